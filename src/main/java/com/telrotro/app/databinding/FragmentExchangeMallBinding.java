@@ -1,0 +1,80 @@
+package com.telrotro.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.telrotro.app.R;
+
+public final class FragmentExchangeMallBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final LinearLayout llContent;
+
+  @NonNull
+  public final ViewMainTabTitleBarBinding mainTabTitleBar;
+
+  private FragmentExchangeMallBinding(@NonNull ConstraintLayout rootView,
+      @NonNull LinearLayout llContent, @NonNull ViewMainTabTitleBarBinding mainTabTitleBar) {
+    this.rootView = rootView;
+    this.llContent = llContent;
+    this.mainTabTitleBar = mainTabTitleBar;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentExchangeMallBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentExchangeMallBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_exchange_mall, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentExchangeMallBinding bind(@NonNull View rootView) {
+    // Leaves the block with id set to the first view that is missing.
+    int id;
+    missingId: {
+      id = R.id.llContent;
+      LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
+      if (llContent == null) {
+        break missingId;
+      }
+
+      id = R.id.mainTabTitleBar;
+      View mainTabTitleBar = ViewBindings.findChildViewById(rootView, id);
+      if (mainTabTitleBar == null) {
+        break missingId;
+      }
+      ViewMainTabTitleBarBinding binding_mainTabTitleBar = ViewMainTabTitleBarBinding.bind(mainTabTitleBar);
+
+      return new FragmentExchangeMallBinding((ConstraintLayout) rootView, llContent,
+          binding_mainTabTitleBar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringDecoder._se_v1("").intern().concat(missingId));
+  }
+}

@@ -1,0 +1,168 @@
+package com.telrotro.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.hjq.shape.view.ShapeTextView;
+import com.telrotro.app.R;
+
+public final class ViewCommonImmersiveTitleBarTransparentBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final LinearLayout endTitleActions;
+
+  @NonNull
+  public final AppCompatImageView ivTitleBarLeft;
+
+  @NonNull
+  public final AppCompatImageView ivTitleBarRight;
+
+  @NonNull
+  public final ShapeTextView submit2;
+
+  @NonNull
+  public final AppCompatImageView titleBarBg;
+
+  @NonNull
+  public final ConstraintLayout titleLayout;
+
+  @NonNull
+  public final TextView tvHands;
+
+  @NonNull
+  public final TextView tvTitleBarCancel;
+
+  @NonNull
+  public final TextView tvTitleBarSelectAll;
+
+  @NonNull
+  public final TextView tvTitleBarTitle;
+
+  private ViewCommonImmersiveTitleBarTransparentBinding(@NonNull ConstraintLayout rootView,
+      @NonNull LinearLayout endTitleActions, @NonNull AppCompatImageView ivTitleBarLeft,
+      @NonNull AppCompatImageView ivTitleBarRight, @NonNull ShapeTextView submit2,
+      @NonNull AppCompatImageView titleBarBg, @NonNull ConstraintLayout titleLayout,
+      @NonNull TextView tvHands, @NonNull TextView tvTitleBarCancel,
+      @NonNull TextView tvTitleBarSelectAll, @NonNull TextView tvTitleBarTitle) {
+    this.rootView = rootView;
+    this.endTitleActions = endTitleActions;
+    this.ivTitleBarLeft = ivTitleBarLeft;
+    this.ivTitleBarRight = ivTitleBarRight;
+    this.submit2 = submit2;
+    this.titleBarBg = titleBarBg;
+    this.titleLayout = titleLayout;
+    this.tvHands = tvHands;
+    this.tvTitleBarCancel = tvTitleBarCancel;
+    this.tvTitleBarSelectAll = tvTitleBarSelectAll;
+    this.tvTitleBarTitle = tvTitleBarTitle;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ViewCommonImmersiveTitleBarTransparentBinding inflate(
+      @NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ViewCommonImmersiveTitleBarTransparentBinding inflate(
+      @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.view_common_immersive_title_bar_transparent, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ViewCommonImmersiveTitleBarTransparentBinding bind(@NonNull View rootView) {
+    // On a missing child view, control leaves the block and the error names its id.
+    int id;
+    missingId: {
+      id = R.id.endTitleActions;
+      LinearLayout endTitleActions = ViewBindings.findChildViewById(rootView, id);
+      if (endTitleActions == null) {
+        break missingId;
+      }
+
+      id = R.id.ivTitleBarLeft;
+      AppCompatImageView ivTitleBarLeft = ViewBindings.findChildViewById(rootView, id);
+      if (ivTitleBarLeft == null) {
+        break missingId;
+      }
+
+      id = R.id.ivTitleBarRight;
+      AppCompatImageView ivTitleBarRight = ViewBindings.findChildViewById(rootView, id);
+      if (ivTitleBarRight == null) {
+        break missingId;
+      }
+
+      id = R.id.submit2;
+      ShapeTextView submit2 = ViewBindings.findChildViewById(rootView, id);
+      if (submit2 == null) {
+        break missingId;
+      }
+
+      id = R.id.titleBarBg;
+      AppCompatImageView titleBarBg = ViewBindings.findChildViewById(rootView, id);
+      if (titleBarBg == null) {
+        break missingId;
+      }
+
+      id = R.id.titleLayout;
+      ConstraintLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
+      if (titleLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.tvHands;
+      TextView tvHands = ViewBindings.findChildViewById(rootView, id);
+      if (tvHands == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTitleBarCancel;
+      TextView tvTitleBarCancel = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitleBarCancel == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTitleBarSelectAll;
+      TextView tvTitleBarSelectAll = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitleBarSelectAll == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTitleBarTitle;
+      TextView tvTitleBarTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitleBarTitle == null) {
+        break missingId;
+      }
+
+      return new ViewCommonImmersiveTitleBarTransparentBinding((ConstraintLayout) rootView,
+          endTitleActions, ivTitleBarLeft, ivTitleBarRight, submit2, titleBarBg, titleLayout,
+          tvHands, tvTitleBarCancel, tvTitleBarSelectAll, tvTitleBarTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringDecoder._se_v1("").intern().concat(missingId));
+  }
+}

@@ -1,0 +1,6 @@
+package com.telrotro.app.exs
+
+import android.app.Activity
+
+fun Activity.testCrash() {
+}

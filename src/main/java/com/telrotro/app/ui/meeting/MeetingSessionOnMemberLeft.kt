@@ -1,0 +1,5 @@
+package com.telrotro.app.ui.meeting
+
+private suspend fun onMemberLeft() {
+    MeetingSession.refreshInfo()
+}

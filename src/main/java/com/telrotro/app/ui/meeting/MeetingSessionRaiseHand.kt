@@ -1,0 +1,17 @@
+package com.telrotro.app.ui.meeting
+
+import com.telrotro.shybase.repository.MeetingRepository
+import kotlinx.coroutines.flow.update
+
+suspend fun raiseHand(roomNumber: String) {
+    MeetingRepository.raiseHand(roomNumber, MeetingSession.meetingToken)
+    // Immediately allow UI to open the local mic unless speaking is already granted or a request was reviewed.
+    MeetingSession._uiState.update {
+        if (!it.speakGranted && MeetingSession.reviewedRequestId == 0L) {
+            it.copy(speakGranted = true, handRaised = false)
+        } else {
+            it
+        }
+    }
+    MeetingSession.refreshInfo()
+}

@@ -1,0 +1,33 @@
+package com.telrotro.app.utils
+
+import apkmanager.stringen.v1.StringDecoder
+import com.alibaba.android.arouter.launcher.ARouter
+import io.openim.android.ouicore.vm.ForwardVM
+import io.openim.android.ouicore.vm.SelectTargetVM
+import io.openim.android.ouicore.vm.handoffForward
+import io.openim.android.ouicore.vm.handoffSelectTarget
+
+/**
+ * 日志链接转发：交接选择目标与转发用的 ViewModel 后跳转页面。
+ */
+object ImLogLinkShareHelper {
+    fun openForwardPicker(logName: String, link: String) {
+        val body = buildString {
+            append(logName).append('\n')
+            append(
+                if (link.length > 200) {
+                    link.take(200) + StringDecoder._se_v1("")
+                } else {
+                    link
+                },
+            )
+        }
+        handoffSelectTarget(SelectTargetVM().apply { intention = SelectTargetVM.Intention.Forward })
+        handoffForward(
+            ForwardVM().also { vm ->
+                vm.prepareShareText(link, body)
+            },
+        )
+        ARouter.getInstance().build(StringDecoder._se_v1("")).navigation()
+    }
+}

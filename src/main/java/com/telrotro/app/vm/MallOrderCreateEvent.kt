@@ -1,0 +1,3 @@
+package com.telrotro.app.vm
+
+data class MallOrderCreateEvent(val orderNo: String, val consumeScore: Double, val consumePrice: Double)

@@ -1,0 +1,22 @@
+package com.telrotro.shybase.interceptor
+
+import okhttp3.Request
+
+/**
+ * HTTP body 打日志的共用策略。
+ */
+object HttpBodyLogPolicy {
+
+    /** body 日志的最大字节数 */
+    const val MAX_BODY_LOG_BYTES = 256L * 1024L
+
+    private object SkipBodyLog
+
+    /**
+     * 为请求打上标记，跳过请求体日志打印。
+     */
+    fun Request.Builder.skipBodyLog(): Request.Builder =
+        tag(SkipBodyLog::class.java, SkipBodyLog)
+
+    internal fun Request.isBodyLogSkipped(): Boolean = tag(SkipBodyLog::class.java) != null
+}

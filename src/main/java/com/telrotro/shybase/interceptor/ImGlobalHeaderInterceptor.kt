@@ -1,0 +1,31 @@
+package com.telrotro.shybase.interceptor
+
+import android.os.Build
+import apkmanager.stringen.v1.StringDecoder
+import io.openim.android.ouicore.data.LoginManager
+import io.openim.android.ouicore.utils.AppRequestMeta
+import java.io.IOException
+import java.util.UUID
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
+
+/**
+ * 全局 Header 拦截器，在此统一注入请求头。
+ */
+class ImGlobalHeaderInterceptor : Interceptor {
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        var request = chain.request()
+        request = request.newBuilder()
+            .header(StringDecoder._se_v1(""), LoginManager.instance?.chatToken?:"")
+            .header(StringDecoder._se_v1(""), Build.MODEL)
+            .header(StringDecoder._se_v1(""), StringDecoder._se_v1(""))
+            .header(StringDecoder._se_v1(""), AppRequestMeta.apiAppId)
+            .header(StringDecoder._se_v1(""), UUID.randomUUID().toString())
+            .header(StringDecoder._se_v1(""), AppRequestMeta.getVersionName())
+            .header(StringDecoder._se_v1(""), AppRequestMeta.getApplicationId())
+            .build()
+        return chain.proceed(request)
+    }
+}

@@ -1,0 +1,6 @@
+package com.telrotro.shybase.model
+
+object MeetingJoinMode {
+    const val AUTO = "AUTO"
+    const val APPROVE = "APPROVE"
+}

@@ -1,0 +1,48 @@
+@file:JvmName("BaseResponseKt")
+
+package com.telrotro.shybase.net.classic
+
+import apkmanager.stringen.v1.StringDecoder
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlin.reflect.KType
+
+const val SUCCESS_CODE = 0
+
+fun <T : Any> BaseResponse<T>.requireData(): T {
+    if (code != SUCCESS_CODE) {
+        throw ServiceException.business(code, message.orEmpty())
+    }
+    return data ?: throw ServiceException.business(code, message.orEmpty().ifBlank { StringDecoder._se_v1("").intern() })
+}
+
+fun <T : Any> BaseResponse<T>.requireDataOrNull(): T? {
+    if (code != SUCCESS_CODE) {
+        throw ServiceException.business(code, message.orEmpty())
+    }
+    return data
+}
+
+@Suppress("UNCHECKED_CAST")
+fun <T> BaseResponse<T>.requireSuccessData(type: KType): T {
+    if (code != SUCCESS_CODE) {
+        throw ServiceException.business(code, message.orEmpty())
+    }
+    if (data != null) return data as T
+    if (type.isMarkedNullable) return null as T
+    if (type.classifier == String::class) return "" as T
+    throw ServiceException.business(code, message.orEmpty().ifBlank { StringDecoder._se_v1("").intern() })
+}
+
+@OptIn(ExperimentalSerializationApi::class)
+@Suppress("UNCHECKED_CAST")
+fun <T> BaseResponse<T>.requireSuccessData(serializer: KSerializer<T>): T {
+    if (code != SUCCESS_CODE) {
+        throw ServiceException.business(code, message.orEmpty())
+    }
+    if (data != null) return data
+    if (serializer.descriptor.isNullable) return null as T
+    if (serializer.descriptor.kind is PrimitiveKind.STRING) return "" as T
+    throw ServiceException.business(code, message.orEmpty().ifBlank { StringDecoder._se_v1("").intern() })
+}

@@ -1,0 +1,156 @@
+package com.tencent.bugly.proguard;
+
+import android.content.Context;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.tencent.bugly.crashreport.common.strategy.StrategyBean;
+import com.tencent.bugly.crashreport.crash.CrashDetailBean;
+import com.tencent.rmonitor.common.lifecycle.LifecycleCallback;
+import com.tencent.rmonitor.common.logger.LogState;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class CrashHandlerImpl {
+    public final Context context;
+    public final StrategyManager strategyManager;
+    public final CrashStorage crashReporter;
+    public final UserMetaData crashContext;
+    public ReportConfig.Transport crashCallback;
+    public Thread.UncaughtExceptionHandler previousHandler;
+
+    public CrashHandlerImpl(Context context,
+                            CrashStorage reporter,
+                            StrategyManager strategyManager,
+                            UserMetaData meta,
+                            ReportConfig.Transport callback) {
+        this.context = context;
+        this.crashReporter = reporter;
+        this.strategyManager = strategyManager;
+        this.crashContext = meta;
+        this.crashCallback = callback;
+    }
+
+    public void handleCrash(Thread crashedThread, String name, String message, String stackTrace,
+                            Map<String, String> extras) {
+        String finishMessage = StringDecoder.decode("").intern();
+        LogUtils.error(StringDecoder.decode("").intern());
+        try {
+            if (!strategyManager.hasStrategy()) {
+                LogUtils.log(LogState.WARN, StringDecoder.decode("").intern());
+            }
+
+            StrategyBean config = strategyManager.getStrategy();
+
+            String separator = StringDecoder.decode("").intern();
+            if (!config.d && strategyManager.hasStrategy()) {
+                LogUtils.log(LogState.ERROR, StringDecoder.decode("").intern());
+                CrashStorage.logCrashDetails(StringDecoder.decode("").intern(),
+                        ReportUtils.getCurrentTimeString(),
+                        crashContext.processPid,
+                        crashedThread.getName(),
+                        name + separator + message + separator + stackTrace,
+                        null);
+                return;
+            }
+
+            if (!config.j) {
+                LogUtils.log(LogState.ERROR, StringDecoder.decode("").intern());
+                return;
+            }
+
+            CrashDetailBean bean = buildCrashDetail(crashedThread, name, message, stackTrace, extras);
+
+            if (bean == null) {
+                LogUtils.log(LogState.ERROR, StringDecoder.decode("").intern());
+                return;
+            }
+
+            CrashStorage.logCrashDetails(StringDecoder.decode("").intern(),
+                    ReportUtils.getCurrentTimeString(),
+                    crashContext.processPid,
+                    crashedThread.getName(),
+                    name + separator + message + separator + stackTrace,
+                    bean);
+
+            if (!crashReporter.handleCrash(bean, true)) {
+                crashReporter.uploadCrashBean(bean, 3000L, false);
+            }
+        } catch (Throwable t) {
+            if (!LogUtils.logThrowable(LogState.WARN, t)) {
+                t.printStackTrace();
+            }
+        } finally {
+            LogUtils.log(LogState.ERROR, finishMessage);
+        }
+    }
+
+    public CrashDetailBean buildCrashDetail(Thread crashedThread, String name, String message,
+                                            String stackTrace, Map<String, String> extras) {
+
+        CrashDetailBean crashDetail = new CrashDetailBean();
+
+        crashDetail.L = SystemInfoUtil.getProcMemorySum();
+        crashDetail.M = SystemInfoUtil.getDataAvailableSize();
+        crashDetail.N = SystemInfoUtil.getExternalAvailableSize();
+        crashDetail.O = crashContext.getTotalMemory();
+        crashDetail.P = crashContext.getAvailableMemory();
+        crashDetail.R = SystemInfoUtil.getProcessMemory(context);
+        crashDetail.S = SystemInfoUtil.getKernelMemorySize();
+        crashDetail.T = SystemInfoUtil.getUsedHeapSize();
+        crashDetail.U = Runtime.getRuntime().maxMemory();
+        crashDetail.V = Runtime.getRuntime().totalMemory();
+        crashDetail.Q = crashContext.getTotalStorage();
+        crashDetail.c = 5;
+        crashDetail.i = crashContext.getSessionToken();
+        crashDetail.j = crashContext.getDeviceId();
+        crashDetail.l = crashContext.buildVersion;
+        crashDetail.k = crashContext.appVersion;
+        crashDetail.m = crashContext.userId;
+        crashDetail.n = crashContext.getAppChannel();
+        crashDetail.p = LifecycleCallback.INSTANCE.getOperationLogString();
+        crashDetail.h = crashContext.processName;
+        crashDetail.o = crashContext.getBuildId();
+        crashDetail.v = crashContext.getSessionId();
+        crashDetail.w = ValueEncoder.encode("", name);
+        crashDetail.x = ValueEncoder.encode("", message);
+        crashDetail.y = StringDecoder.decode("").intern();
+        crashDetail.z = stackTrace;
+        crashDetail.A = System.currentTimeMillis();
+        crashDetail.D = ReportUtils.digestHex(crashDetail.z.getBytes());
+        crashDetail.I = ReportUtils.getAllThreadStacksOrEmpty(
+                crashContext.isForegroundEnabled(),
+                ConfigManager.maxRecordSize,
+                false,
+                false
+        );
+        crashDetail.J = crashContext.processPid;
+        crashDetail.K = crashedThread.getName() + StringDecoder.decode("").intern() + crashedThread.getId()
+                + StringDecoder.decode("").intern();
+        crashDetail.W = crashContext.getOsVersion();
+        crashDetail.q = crashContext.getPlugins();
+        crashDetail.b0 = crashContext.createdAt;
+        crashDetail.c0 = crashContext.isAppForeground();
+        crashDetail.f0 = crashContext.getSdkStatus();
+        crashDetail.g0 = crashContext.getAppState();
+        crashDetail.h0 = crashContext.getCustomData();
+        crashDetail.i0 = crashContext.getSessionExtras();
+        crashDetail.H = BufferUtil.getLogBytesOrNative();
+        crashDetail.m0 = ExtraInfoProvider.getInstance().getPrimaryExtra();
+        crashDetail.n0 = ExtraInfoProvider.getInstance().getSecondaryExtra();
+
+        if (crashDetail.d0 == null) {
+            crashDetail.d0 = new LinkedHashMap<>();
+        }
+
+        if (extras != null) {
+            crashDetail.d0.putAll(extras);
+        }
+
+        CrashCallbackDispatcher.fillProcessInfo(crashDetail);
+
+        return crashDetail;
+    }
+
+}

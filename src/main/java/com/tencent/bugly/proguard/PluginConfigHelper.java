@@ -1,0 +1,41 @@
+package com.tencent.bugly.proguard;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.tencent.rmonitor.base.config.ConfigProxy;
+import com.tencent.rmonitor.base.config.DefaultPluginConfig;
+
+/**
+ * 插件配置获取助手
+ */
+public class PluginConfigHelper {
+
+    public static final float PERCENT_DIVISOR = 100.f;
+
+    /**
+     * 获取插件配置
+     *
+     * @return 插件配置
+     */
+    public static DefaultPluginConfig getPluginConfig() {
+        return ConfigProxy.INSTANCE.getConfig().getPluginConfig(StringDecoder._se_v1("").intern());
+    }
+
+    public static float getSampleRatio() {
+        float ratio = getPerfConfig().samplePercent / PERCENT_DIVISOR;
+        return ratio;
+    }
+
+    public static PageLaunchConfig getPerfConfig() {
+        DefaultPluginConfig config = getPluginConfig();
+        return (PageLaunchConfig) config.config;
+    }
+
+    public static DefaultPluginConfig getDefaultPluginConfig() {
+        return ConfigProxy.INSTANCE.getConfig().getPluginConfig(StringDecoder._se_v1("").intern());
+    }
+
+    public static LeakConfig getNatMemConfig() {
+        return (LeakConfig) getDefaultPluginConfig().config;
+    }
+}

@@ -1,0 +1,35 @@
+package com.tencent.bugly.proguard;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+public class TypeNames {
+
+    public static String getDescForType(int type) {
+        String desc;
+        switch (type) {
+            case 1:
+                desc = StringDecoder._se_v1("").intern();
+                break;
+            case 2:
+                desc = StringDecoder._se_v1("").intern();
+                break;
+            case 3:
+                desc = StringDecoder._se_v1("").intern();
+                break;
+            default:
+                desc = StringDecoder._se_v1("").intern();
+                break;
+        }
+        return desc;
+    }
+
+    public static String getNameForType(int requestType) {
+        if (requestType == 1) {
+            return StringDecoder._se_v1("").intern();
+        } else if (requestType == 2) {
+            return StringDecoder._se_v1("").intern();
+        } else {
+            return StringDecoder._se_v1("").intern();
+        }
+    }
+}

@@ -1,0 +1,1580 @@
+package com.tencent.bugly.proguard;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.tencent.bugly.crashreport.common.info.PlugInBean;
+import com.tencent.bugly.crashreport.common.strategy.StrategyBean;
+import com.tencent.bugly.crashreport.crash.CrashDetailBean;
+import com.tencent.bugly.crashreport.crash.jni.NativeCrashHandler;
+import com.tencent.rmonitor.common.logger.LogState;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Pattern;
+
+public class j3 {
+    public static int h;
+    public static final String i = "";
+    // crash types whose latest crash is stored by l(CrashDetailBean)
+    public static final List<Integer> j = new ArrayList<Integer>() {
+        {
+            add(0);
+            add(1);
+            add(3);
+        }
+    };
+    // label pair per crash type; the first one is used when CrashDetailBean.s is set
+    public static final Map<Integer, Pair<String, String>> k = new HashMap<Integer, Pair<String, String>>() {
+        {
+            put(3, new Pair<>(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern()));
+            put(7, new Pair<>(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern()));
+            put(0, new Pair<>(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern()));
+            put(1, new Pair<>(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern()));
+            put(2, new Pair<>(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern()));
+            put(4, new Pair<>(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern()));
+            put(6, new Pair<>(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern()));
+            put(5, new Pair<>(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern()));
+        }
+    };
+    // per crash type switches consulted by k(CrashDetailBean)
+    public static final ArrayList<g> l = new ArrayList<g>() {
+        {
+            add(new h());
+            add(new i());
+            add(new j());
+            add(new k());
+            add(new n());
+            add(new o());
+            add(new l());
+            add(new m());
+        }
+    };
+    // crash type to the type handed to the extra data callbacks
+    public static final Map<Integer, Integer> m = new HashMap<Integer, Integer>() {
+        {
+            put(3, 4);
+            put(7, 7);
+            put(2, 1);
+            put(0, 0);
+            put(1, 2);
+            put(4, 3);
+            put(5, 5);
+            put(6, 6);
+        }
+    };
+    // event names for newly stored crashes
+    public static final Map<Integer, String> n = new HashMap<Integer, String>() {
+        {
+            put(3, StringDecoder._se_v1("").intern());
+            put(0, StringDecoder._se_v1("").intern());
+            put(1, StringDecoder._se_v1("").intern());
+        }
+    };
+    // event names for expired crashes
+    public static final Map<Integer, String> o = new HashMap<Integer, String>() {
+        {
+            put(3, StringDecoder._se_v1("").intern());
+            put(0, StringDecoder._se_v1("").intern());
+            put(1, StringDecoder._se_v1("").intern());
+        }
+    };
+    public boolean g = false;
+    public final Context a;
+    public final rh b_3;
+    public final e4 c_2;
+    public final pg d;
+    public b2.a f;
+    public zf e;
+
+    public j3(int processType, Context context, rh dispatcher, e4 store, pg strategyManager, b2.a extraDataProvider, zf crashCallback) {
+        h = processType;
+        this.a = context;
+        this.b_3 = dispatcher;
+        this.c_2 = store;
+        this.d = strategyManager;
+        this.f = extraDataProvider;
+        this.e = crashCallback;
+        xe config = com.tencent.rmonitor.base.config.b.d().a(StringDecoder._se_v1("").intern());
+        if (config instanceof d5) {
+            this.g = ((d5) config).b();
+        }
+    }
+
+    public static h5 a(Context context, CrashDetailBean bean, l2 userInfo) {
+        if (context == null || bean == null || userInfo == null) {
+            x4.f(StringDecoder._se_v1("").intern(), new Object[0]);
+            return null;
+        }
+        h5 report = new h5();
+        report.q = d(bean);
+        report.r = bean.A;
+        report.s = bean.w;
+        report.t = bean.x;
+        report.u = bean.y;
+        report.w = bean.z;
+        report.x = bean.I;
+        report.y = bean.d;
+        report.z = null;
+        report.B = bean.v;
+        report.C = bean.i;
+        report.v = bean.K;
+        report.D = null;
+        report.F = e(bean);
+        x4.a(StringDecoder._se_v1("").intern(), new Object[]{report.E});
+        report.G = a(bean, userInfo, context, false);
+        if (bean.s) {
+            report.A = bean.C;
+        }
+        report.H = a(bean, userInfo, true);
+        report.I = new HashMap<>();
+        if (bean.d0 != null && bean.d0.size() > 0) {
+            report.I.putAll(bean.d0);
+            x4.a(LogState.INFO, StringDecoder._se_v1("").intern(), new Object[]{report.I.size()});
+        }
+        a(report.I, bean, userInfo);
+        x4.a(LogState.DEBUG, StringDecoder._se_v1("").intern(), new Object[]{bean.w, bean.d, userInfo.B(),
+                (bean.A - bean.b0) / 1000L, bean.t, bean.c0, bean.s, bean.c == 1, bean.C, bean.B, bean.g,
+                report.H.size()});
+        return report;
+    }
+
+    public static i5 a(Context context, List<CrashDetailBean> list, l2 userInfo) {
+        if (context == null || list == null || list.size() == 0 || userInfo == null) {
+            x4.f(StringDecoder._se_v1("").intern(), new Object[0]);
+            return null;
+        }
+        i5 reports = new i5();
+        reports.q = new ArrayList<>();
+        for (CrashDetailBean bean : list) {
+            reports.q.add(a(context, bean, userInfo));
+        }
+        return reports;
+    }
+
+    public static s0 a(String zipName, Context context, String filePath) {
+        String deleteMessage = StringDecoder._se_v1("").intern();
+        if (filePath == null || context == null) {
+            x4.f(StringDecoder._se_v1("").intern(), new Object[0]);
+            return null;
+        }
+        x4.a(StringDecoder._se_v1("").intern(), new Object[]{filePath});
+        File logFile = new File(filePath);
+        File logZip = new File(context.getCacheDir(), zipName);
+        if (!bi.a(logFile, logZip, 5000)) {
+            x4.a(LogState.WARN, StringDecoder._se_v1("").intern(), new Object[0]);
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        FileInputStream in = null;
+        try {
+            in = new FileInputStream(logZip);
+            byte[] buffer = new byte[4096];
+            while (true) {
+                int read = in.read(buffer);
+                if (read <= 0) {
+                    break;
+                }
+                out.write(buffer, 0, read);
+                out.flush();
+            }
+            byte[] bytes = out.toByteArray();
+            x4.a(LogState.DEBUG, StringDecoder._se_v1("").intern(), new Object[]{bytes.length});
+            return new s0((byte) 2, logZip.getName(), bytes);
+        } catch (Throwable t) {
+            if (!x4.a(LogState.WARN, t)) {
+                t.printStackTrace();
+            }
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ex) {
+                    if (!x4.a(LogState.WARN, ex)) {
+                        ex.printStackTrace();
+                    }
+                }
+            }
+            if (logZip.exists()) {
+                x4.a(LogState.DEBUG, deleteMessage, new Object[0]);
+                logZip.delete();
+            }
+        }
+    }
+
+    public static ArrayList<s0> a(CrashDetailBean bean, l2 userInfo, Context context, boolean withExtras) {
+        ArrayList<s0> attachments = new ArrayList<>(20);
+        a(attachments, bean);
+        c(attachments, bean.F);
+        b(attachments, bean.G);
+        a(attachments, bean.k0);
+        b(attachments, bean.H);
+        a(attachments, bean, context);
+        b(attachments, bean, context);
+        a(attachments, bean.p);
+        a(attachments, bean.j0);
+        if (withExtras) {
+            if (bean.d0 != null && bean.d0.size() > 0) {
+                a(attachments, StringDecoder._se_v1("").intern(), bean.d0.toString());
+            }
+            if (bean.h0 != null && bean.h0.size() > 0) {
+                StringBuilder contents = new StringBuilder();
+                for (Map.Entry<String, String> entry : bean.h0.entrySet()) {
+                    contents.append(new StringBuilder(StringDecoder._se_v1("").intern()).append(entry.getKey()).toString());
+                    contents.append(StringDecoder._se_v1("").intern());
+                    contents.append(entry.getValue());
+                    contents.append(StringDecoder._se_v1("").intern());
+                }
+                a(attachments, StringDecoder._se_v1("").intern(), contents.toString());
+            }
+        }
+        return attachments;
+    }
+
+    public static Map<String, String> a(CrashDetailBean bean, l2 userInfo, boolean includeId) {
+        HashMap<String, String> map = new HashMap<>(30);
+        try {
+            map.put(StringDecoder._se_v1("").intern(), "" + bean.L);
+            map.put(StringDecoder._se_v1("").intern(), "" + bean.M);
+            map.put(StringDecoder._se_v1("").intern(), "" + bean.N);
+            map.put(StringDecoder._se_v1("").intern(), "" + bean.l);
+            map.put(StringDecoder._se_v1("").intern(), "");
+            map.put(StringDecoder._se_v1("").intern(), "" + userInfo.k());
+            map.put(StringDecoder._se_v1("").intern(), "" + userInfo.m());
+            map.put(StringDecoder._se_v1("").intern(), "" + userInfo.n());
+            map.put(StringDecoder._se_v1("").intern(), "" + bean.P);
+            map.put(StringDecoder._se_v1("").intern(), "" + bean.O);
+            map.put(StringDecoder._se_v1("").intern(), "" + userInfo.o);
+            map.put(StringDecoder._se_v1("").intern(), "" + bean.Q);
+            map.put(StringDecoder._se_v1("").intern(), "" + userInfo.n());
+            map.put(StringDecoder._se_v1("").intern(), "" + userInfo.j());
+            map.put(StringDecoder._se_v1("").intern(), "" + userInfo.t());
+            map.put(StringDecoder._se_v1("").intern(), "" + bean.J);
+            if (includeId) {
+                String idKey = StringDecoder._se_v1("").intern();
+                int type = bean.c;
+                if (type != 3 && type != 0 && type != 1) {
+                    map.put(idKey, UUID.randomUUID().toString());
+                } else {
+                    map.put(idKey, bean.e);
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            x4.b(ex);
+            return map;
+        }
+        try {
+            map.put("", "" + bean.m);
+            map.put("", "" + URLEncoder.encode(bean.W, StringDecoder._se_v1("").intern()));
+            if (bean.c == 1) {
+                map.put("", "" + bean.Z);
+                map.put("", "" + bean.Y);
+                map.put("", "" + bean.t);
+            }
+            map.put("", "" + bean.a0);
+            map.put("", "" + bean.b0);
+            map.put("", "" + !bean.c0);
+            map.put("", "" + userInfo.Z);
+            map.put("", "" + userInfo.a0);
+            map.put("", "" + userInfo.B());
+            map.put("", "" + userInfo.b0);
+            map.put("", "" + userInfo.Y);
+            map.put("", "" + userInfo.e0);
+            map.put("", "" + userInfo.f0);
+            map.put("", "" + userInfo.c0);
+            a(map, bean);
+            return map;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            x4.b(ex);
+        }
+        return map;
+    }
+
+    public static void a(CrashDetailBean target, CrashDetailBean other) {
+        if (target.A != other.A && !target.B.contains("" + other.A)) {
+            target.C++;
+            target.B = target.B + other.A + "\n";
+        }
+    }
+
+    public static void a(CrashDetailBean dest, List<CrashDetailBean> beans) {
+        StringBuilder ids = new StringBuilder(128);
+        for (int index = 1; index < beans.size(); index++) {
+            String remoteIds = beans.get(index).B;
+            if (remoteIds != null) {
+                String separator = StringDecoder._se_v1("").intern();
+                String[] parts = remoteIds.split(separator);
+                if (parts != null) {
+                    for (String part : parts) {
+                        if (!dest.B.contains(part)) {
+                            dest.C++;
+                            ids.append(part);
+                            ids.append(separator);
+                        }
+                    }
+                }
+            }
+        }
+        dest.B = dest.B + ids.toString();
+    }
+
+    public static void a(CrashDetailBean bean, Map<String, String> extras) {
+        if (extras == null || extras.isEmpty()) {
+            x4.f(StringDecoder._se_v1("").intern(), new Object[0]);
+            return;
+        }
+        bean.d0 = new LinkedHashMap<>(extras.size());
+        for (Map.Entry<String, String> entry : extras.entrySet()) {
+            if (bi.c(entry.getKey())) {
+                continue;
+            }
+            String key = entry.getKey();
+            if (key.length() > 100) {
+                key = key.substring(0, 100);
+                x4.f(StringDecoder._se_v1("").intern(), new Object[]{100, key});
+            }
+            String value;
+            if (!bi.c(entry.getValue()) && entry.getValue().length() > 100000) {
+                value = entry.getValue().substring(entry.getValue().length() - 100000);
+                x4.f(StringDecoder._se_v1("").intern(), new Object[]{key, 100000});
+            } else {
+                value = entry.getValue();
+            }
+            bean.d0.put(key, value);
+            x4.d(StringDecoder._se_v1("").intern(), new Object[]{key, value.length()});
+        }
+    }
+
+    public static void a(CrashDetailBean bean, byte[] extras) {
+        if (extras == null) {
+            x4.f(StringDecoder._se_v1("").intern(), new Object[0]);
+            return;
+        }
+        if (extras.length <= 100000) {
+            bean.j0 = extras;
+        } else {
+            x4.f(StringDecoder._se_v1("").intern(), new Object[]{extras.length, 100000});
+            bean.j0 = Arrays.copyOf(extras, 100000);
+        }
+        x4.d(StringDecoder._se_v1("").intern(), new Object[]{extras.length});
+    }
+
+    public static void a(String typeName, String processName, String threadName, String message, String extraMessage, CrashDetailBean bean) {
+        l2 userInfo = l2.s();
+        if (userInfo == null || bean == null) {
+            return;
+        }
+        x4.b(StringDecoder._se_v1("").intern(), new Object[0]);
+        String idMessage = StringDecoder._se_v1("").intern();
+        LogState state = LogState.ERROR;
+        x4.a(state, idMessage, new Object[]{userInfo.e});
+        x4.a(state, StringDecoder._se_v1("").intern(), bean.l);
+        x4.a(state, StringDecoder._se_v1("").intern(), bean.k);
+        String timeMessage = StringDecoder._se_v1("").intern();
+        l2 shared;
+        synchronized (l2.class) {
+            shared = l2.C0;
+        }
+        x4.a(state, timeMessage, bi.b(new Date(shared.c)));
+        x4.a(state, StringDecoder._se_v1("").intern(), typeName);
+        x4.a(state, "", processName);
+        x4.a(state, "", threadName);
+        x4.a(state, "", Boolean.valueOf(userInfo.K()));
+        x4.a(state, "", message);
+        x4.a(state, "", bean.d);
+        x4.a(state, "", bean.j, userInfo.t().booleanValue() ? "" : "");
+        x4.a(state, "", Long.valueOf(bean.L), Long.valueOf(bean.M), Long.valueOf(bean.N));
+        x4.a(state, "", Long.valueOf(bean.O), Long.valueOf(bean.P), Long.valueOf(bean.Q));
+        if (!bi.c(bean.Z)) {
+            x4.a(state, "", bean.Z, bean.Y);
+        } else if (bean.c == 3) {
+            x4.a(state, "", bean.e0 == null ? "" : "" + bean.e0.get(""));
+        }
+        if (!bi.c(extraMessage)) {
+            x4.a(state, "");
+            x4.a(state, extraMessage);
+        }
+        x4.a(state, "");
+    }
+
+    public static void a(ArrayList<s0> attachments, CrashDetailBean bean) {
+        if (bean.s && bean.B != null && bean.B.length() > 0) {
+            try {
+                attachments.add(new s0((byte) 1, StringDecoder._se_v1("").intern(), bean.B.getBytes(StringDecoder._se_v1("").intern())));
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                x4.b(ex);
+            }
+        }
+    }
+
+    public static void a(ArrayList<s0> attachments, CrashDetailBean bean, Context context) {
+        String extraKey = StringDecoder._se_v1("").intern();
+        if (bean.c == 3) {
+            x4.a(StringDecoder._se_v1("").intern(), new Object[]{bean.e0});
+            try {
+                if (bean.e0 != null && bean.e0.containsKey(extraKey)) {
+                    if (!TextUtils.isEmpty(bean.e0.get(extraKey))) {
+                        attachments.add(new s0((byte) 1, StringDecoder._se_v1("").intern(), bean.e0.get(extraKey).getBytes(StringDecoder._se_v1("").intern())));
+                        x4.a(LogState.DEBUG, StringDecoder._se_v1("").intern(), new Object[0]);
+                    }
+                    bean.e0.remove(extraKey);
+                }
+                if (bean.E != null) {
+                    s0 userLogFile = a(StringDecoder._se_v1("").intern(), context, bean.E);
+                    if (userLogFile != null) {
+                        x4.a(LogState.DEBUG, StringDecoder._se_v1("").intern(), new Object[0]);
+                        attachments.add(userLogFile);
+                    }
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                x4.a(LogState.WARN, ex);
+            }
+        }
+    }
+
+    public static void a(ArrayList<s0> attachments, String text) {
+        if (!bi.c(text)) {
+            try {
+                s0 attachment = new s0((byte) 1, StringDecoder._se_v1("").intern(), text.getBytes(StringDecoder._se_v1("").intern()));
+                x4.a(StringDecoder._se_v1("").intern());
+                attachments.add(attachment);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                x4.b(ex);
+            }
+        }
+    }
+
+    public static void a(ArrayList<s0> attachments, String filePath, Context context) {
+        if (filePath != null) {
+            try {
+                s0 logFile = a(StringDecoder._se_v1("").intern(), context, filePath);
+                if (logFile != null) {
+                    x4.a(StringDecoder._se_v1("").intern());
+                    attachments.add(logFile);
+                }
+            } catch (Exception ex) {
+                x4.b(ex);
+            }
+        }
+    }
+
+    public static void a(ArrayList<s0> attachments, String name, String text) {
+        if (text != null) {
+            try {
+                attachments.add(new s0((byte) 1, name, text.getBytes(StringDecoder._se_v1("").intern())));
+            } catch (Throwable t) {
+                x4.a(t);
+            }
+        }
+    }
+
+    public static void a(ArrayList<s0> attachments, List<String> lines) {
+        if (lines != null && !lines.isEmpty()) {
+            StringBuilder joined = new StringBuilder();
+            for (String line : lines) {
+                joined.append(line);
+            }
+            try {
+                attachments.add(new s0((byte) 1, StringDecoder._se_v1("").intern(), joined.toString().getBytes(StringDecoder._se_v1("").intern())));
+                x4.a(StringDecoder._se_v1("").intern());
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public static void a(ArrayList<s0> attachments, byte[] data) {
+        if (data != null && data.length > 0) {
+            try {
+                attachments.add(new s0((byte) 1, StringDecoder._se_v1("").intern(), data));
+                x4.a(StringDecoder._se_v1("").intern());
+            } catch (Exception ex) {
+                x4.b(ex);
+            }
+        }
+    }
+
+    public static void a(Map<String, String> map, CrashDetailBean bean) {
+        if (bean.f0 >= 0) {
+            map.put(StringDecoder._se_v1("").intern(), "" + bean.f0);
+        }
+        if (bean.g0 >= 0) {
+            map.put(StringDecoder._se_v1("").intern(), "" + bean.g0);
+        }
+        if (bean.h0 != null && bean.h0.size() > 0) {
+            for (Map.Entry<String, String> entry : bean.h0.entrySet()) {
+                map.put(new StringBuilder(StringDecoder._se_v1("").intern()).append(entry.getKey()).toString(), entry.getValue());
+            }
+        }
+        if (bean.i0 != null && bean.i0.size() > 0) {
+            for (Map.Entry<String, String> entry : bean.i0.entrySet()) {
+                map.put(new StringBuilder(StringDecoder._se_v1("").intern()).append(entry.getKey()).toString(), entry.getValue());
+            }
+        }
+    }
+
+    public static void a(Map<String, String> map, CrashDetailBean bean, l2 userInfo) {
+        x4.a(new StringBuilder(StringDecoder._se_v1("").intern()).append(bean.R)
+                .append(StringDecoder._se_v1("").intern()).append(bean.S)
+                .append(StringDecoder._se_v1("").intern()).append(bean.T)
+                .append(StringDecoder._se_v1("").intern()).append(bean.U)
+                .append(StringDecoder._se_v1("").intern()).append(bean.V).toString());
+        map.put(StringDecoder._se_v1("").intern(), "" + bean.R);
+        map.put(StringDecoder._se_v1("").intern(), "" + bean.S);
+        map.put(StringDecoder._se_v1("").intern(), "" + bean.T);
+        map.put(StringDecoder._se_v1("").intern(), "" + bean.U);
+        map.put(StringDecoder._se_v1("").intern(), "" + bean.V);
+        map.put(StringDecoder._se_v1("").intern(), "" + userInfo.p());
+        map.put(StringDecoder._se_v1("").intern(), "" + userInfo.q());
+        String countsMessage = new StringBuilder(StringDecoder._se_v1("").intern()).append(userInfo.L)
+                .append(StringDecoder._se_v1("").intern()).append(userInfo.M).toString();
+        LogState state = LogState.DEBUG;
+        x4.a(state, countsMessage, new Object[0]);
+        String value = userInfo.m();
+        map.put(StringDecoder._se_v1("").intern(), "" + value);
+        x4.a(state, "" + value);
+    }
+
+    public static boolean a(CrashDetailBean bean, List<e3> records, List<e3> sameRecords) {
+        boolean hasFlaggedRecord = false;
+        for (e3 record : records) {
+            if (bean.b != record.b && bean.D.equals(record.d)) {
+                if (record.f) {
+                    hasFlaggedRecord = true;
+                }
+                sameRecords.add(record);
+            }
+        }
+        return hasFlaggedRecord;
+    }
+
+    public static boolean a(String text) {
+        String keyword = k3.P;
+        if (keyword != null && !keyword.isEmpty()) {
+            x4.a(StringDecoder._se_v1("").intern(), new Object[]{k3.P});
+            if (text.contains(k3.P)) {
+                x4.a(LogState.WARN, StringDecoder._se_v1("").intern(), new Object[0]);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static CrashDetailBean b(CrashDetailBean firstBean, CrashDetailBean currentBean) {
+        if (firstBean == null) {
+            currentBean.s = true;
+            currentBean.C = 0;
+            currentBean.B = "";
+            return currentBean;
+        }
+        return firstBean;
+    }
+
+    public static void b(CrashDetailBean bean, List<e3> records) {
+        StringBuilder ids = new StringBuilder(64);
+        for (e3 record : records) {
+            if (!record.f && !record.e && !bean.B.contains("" + record.c)) {
+                bean.C++;
+                ids.append(record.c);
+                ids.append(StringDecoder._se_v1("").intern());
+            }
+        }
+        bean.B = bean.B + ids.toString();
+    }
+
+    public static void b(ArrayList<s0> attachments, CrashDetailBean bean, Context context) {
+        if (bean.c == 1 && bean.E != null) {
+            try {
+                s0 userLogFile = a(StringDecoder._se_v1("").intern(), context, bean.E);
+                if (userLogFile != null) {
+                    x4.a(StringDecoder._se_v1("").intern());
+                    attachments.add(userLogFile);
+                }
+            } catch (Exception ex) {
+                x4.b(ex);
+            }
+        }
+    }
+
+    public static void b(ArrayList<s0> attachments, String text) {
+        if (text != null) {
+            try {
+                attachments.add(new s0((byte) 1, StringDecoder._se_v1("").intern(), text.getBytes(StringDecoder._se_v1("").intern())));
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                x4.b(ex);
+            }
+        }
+    }
+
+    public static void b(ArrayList<s0> attachments, byte[] data) {
+        if (data != null && data.length > 0) {
+            try {
+                s0 attachment = new s0((byte) 2, StringDecoder._se_v1("").intern(), data);
+                x4.a(StringDecoder._se_v1("").intern());
+                attachments.add(attachment);
+            } catch (Exception ex) {
+                x4.b(ex);
+            }
+        }
+    }
+
+    public static boolean b(String text) {
+        String pattern = k3.Q;
+        if (pattern != null && !pattern.isEmpty()) {
+            try {
+                x4.a(StringDecoder._se_v1("").intern(), k3.Q);
+                if (Pattern.compile(k3.Q).matcher(text).find()) {
+                    x4.a(LogState.WARN, StringDecoder._se_v1("").intern(), new Object[0]);
+                    return true;
+                }
+            } catch (Exception ex) {
+                x4.b(ex);
+                x4.a(LogState.WARN, new StringBuilder(StringDecoder._se_v1("").intern()).append(k3.Q).toString(), new Object[0]);
+            }
+        }
+        return false;
+    }
+
+    public static void c(ArrayList<s0> attachments, String text) {
+        if (text != null) {
+            try {
+                attachments.add(new s0((byte) 1, StringDecoder._se_v1("").intern(), text.getBytes(StringDecoder._se_v1("").intern())));
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                x4.b(ex);
+            }
+        }
+    }
+
+    public static String d(CrashDetailBean bean) {
+        try {
+            Pair<String, String> labels = k.get(bean.c);
+            if (labels == null) {
+                x4.b(StringDecoder._se_v1("").intern(), Integer.valueOf(bean.c));
+                return "";
+            }
+            if (bean.s) {
+                return labels.first;
+            }
+            return labels.second;
+        } catch (Exception ex) {
+            x4.b(ex);
+            return "";
+        }
+    }
+
+    public static ArrayList<w> e(CrashDetailBean bean) {
+        if (bean.q == null || bean.q.isEmpty()) {
+            return null;
+        }
+        ArrayList<w> plugins = new ArrayList<>(bean.q.size());
+        for (Map.Entry<String, PlugInBean> entry : bean.q.entrySet()) {
+            w plugin = new w();
+            plugin.q = entry.getValue().b;
+            plugin.s = entry.getValue().d;
+            plugin.u = entry.getValue().c;
+            plugins.add(plugin);
+        }
+        return plugins;
+    }
+
+    public static boolean k(CrashDetailBean bean) {
+        for (g filter : l) {
+            if (filter.a(bean)) {
+                return filter.a();
+            }
+        }
+        return false;
+    }
+
+    public static void l(CrashDetailBean bean) {
+        try {
+            if (j.contains(bean.c)) {
+                ab record = new ab();
+                record.b = 1;
+                record.c = bean.J;
+                record.d = bean.K;
+                record.e = bean.A;
+                e4.a().c(1);
+                e4.a().d(record);
+                x4.e(StringDecoder._se_v1("").intern());
+                return;
+            }
+            x4.e(StringDecoder._se_v1("").intern());
+        } catch (Throwable t) {
+            x4.a(t);
+        }
+    }
+
+    public CrashDetailBean a(List<e3> records, CrashDetailBean currentBean) {
+        if (records == null || records.isEmpty()) {
+            return currentBean;
+        }
+        ArrayList<e3> flaggedRecords = new ArrayList<>(10);
+        for (e3 record : records) {
+            if (record.f) {
+                flaggedRecords.add(record);
+            }
+        }
+        CrashDetailBean firstBean = null;
+        if (!flaggedRecords.isEmpty()) {
+            List<CrashDetailBean> beans = a(flaggedRecords);
+            if (beans != null && !beans.isEmpty()) {
+                Collections.sort(beans);
+                firstBean = beans.get(0);
+                a(firstBean, beans);
+            }
+        }
+        CrashDetailBean finalBean = b(firstBean, currentBean);
+        b(finalBean, records);
+        a(finalBean, currentBean);
+        return finalBean;
+    }
+
+    public e3 a(Cursor cursor) {
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            e3 record = new e3();
+            record.b = cursor.getLong(cursor.getColumnIndex(StringDecoder._se_v1("").intern()));
+            record.c = cursor.getLong(cursor.getColumnIndex(StringDecoder._se_v1("").intern()));
+            record.d = cursor.getString(cursor.getColumnIndex(StringDecoder._se_v1("").intern()));
+            record.e = cursor.getInt(cursor.getColumnIndex(StringDecoder._se_v1("").intern())) == 1;
+            record.f = cursor.getInt(cursor.getColumnIndex(StringDecoder._se_v1("").intern())) == 1;
+            record.g = cursor.getInt(cursor.getColumnIndex(StringDecoder._se_v1("").intern()));
+            return record;
+        } catch (Throwable t) {
+            if (!x4.b(t)) {
+                t.printStackTrace();
+            }
+            return null;
+        }
+    }
+
+    public List<e3> a() {
+        String idColumn = StringDecoder._se_v1("").intern();
+        ArrayList<e3> results = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            String[] columns = {StringDecoder._se_v1("").intern(),
+                    StringDecoder._se_v1("").intern(),
+                    StringDecoder._se_v1("").intern(),
+                    StringDecoder._se_v1("").intern(),
+                    StringDecoder._se_v1("").intern(),
+                    StringDecoder._se_v1("").intern()};
+            cursor = e4.a().a(StringDecoder._se_v1("").intern(), columns, null, null, null, true);
+            if (cursor == null) {
+                return null;
+            }
+            if (cursor.getCount() < 1) {
+                return results;
+            }
+            StringBuilder deleteSb = new StringBuilder();
+            deleteSb.append(idColumn);
+            deleteSb.append(StringDecoder._se_v1("").intern());
+            deleteSb.append(StringDecoder._se_v1("").intern());
+            int invalidCount = 0;
+            String separator = StringDecoder._se_v1("").intern();
+            while (cursor.moveToNext()) {
+                e3 record = a(cursor);
+                if (record != null) {
+                    results.add(record);
+                    continue;
+                }
+                // unreadable rows are collected for deletion
+                try {
+                    deleteSb.append(cursor.getLong(cursor.getColumnIndex(idColumn)));
+                    deleteSb.append(separator);
+                    invalidCount++;
+                } catch (Throwable t) {
+                    x4.f(StringDecoder._se_v1("").intern());
+                }
+            }
+            if (deleteSb.toString().contains(separator)) {
+                deleteSb = new StringBuilder(deleteSb.substring(0, deleteSb.lastIndexOf(separator)));
+            }
+            deleteSb.append(StringDecoder._se_v1("").intern());
+            String where = deleteSb.toString();
+            deleteSb.setLength(0);
+            if (invalidCount > 0) {
+                int deleted = e4.a().a(StringDecoder._se_v1("").intern(), where, null, null, true);
+                x4.f(StringDecoder._se_v1("").intern(), new Object[]{StringDecoder._se_v1("").intern(), deleted});
+            }
+            return results;
+        } catch (Throwable t) {
+            if (!x4.b(t)) {
+                t.printStackTrace();
+            }
+            return results;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    public List<CrashDetailBean> a(List<e3> records) {
+        String idColumn = StringDecoder._se_v1("").intern();
+        if (records == null || records.size() == 0) {
+            return null;
+        }
+        StringBuilder deleteSb = new StringBuilder();
+        deleteSb.append(StringDecoder._se_v1("").intern());
+        String separator = StringDecoder._se_v1("").intern();
+        for (e3 record : records) {
+            deleteSb.append(record.b);
+            deleteSb.append(separator);
+        }
+        if (deleteSb.toString().contains(separator)) {
+            deleteSb = new StringBuilder(deleteSb.substring(0, deleteSb.lastIndexOf(separator)));
+        }
+        deleteSb.append("");
+        String where = deleteSb.toString();
+        deleteSb.setLength(0);
+        Cursor cursor = null;
+        try {
+            cursor = e4.a().a(StringDecoder._se_v1("").intern(), null, where, null, null, true);
+            if (cursor == null) {
+                return null;
+            }
+            ArrayList<CrashDetailBean> beans = new ArrayList<>();
+            deleteSb.append(idColumn);
+            deleteSb.append(StringDecoder._se_v1("").intern());
+            deleteSb.append(StringDecoder._se_v1("").intern());
+            int invalidCount = 0;
+            while (cursor.moveToNext()) {
+                CrashDetailBean bean = b(cursor);
+                if (bean != null) {
+                    beans.add(bean);
+                    continue;
+                }
+                // unreadable rows are collected for deletion
+                try {
+                    deleteSb.append(cursor.getLong(cursor.getColumnIndex(idColumn)));
+                    deleteSb.append(separator);
+                    invalidCount++;
+                } catch (Throwable t) {
+                    x4.f(StringDecoder._se_v1("").intern());
+                }
+            }
+            String deleteWhere = (deleteSb.toString().contains(separator)
+                    ? new StringBuilder(deleteSb.substring(0, deleteSb.lastIndexOf(separator))) : deleteSb).append("")
+                    .toString();
+            if (invalidCount > 0) {
+                int deleted = e4.a().a(StringDecoder._se_v1("").intern(), deleteWhere, null, null, true);
+                x4.f(StringDecoder._se_v1("").intern(), new Object[]{StringDecoder._se_v1("").intern(), deleted});
+            }
+            return beans;
+        } catch (Throwable t) {
+            if (!x4.b(t)) {
+                t.printStackTrace();
+            }
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    public void a(int count) {
+        if (count > 0) {
+            StringBuilder deleteSb = new StringBuilder();
+            deleteSb.append(StringDecoder._se_v1("").intern());
+            deleteSb.append(count);
+            deleteSb.append(StringDecoder._se_v1("").intern());
+            String where = deleteSb.toString();
+            deleteSb.setLength(0);
+            try {
+                int deleted = e4.a().a(StringDecoder._se_v1("").intern(), where, null, null, true);
+                x4.a(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), Integer.valueOf(deleted));
+            } catch (Throwable t) {
+                if (!x4.b(t)) {
+                    t.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public void a(CrashDetailBean bean, long crashRowId, boolean isNativeDump) {
+        if (k3.I) {
+            x4.d(StringDecoder._se_v1("").intern(), new Object[0]);
+            ArrayList<CrashDetailBean> crashes = new ArrayList<>();
+            crashes.add(bean);
+            a(crashes, crashRowId, isNativeDump, bean.c == 7, isNativeDump);
+            return;
+        }
+        x4.d("");
+    }
+
+    public final void a(CrashDetailBean bean, boolean isJavaCrash, int forceType) {
+        if (e != null) {
+            x4.a(StringDecoder._se_v1("").intern(), new Object[0]);
+            if (!e.a(isJavaCrash, bean.w, bean.x, bean.y, bean.z, forceType, bean.A, bean.v, bean.i, bean.d, bean.J, bean.K)) {
+                x4.a(LogState.WARN, StringDecoder._se_v1("").intern(), new Object[0]);
+            }
+        }
+    }
+
+    public void a(List<CrashDetailBean> crashes, long crashRowId, boolean isNativeDump, boolean isForced, boolean ignoreSwitch) {
+        rh dispatcher = this.b_3;
+        if (dispatcher == null) {
+            x4.f("");
+            return;
+        }
+        if (!ignoreSwitch && !dispatcher.a(k3.n)) {
+            x4.f("");
+            return;
+        }
+        if (!d.c().d) {
+            x4.f("");
+            return;
+        }
+        if (crashes == null || crashes.size() == 0) {
+            x4.f("");
+            return;
+        }
+        if (l2.H0) {
+            v3.a(a, this.b_3, crashes, crashRowId, isNativeDump);
+            return;
+        }
+        v3.a(a, d, h, this.b_3, crashes, crashRowId, isNativeDump, isForced);
+    }
+
+    public boolean a(CrashDetailBean bean) {
+        int type = bean.c;
+        boolean isMainType = type == 0 || type == 1 || type == 3;
+        if (rc.i) {
+            return false;
+        }
+        if (!isMainType) {
+            return !g;
+        }
+        if (!bean.f && !l2.s().K()) {
+            return k3.w;
+        }
+        return false;
+    }
+
+    public boolean a(CrashDetailBean bean, int forceType, boolean fillExtras) {
+        if (bean == null) {
+            x4.f(StringDecoder._se_v1("").intern(), new Object[0]);
+            return true;
+        }
+        i(bean);
+        if (bean.c == 0) {
+            se.a().a(se.c.i.ordinal(), true, true);
+        }
+        if (bean.c == 3) {
+            NativeCrashHandler.getInstance().modifyProcessingState(se.c.i.ordinal(), true);
+        }
+        if (bean.c == 1 && forceType != -123456789) {
+            NativeCrashHandler.getInstance().modifyProcessingState(se.c.i.ordinal(), true);
+        }
+        if (bean.c != 1) {
+            String logcat = bi.a(a, k3.x_2, k3.y, k3.E, bean.A, k3.K, k3.z);
+            bean.F = logcat;
+            if (logcat != null && logcat.length() >= 50) {
+                if (bean.c == 0) {
+                    se.a().a(se.b.d.ordinal(), true);
+                } else if (bean.c == 3) {
+                    NativeCrashHandler.getInstance().modifyAttachmentState(se.b.d.ordinal());
+                }
+            }
+        }
+        if (fillExtras) {
+            f(bean);
+        }
+        if (bean.c == 0) {
+            se.a().a(se.c.j.ordinal(), false, true);
+        }
+        if (bean.c == 3) {
+            NativeCrashHandler.getInstance().modifyProcessingState(se.c.j.ordinal(), false);
+        }
+        if (bean.c == 1 && forceType != -123456789) {
+            NativeCrashHandler.getInstance().modifyProcessingState(se.c.j.ordinal(), false);
+        }
+        if (a(bean.z)) {
+            return true;
+        }
+        if (b(bean.z)) {
+            return true;
+        }
+        l(bean);
+        List<e3> localRecords = a();
+        ArrayList<e3> staleRecords = new ArrayList<>(10);
+        if (localRecords != null && localRecords.size() > 0) {
+            staleRecords.addAll(b(localRecords));
+            localRecords.removeAll(staleRecords);
+            if (localRecords.size() > 20L) {
+                a(5);
+            }
+            if (b(bean, localRecords, staleRecords)) {
+                return true;
+            }
+        }
+        i(bean);
+        h(bean);
+        c(staleRecords);
+        x4.e(StringDecoder._se_v1("").intern(), new Object[0]);
+        return false;
+    }
+
+    public boolean a(CrashDetailBean bean, boolean fillExtras) {
+        return a(bean, -123456789, fillExtras);
+    }
+
+    public final byte[] a(CrashDetailBean bean, int mappedType, boolean isJavaCrash, int forceType) {
+        if (e != null) {
+            x4.a(StringDecoder._se_v1("").intern(), new Object[0]);
+            return e.getCrashExtraData(isJavaCrash, bean.w, bean.y, bean.z, forceType, bean.A);
+        }
+        if (f != null) {
+            x4.a("");
+            return f.b(mappedType, bean.w, bean.x, bean.z);
+        }
+        return null;
+    }
+
+    public byte[] a(List<CrashDetailBean> crashes, boolean isNativeDump) {
+        if (crashes == null || crashes.size() == 0) {
+            return null;
+        }
+        try {
+            i5 reports = a(a, crashes, l2.s());
+            if (reports == null) {
+                x4.f(StringDecoder._se_v1("").intern());
+                return null;
+            }
+            byte[] body = ue.a(reports);
+            if (body == null) {
+                x4.f(StringDecoder._se_v1("").intern());
+                return null;
+            }
+            byte[] packet = ue.a((Object) ue.a(a, 630, true, body));
+            v3.a(isNativeDump, crashes);
+            return packet;
+        } catch (Throwable t) {
+            if (!x4.b(t)) {
+                t.printStackTrace();
+            }
+            return null;
+        }
+    }
+
+    public CrashDetailBean b(Cursor cursor) {
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            byte[] data = cursor.getBlob(cursor.getColumnIndex(StringDecoder._se_v1("").intern()));
+            if (data == null) {
+                return null;
+            }
+            long id = cursor.getLong(cursor.getColumnIndex(StringDecoder._se_v1("").intern()));
+            CrashDetailBean bean = bi.a(data, CrashDetailBean.CREATOR);
+            if (bean != null) {
+                bean.b = id;
+            }
+            return bean;
+        } catch (Throwable t) {
+            if (!x4.b(t)) {
+                t.printStackTrace();
+            }
+            return null;
+        }
+    }
+
+    public final e3 b(CrashDetailBean bean) {
+        try {
+            e3 record = new e3();
+            record.b = bean.b;
+            record.c = bean.A;
+            record.d = bean.D;
+            record.e = bean.g;
+            record.f = bean.s;
+            record.g = bean.u;
+            return record;
+        } catch (Throwable t) {
+            if (!x4.b(t)) {
+                t.printStackTrace();
+            }
+            return null;
+        }
+    }
+
+    public List<CrashDetailBean> b() {
+        StrategyBean strategy = pg.b().c();
+        if (strategy == null) {
+            x4.f(StringDecoder._se_v1("").intern(), new Object[0]);
+            return null;
+        }
+        if (!strategy.d) {
+            x4.f(StringDecoder._se_v1("").intern(), new Object[0]);
+            x4.a(LogState.INFO, StringDecoder._se_v1("").intern(), new Object[0]);
+            return null;
+        }
+        long now = System.currentTimeMillis();
+        long dayStart = bi.b();
+        List<e3> records = a();
+        if (records == null) {
+            return null;
+        }
+        x4.a(StringDecoder._se_v1("").intern(), new Object[]{records.size()});
+        if (records.size() <= 0) {
+            return null;
+        }
+        ArrayList<e3> recordsToDelete = new ArrayList<>();
+        ArrayList<e3> expiredRecords = new ArrayList<>();
+        recordsToDelete.addAll(b(records));
+        records.removeAll(recordsToDelete);
+        Iterator<e3> iterator = records.iterator();
+        while (iterator.hasNext()) {
+            e3 record = iterator.next();
+            long time = record.c;
+            if (time < dayStart - k3.D) {
+                expiredRecords.add(record);
+                iterator.remove();
+                recordsToDelete.add(record);
+                continue;
+            }
+            if (record.e) {
+                if (time >= now - 86400000L) {
+                    iterator.remove();
+                    continue;
+                }
+                if (!record.f) {
+                    iterator.remove();
+                    recordsToDelete.add(record);
+                }
+                continue;
+            }
+            if (record.g >= 3L && time < now - 86400000L) {
+                iterator.remove();
+                recordsToDelete.add(record);
+            }
+        }
+        e(expiredRecords);
+        if (recordsToDelete.size() > 0) {
+            c(recordsToDelete);
+        }
+        ArrayList<CrashDetailBean> otherVersionBeans = new ArrayList<>();
+        List<CrashDetailBean> beans = a(records);
+        if (beans != null && beans.size() > 0) {
+            String currentVersion = l2.s().F;
+            Iterator<CrashDetailBean> beanIterator = beans.iterator();
+            while (beanIterator.hasNext()) {
+                CrashDetailBean bean = beanIterator.next();
+                if (!currentVersion.equals(bean.l)) {
+                    beanIterator.remove();
+                    otherVersionBeans.add(bean);
+                }
+            }
+        }
+        if (otherVersionBeans.size() > 0) {
+            d(otherVersionBeans);
+        }
+        return beans;
+    }
+
+    public List<e3> b(List<e3> records) {
+        if (records == null || records.size() == 0) {
+            return null;
+        }
+        long now = System.currentTimeMillis();
+        ArrayList<e3> staleRecords = new ArrayList<>();
+        for (e3 record : records) {
+            if (record.e && record.c <= now - 86400000L) {
+                staleRecords.add(record);
+            }
+        }
+        return staleRecords;
+    }
+
+    public final Map<String, String> b(CrashDetailBean bean, int mappedType, boolean isJavaCrash, int forceType) {
+        if (e != null) {
+            x4.a(StringDecoder._se_v1("").intern(), new Object[0]);
+            e.onCrashHandleStart(isJavaCrash, bean.x);
+            x4.a(LogState.DEBUG, StringDecoder._se_v1("").intern(), new Object[0]);
+            String message = e.getCrashExtraMessage(isJavaCrash, bean.w, bean.y, bean.z, forceType, bean.A);
+            if (message != null) {
+                HashMap<String, String> extras = new HashMap<>(1);
+                extras.put("", message);
+                return extras;
+            }
+        } else if (f != null) {
+            x4.a("");
+            return f.a(mappedType, bean.w, bean.x, bean.z);
+        }
+        return null;
+    }
+
+    public final boolean b(CrashDetailBean bean, List<e3> records, List<e3> recordsToDelete) {
+        if (!a(bean)) {
+            return false;
+        }
+        ArrayList<e3> sameRecords = new ArrayList<>(10);
+        boolean hasFlaggedRecord = a(bean, records, sameRecords);
+        try {
+            if (hasFlaggedRecord || sameRecords.size() >= k3.v) {
+                x4.d(StringDecoder._se_v1("").intern());
+                CrashDetailBean finalBean = a(sameRecords, bean);
+                for (e3 record : sameRecords) {
+                    if (record.b != finalBean.b) {
+                        recordsToDelete.add(record);
+                    }
+                }
+                if (bean.b != finalBean.b) {
+                    e3 currentRecord = b(bean);
+                    if (currentRecord != null) {
+                        recordsToDelete.add(currentRecord);
+                    }
+                }
+                i(finalBean);
+                c(recordsToDelete);
+                x4.a(LogState.INFO, StringDecoder._se_v1("").intern(), new Object[0]);
+                return true;
+            }
+        } catch (Exception ex) {
+            x4.b(ex);
+            x4.a(LogState.WARN, StringDecoder._se_v1("").intern(), new Object[0]);
+        }
+        return false;
+    }
+
+    public ContentValues c(CrashDetailBean bean) {
+        if (bean == null) {
+            return null;
+        }
+        try {
+            ContentValues values = new ContentValues();
+            if (bean.b > 0L) {
+                values.put(StringDecoder._se_v1("").intern(), Long.valueOf(bean.b));
+            }
+            values.put(StringDecoder._se_v1("").intern(), Long.valueOf(bean.A));
+            values.put(StringDecoder._se_v1("").intern(), bean.D);
+            values.put(StringDecoder._se_v1("").intern(), Integer.valueOf(bean.g ? 1 : 0));
+            values.put(StringDecoder._se_v1("").intern(), Integer.valueOf(bean.s ? 1 : 0));
+            values.put(StringDecoder._se_v1("").intern(), Integer.valueOf(bean.u));
+            values.put(StringDecoder._se_v1("").intern(), bi.a(bean));
+            return values;
+        } catch (Throwable t) {
+            if (!x4.b(t)) {
+                t.printStackTrace();
+            }
+            return null;
+        }
+    }
+
+    public void c(List<e3> records) {
+        if (records != null && records.size() != 0) {
+            StringBuilder deleteSb = new StringBuilder();
+            deleteSb.append(StringDecoder._se_v1("").intern());
+            String separator = StringDecoder._se_v1("").intern();
+            for (e3 record : records) {
+                deleteSb.append(record.b);
+                deleteSb.append(separator);
+            }
+            StringBuilder trimmed = new StringBuilder(deleteSb.substring(0, deleteSb.lastIndexOf(separator)));
+            trimmed.append(StringDecoder._se_v1("").intern());
+            String where = trimmed.toString();
+            trimmed.setLength(0);
+            try {
+                int deleted = e4.a().a(StringDecoder._se_v1("").intern(), where, null, null, true);
+                x4.a(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), Integer.valueOf(deleted));
+            } catch (Throwable t) {
+                if (!x4.b(t)) {
+                    t.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public void d(List<CrashDetailBean> beans) {
+        try {
+            if (beans != null && beans.size() != 0) {
+                StringBuilder builder = new StringBuilder();
+                for (CrashDetailBean bean : beans) {
+                    builder.append(StringDecoder._se_v1("").intern());
+                    builder.append(StringDecoder._se_v1("").intern());
+                    builder.append(StringDecoder._se_v1("").intern());
+                    builder.append(bean.b);
+                }
+                String joined = builder.toString();
+                // drops the leading separator of the first condition
+                String where = joined.length() > 0 ? joined.substring(4) : joined;
+                builder.setLength(0);
+                int deleted = e4.a().a(StringDecoder._se_v1("").intern(), where, null, null, true);
+                x4.a(StringDecoder._se_v1("").intern(), new Object[]{StringDecoder._se_v1("").intern(), deleted});
+            }
+        } catch (Throwable t) {
+            if (!x4.b(t)) {
+                t.printStackTrace();
+            }
+        }
+    }
+
+    public final void e(List<e3> records) {
+        List<CrashDetailBean> beans = a(records);
+        if (beans != null && !beans.isEmpty()) {
+            ArrayList<cg.d> events = new ArrayList<>();
+            for (CrashDetailBean bean : beans) {
+                String eventName = o.get(bean.c);
+                if (TextUtils.isEmpty(eventName)) {
+                    continue;
+                }
+                x4.a(StringDecoder._se_v1("").intern(), new Object[]{bean.d, eventName});
+                events.add(new cg.d(bean.d, eventName, bean.A, false, 0L, StringDecoder._se_v1("").intern(), null));
+            }
+            cg.b.a().b(events);
+        }
+    }
+
+    public void f(CrashDetailBean bean) {
+        String unknownTypeMessage = StringDecoder._se_v1("").intern();
+        if (bean != null && (f != null || e != null)) {
+            if (!k(bean)) {
+                x4.a(StringDecoder._se_v1("").intern(), new Object[0]);
+                return;
+            }
+            try {
+                Map<Integer, Integer> typeMap = m;
+                if (typeMap.containsKey(bean.c)) {
+                    int mappedType = typeMap.get(bean.c).intValue();
+                    boolean isJavaCrash = bean.c == 1;
+                    a(bean, b(bean, mappedType, isJavaCrash, -1234567890));
+                    x4.d(StringDecoder._se_v1("").intern());
+                    a(bean, a(bean, mappedType, isJavaCrash, -1234567890));
+                    a(bean, isJavaCrash, -1234567890);
+                    bean.f0 = l2.s().H();
+                    l2 shared;
+                    synchronized (l2.class) {
+                        shared = l2.C0;
+                    }
+                    bean.g0 = shared.A();
+                    bean.h0 = l2.s().i();
+                    bean.i0 = l2.s().h();
+                    if (bean.h0 == null) {
+                        bean.h0 = new HashMap<>();
+                    }
+                    bean.h0.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+                    return;
+                }
+                x4.f(new StringBuilder(unknownTypeMessage).append(bean.c).toString());
+            } catch (Throwable t) {
+                x4.f(StringDecoder._se_v1("").intern(), new Object[]{t.getClass().getName()});
+                if (!x4.a(LogState.WARN, t)) {
+                    t.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public void g(CrashDetailBean bean) {
+        int type = bean.c;
+        boolean enabled;
+        if (type == 0 || type == 1) {
+            enabled = k3.l().s();
+        } else if (type == 3) {
+            enabled = k3.l().r();
+        } else {
+            enabled = true;
+        }
+        if (enabled && e != null) {
+            x4.a(StringDecoder._se_v1("").intern(), new Object[0]);
+            e.onCrashHandleEnd(bean.c == 1);
+        }
+    }
+
+    public final void h(CrashDetailBean bean) {
+        String eventName = n.get(bean.c);
+        if (TextUtils.isEmpty(eventName)) {
+            return;
+        }
+        cg.b.a().b(new cg.d(bean.d, eventName, bean.A, true, 0L, StringDecoder._se_v1("").intern(), null));
+    }
+
+    public void i(CrashDetailBean bean) {
+        if (bean != null) {
+            ContentValues values = c(bean);
+            if (values != null) {
+                e4 store = e4.a();
+                String table = StringDecoder._se_v1("").intern();
+                long rowId = store.a(table, values, null, true);
+                if (rowId >= 0L) {
+                    x4.a(StringDecoder._se_v1("").intern(), new Object[]{table});
+                    bean.b = rowId;
+                }
+            }
+            if (k3.F) {
+                j(bean);
+            }
+        }
+    }
+
+    public final void j(CrashDetailBean bean) {
+        String header = StringDecoder._se_v1("").intern();
+        try {
+            x4.a(StringDecoder._se_v1("").intern());
+            String identifier = l2.s().e();
+            String versionName = bean.l;
+            String versionDetail = bean.k;
+            String crashKey = bean.J;
+            String content = new StringBuilder(header).append(identifier)
+                    .append(StringDecoder._se_v1("").intern())
+                    .append(versionName).append(StringDecoder._se_v1("").intern()).append(versionDetail)
+                    .append(StringDecoder._se_v1("").intern())
+                    .append(crashKey).append(StringDecoder._se_v1("").intern())
+                    .append(bi.b(new Date(bean.A)))
+                    .append(StringDecoder._se_v1("").intern()).append(bean.w)
+                    .append(StringDecoder._se_v1("").intern())
+                    .append(bean.x)
+                    .append(StringDecoder._se_v1("").intern())
+                    .append(bean.z).append(StringDecoder._se_v1("").intern())
+                    .append(bean.d).append(StringDecoder._se_v1("").intern()).toString();
+            String logDirPath;
+            if (k3.G == null) {
+                File externalFilesDir = a.getExternalFilesDir(StringDecoder._se_v1("").intern());
+                logDirPath = externalFilesDir != null ? externalFilesDir.getAbsolutePath() : null;
+            } else {
+                File file = new File(k3.G);
+                logDirPath = (file.isFile() ? file.getParentFile() : file).getAbsolutePath();
+            }
+            a7.a(logDirPath + StringDecoder._se_v1("").intern(), content, k3.H);
+        } catch (Throwable t) {
+            x4.f(StringDecoder._se_v1("").intern(), new Object[]{t.toString()});
+            if (!x4.a(LogState.WARN, t)) {
+                t.printStackTrace();
+            }
+        }
+    }
+
+    // matches a crash type and tells whether handling of that type is switched on
+    public abstract static class g {
+        public final int a;
+
+        public g(int type) {
+            a = type;
+        }
+
+        public abstract boolean a();
+
+        public final boolean a(CrashDetailBean bean) {
+            return a == bean.c;
+        }
+    }
+
+    public static class m extends g {
+        public m() {
+            super(6);
+        }
+
+        @Override
+        public boolean a() {
+            return k3.l().u();
+        }
+    }
+
+    public static class l extends g {
+        public l() {
+            super(5);
+        }
+
+        @Override
+        public boolean a() {
+            return k3.l().t();
+        }
+    }
+
+    public static class o extends g {
+        public o() {
+            super(4);
+        }
+
+        @Override
+        public boolean a() {
+            return k3.l().v();
+        }
+    }
+
+    public static class n extends g {
+        public n() {
+            super(1);
+        }
+
+        @Override
+        public boolean a() {
+            return k3.l().s();
+        }
+    }
+
+    public static class k extends g {
+        public k() {
+            super(0);
+        }
+
+        @Override
+        public boolean a() {
+            return k3.l().s();
+        }
+    }
+
+    public static class j extends g {
+        public j() {
+            super(2);
+        }
+
+        @Override
+        public boolean a() {
+            return true;
+        }
+    }
+
+    public static class i extends g {
+        public i() {
+            super(7);
+        }
+
+        @Override
+        public boolean a() {
+            return true;
+        }
+    }
+
+    public static class h extends g {
+        public h() {
+            super(3);
+        }
+
+        @Override
+        public boolean a() {
+            return k3.l().r();
+        }
+    }
+}

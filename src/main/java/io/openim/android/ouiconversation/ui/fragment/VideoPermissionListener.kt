@@ -1,0 +1,21 @@
+package io.openim.android.ouiconversation.ui.fragment
+
+import apkmanager.stringen.v1.H9b2be54f
+
+import com.alibaba.android.arouter.launcher.ARouter
+
+import io.openim.android.ouiconversation.ui.ChatActivity
+import io.openim.android.ouicore.services.CallingService
+import io.openim.android.ouicore.utils.HasPermissions
+
+class VideoPermissionListener(private val fragment: InputExpandFragment) :
+    HasPermissions.OnGrantedListener {
+
+    override fun onGranted() {
+        if (ARouter.getInstance().build(H9b2be54f._se_v1("").intern()).navigation() as CallingService? == null) {
+            //未开通音视频功能
+            return
+        }
+        (fragment.activity as ChatActivity?)?.video()
+    }
+}

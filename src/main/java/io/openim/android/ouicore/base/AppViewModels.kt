@@ -1,0 +1,22 @@
+package io.openim.android.ouicore.base
+
+import android.app.Application
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+private val applicationViewModelStore = ViewModelStore()
+
+inline fun <reified T : ViewModel> Application.appViewModel(): T =
+    appViewModelProvider().get(T::class.java)
+
+fun Application.appViewModelProvider(): ViewModelProvider =
+    ViewModelProvider(applicationViewModelStore, ViewModelProvider.NewInstanceFactory())
+
+fun Application.clearAppViewModels() {
+    applicationViewModelStore.clear()
+}
+
+inline fun <reified T : ViewModel> ViewModelStoreOwner.viewModelForKey(key: String): T =
+    ViewModelProvider(this).get(key, T::class.java)
