@@ -24,41 +24,41 @@ public class AnrChecker {
     public static ActivityManager.ProcessErrorStateInfo findProcessErrorState(ActivityManager activityManager) {
         List<ActivityManager.ProcessErrorStateInfo> errorStateInfoList = activityManager.getProcessesInErrorState();
         if (errorStateInfoList == null || errorStateInfoList.isEmpty()) {
-            LogUtils.debug(StringDecoder._se_v1("").intern(), new Object[0]);
+            LogHelper.debug(StringDecoder._se_v1("").intern(), new Object[0]);
             return null;
         }
         int pid = android.os.Process.myPid();
         for (ActivityManager.ProcessErrorStateInfo error : errorStateInfoList) {
             if (error.pid == pid) {
-                LogUtils.debug(StringDecoder._se_v1("").intern(), new Object[0]);
+                LogHelper.debug(StringDecoder._se_v1("").intern(), new Object[0]);
                 return error;
             }
         }
-        LogUtils.debug(StringDecoder._se_v1("").intern(), new Object[0]);
+        LogHelper.debug(StringDecoder._se_v1("").intern(), new Object[0]);
         return null;
     }
 
     public static ActivityManager.ProcessErrorStateInfo waitForErrorState(ActivityManager activityManager, long timeoutMs) {
         if (activityManager == null) {
-            LogUtils.debug(StringDecoder._se_v1("").intern(), new Object[0]);
+            LogHelper.debug(StringDecoder._se_v1("").intern(), new Object[0]);
             return null;
         }
-        LogUtils.debug(StringDecoder._se_v1("").intern(), Long.valueOf(timeoutMs));
+        LogHelper.debug(StringDecoder._se_v1("").intern(), Long.valueOf(timeoutMs));
         int retry = 0;
         long times = timeoutMs / POLL_INTERVAL_MS;
         while (true) {
             ActivityManager.ProcessErrorStateInfo errorState = findProcessErrorState(activityManager);
             if (errorState == null) {
-                LogUtils.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), new Object[0]);
+                LogHelper.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), new Object[0]);
             } else {
                 // 1: crashed, 2: not responding
                 int n = errorState.condition;
                 if (n == 1) {
-                    LogUtils.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), new Object[0]);
+                    LogHelper.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), new Object[0]);
                     return null;
                 }
                 if (n == 2) {
-                    LogUtils.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), errorState.processName);
+                    LogHelper.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), errorState.processName);
                     return errorState;
                 }
             }
@@ -69,7 +69,7 @@ public class AnrChecker {
                 }
                 return createErrorStateInfo(StringDecoder._se_v1("").intern());
             }
-            LogUtils.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), Integer.valueOf(retry2));
+            LogHelper.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), Integer.valueOf(retry2));
             ReportUtils.sleepQuietly(POLL_INTERVAL_MS);
             retry = retry2;
         }
@@ -87,11 +87,11 @@ public class AnrChecker {
         String prefix = StringDecoder._se_v1("").intern();
         try {
             if (!UserMetaManager.peekInstance().isAppForeground()) {
-                LogUtils.info(StringDecoder._se_v1("").intern());
+                LogHelper.info(StringDecoder._se_v1("").intern());
                 return false;
             }
-            if (!DeviceInfo2.hasSecondaryChannel(AppContext.getContext())) {
-                LogUtils.info(StringDecoder._se_v1("").intern());
+            if (!DeviceInfo2.hasSecondaryChannel(SdkInfoRecorder.getContext())) {
+                LogHelper.info(StringDecoder._se_v1("").intern());
                 return false;
             }
             if (AndroidVersion.isOverM()) {
@@ -103,30 +103,30 @@ public class AnrChecker {
                 if (msg != null) {
                     long id = msg.getWhen();
                     if (id == 0) {
-                        LogUtils.info(StringDecoder._se_v1("").intern());
+                        LogHelper.info(StringDecoder._se_v1("").intern());
                         return false;
                     }
                     boolean announce = SystemClock.uptimeMillis() - id > ANR_TIMEOUT_MS;
-                    LogUtils.info(prefix + announce);
+                    LogHelper.info(prefix + announce);
                     return announce;
                 }
             }
         } catch (Throwable e) {
-            LogUtils.error(e);
+            LogHelper.error(e);
         }
-        LogUtils.info(StringDecoder._se_v1("").intern(), new Object[0]);
+        LogHelper.info(StringDecoder._se_v1("").intern(), new Object[0]);
         return false;
     }
 
     public static boolean isAppInForeground(Context context) {
         boolean osForeground = DeviceInfo2.hasPrimaryChannel(context) || DeviceInfo2.hasSecondaryChannel(context);
-        LogUtils.debug(StringDecoder._se_v1("").intern(), Boolean.valueOf(osForeground));
+        LogHelper.debug(StringDecoder._se_v1("").intern(), Boolean.valueOf(osForeground));
         return osForeground;
     }
 
     public static boolean shouldReportAnr(ActivityManager activityManager) {
         boolean busy = true;
-        LogUtils.info(StringDecoder._se_v1("").intern() + fallbackMode);
+        LogHelper.info(StringDecoder._se_v1("").intern() + fallbackMode);
         if (fallbackMode) {
             boolean r = (isMainThreadStuck() || !AppInfoHelper.isCurrentProcessRunning(activityManager) || waitForErrorState(activityManager, ANR_TIMEOUT_MS + 16000) != null) ? busy : false;
             return r;

@@ -137,7 +137,7 @@ public class AppStateReporter implements IActivityStateCallback {
     public AppStateReporter() {
         stats.processName = AppInfo.obtainProcessName(BaseInfo.app);
         stats.versionName = SessionIdHelper.getSessionId();
-        stats.packageName = SessionIdHelper.getSessionIdForProcess(AppContextHolder.getContext());
+        stats.packageName = SessionIdHelper.getSessionIdForProcess(SdkInfoRecorder.getContext());
         stats.appId = BaseInfo.userMeta.appVersion;
         stats.startTime = 0L;
         stats.endTime = 0L;

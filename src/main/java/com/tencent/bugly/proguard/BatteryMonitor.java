@@ -179,7 +179,7 @@ public class BatteryMonitor implements IActivityStateCallback {
             return;
         }
 
-        Intent batteryStatusIntent = AppContextHolder.getContext().registerReceiver(null, batteryFilter);
+        Intent batteryStatusIntent = SdkInfoRecorder.getContext().registerReceiver(null, batteryFilter);
         if (batteryStatusIntent == null) {
             return;
         }
@@ -191,7 +191,7 @@ public class BatteryMonitor implements IActivityStateCallback {
         }
 
         float percent = (float) batteryStatusIntent.getIntExtra(StringDecoder._se_v1("").intern(), 0) / 10;
-        float currentMilliA = getCurrent(AppContextHolder.getContext());
+        float currentMilliA = getCurrent(SdkInfoRecorder.getContext());
 
         Logger.INSTANCE.d(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + percent + StringDecoder._se_v1("").intern() + currentMilliA
                 + StringDecoder._se_v1("").intern() + plugged);

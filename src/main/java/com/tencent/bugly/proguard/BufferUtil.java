@@ -59,7 +59,7 @@ public class BufferUtil {
             // 创建日期格式化对象
             dateFormat = new SimpleDateFormat(StringDecoder._se_v1("").intern());
         } catch (Throwable cause) {
-            LogUtils.warn(cause.getCause());
+            LogHelper.warn(cause.getCause());
         }
     }
 
@@ -164,7 +164,7 @@ public class BufferUtil {
      */
     public static void setNativeMode(boolean enabled) {
         // 打印日志
-        LogUtils.debug(StringDecoder._se_v1("").intern() + enabled);
+        LogHelper.debug(StringDecoder._se_v1("").intern() + enabled);
         nativeMode = enabled;
     }
 
@@ -234,7 +234,7 @@ public class BufferUtil {
                 }
             }
         } catch (Throwable e) {
-            if (!LogUtils.error(e)) {
+            if (!LogHelper.error(e)) {
                 e.printStackTrace();
             }
         }
@@ -275,7 +275,7 @@ public class BufferUtil {
                 });
             }
         } catch (Exception e) {
-            LogUtils.warn(e);
+            LogHelper.warn(e);
         }
     }
 
@@ -312,11 +312,11 @@ public class BufferUtil {
         }
         if (nativeMode) {
             // 获取原生日志
-            LogUtils.debug(StringDecoder._se_v1("").intern(), new Object[0]);
+            LogHelper.debug(StringDecoder._se_v1("").intern(), new Object[0]);
             String nativeLog = getNativeLog();
             if (nativeLog != null) {
                 // 记录日志
-                LogUtils.log(LogState.INFO, StringDecoder._se_v1("").intern(), new Object[]{nativeLog.length()});
+                LogHelper.log(LogState.INFO, StringDecoder._se_v1("").intern(), new Object[]{nativeLog.length()});
                 // 返回原生日志
                 return CrashUtil.toLogBytes((File) null, nativeLog, StringDecoder._se_v1("").intern());
             }
@@ -358,7 +358,7 @@ public class BufferUtil {
                     logBuffer = sb.delete(0, sb.indexOf(EMPTY) + 1);
                 }
             } catch (Throwable e) {
-                if (!LogUtils.warn(e)) {
+                if (!LogHelper.warn(e)) {
                     e.printStackTrace();
                 }
             }
@@ -383,7 +383,7 @@ public class BufferUtil {
                 }
             }
         } catch (Throwable e) {
-            if (!LogUtils.error(e)) {
+            if (!LogHelper.error(e)) {
                 e.printStackTrace();
             }
         }
@@ -488,7 +488,7 @@ public class BufferUtil {
                 }
                 return true;
             } catch (Throwable e) {
-                LogUtils.error(e);
+                LogHelper.error(e);
                 valid = false;
                 return false;
             }
@@ -515,7 +515,7 @@ public class BufferUtil {
                 bytesWritten += data.length;
                 valid = true;
             } catch (Throwable e) {
-                LogUtils.error(e);
+                LogHelper.error(e);
                 valid = false;
                 return false;
             } finally {

@@ -131,7 +131,7 @@ public class ConfigManager {
                 }
             }
         }catch (Throwable e1){
-            LogUtils.warnThrowable(e1);
+            LogHelper.warnThrowable(e1);
         }
     }
 
@@ -146,7 +146,7 @@ public class ConfigManager {
                 loadRemoteConfig();
                 String marker = StringDecoder._se_v1("").intern();
                 if(!ReportUtils.createMarkerFile(context, marker, defaultLockTimeout))
-                    LogUtils.debug(StringDecoder._se_v1("").intern(), new Object[0]);
+                    LogHelper.debug(StringDecoder._se_v1("").intern(), new Object[0]);
                 else {
                     if (isInit){
                         nativeCrashHandler.checkSaveRecordCrash();
@@ -154,13 +154,13 @@ public class ConfigManager {
                     cleanUpFiles();
                     reportPendingCrashes();
                     RecordCacheManager.InstanceHolder.getInstance().flushExpired();
-                    LogUtils.info(StringDecoder._se_v1("").intern(), new Object[0]);
+                    LogHelper.info(StringDecoder._se_v1("").intern(), new Object[0]);
                     List<CrashDetailBean> beans = crashRecordManager.collectCrashesForUpload();
                     if (beans != null && beans.size() > 0) {
-                        LogUtils.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), new Object[]{beans.size()});
+                        LogHelper.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), new Object[]{beans.size()});
                         processCrashList(beans);
                     } else {
-                        LogUtils.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), new Object[0]);
+                        LogHelper.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), new Object[0]);
                     }
                     ReportUtils.deleteFileByName(context, marker);
                 }
@@ -189,26 +189,26 @@ public class ConfigManager {
         BooleanConfig config = ConfigRegistry.getInstance().getConfig(StringDecoder._se_v1("").intern());
         // Skip when the crash switch is turned off by configuration
         if (config != null && config instanceof SwitchConfig && !((SwitchConfig) config).isEnabled()) {
-            LogUtils.warn("");
+            LogHelper.warn("");
             return;
         }
         ThreadManager.runInLogThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    LogUtils.debug(StringDecoder._se_v1("").intern(), Boolean.valueOf(fromUser));
+                    LogHelper.debug(StringDecoder._se_v1("").intern(), Boolean.valueOf(fromUser));
                     javaCrashHandler.handleException(thread, throwable, false, message, data, uploadNow);
                     if (resetAfter) {
                         String text = StringDecoder._se_v1("").intern();
-                        LogUtils.log(LogState.INFO, text, new Object[0]);
+                        LogHelper.log(LogState.INFO, text, new Object[0]);
                         UserMetaData.getInstance(context).reset();
                         return;
                     }
                 } catch (Throwable e1) {
-                    if (!LogUtils.errorThrowable(e1)) {
+                    if (!LogHelper.errorThrowable(e1)) {
                         e1.printStackTrace();
                     }
-                    LogUtils.log(LogState.ERROR, StringDecoder._se_v1("").intern(), new Object[]{throwable.toString()});
+                    LogHelper.log(LogState.ERROR, StringDecoder._se_v1("").intern(), new Object[]{throwable.toString()});
                 }
             }
         }, 0L);
@@ -230,7 +230,7 @@ public class ConfigManager {
         long time = System.currentTimeMillis();
         for (CrashDetailBean bean : list) {
             if (((bean.c == 3 && time - bean.A < nativeExpireMillis) || ((bean.c == 0 || bean.c == 1) && time - bean.A < javaExpireMillis))) {
-                LogUtils.debug(StringDecoder._se_v1("").intern() + bean.w);
+                LogHelper.debug(StringDecoder._se_v1("").intern() + bean.w);
                 if (!bean.o0) {
                     if (bean.c == 3) {
                         nativeCrashes.add(bean);
@@ -240,13 +240,13 @@ public class ConfigManager {
                     bean.o0 = true;
                     storeCrash(bean);
                 } else {
-                    LogUtils.log(LogState.DEBUG,StringDecoder._se_v1("").intern(), new Object[0]);
+                    LogHelper.log(LogState.DEBUG,StringDecoder._se_v1("").intern(), new Object[0]);
                 }
             } else {
                 toUpload.add(bean);
             }
         }
-        LogUtils.debug(StringDecoder._se_v1("").intern() + toUpload.size() + StringDecoder._se_v1("").intern() + otherCrashes.size() + StringDecoder._se_v1("").intern() + nativeCrashes.size() + StringDecoder._se_v1("").intern());
+        LogHelper.debug(StringDecoder._se_v1("").intern() + toUpload.size() + StringDecoder._se_v1("").intern() + otherCrashes.size() + StringDecoder._se_v1("").intern() + nativeCrashes.size() + StringDecoder._se_v1("").intern());
         uploadCrashList(toUpload);
         scheduleCrashList(nativeCrashes, nativeExpireMillis);
         scheduleCrashList(otherCrashes, javaExpireMillis);
@@ -254,12 +254,12 @@ public class ConfigManager {
 
     public final void scheduleCrashList(final List<CrashDetailBean> list, long delay) {
         if (!list.isEmpty()) {
-            LogUtils.debug(StringDecoder._se_v1("").intern() + delay);
+            LogHelper.debug(StringDecoder._se_v1("").intern() + delay);
             MainTaskExecutor.getInstance().schedule(new Thread() {
                 @Override
                 public void run() {
                     crashRecordManager.uploadCrashList(list, 0, false, false, false);
-                    LogUtils.debug(StringDecoder._se_v1("").intern() + list.size());
+                    LogHelper.debug(StringDecoder._se_v1("").intern() + list.size());
                 }
             }, delay);
         }
@@ -268,7 +268,7 @@ public class ConfigManager {
     public final void uploadCrashList(List<CrashDetailBean> list) {
         if (!list.isEmpty()) {
             crashRecordManager.uploadCrashList(list, 0, false, false, false);
-            LogUtils.debug(StringDecoder._se_v1("").intern() + list.size());
+            LogHelper.debug(StringDecoder._se_v1("").intern() + list.size());
         }
     }
 
@@ -342,11 +342,11 @@ public class ConfigManager {
             BooleanConfig config = ConfigRegistry.getInstance().getConfig(StringDecoder._se_v1("").intern());
             if(config instanceof CrashReportConfig) {
                 UserMetaData.debugEnabled = ((CrashReportConfig) config).getEnabled();
-                LogUtils.info(prefix +UserMetaData.debugEnabled);
+                LogHelper.info(prefix +UserMetaData.debugEnabled);
                 return;
             }
         }catch (Throwable e1){
-            LogUtils.errorThrowable(e1);
+            LogHelper.errorThrowable(e1);
         }
     }
 
@@ -410,7 +410,7 @@ public class ConfigManager {
                 nativeCrashHandler.reRegisterANRHandler(state.anrEnabled);
             }
         }catch (Throwable e1){
-            LogUtils.errorThrowable(e1);
+            LogHelper.errorThrowable(e1);
         }
     }
 

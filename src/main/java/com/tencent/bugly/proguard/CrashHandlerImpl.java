@@ -35,17 +35,17 @@ public class CrashHandlerImpl {
     public void handleCrash(Thread crashedThread, String name, String message, String stackTrace,
                             Map<String, String> extras) {
         String finishMessage = StringDecoder.decode("").intern();
-        LogUtils.error(StringDecoder.decode("").intern());
+        LogHelper.error(StringDecoder.decode("").intern());
         try {
             if (!strategyManager.hasStrategy()) {
-                LogUtils.log(LogState.WARN, StringDecoder.decode("").intern());
+                LogHelper.log(LogState.WARN, StringDecoder.decode("").intern());
             }
 
             StrategyBean config = strategyManager.getStrategy();
 
             String separator = StringDecoder.decode("").intern();
             if (!config.d && strategyManager.hasStrategy()) {
-                LogUtils.log(LogState.ERROR, StringDecoder.decode("").intern());
+                LogHelper.log(LogState.ERROR, StringDecoder.decode("").intern());
                 CrashStorage.logCrashDetails(StringDecoder.decode("").intern(),
                         ReportUtils.getCurrentTimeString(),
                         crashContext.processPid,
@@ -56,14 +56,14 @@ public class CrashHandlerImpl {
             }
 
             if (!config.j) {
-                LogUtils.log(LogState.ERROR, StringDecoder.decode("").intern());
+                LogHelper.log(LogState.ERROR, StringDecoder.decode("").intern());
                 return;
             }
 
             CrashDetailBean bean = buildCrashDetail(crashedThread, name, message, stackTrace, extras);
 
             if (bean == null) {
-                LogUtils.log(LogState.ERROR, StringDecoder.decode("").intern());
+                LogHelper.log(LogState.ERROR, StringDecoder.decode("").intern());
                 return;
             }
 
@@ -78,11 +78,11 @@ public class CrashHandlerImpl {
                 crashReporter.uploadCrashBean(bean, 3000L, false);
             }
         } catch (Throwable t) {
-            if (!LogUtils.logThrowable(LogState.WARN, t)) {
+            if (!LogHelper.logThrowable(LogState.WARN, t)) {
                 t.printStackTrace();
             }
         } finally {
-            LogUtils.log(LogState.ERROR, finishMessage);
+            LogHelper.log(LogState.ERROR, finishMessage);
         }
     }
 

@@ -34,15 +34,15 @@ public class CrashModule extends DbTable {
         String defaultIp = config.getOsVersion();
         if (!TextUtils.isEmpty(defaultIp)) {
             UserMetaData.getInstance(context).reserved = defaultIp;
-            LogUtils.info(StringDecoder._se_v1("").intern(), defaultIp);
+            LogHelper.info(StringDecoder._se_v1("").intern(), defaultIp);
         }
         if (config.getStrategy() != null) {
             strategy = config.getStrategy();
-            LogUtils.info(StringDecoder._se_v1("").intern());
+            LogHelper.info(StringDecoder._se_v1("").intern());
         }
         if (config.getTimestamp() > 0) {
             lastTime = config.getTimestamp();
-            LogUtils.info(StringDecoder._se_v1("").intern(), lastTime);
+            LogHelper.info(StringDecoder._se_v1("").intern(), lastTime);
         }
     }
 
@@ -51,7 +51,7 @@ public class CrashModule extends DbTable {
         if (context == null || started) {
             return;
         }
-        LogUtils.info(StringDecoder._se_v1("").intern());
+        LogHelper.info(StringDecoder._se_v1("").intern());
         ReportRecordStore.getInstance().updateCount(MODULE_ID, ++startingCount);
         started = true;
         SdkInfoRecorder.app = context;
@@ -74,13 +74,13 @@ public class CrashModule extends DbTable {
         }
         mgr.cleanEmptyNativeRecords();
         if (config != null && !config.getEnableReport()) {
-            LogUtils.log(LogState.INFO, StringDecoder._se_v1("").intern());
+            LogHelper.log(LogState.INFO, StringDecoder._se_v1("").intern());
             mgr.disableUserOpened();
         } else {
             mgr.enableUserOpened();
         }
         if (config != null && !config.getEnableDump()) {
-            LogUtils.log(LogState.INFO, StringDecoder._se_v1("").intern());
+            LogHelper.log(LogState.INFO, StringDecoder._se_v1("").intern());
             mgr.disableAnrMonitoring();
         } else {
             mgr.enableAnrMonitoring();

@@ -70,7 +70,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Throwable e) {
             // Abnormal circumstance
 
-            if (!LogUtils.errorThrowable(e)) {
+            if (!LogHelper.errorThrowable(e)) {
                 e.printStackTrace();
             }
             return false;
@@ -93,10 +93,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             try {
                 result = super.getReadableDatabase();
             } catch (Throwable e) {
-                LogUtils.warn(StringDecoder._se_v1("").intern(), tries); // $NON-NLS-1$
+                LogHelper.warn(StringDecoder._se_v1("").intern(), tries); // $NON-NLS-1$
 
                 if (tries == maxOpenRetries) {
-                    LogUtils.log(LogState.ERROR, StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+                    LogHelper.log(LogState.ERROR, StringDecoder._se_v1("").intern()); // $NON-NLS-1$
                 }
 
                 try {
@@ -128,10 +128,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             try {
                 result = super.getWritableDatabase();
             } catch (Throwable e) {
-                LogUtils.warn(StringDecoder._se_v1("").intern(), tries); // $NON-NLS-1$
+                LogHelper.warn(StringDecoder._se_v1("").intern(), tries); // $NON-NLS-1$
 
                 if (tries == maxOpenRetries) {
-                    LogUtils.log(LogState.ERROR, StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+                    LogHelper.log(LogState.ERROR, StringDecoder._se_v1("").intern()); // $NON-NLS-1$
                 }
 
                 try {
@@ -145,7 +145,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         if (result == null) {
-            LogUtils.warn(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            LogHelper.warn(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
         }
 
         return result;
@@ -192,7 +192,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
             allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
             allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            LogUtils.debug(allTableBuffer.toString());
+            LogHelper.debug(allTableBuffer.toString());
             db.execSQL(allTableBuffer.toString(), new String[] {});
 
             allTableBuffer.setLength(0);
@@ -223,7 +223,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
             allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
             allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            LogUtils.debug(allTableBuffer.toString());
+            LogHelper.debug(allTableBuffer.toString());
             db.execSQL(allTableBuffer.toString(), new String[] {});
 
             allTableBuffer.setLength(0);
@@ -250,7 +250,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
             allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
             allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            LogUtils.debug(allTableBuffer.toString());
+            LogHelper.debug(allTableBuffer.toString());
             db.execSQL(allTableBuffer.toString(), new String[] {});
 
             allTableBuffer.setLength(0);
@@ -285,7 +285,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
             allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
             allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            LogUtils.debug(allTableBuffer.toString());
+            LogHelper.debug(allTableBuffer.toString());
             db.execSQL(allTableBuffer.toString(), new String[] {});
 
             allTableBuffer.setLength(0);
@@ -306,7 +306,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
             allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
             allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            LogUtils.debug(allTableBuffer.toString());
+            LogHelper.debug(allTableBuffer.toString());
             db.execSQL(allTableBuffer.toString(), new String[] {});
 
             allTableBuffer.setLength(0);
@@ -319,51 +319,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
             allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
             allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            LogUtils.debug(allTableBuffer.toString());
-            db.execSQL(allTableBuffer.toString(), new String[] {});
-
-            allTableBuffer.setLength(0);
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            LogUtils.debug(allTableBuffer.toString());
-            db.execSQL(allTableBuffer.toString(), new String[] {});
-
-            allTableBuffer.setLength(0);
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            LogUtils.debug(allTableBuffer.toString());
+            LogHelper.debug(allTableBuffer.toString());
             db.execSQL(allTableBuffer.toString(), new String[] {});
 
             allTableBuffer.setLength(0);
@@ -384,12 +340,56 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
             allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
             allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
-            LogUtils.debug(allTableBuffer.toString());
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            LogHelper.debug(allTableBuffer.toString());
+            db.execSQL(allTableBuffer.toString(), new String[] {});
+
+            allTableBuffer.setLength(0);
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            LogHelper.debug(allTableBuffer.toString());
+            db.execSQL(allTableBuffer.toString(), new String[] {});
+
+            allTableBuffer.setLength(0);
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            allTableBuffer.append(StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            LogHelper.debug(allTableBuffer.toString());
             db.execSQL(allTableBuffer.toString(), new String[] {});
         } catch (Throwable e) {
             // Abnormal circumstance
 
-            if (!LogUtils.errorThrowable(e)) {
+            if (!LogHelper.errorThrowable(e)) {
                 e.printStackTrace();
             }
         }
@@ -407,7 +407,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } catch (Throwable e) {
                 // Abnormal circumstance
 
-                if (!LogUtils.errorThrowable(e)) {
+                if (!LogHelper.errorThrowable(e)) {
                     e.printStackTrace();
                 }
             }
@@ -417,7 +417,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public synchronized void onDowngrade(final SQLiteDatabase db, final int oldVersion, final int curVersion) {
         if (SystemInfoUtil.getSdkVersion() >= 11) {
-            LogUtils.warn(StringDecoder._se_v1("").intern(), oldVersion, curVersion); // $NON-NLS-1$
+            LogHelper.warn(StringDecoder._se_v1("").intern(), oldVersion, curVersion); // $NON-NLS-1$
 
             if (callbacks != null) {
                 // Ignore exception occurred in callback method
@@ -428,7 +428,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     } catch (Throwable e) {
                         // Abnormal circumstance
 
-                        if (!LogUtils.logThrowable(LogState.ERROR, e)) {
+                        if (!LogHelper.logThrowable(LogState.ERROR, e)) {
                             e.printStackTrace();
                         }
                     }
@@ -438,7 +438,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (dropTables(db)) {
                 onCreate(db);
             } else {
-                LogUtils.log(LogState.WARN, StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+                LogHelper.log(LogState.WARN, StringDecoder._se_v1("").intern()); // $NON-NLS-1$
 
                 File file = context.getDatabasePath(databaseName);
                 if ((file != null) && file.canWrite()) {
@@ -459,7 +459,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     @Override
     public synchronized void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
-        LogUtils.warn(StringDecoder._se_v1("").intern(), oldVersion, newVersion); // $NON-NLS-1$
+        LogHelper.warn(StringDecoder._se_v1("").intern(), oldVersion, newVersion); // $NON-NLS-1$
 
         // Ignore exception occurred in callback method
 
@@ -470,7 +470,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } catch (Throwable e) {
                     // Abnormal circumstance
 
-                    if (!LogUtils.logThrowable(LogState.ERROR, e)) {
+                    if (!LogHelper.logThrowable(LogState.ERROR, e)) {
                         e.printStackTrace();
                     }
                 }
@@ -480,7 +480,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (dropTables(db)) {
             onCreate(db);
         } else {
-            LogUtils.log(LogState.WARN, StringDecoder._se_v1("").intern()); // $NON-NLS-1$
+            LogHelper.log(LogState.WARN, StringDecoder._se_v1("").intern()); // $NON-NLS-1$
 
             File file = context.getDatabasePath(databaseName);
             if ((file != null) && file.canWrite()) {

@@ -46,7 +46,7 @@ public class DbStore {
             }
         } catch (Throwable e) {
             try {
-                if (!LogUtil.logThrowable(e)) {
+                if (!LogHelper.logThrowable(e)) {
                     e.printStackTrace();
                 }
             } finally {
@@ -87,15 +87,15 @@ public class DbStore {
             if (database != null && contentValues != null) {
                 long replace = database.replace(table, StringDecoder._se_v1("").intern(), contentValues);
                 if (replace >= 0L) {
-                    LogUtil.debug(StringDecoder._se_v1("").intern(), table);
+                    LogHelper.debug(StringDecoder._se_v1("").intern(), table);
                 } else {
-                    LogUtil.warn(StringDecoder._se_v1("").intern(), table);
+                    LogHelper.warn(StringDecoder._se_v1("").intern(), table);
                 }
                 result = replace;
             }
         } catch (Throwable e) {
             try {
-                if (!LogUtil.logThrowable(e)) {
+                if (!LogHelper.logThrowable(e)) {
                     e.printStackTrace();
                 }
             } finally {
@@ -148,7 +148,7 @@ public class DbStore {
             }
             return contentValues;
         } catch (Throwable e) {
-            if (!LogUtil.logThrowable(e)) {
+            if (!LogHelper.logThrowable(e)) {
                 e.printStackTrace();
             }
             return null;
@@ -171,7 +171,7 @@ public class DbStore {
             }
         } catch (Throwable e) {
             try {
-                if (!LogUtil.logThrowable(e)) {
+                if (!LogHelper.logThrowable(e)) {
                     e.printStackTrace();
                 }
             } catch (Throwable e1) {
@@ -212,7 +212,7 @@ public class DbStore {
             cacheRecord.data = cursor.getBlob(cursor.getColumnIndex(StringDecoder._se_v1("").intern()));
             return cacheRecord;
         } catch (Throwable e) {
-            if (!LogUtil.logThrowable(e)) {
+            if (!LogHelper.logThrowable(e)) {
                 e.printStackTrace();
             }
             return null;
@@ -248,7 +248,7 @@ public class DbStore {
                         sb.append(StringDecoder._se_v1("").intern());
                         sb.append(brokenId);
                     } catch (Throwable e) {
-                        LogUtil.warn(StringDecoder._se_v1("").intern());
+                        LogHelper.warn(StringDecoder._se_v1("").intern());
                     }
                 }
                 String brokenClause = sb.toString();
@@ -259,12 +259,12 @@ public class DbStore {
                     String message = StringDecoder._se_v1("").intern();
                     objArr[0] = StringDecoder._se_v1("").intern();
                     objArr[1] = delete;
-                    LogUtil.warn(message, objArr);
+                    LogHelper.warn(message, objArr);
                 }
             }
         } catch (Throwable e) {
             try {
-                if (!LogUtil.logThrowable(e)) {
+                if (!LogHelper.logThrowable(e)) {
                     e.printStackTrace();
                 }
             } finally {
@@ -301,7 +301,7 @@ public class DbStore {
             }
         } catch (Throwable e) {
             try {
-                if (!LogUtil.logThrowable(e)) {
+                if (!LogHelper.logThrowable(e)) {
                     e.printStackTrace();
                 }
             } finally {
@@ -351,10 +351,10 @@ public class DbStore {
             String message = StringDecoder._se_v1("").intern();
             objArr[0] = StringDecoder._se_v1("").intern();
             objArr[1] = delete;
-            LogUtil.debug(message, objArr);
+            LogHelper.debug(message, objArr);
         } catch (Throwable e) {
             try {
-                if (!LogUtil.logThrowable(e)) {
+                if (!LogHelper.logThrowable(e)) {
                     e.printStackTrace();
                 }
             } catch (Throwable e1) {
@@ -386,14 +386,14 @@ public class DbStore {
                 String message = StringDecoder._se_v1("").intern();
                 objArr[0] = StringDecoder._se_v1("").intern();
                 objArr[1] = delete;
-                LogUtil.debug(message, objArr);
+                LogHelper.debug(message, objArr);
                 if (delete > 0) {
                     removed = true;
                 }
             }
         } catch (Throwable e) {
             try {
-                if (!LogUtil.logThrowable(e)) {
+                if (!LogHelper.logThrowable(e)) {
                     e.printStackTrace();
                 }
             } finally {
@@ -437,7 +437,7 @@ public class DbStore {
             saved = saveKeyValue(cacheRecord);
         } catch (Throwable e) {
             try {
-                if (!LogUtil.logThrowable(e)) {
+                if (!LogHelper.logThrowable(e)) {
                     e.printStackTrace();
                 }
             } finally {
@@ -479,7 +479,7 @@ public class DbStore {
                 }
                 return contentValues;
             } catch (Throwable e) {
-                if (!LogUtil.logThrowable(e)) {
+                if (!LogHelper.logThrowable(e)) {
                     e.printStackTrace();
                 }
                 return null;
@@ -500,7 +500,7 @@ public class DbStore {
             cacheRecord.data = cursor.getBlob(cursor.getColumnIndex(StringDecoder._se_v1("").intern()));
             return cacheRecord;
         } catch (Throwable e) {
-            if (!LogUtil.logThrowable(e)) {
+            if (!LogHelper.logThrowable(e)) {
                 e.printStackTrace();
             }
             return null;
@@ -535,7 +535,7 @@ public class DbStore {
                             sb.append(StringDecoder._se_v1("").intern());
                             sb.append(brokenKey);
                         } catch (Throwable e) {
-                            LogUtil.warn(StringDecoder._se_v1("").intern());
+                            LogHelper.warn(StringDecoder._se_v1("").intern());
                         }
                     }
                     if (sb.length() > 0) {
@@ -548,13 +548,13 @@ public class DbStore {
                         String message = StringDecoder._se_v1("").intern();
                         objArr[0] = StringDecoder._se_v1("").intern();
                         objArr[1] = delete;
-                        LogUtil.warn(message, objArr);
+                        LogHelper.warn(message, objArr);
                     }
                 }
             }
         } catch (Throwable e) {
             try {
-                if (!LogUtil.logThrowable(e)) {
+                if (!LogHelper.logThrowable(e)) {
                     e.printStackTrace();
                 }
             } finally {
@@ -589,10 +589,10 @@ public class DbStore {
             String message = StringDecoder._se_v1("").intern();
             objArr[0] = StringDecoder._se_v1("").intern();
             objArr[1] = delete;
-            LogUtil.debug(message, objArr);
+            LogHelper.debug(message, objArr);
         } catch (Throwable e) {
             try {
-                if (!LogUtil.logThrowable(e)) {
+                if (!LogHelper.logThrowable(e)) {
                     e.printStackTrace();
                 }
             } catch (Throwable e1) {
@@ -621,7 +621,7 @@ public class DbStore {
                     long replace = database.replace(StringDecoder._se_v1("").intern(),
                             StringDecoder._se_v1("").intern(), contentValues);
                     if (replace >= 0L) {
-                        LogUtil.debug(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+                        LogHelper.debug(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
                         cacheRecord.id = replace;
                         saved = true;
                     }
@@ -629,7 +629,7 @@ public class DbStore {
             }
         } catch (Throwable e) {
             try {
-                if (!LogUtil.logThrowable(e)) {
+                if (!LogHelper.logThrowable(e)) {
                     e.printStackTrace();
                 }
             } finally {
@@ -659,7 +659,7 @@ public class DbStore {
                     long replace = database.replace(StringDecoder._se_v1("").intern(),
                             StringDecoder._se_v1("").intern(), contentValues);
                     if (replace >= 0L) {
-                        LogUtil.debug(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+                        LogHelper.debug(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
                         cacheRecord.id = replace;
                         saved = true;
                     }
@@ -667,7 +667,7 @@ public class DbStore {
             }
         } catch (Throwable e) {
             try {
-                if (!LogUtil.logThrowable(e)) {
+                if (!LogHelper.logThrowable(e)) {
                     e.printStackTrace();
                 }
             } finally {

@@ -19,7 +19,7 @@ public class DeviceInfo implements DeviceInfoSource {
     public static final String DEFAULT_TEXT_5 = "";
 
     public final String readPref(String key) {
-        SharedPreferences prefs = SharedPrefsManager.getInstance().getPrefs(AppContext.getContext());
+        SharedPreferences prefs = SharedPrefsManager.getInstance().getPrefs(SdkInfoRecorder.getContext());
         String fallback = null;
         if (prefs != null) {
             fallback = prefs.getString(key, null);
@@ -34,7 +34,7 @@ public class DeviceInfo implements DeviceInfoSource {
     public final void writePref(String key, String value) {
         boolean emptyValue = TextUtils.isEmpty(value);
         if (!emptyValue && !TextUtils.isEmpty(key)) {
-            SharedPreferences prefs = SharedPrefsManager.getInstance().getPrefs(AppContext.getContext());
+            SharedPreferences prefs = SharedPrefsManager.getInstance().getPrefs(SdkInfoRecorder.getContext());
             if (prefs != null) {
                 prefs.edit().putString(key, value).apply();
             }
@@ -126,7 +126,7 @@ public class DeviceInfo implements DeviceInfoSource {
     }
 
     public final boolean hasAppContext() {
-        return AppContext.getContext() != null;
+        return SdkInfoRecorder.getContext() != null;
     }
 
     // Reflectively reads a value through a static (String, String) method and checks it for a marker.

@@ -100,7 +100,7 @@ public class DropFrameReporter2 implements DropFrameListener {
             JSONObject content = new JSONObject();
             content.put(StringDecoder._se_v1("").intern(), pendingFrames);
             pendingReport = reportDataBuilder.buildReportData(StringDecoder._se_v1("").intern(),
-                    SessionIdHelper.getSessionIdForProcess(AppContextHolder.getContext()),
+                    SessionIdHelper.getSessionIdForProcess(SdkInfoRecorder.getContext()),
                     SessionIdHelper.SESSION_ID, content);
         }
 

@@ -43,11 +43,11 @@ public final class ExceptionUtils
   {
     UserMeta userMeta = BaseInfo.userMeta;
     data.uin = userMeta.uin;
-    Context context = AppContext.getContext();
+    Context context = SdkInfoRecorder.getContext();
     String currentProcessName = ProcessUtil.getCurrentProcessName(context);
     data.processName = currentProcessName;
     data.sessionId = SessionIdHelper.getSessionId();
-    Context context2 = AppContext.getContext();
+    Context context2 = SdkInfoRecorder.getContext();
     data.processSessionId = SessionIdHelper.getSessionIdForProcess(context2);
     data.scene = SceneManager.getTopSceneOrActivity();
     String appVersion = userMeta.appVersion;

@@ -66,13 +66,13 @@ public class ExitInfoCache implements ExtraDataSink{
 
     public ExitInfoCache() {
         try {
-            Context context = AppContextHolder.getContext();
+            Context context = SdkInfoRecorder.getContext();
             cacheDir = context.getFilesDir().getAbsolutePath() + File.separator
                     + StringDecoder._se_v1("").intern();
             reportDir = context.getFilesDir().getAbsolutePath() + File.separator
                     + StringDecoder._se_v1("").intern();
         } catch (Throwable t) {
-            LogUtils.errorThrowable(t);
+            LogHelper.errorThrowable(t);
         }
     }
 
@@ -140,18 +140,18 @@ public class ExitInfoCache implements ExtraDataSink{
                     || getInputStreamMethod == null
                     || getTraceDataMethod == null
                     || getImportanceMethod == null) {
-                LogUtils.error(StringDecoder._se_v1("").intern());
+                LogHelper.error(StringDecoder._se_v1("").intern());
                 return;
             }
 
             SharedPreferences sp = UserMetaData.peekInstance().userPrefs;
             restoreState(sp);
 
-            ExitInfoReporter.getInstance().init(AppContextHolder.getContext());
+            ExitInfoReporter.getInstance().init(SdkInfoRecorder.getContext());
 
             List<?> exitInfoList = (List<?>) getHistoricalProcessExitReasonsMethod.invoke(am, null, 0, 0);
             if (exitInfoList == null || exitInfoList.isEmpty()) {
-                LogUtils.info(StringDecoder._se_v1("").intern());
+                LogHelper.info(StringDecoder._se_v1("").intern());
                 return;
             }
 
@@ -213,7 +213,7 @@ public class ExitInfoCache implements ExtraDataSink{
                 String description = (String) getDescriptionMethod.invoke(exitInfo);
                 Integer importance = (Integer) getImportanceMethod.invoke(exitInfo);
                 importance = (importance == null) ? -1 : importance;
-                LogUtils.info(StringDecoder._se_v1("").intern() + pid + StringDecoder._se_v1("").intern() + processName + StringDecoder._se_v1("").intern() + timestamp
+                LogHelper.info(StringDecoder._se_v1("").intern() + pid + StringDecoder._se_v1("").intern() + processName + StringDecoder._se_v1("").intern() + timestamp
                         + StringDecoder._se_v1("").intern() + reason + StringDecoder._se_v1("").intern() + description
                         + StringDecoder._se_v1("").intern() + tag + StringDecoder._se_v1("").intern() + importance);
 
@@ -259,9 +259,9 @@ public class ExitInfoCache implements ExtraDataSink{
 
             lastQueryTime = now;
             sp.edit().putLong(StringDecoder._se_v1("").intern(), lastQueryTime).apply();
-            LogUtils.info(StringDecoder._se_v1("").intern() + scanned + StringDecoder._se_v1("").intern() + reported);
+            LogHelper.info(StringDecoder._se_v1("").intern() + scanned + StringDecoder._se_v1("").intern() + reported);
         } catch (Throwable t) {
-            LogUtils.warnThrowable(t);
+            LogHelper.warnThrowable(t);
         }
     }
 
@@ -289,7 +289,7 @@ public class ExitInfoCache implements ExtraDataSink{
             extras.put(StringDecoder._se_v1("").intern(), data);
             saveExtrasAsync();
         } catch (Throwable t) {
-            LogUtils.warnThrowable(t);
+            LogHelper.warnThrowable(t);
         }
     }
 
@@ -297,10 +297,10 @@ public class ExitInfoCache implements ExtraDataSink{
         MainTaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                LogUtils.info(StringDecoder._se_v1("").intern(), new Object[0]);
+                LogHelper.info(StringDecoder._se_v1("").intern(), new Object[0]);
 
                 if (SystemInfoUtil.getSdkVersion() < 30) {
-                    LogUtils.log(LogState.INFO, StringDecoder._se_v1("").intern());
+                    LogHelper.log(LogState.INFO, StringDecoder._se_v1("").intern());
                     return;
                 }
                 ConfigItem item = ConfigRegistry.getInstance()
@@ -312,10 +312,10 @@ public class ExitInfoCache implements ExtraDataSink{
                 }
                 try {
                     if (!isEnabled()) {
-                        LogUtils.log(LogState.INFO, StringDecoder._se_v1("").intern());
+                        LogHelper.log(LogState.INFO, StringDecoder._se_v1("").intern());
                         return;
                     }
-                    ActivityManager am = (ActivityManager) AppContextHolder.getContext()
+                    ActivityManager am = (ActivityManager) SdkInfoRecorder.getContext()
                             .getSystemService(StringDecoder._se_v1("").intern());
                     Method setProcessStateSummaryMethod = am.getClass()
                             .getMethod(StringDecoder._se_v1("").intern(), byte[].class);
@@ -323,15 +323,15 @@ public class ExitInfoCache implements ExtraDataSink{
                         setProcessStateSummaryMethod.invoke(am, new Object[]{UserMetaData.defaultTag.getBytes(StringDecoder._se_v1("").intern())});
                     }
                     register();
-                    if (ProcessUtil.isMainProcess(AppContextHolder.getContext())) {
+                    if (ProcessUtil.isMainProcess(SdkInfoRecorder.getContext())) {
                         clearReportDir();
                         loadExitReasons(am);
                         cleanOldFiles();
                     } else {
-                        LogUtils.log(LogState.INFO, StringDecoder._se_v1("").intern());
+                        LogHelper.log(LogState.INFO, StringDecoder._se_v1("").intern());
                     }
                 } catch (Throwable tr) {
-                    LogUtils.logThrowable(LogState.WARN, tr);
+                    LogHelper.logThrowable(LogState.WARN, tr);
                 }
             }
         });
@@ -341,7 +341,7 @@ public class ExitInfoCache implements ExtraDataSink{
         try {
             FileUtil.deleteFile(cacheDir + File.separator + StringDecoder._se_v1("").intern() + name);
         } catch (Throwable t) {
-            LogUtils.warnThrowable(t);
+            LogHelper.warnThrowable(t);
         }
     }
 
@@ -365,7 +365,7 @@ public class ExitInfoCache implements ExtraDataSink{
                 return deserialize(data);
             }
         } catch (Throwable t) {
-            LogUtils.warnThrowable(t);
+            LogHelper.warnThrowable(t);
         }
         return null;
     }
@@ -395,7 +395,7 @@ public class ExitInfoCache implements ExtraDataSink{
                 }
             }
         } catch (Throwable t) {
-            LogUtils.warnThrowable(t);
+            LogHelper.warnThrowable(t);
         }
     }
 
@@ -423,7 +423,7 @@ public class ExitInfoCache implements ExtraDataSink{
         File dir = new File(reportDir);
         if (!dir.exists()) {
             boolean created = dir.mkdirs();
-            LogUtils.error(StringDecoder._se_v1("").intern() + created);
+            LogHelper.error(StringDecoder._se_v1("").intern() + created);
         }
         List<File> files = FileUtil.getFiles(reportDir, null);
         if (files == null || files.isEmpty()) {
@@ -441,7 +441,7 @@ public class ExitInfoCache implements ExtraDataSink{
         File dir = new File(cacheDir);
         if (!dir.exists()) {
             if (!dir.mkdirs()) {
-                LogUtils.warn(StringDecoder._se_v1("").intern());
+                LogHelper.warn(StringDecoder._se_v1("").intern());
                 return;
             }
         }
@@ -462,7 +462,7 @@ public class ExitInfoCache implements ExtraDataSink{
             loadExtras();
             saveExtrasAsync();
         } catch (Throwable t) {
-            LogUtils.warnThrowable(t);
+            LogHelper.warnThrowable(t);
         }
     }
 
@@ -477,7 +477,7 @@ public class ExitInfoCache implements ExtraDataSink{
                         final String data = serialize(extras);
                         FileUtil.writeFile(path, new ByteArrayInputStream(data.getBytes(StringDecoder._se_v1("").intern())), false);
                     } catch (Throwable t) {
-                        LogUtils.warnThrowable(t);
+                        LogHelper.warnThrowable(t);
                     }
                 }
             }
@@ -492,7 +492,7 @@ public class ExitInfoCache implements ExtraDataSink{
             return;
         }
         try {
-            Context context = AppContextHolder.getContext();
+            Context context = SdkInfoRecorder.getContext();
             Map<String, String> customDataMap = UserMetaData.getInstance(context).getCustomData();
             if (customDataMap == null) {
                 return;
@@ -500,7 +500,7 @@ public class ExitInfoCache implements ExtraDataSink{
             extras.putAll(customDataMap);
             saveExtrasAsync();
         } catch (Throwable t) {
-            LogUtils.warnThrowable(t);
+            LogHelper.warnThrowable(t);
         }
     }
 

@@ -102,7 +102,7 @@ public class FileCacheUtils {
       try {
         f.createNewFile();
       } catch (IOException e) {
-        LogUtil.exception(StringDecoder._se_v1("").intern(), e, "");
+        LogHelper.exception(StringDecoder._se_v1("").intern(), e, "");
       }
       return false;
     }
@@ -121,7 +121,7 @@ public class FileCacheUtils {
       try {
         f.createNewFile();
       } catch (IOException e) {
-        LogUtil.exception(StringDecoder._se_v1("").intern(), e, "");
+        LogHelper.exception(StringDecoder._se_v1("").intern(), e, "");
       }
       return false;
     }
@@ -141,7 +141,7 @@ public class FileCacheUtils {
       file.createNewFile();
       file.setLastModified(System.currentTimeMillis());
     } catch (IOException e) {
-      LogUtil.exception(StringDecoder._se_v1("").intern(), e, "");
+      LogHelper.exception(StringDecoder._se_v1("").intern(), e, "");
     }
   }
 
@@ -157,7 +157,7 @@ public class FileCacheUtils {
       file.createNewFile();
       file.setLastModified(System.currentTimeMillis());
     } catch (IOException e) {
-      LogUtil.exception(StringDecoder._se_v1("").intern(), e, "");
+      LogHelper.exception(StringDecoder._se_v1("").intern(), e, "");
     }
   }
 
@@ -172,7 +172,7 @@ public class FileCacheUtils {
     String text = readLimited(file, 500 * 1024);
     String tag = StringDecoder._se_v1("").intern();
     if (text == null) {
-      LogUtil.warn(tag,
+      LogHelper.warn(tag,
           StringDecoder._se_v1("").intern(),
           file.length());
       if (file.length() > 500 * 1024) file.delete();
@@ -187,7 +187,7 @@ public class FileCacheUtils {
         int num = Integer.parseInt(record.substring(lastSeparator + 1));
         map.put(policyName, num);
       } catch (Throwable t) {
-        LogUtil.exception(tag, t, "");
+        LogHelper.exception(tag, t, "");
       }
     }
     return map;
@@ -200,7 +200,7 @@ public class FileCacheUtils {
       try {
         file.createNewFile();
       } catch (IOException e) {
-        LogUtil.exception(StringDecoder._se_v1("").intern(), e, "");
+        LogHelper.exception(StringDecoder._se_v1("").intern(), e, "");
       }
     }
     return file;
@@ -227,11 +227,11 @@ public class FileCacheUtils {
         writer.write(text);
         return true;
       } catch (Exception e) {
-        LogUtil.exception(tag, e, "");
+        LogHelper.exception(tag, e, "");
       } finally {
         if (writer != null) {
           try { writer.close(); } catch (IOException e) {
-            LogUtil.exception(tag, e, "");
+            LogHelper.exception(tag, e, "");
           }
         }
       }
@@ -260,9 +260,9 @@ public class FileCacheUtils {
       if (canonical.startsWith(appFilesContext)) {
         return true;
       }
-      LogUtil.error(TAG, StringDecoder._se_v1("").intern(), device.context.getFilesDir().getParentFile().getAbsolutePath());
+      LogHelper.error(TAG, StringDecoder._se_v1("").intern(), device.context.getFilesDir().getParentFile().getAbsolutePath());
     } catch (IOException e) {
-      LogUtil.exception(TAG, e, "");
+      LogHelper.exception(TAG, e, "");
     }
     return false;
   }
@@ -318,13 +318,13 @@ public class FileCacheUtils {
       // 把读出来的字符串返回，业务自己解析
       return stringBuilder.toString();
     } catch (Exception e) {
-      LogUtil.exception(tag, e, "");
+      LogHelper.exception(tag, e, "");
     } finally {
       if (reader != null) {
         try {
           reader.close();
         } catch (IOException e) {
-          LogUtil.exception(tag, e, "");
+          LogHelper.exception(tag, e, "");
         }
       }
     }

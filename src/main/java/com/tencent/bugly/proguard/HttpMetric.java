@@ -366,7 +366,7 @@ public class HttpMetric {
          MetricHelper.putError(entry.params, this.errorMessage, this.exception);
          entry.params.put(H9b2be54f._se_v1("").intern(), RuntimeState.getInstance().getState());
       } catch (Throwable e) {
-         String message = LogUtils.format(H9b2be54f._se_v1("").intern(), e);
+         String message = LogHelper.format(H9b2be54f._se_v1("").intern(), e);
          Logger.INSTANCE.e(H9b2be54f._se_v1("").intern(), message);
       }
 

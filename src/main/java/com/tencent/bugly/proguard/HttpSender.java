@@ -38,7 +38,7 @@ public class HttpSender {
         try {
             return URLEncoder.encode(new String(str.getBytes(), encoding), encoding);
         } catch (Throwable e) {
-            LogUtils.errorThrowable(e);
+            LogHelper.errorThrowable(e);
             return "";
         }
     }
@@ -89,7 +89,7 @@ public class HttpSender {
             reader.close();
             return new Pair<>(responseCode, responseBuilder.toString());
         } catch (Throwable e) {
-            LogUtils.errorThrowable(e);
+            LogHelper.errorThrowable(e);
             return new Pair<>(responseCode, e.getMessage());
         } finally {
             closeQuietly(outputStream);
@@ -103,7 +103,7 @@ public class HttpSender {
     public Pair<Integer, String> sendLogs(List<String> logs) {
         try {
             if (UserMetaManager2.getForeground()) {
-                LogUtils.warn(
+                LogHelper.warn(
                         H9b2be54f._se_v1("")
                                 .intern());
                 return new Pair<>(
@@ -147,7 +147,7 @@ public class HttpSender {
                     jsonRoot.toString(),
                     extraHeaders);
         } catch (Throwable e) {
-            LogUtils.errorThrowable(e);
+            LogHelper.errorThrowable(e);
             return new Pair<>(DEFAULT_ERROR_CODE, e.getMessage());
         }
     }
@@ -157,7 +157,7 @@ public class HttpSender {
             try {
                 closeable.close();
             } catch (Exception e) {
-                LogUtils.errorThrowable(e);
+                LogHelper.errorThrowable(e);
             }
         }
     }

@@ -24,9 +24,9 @@ public final class InfoProviderImpl implements DeviceInfoSource {
 
     public static DeviceInfoSource initProvider(Context context) {
         if (context != null) {
-            Context c = AppContext.getContext();
+            Context c = SdkInfoRecorder.getContext();
             if (c == null) {
-                AppContext.setContext(context);
+                SdkInfoRecorder.setContext(context);
             }
         }
         return new DeviceInfo();

@@ -26,7 +26,7 @@ public class LaunchEventReporter {
             @Override // java.lang.Runnable
             public void run() {
                 if (!SampleRateConfig.shouldSample(StringDecoder._se_v1("").intern())) {
-                    LogUtils.debug(StringDecoder._se_v1("").intern(), new Object[0]);
+                    LogHelper.debug(StringDecoder._se_v1("").intern(), new Object[0]);
                     return;
                 }
                 RecordCacheManager.Holder.getInstance().addRecord(new RecordCacheManager.ReportData(SessionIdHelper.getSessionId(), StringDecoder._se_v1("").intern(), System.currentTimeMillis(), true, endTime - startTime, tag, null));

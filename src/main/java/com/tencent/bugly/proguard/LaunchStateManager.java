@@ -264,7 +264,7 @@ public final class LaunchStateManager {
     public final Context getContext() {
         WeakReference<Context> weakReference = this.contextRef;
         Context context = weakReference != null ? weakReference.get() : null;
-        return context == null ? AppContext.getContext() : context;
+        return context == null ? SdkInfoRecorder.getContext() : context;
     }
 
     public final void logFileResult(String action, String fileName, boolean result, Context context) {

@@ -238,7 +238,7 @@ public class ListenerRegistry {
             boolean ret = false;
             if (o instanceof Application) {
                 BaseInfo.app = (Application) o;
-                AppContextHolder.setContext((Context) o);
+                SdkInfoRecorder.setContext((Context) o);
                 ret = true;
             }
 

@@ -86,6 +86,55 @@ public class LogHelper {
         return log(level, ReportUtils.getStackTraceSafe(throwable));
     }
 
+    public static boolean error(Throwable throwable) {
+        return logThrowable(LogState.ERROR, throwable);
+    }
+
+    public static boolean warn(Throwable throwable) {
+        return logThrowable(LogState.WARN, throwable);
+    }
+
+    public static boolean handleThrowable(Throwable throwable) {
+        return logThrowable(LogState.WARN, throwable);
+    }
+
+    public static boolean logThrowable(Throwable throwable) {
+        return logThrowable(LogState.WARN, throwable);
+    }
+
+    public static boolean exception(String tag, Throwable throwable, String message) {
+        Logger.INSTANCE.exception(tag, message, throwable);
+        return true;
+    }
+
+    public static boolean log(String format, Object... params) {
+        return log(LogState.INFO, format, params);
+    }
+
+    public static boolean logWithState(LogState level, String format, Object... params) {
+        return log(level, format, params);
+    }
+
+    public static boolean logText(String message) {
+        return log(LogState.INFO, message);
+    }
+
+    public static boolean logDetail(String message) {
+        return log(LogState.DEBUG, message);
+    }
+
+    public static boolean logFormat(String format, Object... params) {
+        return log(LogState.DEBUG, format, params);
+    }
+
+    public static boolean logFailure(String message) {
+        return log(LogState.ERROR, message);
+    }
+
+    public static boolean logFailureFormat(String format, Object... params) {
+        return log(LogState.ERROR, format, params);
+    }
+
     public static String format(String message, Object... params) {
         if (message == null) {
             return StringDecoder._se_v1("").intern();

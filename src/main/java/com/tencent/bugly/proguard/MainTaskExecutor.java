@@ -30,7 +30,7 @@ public class MainTaskExecutor {
         });
 
         if (executor == null || executor.isShutdown()) {
-            LogUtils.warn(StringDecoder._se_v1("").intern());
+            LogHelper.warn(StringDecoder._se_v1("").intern());
         }
     }
 
@@ -53,11 +53,11 @@ public class MainTaskExecutor {
     public synchronized boolean execute(final Runnable r) {
         if (this.isAvailable()) {
             if (r == null) {
-                LogUtils.warn(StringDecoder._se_v1("").intern());
+                LogHelper.warn(StringDecoder._se_v1("").intern());
                 return false;
             }
 
-            LogUtils.debug(StringDecoder._se_v1("").intern(),
+            LogHelper.debug(StringDecoder._se_v1("").intern(),
                     r.getClass().getName());
 
             try {
@@ -69,7 +69,7 @@ public class MainTaskExecutor {
                 }
             }
         } else {
-            LogUtils.warn(StringDecoder._se_v1("").intern());
+            LogHelper.warn(StringDecoder._se_v1("").intern());
         }
         return false;
     }
@@ -77,7 +77,7 @@ public class MainTaskExecutor {
     public synchronized boolean schedule(final Runnable r, final long millis) {
         if (this.isAvailable()) {
             if (r == null) {
-                LogUtils.warn(StringDecoder._se_v1("").intern());
+                LogHelper.warn(StringDecoder._se_v1("").intern());
                 return false;
             }
 
@@ -86,7 +86,7 @@ public class MainTaskExecutor {
                 delayMillis = 0;
             }
 
-            LogUtils.debug(StringDecoder._se_v1("").intern(),
+            LogHelper.debug(StringDecoder._se_v1("").intern(),
                     delayMillis, r.getClass().getName());
 
             try {
@@ -98,14 +98,14 @@ public class MainTaskExecutor {
                 }
             }
         } else {
-            LogUtils.warn(StringDecoder._se_v1("").intern());
+            LogHelper.warn(StringDecoder._se_v1("").intern());
         }
         return false;
     }
 
     public synchronized void shutdown() {
         if (executor != null && !executor.isShutdown()) {
-            LogUtils.debug(StringDecoder._se_v1("").intern());
+            LogHelper.debug(StringDecoder._se_v1("").intern());
 
             executor.shutdownNow();
         }

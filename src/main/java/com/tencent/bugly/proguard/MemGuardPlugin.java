@@ -106,7 +106,7 @@ public class MemGuardPlugin extends BasePlugin {
         }
 
         config = loadConfig();
-        Context context = AppContextHolder.getContext();
+        Context context = SdkInfoRecorder.getContext();
         initMemGuard(context);
 
         notifyStartResult(0, "");

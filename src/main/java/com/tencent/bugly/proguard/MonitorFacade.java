@@ -26,14 +26,14 @@ public class MonitorFacade {
         try {
             if (!initialized) {
                 initialized = true;
-                RequestDispatcher.getInstance(AppContext.getContext());
-                UserMetaManager.getInstance(AppContext.getContext());
+                RequestDispatcher.getInstance(SdkInfoRecorder.getContext());
+                UserMetaManager.getInstance(SdkInfoRecorder.getContext());
                 UserMetaManager.peekInstance().setDefaultChannel(channel);
                 UserMetaManager.peekInstance().setSessionToken(sessionToken);
                 UserMetaManager.peekInstance().ready = true;
                 UserMetaManager.peekInstance().pendingReport = true;
-                StrategyManager.getInstance(AppContext.getContext(), null);
-                AppStateMonitor2.scheduler = new UserInfoManager(AppContext.getContext(), true);
+                StrategyManager.getInstance(SdkInfoRecorder.getContext(), null);
+                AppStateMonitor2.scheduler = new UserInfoManager(SdkInfoRecorder.getContext(), true);
                 ConfigItem2 configItem = ConfigRegistry.getInstance().getConfig(StringDecoder._se_v1("").intern());
                 // reporting stays off when the crash config disables it
                 if (configItem != null && (configItem instanceof CrashReportConfig) && !((CrashReportConfig) configItem).getReportWithJson()) {
@@ -80,7 +80,7 @@ public class MonitorFacade {
 
     public static boolean uploadCrashDetails(List<CrashDetailBean> list) {
         if (enabled) {
-            CrashReportJsonBuilder.uploadCrashList(AppContext.getContext(), RequestDispatcher.peekInstance(), list, 0, true);
+            CrashReportJsonBuilder.uploadCrashList(SdkInfoRecorder.getContext(), RequestDispatcher.peekInstance(), list, 0, true);
             return true;
         }
         return false;

@@ -8,32 +8,32 @@ public class MonitorReporter {
 
     public static void reportEventWithCode(int type, String logTag, String event, String content, Map<String, String> addition){
         if(logTag == null || event == null || content == null){
-            LogUtils.error(StringDecoder._se_v1("").intern(), new Object[0]);
+            LogHelper.error(StringDecoder._se_v1("").intern(), new Object[0]);
             return;
         }
         if (type == 5 || type == 6) {
-            LogUtils.info(StringDecoder._se_v1("").intern(), new Object[]{logTag, event});
+            LogHelper.info(StringDecoder._se_v1("").intern(), new Object[]{logTag, event});
             CrashReporter.reportCrash(Thread.currentThread(), type, logTag, event, content, addition);
         }else{
-            LogUtils.error(StringDecoder._se_v1("").intern(), new Object[]{type});
+            LogHelper.error(StringDecoder._se_v1("").intern(), new Object[]{type});
         }
     }
 
     public static void reportEvent(String logTag, String event, String content, Map<String, String> addition){
         if(logTag == null || event == null || content == null){
-            LogUtils.error(StringDecoder._se_v1("").intern() ,new Object[0]);
+            LogHelper.error(StringDecoder._se_v1("").intern() ,new Object[0]);
             return;
         }
-        LogUtils.info(StringDecoder._se_v1("").intern() ,new Object[]{logTag, event});
+        LogHelper.info(StringDecoder._se_v1("").intern() ,new Object[]{logTag, event});
         CrashReporter.reportCrash(Thread.currentThread(), 4, logTag, event , content, addition);
     }
 
     public static void reportEventForThread(Thread thread, String logTag, String event, String content, Map<String, String> addition){
         if(logTag == null || event == null || content == null){
-            LogUtils.error(StringDecoder._se_v1("").intern(), new Object[0]);
+            LogHelper.error(StringDecoder._se_v1("").intern(), new Object[0]);
             return;
         }
-        LogUtils.info(StringDecoder._se_v1("").intern(), new Object[]{logTag, event});
+        LogHelper.info(StringDecoder._se_v1("").intern(), new Object[]{logTag, event});
         CrashReporter.reportCrash(thread, 8, logTag, event, content, addition);
     }
 

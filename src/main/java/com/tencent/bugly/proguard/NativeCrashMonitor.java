@@ -108,19 +108,19 @@ public class NativeCrashMonitor {
         boolean changed = this.mHandling.compareAndSet(!handling, handling);
         args[0] = handling;
         args[1] = changed;
-        LogUtils.debug(StringDecoder._se_v1("").intern(), args);
+        LogHelper.debug(StringDecoder._se_v1("").intern(), args);
         return changed;
     }
 
     public final void processDump(String path) {
         if (this.compareAndSetHandling(true)) {
             try {
-                LogUtils.debug(StringDecoder._se_v1("").intern());
+                LogHelper.debug(StringDecoder._se_v1("").intern());
                 ParsedRecord record = LogFileParser.parseRecord(path, false);
                 long timestamp = record != null ? record.timestamp : -1L;
                 if (timestamp == -1L) {
                     Object[] args = new Object[0];
-                    LogUtils.log(LogState.WARN, StringDecoder._se_v1("").intern(), args);
+                    LogHelper.log(LogState.WARN, StringDecoder._se_v1("").intern(), args);
                     timestamp = System.currentTimeMillis();
                 }
 
@@ -135,12 +135,12 @@ public class NativeCrashMonitor {
                 NativeCrashHandler.getInstance().modifyProcessingState(ReportStates.ReportStep.CRASH_RECORDED.ordinal(), true);
                 this.processCrash(bean);
             } catch (Throwable t) {
-                if (!LogUtils.warnThrowable(t)) {
+                if (!LogHelper.warnThrowable(t)) {
                     t.printStackTrace();
                 }
 
                 Object[] args = {t.getClass().toString()};
-                LogUtils.log(LogState.ERROR, StringDecoder._se_v1("").intern(), args);
+                LogHelper.log(LogState.ERROR, StringDecoder._se_v1("").intern(), args);
             }
         }
 
@@ -152,7 +152,7 @@ public class NativeCrashMonitor {
             ActivityManager.ProcessErrorStateInfo errorInfo;
             synchronized (mLock) {
                 if (mSampler != null) {
-                    LogUtils.debug(StringDecoder._se_v1("").intern());
+                    LogHelper.debug(StringDecoder._se_v1("").intern());
                     mSampler.pauseSampling();
                 }
             }
@@ -168,19 +168,19 @@ public class NativeCrashMonitor {
             }
 
             if (errorInfo == null && !AnrChecker.fallbackMode) {
-                LogUtils.debug("");
+                LogHelper.debug("");
                 return;
             }
 
             this.fillErrorInfo(detail, errorInfo);
             synchronized (mLock) {
                 if (mSampler != null) {
-                    LogUtils.debug(StringDecoder._se_v1("").intern());
+                    LogHelper.debug(StringDecoder._se_v1("").intern());
                     mSampler.resumeSampling(true);
                 }
             }
         } catch (Throwable t) {
-            LogUtils.errorThrowable(t);
+            LogHelper.errorThrowable(t);
         } finally {
             mDumpPath = null;
             mDumpTimestamp = -1L;
@@ -200,7 +200,7 @@ public class NativeCrashMonitor {
         CrashDetailBean detail = this.fillCrashDetail(mainStack, bean);
         if (detail == null) {
             Object[] args = new Object[0];
-            LogUtils.error(StringDecoder._se_v1("").intern(), args);
+            LogHelper.error(StringDecoder._se_v1("").intern(), args);
             return null;
         } else {
             RuntimeStatsMonitor statsMonitor = RuntimeStatsMonitor.InstanceHolder.INSTANCE;
@@ -223,7 +223,7 @@ public class NativeCrashMonitor {
                         content = (new StatsJsonBuilder(MainLooperWatcher.getInstance().getHandler(), ReportCacheManager2.getInstance())).toJson();
                     }
 
-                    LogUtils.debug(StringDecoder._se_v1("").intern());
+                    LogHelper.debug(StringDecoder._se_v1("").intern());
                     File dir = new File(ReportCacheManager.getInstance().buildFilePath(this.mAppContext, StringDecoder._se_v1("").intern(), UserMetaData.defaultTag) + File.separator);
                     if (!dir.exists()) {
                         dir.mkdirs();
@@ -240,7 +240,7 @@ public class NativeCrashMonitor {
                     }
                 }
             } catch (Throwable t) {
-                LogUtils.errorThrowable(t);
+                LogHelper.errorThrowable(t);
             }
 
             NativeCrashHandler.getInstance().modifyProcessingState(ReportStates.ReportStep.ATTACHMENTS_COLLECTED.ordinal(), false);
@@ -288,27 +288,27 @@ public class NativeCrashMonitor {
 
     public final void saveDumpFile(long timestamp, String path) {
         Object[] args = {timestamp};
-        LogUtils.debug(StringDecoder._se_v1("").intern(), args);
+        LogHelper.debug(StringDecoder._se_v1("").intern(), args);
         this.moveDumpFile(path, timestamp);
     }
 
     public final void moveDumpFile(String path, long timestamp) {
         Object[] args = {path};
-        LogUtils.debug(StringDecoder._se_v1("").intern(), args);
+        LogHelper.debug(StringDecoder._se_v1("").intern(), args);
         if (!TextUtils.isEmpty(path) && (new File(path)).exists()) {
             File dumpFile = new File(this.mDumpDir, StringDecoder._se_v1("").intern() + timestamp + StringDecoder._se_v1("").intern());
             Object[] emptyArgs = new Object[0];
             LogState debugState = LogState.DEBUG;
-            LogUtils.log(debugState, StringDecoder._se_v1("").intern(), emptyArgs);
+            LogHelper.log(debugState, StringDecoder._se_v1("").intern(), emptyArgs);
 
             if (path.startsWith(StringDecoder._se_v1("").intern())) {
                 boolean written = this.writeCrashSummary(path, dumpFile.getAbsolutePath(), AppInfoHelper.readFileContent(android.os.Process.myPid()));
                 Object[] resultArgs = {written};
-                LogUtils.log(LogState.INFO, StringDecoder._se_v1("").intern(), resultArgs);
+                LogHelper.log(LogState.INFO, StringDecoder._se_v1("").intern(), resultArgs);
             } else {
                 boolean renamed = (new File(path)).renameTo(dumpFile);
                 Object[] resultArgs = {renamed};
-                LogUtils.log(LogState.INFO, StringDecoder._se_v1("").intern(), resultArgs);
+                LogHelper.log(LogState.INFO, StringDecoder._se_v1("").intern(), resultArgs);
             }
 
             List<ThreadSnapshot> snapshots;
@@ -322,7 +322,7 @@ public class NativeCrashMonitor {
 
             if (snapshots != null) {
                 String samples = this.formatStackSamples(snapshots, timestamp);
-                LogUtils.log(debugState, StringDecoder._se_v1("").intern());
+                LogHelper.log(debugState, StringDecoder._se_v1("").intern());
                 TraceFileUtil.writeStringToFile(dumpFile, samples, 2147483647L, true);
             }
 
@@ -330,7 +330,7 @@ public class NativeCrashMonitor {
             mDumpPath = dumpFile.getAbsolutePath();
         } else {
             Object[] emptyArgs = new Object[0];
-            LogUtils.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), emptyArgs);
+            LogHelper.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), emptyArgs);
         }
     }
 
@@ -414,7 +414,7 @@ public class NativeCrashMonitor {
         }
 
         Object[] args = {processInfo};
-        LogUtils.error(StringDecoder._se_v1("").intern(), args);
+        LogHelper.error(StringDecoder._se_v1("").intern(), args);
         return false;
     }
 
@@ -450,7 +450,7 @@ public class NativeCrashMonitor {
                 NativeCrashHandler.getInstance().modifyAttachmentState(ReportStates.ReportEvent.OPERATION_LOG.ordinal());
             }
         } catch (Throwable t) {
-            LogUtils.errorThrowable(t);
+            LogHelper.errorThrowable(t);
             bean = null;
         }
 
@@ -506,7 +506,7 @@ public class NativeCrashMonitor {
             bean.m0 = ExtraInfoProvider.getInstance().getPrimaryInfo();
             bean.n0 = ExtraInfoProvider.getInstance().getSecondaryInfo();
         } catch (Throwable t) {
-            if (!LogUtils.warnThrowable(t)) {
+            if (!LogHelper.warnThrowable(t)) {
                 t.printStackTrace();
             }
         }
@@ -516,7 +516,7 @@ public class NativeCrashMonitor {
     public final synchronized void setEnabled(boolean enabled) {
         if (this.mEnabled != enabled) {
             Object[] args = {enabled};
-            LogUtils.info(StringDecoder._se_v1("").intern(), args);
+            LogHelper.info(StringDecoder._se_v1("").intern(), args);
             this.mEnabled = enabled;
         }
 
@@ -529,7 +529,7 @@ public class NativeCrashMonitor {
     public final boolean isTooFrequent(long time) {
         if (Math.abs(time - this.mLastCheckTime) < 10000L) {
             Object[] args = {10000};
-            LogUtils.warn(StringDecoder._se_v1("").intern(), args);
+            LogHelper.warn(StringDecoder._se_v1("").intern(), args);
             return true;
         } else {
             this.mLastCheckTime = time;
@@ -560,16 +560,16 @@ public class NativeCrashMonitor {
 
     public boolean recordStartState() {
         try {
-            LogUtils.info(StringDecoder._se_v1("").intern());
+            LogHelper.info(StringDecoder._se_v1("").intern());
             this.mStartTime = System.currentTimeMillis();
             if (MainLooperWatcher.getInstance().isWatching()) {
                 this.mAttachmentContent = (new StatsJsonBuilder(MainLooperWatcher.getInstance().getHandler(), ReportCacheManager2.getInstance())).toJson();
-                LogUtils.debug(StringDecoder._se_v1("").intern());
+                LogHelper.debug(StringDecoder._se_v1("").intern());
             }
 
             this.mMainThreadName = CrashUtil.getThreadStackString(Looper.getMainLooper().getThread());
         } catch (Throwable t) {
-            LogUtils.errorThrowable(t);
+            LogHelper.errorThrowable(t);
         }
 
         return true;
@@ -577,7 +577,7 @@ public class NativeCrashMonitor {
 
     public synchronized void onStrategyUpdate(StrategyBean strategy) {
         Object[] args = new Object[0];
-        LogUtils.warn(StringDecoder._se_v1("").intern(), args);
+        LogHelper.warn(StringDecoder._se_v1("").intern(), args);
     }
 
     public final void startSampler() {
@@ -612,7 +612,7 @@ public class NativeCrashMonitor {
     public final synchronized void startWatching() {
         if (this.isWatching()) {
             Object[] args = new Object[0];
-            LogUtils.warn(StringDecoder._se_v1("").intern(), args);
+            LogHelper.warn(StringDecoder._se_v1("").intern(), args);
         } else if (!TextUtils.isEmpty(this.mDumpDir)) {
             this.startSampler();
             FileObserver observer = this.mFileObserver = new FileObserver(this.mDumpDir, FileObserver.CLOSE_WRITE) {
@@ -620,11 +620,11 @@ public class NativeCrashMonitor {
                 public void onEvent(int event, String fileName) {
                     if (fileName != null) {
                         Object[] args = {NativeCrashMonitor.this.mDumpDir, fileName};
-                        LogUtils.warn(StringDecoder._se_v1("").intern(), args);
+                        LogHelper.warn(StringDecoder._se_v1("").intern(), args);
                         if (!NativeCrashMonitor.isDumpFileName(fileName)) {
-                            LogUtils.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), new Object[0]);
+                            LogHelper.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), new Object[0]);
                         } else if (!NativeCrashMonitor.this.isHandling()) {
-                            LogUtils.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), new Object[0]);
+                            LogHelper.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), new Object[0]);
                         } else {
                             long timestamp = TraceFileUtil.extractTimestamp(fileName, StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
                             NativeCrashMonitor.this.saveDumpFile(timestamp, NativeCrashMonitor.this.mDumpDir + StringDecoder._se_v1("").intern() + fileName);
@@ -635,7 +635,7 @@ public class NativeCrashMonitor {
 
             try {
                 observer.startWatching();
-                LogUtils.info(StringDecoder._se_v1("").intern(), this.mDumpDir);
+                LogHelper.info(StringDecoder._se_v1("").intern(), this.mDumpDir);
                 this.mExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -645,8 +645,8 @@ public class NativeCrashMonitor {
             } catch (Throwable t) {
                 this.mFileObserver = null;
                 Object[] args = new Object[0];
-                LogUtils.warn(StringDecoder._se_v1("").intern(), args);
-                if (!LogUtils.logThrowable(LogState.WARN, t)) {
+                LogHelper.warn(StringDecoder._se_v1("").intern(), args);
+                if (!LogHelper.logThrowable(LogState.WARN, t)) {
                     t.printStackTrace();
                 }
             }
@@ -657,7 +657,7 @@ public class NativeCrashMonitor {
     public synchronized void startWatchingLog() {
         if (this.isWatching()) {
             Object[] args = new Object[0];
-            LogUtils.warn(StringDecoder._se_v1("").intern(), args);
+            LogHelper.warn(StringDecoder._se_v1("").intern(), args);
         } else {
             FileObserver observer = this.mFileObserver = new FileObserver(StringDecoder._se_v1("").intern(), FileObserver.CLOSE_WRITE) {
                 @Override
@@ -666,7 +666,7 @@ public class NativeCrashMonitor {
                         Object[] args = new Object[1];
                         final String path = StringDecoder._se_v1("").intern().concat(fileName);
                         args[0] = path;
-                        LogUtils.warn(StringDecoder._se_v1("").intern(), args);
+                        LogHelper.warn(StringDecoder._se_v1("").intern(), args);
                         if (path.contains(StringDecoder._se_v1("").intern())) {
                             NativeCrashMonitor.this.mExecutor.execute(new Runnable() {
                                 @Override
@@ -675,7 +675,7 @@ public class NativeCrashMonitor {
                                 }
                             });
                         } else {
-                            LogUtils.log(LogState.WARN, StringDecoder._se_v1("").intern(), new Object[]{path});
+                            LogHelper.log(LogState.WARN, StringDecoder._se_v1("").intern(), new Object[]{path});
                         }
                     }
                 }
@@ -683,7 +683,7 @@ public class NativeCrashMonitor {
 
             try {
                 observer.startWatching();
-                LogUtils.info(StringDecoder._se_v1("").intern());
+                LogHelper.info(StringDecoder._se_v1("").intern());
                 this.mExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -693,8 +693,8 @@ public class NativeCrashMonitor {
             } catch (Throwable t) {
                 this.mFileObserver = null;
                 Object[] args = new Object[0];
-                LogUtils.warn(StringDecoder._se_v1("").intern(), args);
-                if (!LogUtils.logThrowable(LogState.WARN, t)) {
+                LogHelper.warn(StringDecoder._se_v1("").intern(), args);
+                if (!LogHelper.logThrowable(LogState.WARN, t)) {
                     t.printStackTrace();
                 }
             }
@@ -705,21 +705,21 @@ public class NativeCrashMonitor {
     public final synchronized void stopWatching() {
         if (!this.isWatching()) {
             Object[] args = new Object[0];
-            LogUtils.warn(StringDecoder._se_v1("").intern(), args);
+            LogHelper.warn(StringDecoder._se_v1("").intern(), args);
         } else {
             this.stopSampler();
             Object[] args = new Object[0];
-            LogUtils.info(StringDecoder._se_v1("").intern(), args);
+            LogHelper.info(StringDecoder._se_v1("").intern(), args);
 
             try {
                 this.mFileObserver.stopWatching();
                 this.mFileObserver = null;
                 Object[] stoppedArgs = new Object[0];
-                LogUtils.log(LogState.WARN, StringDecoder._se_v1("").intern(), stoppedArgs);
+                LogHelper.log(LogState.WARN, StringDecoder._se_v1("").intern(), stoppedArgs);
             } catch (Throwable t) {
                 Object[] failedArgs = new Object[0];
-                LogUtils.log(LogState.WARN, StringDecoder._se_v1("").intern(), failedArgs);
-                if (!LogUtils.logThrowable(LogState.WARN, t)) {
+                LogHelper.log(LogState.WARN, StringDecoder._se_v1("").intern(), failedArgs);
+                if (!LogHelper.logThrowable(LogState.WARN, t)) {
                     t.printStackTrace();
                 }
             }
@@ -730,16 +730,16 @@ public class NativeCrashMonitor {
     public synchronized void stopWatchingQuietly() {
         if (!this.isWatching()) {
             Object[] args = new Object[0];
-            LogUtils.warn(StringDecoder._se_v1("").intern(), args);
+            LogHelper.warn(StringDecoder._se_v1("").intern(), args);
         } else {
             try {
                 this.mFileObserver.stopWatching();
                 this.mFileObserver = null;
-                LogUtils.warn(StringDecoder._se_v1("").intern());
+                LogHelper.warn(StringDecoder._se_v1("").intern());
             } catch (Throwable t) {
                 Object[] args = new Object[0];
-                LogUtils.warn(StringDecoder._se_v1("").intern(), args);
-                if (!LogUtils.logThrowable(LogState.WARN, t)) {
+                LogHelper.warn(StringDecoder._se_v1("").intern(), args);
+                if (!LogHelper.logThrowable(LogState.WARN, t)) {
                     t.printStackTrace();
                 }
             }
@@ -766,7 +766,7 @@ public class NativeCrashMonitor {
 
         if (shouldWatch != this.isWatching()) {
             Object[] args = {shouldWatch};
-            LogUtils.info(StringDecoder._se_v1("").intern(), args);
+            LogHelper.info(StringDecoder._se_v1("").intern(), args);
             this.setWatching(shouldWatch);
         }
 
@@ -790,11 +790,11 @@ public class NativeCrashMonitor {
                 return;
             }
             try {
-                LogUtils.info(StringDecoder._se_v1("").intern(), Integer.valueOf(next));
+                LogHelper.info(StringDecoder._se_v1("").intern(), Integer.valueOf(next));
                 CrashUtil.sleepQuietly(5000L);
                 count = next;
             } catch (Throwable t) {
-                if (!LogUtils.warnThrowable(t)) {
+                if (!LogHelper.warnThrowable(t)) {
                     t.printStackTrace();
                 }
                 return;
@@ -805,11 +805,11 @@ public class NativeCrashMonitor {
     public boolean checkAndReport() {
         if (this.isHandling()) {
             Object[] args = new Object[0];
-            LogUtils.debug(StringDecoder._se_v1("").intern(), args);
+            LogHelper.debug(StringDecoder._se_v1("").intern(), args);
             return false;
         } else if (!AnrChecker.shouldReportAnr(this.mActivityManager)) {
             Object[] args = new Object[0];
-            LogUtils.debug(StringDecoder._se_v1("").intern(), args);
+            LogHelper.debug(StringDecoder._se_v1("").intern(), args);
             return false;
         } else if (this.isTooFrequent(System.currentTimeMillis())) {
             return false;
@@ -822,15 +822,15 @@ public class NativeCrashMonitor {
                     public void run() {
                         if (NativeCrashMonitor.this.mAppInfo.isAppForeground()) {
                             Object[] args = new Object[0];
-                            LogUtils.debug(StringDecoder._se_v1("").intern(), args);
+                            LogHelper.debug(StringDecoder._se_v1("").intern(), args);
                             NativeCrashHandler.getInstance().resendSigquit();
                             NativeCrashMonitor.this.processCrash((CrashDetailBean) null);
-                            LogUtils.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), new Object[0]);
+                            LogHelper.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), new Object[0]);
                         } else {
                             Object[] args = new Object[0];
-                            LogUtils.debug(StringDecoder._se_v1("").intern(), args);
+                            LogHelper.debug(StringDecoder._se_v1("").intern(), args);
                             NativeCrashMonitor.this.processCrash((CrashDetailBean) null);
-                            LogUtils.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), new Object[0]);
+                            LogHelper.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), new Object[0]);
                             NativeCrashHandler.getInstance().resendSigquit();
                         }
 
@@ -852,7 +852,7 @@ public class NativeCrashMonitor {
     public final void fillErrorInfo(CrashDetailBean bean, ActivityManager.ProcessErrorStateInfo errorInfo) {
         if (bean == null) {
             Object[] args = new Object[0];
-            LogUtils.error(StringDecoder._se_v1("").intern(), args);
+            LogHelper.error(StringDecoder._se_v1("").intern(), args);
         } else {
             bean.x = errorInfo == null ? StringDecoder._se_v1("").intern() : errorInfo.shortMsg;
             String longMsg = errorInfo == null ? "" : errorInfo.longMsg;
@@ -863,10 +863,10 @@ public class NativeCrashMonitor {
 
             if (bean.b >= 0L) {
                 Object[] args = new Object[0];
-                LogUtils.info(StringDecoder._se_v1("").intern(), args);
+                LogHelper.info(StringDecoder._se_v1("").intern(), args);
             } else {
                 Object[] args = new Object[0];
-                LogUtils.warn(StringDecoder._se_v1("").intern(), args);
+                LogHelper.warn(StringDecoder._se_v1("").intern(), args);
             }
 
             if (!this.mReporter.handleCrash(bean, !SystemInfoUtil.isLowMemory(this.mAppContext))) {

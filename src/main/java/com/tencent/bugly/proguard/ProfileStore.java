@@ -51,7 +51,7 @@ public class ProfileStore {
       this.backupStore = new FileStore(StringDecoder._se_v1("").intern(), ownerId);
       this.tempStore = new FileStore(StringDecoder._se_v1("").intern(), ownerId);
       this.runId = SessionIdHelper.getSessionId();
-      this.deviceId = SessionIdHelper.getSessionIdForProcess(AppContext.getContext());
+      this.deviceId = SessionIdHelper.getSessionIdForProcess(SdkInfoRecorder.getContext());
    }
 
    public final String withSuffix(String key) {

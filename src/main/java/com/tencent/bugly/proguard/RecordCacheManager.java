@@ -191,11 +191,11 @@ public class RecordCacheManager {
                 record.setKey(cursor.getString(cursor.getColumnIndex(key)));
                 record.setTimestamp(cursor.getLong(cursor.getColumnIndex(timestamp)));
                 record.setContent(cursor.getString(cursor.getColumnIndex(content)));
-                LogUtils.debug(record.toString());
+                LogHelper.debug(record.toString());
                 records.add(record);
             }
         } catch (Throwable e) {
-            LogUtils.errorThrowable(e);
+            LogHelper.errorThrowable(e);
             return records;
         } finally {
             cursor.close();
@@ -205,12 +205,12 @@ public class RecordCacheManager {
 
     public final void deleteByKey(String key) {
         Object[] p = {key};
-        LogUtils.debug(StringDecoder._se_v1("").intern(), p);
+        LogHelper.debug(StringDecoder._se_v1("").intern(), p);
         try {
             DbStore.getInstance().delete(StringDecoder._se_v1("").intern(),
                     StringDecoder._se_v1("").intern(), new String[]{"" + key}, null, true);
         } catch (Throwable e) {
-            LogUtils.logThrowable(LogState.ERROR, e);
+            LogHelper.logThrowable(LogState.ERROR, e);
         }
     }
 
@@ -224,11 +224,11 @@ public class RecordCacheManager {
     public void addRecord(ReportData2 data) {
         if (data == null || TextUtils.isEmpty(data.getName())) {
             Object[] p = new Object[0];
-            LogUtils.warn(StringDecoder._se_v1("").intern(), p);
+            LogHelper.warn(StringDecoder._se_v1("").intern(), p);
             return;
         }
         Object[] p = new Object[0];
-        LogUtils.debug(StringDecoder._se_v1("").intern(), p);
+        LogHelper.debug(StringDecoder._se_v1("").intern(), p);
         List<ReportData2> dataList = Collections.singletonList(data);
         addRecords(dataList);
     }
@@ -236,11 +236,11 @@ public class RecordCacheManager {
     public void addRecords(List<ReportData2> dataList) {
         if (dataList == null || dataList.isEmpty()) {
             Object[] p = new Object[0];
-            LogUtils.warn(StringDecoder._se_v1("").intern(), p);
+            LogHelper.warn(StringDecoder._se_v1("").intern(), p);
             return;
         }
         Object[] p = {dataList.size()};
-        LogUtils.debug(StringDecoder._se_v1("").intern(), p);
+        LogHelper.debug(StringDecoder._se_v1("").intern(), p);
 
         List<CacheRecord> records = new ArrayList<>();
         for (ReportData2 data : dataList) {
@@ -274,11 +274,11 @@ public class RecordCacheManager {
         List<CacheRecord> records = loadRecords();
         if (records == null || records.isEmpty()) {
             Object[] p = new Object[0];
-            LogUtils.debug(StringDecoder._se_v1("").intern(), p);
+            LogHelper.debug(StringDecoder._se_v1("").intern(), p);
             return;
         }
         Object[] p = {records.size()};
-        LogUtils.debug(StringDecoder._se_v1("").intern(), p);
+        LogHelper.debug(StringDecoder._se_v1("").intern(), p);
 
         Iterator<CacheRecord> iterator = records.iterator();
         List<CacheRecord> expiredRecords = new ArrayList<>();
@@ -287,7 +287,7 @@ public class RecordCacheManager {
             long timestamp = record.getTimestamp();
             if (isExpired(timestamp)) {
                 Object[] recordLog = {record.getContent()};
-                LogUtils.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), recordLog);
+                LogHelper.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), recordLog);
                 expiredRecords.add(record);
                 iterator.remove();
             }
@@ -299,7 +299,7 @@ public class RecordCacheManager {
     public void importFromDirectory(String directory) {
         {
             Object[] p = {directory};
-            LogUtils.info(StringDecoder._se_v1("").intern(), p);
+            LogHelper.info(StringDecoder._se_v1("").intern(), p);
         }
         List<CacheRecord> records = new ArrayList<>();
         {
@@ -312,7 +312,7 @@ public class RecordCacheManager {
                         continue;
                     }
                     Object[] p = {file.toString()};
-                    LogUtils.log(LogState.INFO, StringDecoder._se_v1("").intern(), p);
+                    LogHelper.log(LogState.INFO, StringDecoder._se_v1("").intern(), p);
 
                     List<String> recordLines = new ArrayList<>();
                     try {
@@ -338,27 +338,27 @@ public class RecordCacheManager {
                     }
                     file.delete();
                     Object[] file2 = {file.toString()};
-                    LogUtils.log(LogState.INFO, StringDecoder._se_v1("").intern(), file2);
+                    LogHelper.log(LogState.INFO, StringDecoder._se_v1("").intern(), file2);
                 }
             }
         }
         if (!records.isEmpty()) {
             insertRecords(records);
             Object[] p = new Object[0];
-            LogUtils.log(LogState.INFO, StringDecoder._se_v1("").intern(), p);
+            LogHelper.log(LogState.INFO, StringDecoder._se_v1("").intern(), p);
         }
     }
 
     public final CacheRecord buildRecord(ReportData2 data) {
         if (data == null || TextUtils.isEmpty(data.getName())) {
             Object[] p = new Object[0];
-            LogUtils.warn(StringDecoder._se_v1("").intern(), p);
+            LogHelper.warn(StringDecoder._se_v1("").intern(), p);
             return null;
         }
         Object[] p = new Object[0];
         UserMetaData metaData = UserMetaData.peekInstance();
         if (metaData == null) {
-            LogUtils.warn(StringDecoder._se_v1("").intern(), p);
+            LogHelper.warn(StringDecoder._se_v1("").intern(), p);
             return null;
         }
         StringBuilder record = new StringBuilder(StringDecoder._se_v1("").intern())
@@ -400,7 +400,7 @@ public class RecordCacheManager {
         }
 
         Object[] logItems = {data.getKey(), data.getName(), data.getTimestamp(), data.isImmediate(), data.getDelay(), data.getPayload(), data.getExtra()};
-        LogUtils.debug(StringDecoder._se_v1("").intern(), logItems);
+        LogHelper.debug(StringDecoder._se_v1("").intern(), logItems);
         String key = data.getKey() + StringDecoder._se_v1("").intern() + data.getName();
         CacheRecord cacheRecord = new CacheRecord();
         cacheRecord.setKey(key);
@@ -416,14 +416,14 @@ public class RecordCacheManager {
         String[] contentFields = recordLine.split(StringDecoder._se_v1("").intern());
         String formatError = StringDecoder._se_v1("").intern();
         if (contentFields.length != FIELD_COUNT) {
-            LogUtils.error(formatError);
+            LogHelper.error(formatError);
             logFailedRecord(recordLine);
             return null;
         }
         // The first two fields must each be a single digit.
         if (!(contentFields[0].length() == 1 && Character.isDigit(contentFields[0].charAt(0))
                 && contentFields[1].length() == 1 && Character.isDigit(contentFields[1].charAt(0)))) {
-            LogUtils.error(formatError);
+            LogHelper.error(formatError);
             logFailedRecord(recordLine);
             return null;
         }
@@ -459,14 +459,14 @@ public class RecordCacheManager {
                 contentBuilder.append(StringDecoder._se_v1("").intern());
             }
             String content = contentBuilder.toString();
-            LogUtils.debug(StringDecoder._se_v1("").intern(), content);
+            LogHelper.debug(StringDecoder._se_v1("").intern(), content);
             cacheRecord.setKey(contentFields[2]);
             cacheRecord.setTimestamp(timestamp);
             cacheRecord.setContent(content);
             return cacheRecord;
         } catch (Throwable e) {
             Throwable err = ExceptionFormatter.wrap(StringDecoder._se_v1("").intern(), e);
-            LogUtils.errorThrowable(err);
+            LogHelper.errorThrowable(err);
             logFailedRecord(recordLine);
         }
         return null;
@@ -476,7 +476,7 @@ public class RecordCacheManager {
         for (CacheRecord record : records) {
             {
                 Object[] p = {record.getKey(), record.getTimestamp(), record.getContent()};
-                LogUtils.debug(StringDecoder._se_v1("").intern(), p);
+                LogHelper.debug(StringDecoder._se_v1("").intern(), p);
             }
             try {
                 ContentValues contentValues = new ContentValues();
@@ -485,7 +485,7 @@ public class RecordCacheManager {
                 contentValues.put(StringDecoder._se_v1("").intern(), record.getContent());
                 DbStore.getInstance().insert(StringDecoder._se_v1("").intern(), contentValues, null, true);
             } catch (Throwable e) {
-                LogUtils.logThrowable(LogState.ERROR, e);
+                LogHelper.logThrowable(LogState.ERROR, e);
             }
         }
     }
@@ -517,18 +517,18 @@ public class RecordCacheManager {
         failedRecords.add(record);
         Pair<Integer, String> ret = uploader.sendLogs(failedRecords);
         Object[] p = {ret.first, ret.second};
-        LogUtils.debug(StringDecoder._se_v1("").intern(), p);
+        LogHelper.debug(StringDecoder._se_v1("").intern(), p);
     }
 
     public final void uploadRecords(List<CacheRecord> records) {
         if (records == null || records.isEmpty()) {
             Object[] p = new Object[0];
-            LogUtils.debug(StringDecoder._se_v1("").intern(), p);
+            LogHelper.debug(StringDecoder._se_v1("").intern(), p);
             return;
         }
 
         Object[] p = {records.size()};
-        LogUtils.debug(StringDecoder._se_v1("").intern(), p);
+        LogHelper.debug(StringDecoder._se_v1("").intern(), p);
 
         if (records.size() > MAX_UPLOAD_BATCH) {
             records = records.subList(0, MAX_UPLOAD_BATCH - 1);
@@ -541,7 +541,7 @@ public class RecordCacheManager {
 
         Pair<Integer, String> result = uploader.sendLogs(contents);
         Object[] pResult = {result.first, result.second};
-        LogUtils.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), pResult);
+        LogHelper.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), pResult);
 
         if (result.first == 200) {
             deleteRecords(records);
@@ -552,12 +552,12 @@ public class RecordCacheManager {
         String wherePrefix = StringDecoder._se_v1("").intern();
         if (records == null || records.isEmpty()) {
             Object[] p = new Object[0];
-            LogUtils.debug(StringDecoder._se_v1("").intern(), p);
+            LogHelper.debug(StringDecoder._se_v1("").intern(), p);
             return;
         }
         {
             Object[] p = {records.size()};
-            LogUtils.debug(StringDecoder._se_v1("").intern(), p);
+            LogHelper.debug(StringDecoder._se_v1("").intern(), p);
         }
         try {
             String separator = StringDecoder._se_v1("").intern();
@@ -577,12 +577,12 @@ public class RecordCacheManager {
                 String where = wherePrefix + placeholders + whereSuffix;
                 {
                     Object[] p = {where};
-                    LogUtils.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), p);
+                    LogHelper.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), p);
                 }
                 DbStore.getInstance().delete(StringDecoder._se_v1("").intern(), where, whereArgs, null, true);
             }
         } catch (Throwable e) {
-            LogUtils.logThrowable(LogState.ERROR, e);
+            LogHelper.logThrowable(LogState.ERROR, e);
         }
     }
 

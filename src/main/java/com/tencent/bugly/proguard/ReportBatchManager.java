@@ -203,7 +203,7 @@ public class ReportBatchManager implements MonitorHost {
         if (cacheList == null || cacheList.isEmpty() || userMeta == null) {
             return null;
         }
-        Context context = AppContextHolder.getContext();
+        Context context = SdkInfoRecorder.getContext();
         String cacheKey = StringDecoder._se_v1("").intern();
         String dbKey = StringDecoder._se_v1("").intern();
 

@@ -78,7 +78,7 @@ public class ReportCacheManager {
             info.put(StringDecoder._se_v1("").intern(), UserMetaData.getInstance(this.context).sdkVersion);
             return info;
         } catch (Throwable e) {
-            LogUtils.errorThrowable(e);
+            LogHelper.errorThrowable(e);
             return null;
         }
     }
@@ -106,13 +106,13 @@ public class ReportCacheManager {
                     boolean reportResult = reportFile(matchedFile, StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), processId);
 
                     if (reportResult) {
-                        LogUtils.info(StringDecoder._se_v1("").intern() + processId);
+                        LogHelper.info(StringDecoder._se_v1("").intern() + processId);
                         FileUtil.deleteFile(f);
                     }
                 }
             }
         } catch (Throwable e) {
-            LogUtils.errorThrowable(e);
+            LogHelper.errorThrowable(e);
         }
     }
 
@@ -146,7 +146,7 @@ public class ReportCacheManager {
                 trimOldFiles(dir);
             }
         } catch (Throwable e) {
-            LogUtils.errorThrowable(e);
+            LogHelper.errorThrowable(e);
         }
     }
 
@@ -175,7 +175,7 @@ public class ReportCacheManager {
                 }
             }
         } catch (Throwable e) {
-            LogUtils.errorThrowable(e);
+            LogHelper.errorThrowable(e);
         }
     }
 
@@ -189,22 +189,22 @@ public class ReportCacheManager {
             if (result) {
                 File zipFileCheck = new File(zipFile);
                 if (zipFileCheck.length() > maxFileBytes) {
-                    LogUtils.info(StringDecoder._se_v1("").intern());
+                    LogHelper.info(StringDecoder._se_v1("").intern());
                     zipFileCheck.delete();
                 }
             }
         } catch (Throwable e) {
-            LogUtils.errorThrowable(e);
+            LogHelper.errorThrowable(e);
         }
     }
 
 
     public boolean reportFile(File file, String header, String fileSuffix, String LogPath) {
         if (!initialized.booleanValue()) {
-            LogUtils.info(StringDecoder._se_v1("").intern(), new Object[0]);
+            LogHelper.info(StringDecoder._se_v1("").intern(), new Object[0]);
             return false;
         } else if (TextUtils.isEmpty(LogPath)) {
-            LogUtils.debug(StringDecoder._se_v1("").intern(), new Object[0]);
+            LogHelper.debug(StringDecoder._se_v1("").intern(), new Object[0]);
             return false;
         } else {
             String signature = requestRemoteValue(header, fileSuffix);
@@ -218,7 +218,7 @@ public class ReportCacheManager {
                 JSONObject payload = JsonBuilder2.buildReportJson(this.context, header, fileSuffix, this.userMeta);
 
                 if (payload == null) {
-                    LogUtils.warn(StringDecoder._se_v1("").intern());
+                    LogHelper.warn(StringDecoder._se_v1("").intern());
                     return false;
                 }
 
@@ -235,7 +235,7 @@ public class ReportCacheManager {
                 uploadProxy.reportFile(report, urlWithParams, null);
 
             } catch (Throwable e) {
-                LogUtils.errorThrowable(e);
+                LogHelper.errorThrowable(e);
             }
 
             return true;
@@ -280,7 +280,7 @@ public class ReportCacheManager {
             }
 
         } catch (Throwable e) {
-            LogUtils.errorThrowable(e);
+            LogHelper.errorThrowable(e);
         }
 
         return null;
@@ -296,7 +296,7 @@ public class ReportCacheManager {
         try {
             return new URL(urlBuilder.toString());
         } catch (Throwable e) {
-            LogUtils.errorThrowable(e);
+            LogHelper.errorThrowable(e);
             return null;
         }
     }
@@ -411,14 +411,14 @@ public class ReportCacheManager {
                                     FileUtil.deleteFile(file);
                                 }
 
-                                LogUtils.info(StringDecoder._se_v1("").intern() + fileName + StringDecoder._se_v1("").intern() + zipSuccess);
+                                LogHelper.info(StringDecoder._se_v1("").intern() + fileName + StringDecoder._se_v1("").intern() + zipSuccess);
                             }
                         }
                     }
                 }
             }
         } catch (Throwable e) {
-            LogUtils.error(StringDecoder._se_v1("").intern(), new Object[]{e});
+            LogHelper.error(StringDecoder._se_v1("").intern(), new Object[]{e});
         }
     }
 
@@ -542,7 +542,7 @@ public class ReportCacheManager {
             this.initialized = true;
 
         } catch (Throwable e) {
-            LogUtils.errorThrowable(e);
+            LogHelper.errorThrowable(e);
         }
     }
 
@@ -568,7 +568,7 @@ public class ReportCacheManager {
 
                     if (matchedData.equals(targetPos)) {
                         if (reportFile(path, postMatchedData, StringDecoder._se_v1("").intern(), matchedData)) {
-                            LogUtils.info(StringDecoder._se_v1("").intern() + targetPos);
+                            LogHelper.info(StringDecoder._se_v1("").intern() + targetPos);
                             FileUtil.deleteFile(path);
                         }
                     }
@@ -576,7 +576,7 @@ public class ReportCacheManager {
                 }
             }
         } catch (Throwable e) {
-            LogUtils.errorThrowable(e);
+            LogHelper.errorThrowable(e);
         }
     }
 
@@ -597,7 +597,7 @@ public class ReportCacheManager {
             FileUtil.writeFile(fileFlush.getAbsolutePath(), "", false);
 
             if (!this.initialized.booleanValue()) {
-                LogUtils.info(StringDecoder._se_v1("").intern());
+                LogHelper.info(StringDecoder._se_v1("").intern());
                 return;
             }
 
@@ -625,13 +625,13 @@ public class ReportCacheManager {
                     if (fileName2.contains(targetPos)) {
                         String headers = fileName2.substring(0, fileName2.indexOf(StringDecoder._se_v1("").intern()));
                         if (reportFile(file2, headers, StringDecoder._se_v1("").intern(), targetPos)) {
-                            LogUtils.info(StringDecoder._se_v1("").intern() + targetPos);
+                            LogHelper.info(StringDecoder._se_v1("").intern() + targetPos);
                         }
                     }
                 }
             }
         } catch (Throwable e) {
-            LogUtils.errorThrowable(e);
+            LogHelper.errorThrowable(e);
         }
     }
 

@@ -28,10 +28,10 @@ public class SdkInfoRecorder {
     public static String getKeyValue(Context context, String key) {
         String obj = StringDecoder._se_v1("").intern();
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
             return obj;
         } else if (context == null) {
-            Log.e(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.e(LogHelper.logTag, StringDecoder._se_v1("").intern());
             return obj;
         } else if (CrashUtil.isBlank(key)) {
             return null;
@@ -42,10 +42,10 @@ public class SdkInfoRecorder {
 
     public static Set<String> getKeys(Context context) {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
             return new HashSet<>();
         } else if (context == null) {
-            Log.e(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.e(LogHelper.logTag, StringDecoder._se_v1("").intern());
             return new HashSet<>();
         } else {
             return UserMetaData.getInstance(context).getCustomDataKeys();
@@ -54,9 +54,9 @@ public class SdkInfoRecorder {
 
     public static void shutdown() {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (!CrashModule.getInstance().isStarted()) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (appContext != null) {
             CrashModule2 crashModule = CrashModule2.getInstance();
             if (crashModule != null) {
@@ -77,7 +77,7 @@ public class SdkInfoRecorder {
 
     public static void setDelay(long j) {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else {
             AppStateMonitor2.setCustomSessionTimeout(j);
         }
@@ -85,15 +85,15 @@ public class SdkInfoRecorder {
 
     public static void setMaxKeyCount(Context context, int i) {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (context == null) {
-            Log.e(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.e(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else {
             if (i <= 0) {
-                LogUtils.warn(StringDecoder._se_v1("").intern());
+                LogHelper.warn(StringDecoder._se_v1("").intern());
             }
             UserMetaData.getInstance(context).setSdkStatus(i);
-            LogUtils.infoMessage(StringDecoder._se_v1("").intern(), Integer.valueOf(i));
+            LogHelper.infoMessage(StringDecoder._se_v1("").intern(), Integer.valueOf(i));
         }
     }
 
@@ -111,15 +111,15 @@ public class SdkInfoRecorder {
         if (context != null && !CrashUtil.isBlank(str) && !CrashUtil.isBlank(str2)) {
             String replace = str.replace(StringDecoder._se_v1("").intern(), "");
             if (replace.length() > 100) {
-                Log.w(LogUtils.logTag, String.format(StringDecoder._se_v1("").intern(), new Object[]{Integer.valueOf(50)}));
+                Log.w(LogHelper.logTag, String.format(StringDecoder._se_v1("").intern(), new Object[]{Integer.valueOf(50)}));
                 replace = replace.substring(0, 50);
             }
             if (str2.length() > 500) {
-                Log.w(LogUtils.logTag, String.format(StringDecoder._se_v1("").intern(), new Object[]{Integer.valueOf(200)}));
+                Log.w(LogHelper.logTag, String.format(StringDecoder._se_v1("").intern(), new Object[]{Integer.valueOf(200)}));
                 str2 = str2.substring(0, 200);
             }
             UserMetaData.getInstance(context).putSessionExtra(replace, str2);
-            LogUtils.infoMessage(String.format(StringDecoder._se_v1("").intern(), new Object[]{replace, str2}));
+            LogHelper.infoMessage(String.format(StringDecoder._se_v1("").intern(), new Object[]{replace, str2}));
         }
     }
 
@@ -133,7 +133,7 @@ public class SdkInfoRecorder {
             return;
         }
         appContext = context;
-        AppContextHolder.setContext(context);
+        SdkInfoRecorder.setContext(context);
         CrashInitializer.registerPlugin(CrashModule.getInstance());
         CrashInitializer.doInit(context, str, z, strategyConfig, uptimeMillis);
     }
@@ -148,10 +148,10 @@ public class SdkInfoRecorder {
 
     public static void setBuildVersion(String str) {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
             return;
         }
-        Log.i(LogUtils.logTag, StringDecoder._se_v1("").intern() + str);
+        Log.i(LogHelper.logTag, StringDecoder._se_v1("").intern() + str);
         DatabaseHelper.databaseName = str;
     }
 
@@ -161,9 +161,9 @@ public class SdkInfoRecorder {
 
     public static void reportEventOnThread(Thread thread, int i, String str, String str2, String str3, Map<String, String> map) {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (!CrashModule.getInstance().isStarted()) {
-            Log.e(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.e(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else {
             CrashReporter.reportCrash(thread, i, str, str2, str3, map);
         }
@@ -179,11 +179,11 @@ public class SdkInfoRecorder {
 
     public static void reportExceptionOn(Throwable th, Thread thread, boolean z) {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (!CrashModule.getInstance().isStarted()) {
-            Log.e(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.e(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (th == null) {
-            LogUtils.warn(StringDecoder._se_v1("").intern());
+            LogHelper.warn(StringDecoder._se_v1("").intern());
         } else {
             if (thread == null) {
                 thread = Thread.currentThread();
@@ -202,11 +202,11 @@ public class SdkInfoRecorder {
 
     public static void setRunFlags(boolean z, boolean z2, boolean z3) {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (!CrashModule.getInstance().isStarted()) {
-            Log.e(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.e(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else {
-            LogUtils.info(StringDecoder._se_v1("").intern());
+            LogHelper.info(StringDecoder._se_v1("").intern());
             ConfigManager.getInstance().triggerNativeCrashTest(z, z2, z3);
         }
     }
@@ -217,7 +217,7 @@ public class SdkInfoRecorder {
 
     public static boolean setupWebViewOptions(final WebView webView, boolean z, boolean z2) {
         if (webView == null) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
             return false;
         }
         // Harden the WebView before the bridge is injected.
@@ -260,30 +260,30 @@ public class SdkInfoRecorder {
 
     public static boolean injectBridge(WebViewHost webViewHost, boolean z, boolean z2) {
         if (webViewHost == null) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
             return false;
         } else if (!CrashModule.getInstance().isStarted()) {
-            LogUtils.error(StringDecoder._se_v1("").intern());
+            LogHelper.error(StringDecoder._se_v1("").intern());
             return false;
         } else {
-            LogUtils.info(StringDecoder._se_v1("").intern());
+            LogHelper.info(StringDecoder._se_v1("").intern());
             if (!CrashInitializer.initSuccess) {
-                Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+                Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
                 return false;
             }
-            LogUtils.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), webViewHost.getUrl());
-            LogUtils.log(LogState.INFO, StringDecoder._se_v1("").intern());
+            LogHelper.log(LogState.DEBUG, StringDecoder._se_v1("").intern(), webViewHost.getUrl());
+            LogHelper.log(LogState.INFO, StringDecoder._se_v1("").intern());
             webViewHost.setJavaScriptEnabled(true);
             JsErrorReporter createIfNew = JsErrorReporter.createIfNew(webViewHost);
             if (createIfNew != null) {
-                LogUtils.log(LogState.INFO, StringDecoder._se_v1("").intern());
+                LogHelper.log(LogState.INFO, StringDecoder._se_v1("").intern());
                 webViewHost.addJsInterface(createIfNew, StringDecoder._se_v1("").intern());
             }
             if (z) {
-                LogUtils.log(LogState.INFO, StringDecoder._se_v1("").intern(), BuildInfo.getVersion());
+                LogHelper.log(LogState.INFO, StringDecoder._se_v1("").intern(), BuildInfo.getVersion());
                 String decodeValue = BuildInfo.decodeValue();
                 if (decodeValue == null) {
-                    LogUtils.log(LogState.ERROR, StringDecoder._se_v1("").intern(), BuildInfo.sdkVersion);
+                    LogHelper.log(LogState.ERROR, StringDecoder._se_v1("").intern(), BuildInfo.sdkVersion);
                     return false;
                 }
                 webViewHost.loadUrl(StringDecoder._se_v1("").intern().concat(decodeValue));
@@ -295,7 +295,7 @@ public class SdkInfoRecorder {
     public static String getAppBuildId(Context context) {
         String obj = StringDecoder._se_v1("").intern();
         if (context == null) {
-            LogUtils.warn(StringDecoder._se_v1("").intern());
+            LogHelper.warn(StringDecoder._se_v1("").intern());
         } else {
             obj = UserMetaData.getInstance(context).getSessionKey();
         }
@@ -305,13 +305,13 @@ public class SdkInfoRecorder {
     public static String queryKeyValue(Context context, String str) {
         String obj = StringDecoder._se_v1("").intern();
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (context == null) {
-            Log.e(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.e(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (CrashUtil.isBlank(str)) {
             return null;
         } else {
-            LogUtils.infoMessage(StringDecoder._se_v1("").intern(), str);
+            LogHelper.infoMessage(StringDecoder._se_v1("").intern(), str);
             return UserMetaData.getInstance(context).removeCustomValue(str);
         }
         return obj;
@@ -319,9 +319,9 @@ public class SdkInfoRecorder {
 
     public static void flushReports() {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (!CrashModule.getInstance().isStarted()) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else {
             ConfigManager.getInstance().stopAll();
         }
@@ -329,16 +329,16 @@ public class SdkInfoRecorder {
 
     public static void putCustomKeyValue(Context context, String str, String str2) {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (context == null) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (str == null) {
-            LogUtils.warn(StringDecoder._se_v1("").intern());
+            LogHelper.warn(StringDecoder._se_v1("").intern());
         } else if (str2 == null) {
-            LogUtils.warn(StringDecoder._se_v1("").intern());
+            LogHelper.warn(StringDecoder._se_v1("").intern());
         } else {
             if (str2.length() > 200) {
-                LogUtils.warn(StringDecoder._se_v1("").intern(), 200);
+                LogHelper.warn(StringDecoder._se_v1("").intern(), 200);
                 str2 = str2.substring(0, 200);
             }
             UserMetaData instance = UserMetaData.getInstance(context);
@@ -348,12 +348,12 @@ public class SdkInfoRecorder {
                     instance2.putKeyValueToNative(str, str2);
                 }
                 UserMetaData.getInstance(context).putCustomValue(str, str2);
-                LogUtils.log(StringDecoder._se_v1("").intern(), str, str2);
+                LogHelper.log(StringDecoder._se_v1("").intern(), str, str2);
             } else if (instance.getCustomDataCount() >= 50) {
-                LogUtils.warn(StringDecoder._se_v1("").intern(), 50);
+                LogHelper.warn(StringDecoder._se_v1("").intern(), 50);
             } else {
                 if (str.length() > 50) {
-                    LogUtils.warn(StringDecoder._se_v1("").intern(), 50, str);
+                    LogHelper.warn(StringDecoder._se_v1("").intern(), 50, str);
                     str = str.substring(0, 50);
                 }
                 NativeCrashHandler instance3 = NativeCrashHandler.getInstance();
@@ -361,39 +361,39 @@ public class SdkInfoRecorder {
                     instance3.putKeyValueToNative(str, str2);
                 }
                 UserMetaData.getInstance(context).putCustomValue(str, str2);
-                LogUtils.infoMessage(StringDecoder._se_v1("").intern(), str, str2);
+                LogHelper.infoMessage(StringDecoder._se_v1("").intern(), str, str2);
             }
         }
     }
 
     public static void setLogEnabled(Context context, boolean z) {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (context == null) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else {
-            Log.i(LogUtils.logTag, StringDecoder._se_v1("").intern() + z);
+            Log.i(LogHelper.logTag, StringDecoder._se_v1("").intern() + z);
             UserMetaData.getInstance(context).setDebugFlag(z);
         }
     }
 
     public static void setReportUrl(String str) {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else {
-            Log.i(LogUtils.logTag, StringDecoder._se_v1("").intern() + str);
+            Log.i(LogHelper.logTag, StringDecoder._se_v1("").intern() + str);
             ConfigManager.appVersion = str;
         }
     }
 
     public static boolean setSubProcessEnabled(boolean z) {
         if (!CrashInitializer.initSuccess) {
-            LogUtils.warn(StringDecoder._se_v1("").intern());
+            LogHelper.warn(StringDecoder._se_v1("").intern());
             return false;
         }
         NativeCrashHandler instance = NativeCrashHandler.getInstance();
         if (instance != null) {
-            LogUtils.info(StringDecoder._se_v1("").intern() + z);
+            LogHelper.info(StringDecoder._se_v1("").intern() + z);
             return instance.setNativeEnableSubProcess(z);
         }
         return false;
@@ -405,9 +405,9 @@ public class SdkInfoRecorder {
 
     public static void uploadReports() {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (!CrashModule.getInstance().isStarted()) {
-            Log.e(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.e(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else {
             ConfigManager.getInstance().disableUserOpened();
         }
@@ -415,11 +415,11 @@ public class SdkInfoRecorder {
 
     public static void setChannel(Context context, String str) {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (context == null) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (str == null) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else {
             UserMetaData.getInstance(context).setAppChannel2(str);
             NativeCrashHandler instance = NativeCrashHandler.getInstance();
@@ -431,7 +431,7 @@ public class SdkInfoRecorder {
 
     public static void putExtraInfo(Context context, String str, String str2) {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (context != null && !CrashUtil.isBlank(str) && !CrashUtil.isBlank(str2)) {
             UserMetaData.getInstance(context).putSharedEntry(str, str2);
         }
@@ -439,14 +439,14 @@ public class SdkInfoRecorder {
 
     public static void setCrashFlag(Context context, boolean z) {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (context == null) {
-            LogUtils.warn(StringDecoder._se_v1("").intern());
+            LogHelper.warn(StringDecoder._se_v1("").intern());
         } else {
             if (z) {
-                LogUtils.log(StringDecoder._se_v1("").intern(), new Object[0]);
+                LogHelper.log(StringDecoder._se_v1("").intern(), new Object[0]);
             } else {
-                LogUtils.log(StringDecoder._se_v1("").intern(), new Object[0]);
+                LogHelper.log(StringDecoder._se_v1("").intern(), new Object[0]);
             }
             UserMetaData.getInstance(context).initialized = z;
         }
@@ -454,18 +454,18 @@ public class SdkInfoRecorder {
 
     public static void setBuildTag(String str) {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else {
-            Log.i(LogUtils.logTag, StringDecoder._se_v1("").intern() + str);
+            Log.i(LogHelper.logTag, StringDecoder._se_v1("").intern() + str);
             ConfigManager.packageName = str;
         }
     }
 
     public static void setHandleInJava(boolean z) {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else {
-            Log.i(LogUtils.logTag, StringDecoder._se_v1("").intern() + z);
+            Log.i(LogHelper.logTag, StringDecoder._se_v1("").intern() + z);
             NativeCrashHandler.setShouldHandleInJava(z);
         }
     }
@@ -473,9 +473,9 @@ public class SdkInfoRecorder {
     public static String getDeviceName() {
         String appChannel = StringDecoder._se_v1("").intern();
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (!CrashModule.getInstance().isStarted()) {
-            Log.e(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.e(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else {
             appChannel = UserMetaData.getInstance(appContext).getAppChannel();
         }
@@ -485,10 +485,10 @@ public class SdkInfoRecorder {
     public static Map<String, String> getExtraInfoMap(Context context) {
         Map<String, String> map;
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
             map = new HashMap<>();
         } else if (context == null) {
-            LogUtils.warn(StringDecoder._se_v1("").intern());
+            LogHelper.warn(StringDecoder._se_v1("").intern());
             map = null;
         } else {
             map = UserMetaData.getInstance(context).sharedEntries;
@@ -498,11 +498,11 @@ public class SdkInfoRecorder {
 
     public static void setAppPackage(Context context, String str) {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (context == null) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (str == null) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else {
             UserMetaData.getInstance(context).hostName = str;
             NativeCrashHandler instance = NativeCrashHandler.getInstance();
@@ -514,7 +514,7 @@ public class SdkInfoRecorder {
 
     public static void setUpgradeHost(String str) {
         if (CrashUtil.isBlank(str) || !CrashUtil.isValidTag(str)) {
-            Log.i(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.i(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else {
             StrategyManager.setOverrideUrl(str);
             StrategyBean.w = str;
@@ -524,12 +524,12 @@ public class SdkInfoRecorder {
 
     public static int getKeyCount(Context context) {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
             return -1;
         } else if (context != null) {
             return UserMetaData.getInstance(context).getCustomDataCount();
         } else {
-            Log.e(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.e(LogHelper.logTag, StringDecoder._se_v1("").intern());
             return -1;
         }
     }
@@ -537,9 +537,9 @@ public class SdkInfoRecorder {
     public static String getAppPackage() {
         String preferredId = StringDecoder._se_v1("").intern();
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (!CrashModule.getInstance().isStarted()) {
-            Log.e(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.e(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else {
             preferredId = UserMetaData.getInstance(appContext).getPreferredId();
         }
@@ -548,11 +548,11 @@ public class SdkInfoRecorder {
 
     public static void setAppVersion(Context context, String str) {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (context == null) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (str == null) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else {
             UserMetaData.getInstance(context).versionName = str;
             NativeCrashHandler instance = NativeCrashHandler.getInstance();
@@ -564,9 +564,9 @@ public class SdkInfoRecorder {
 
     public static void setUserId(String str) {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (!CrashModule.getInstance().isStarted()) {
-            Log.e(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.e(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else {
             updateUserId(appContext, str);
         }
@@ -574,12 +574,12 @@ public class SdkInfoRecorder {
 
     public static int getStoredCount(Context context) {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
             return -1;
         } else if (context != null) {
             return UserMetaData.getInstance(context).getSdkStatus();
         } else {
-            Log.e(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.e(LogHelper.logTag, StringDecoder._se_v1("").intern());
             return -1;
         }
     }
@@ -587,9 +587,9 @@ public class SdkInfoRecorder {
     public static String getAppVersion() {
         String str = StringDecoder._se_v1("").intern();
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (!CrashModule.getInstance().isStarted()) {
-            Log.e(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.e(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else {
             str = UserMetaData.getInstance(appContext).versionName;
         }
@@ -642,13 +642,13 @@ public class SdkInfoRecorder {
 
     public static void setDumpFilePath(Context context, String str) {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (context == null) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (str == null) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else {
-            Log.i(LogUtils.logTag, StringDecoder._se_v1("").intern() + str);
+            Log.i(LogHelper.logTag, StringDecoder._se_v1("").intern() + str);
             NativeCrashHandler.setDumpFilePath(str);
         }
     }
@@ -656,10 +656,10 @@ public class SdkInfoRecorder {
     public static Map<String, String> getExtraInfo() {
         Map<String, String> map;
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
             map = new HashMap<>();
         } else if (!CrashModule.getInstance().isStarted()) {
-            Log.e(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.e(LogHelper.logTag, StringDecoder._se_v1("").intern());
             map = null;
         } else {
             map = UserMetaData.getInstance(appContext).sharedEntries;
@@ -669,19 +669,19 @@ public class SdkInfoRecorder {
 
     public static void updateUserId(Context context, String str) {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (context == null) {
-            Log.e(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.e(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (TextUtils.isEmpty(str)) {
-            LogUtils.warn(StringDecoder._se_v1("").intern());
+            LogHelper.warn(StringDecoder._se_v1("").intern());
         } else {
             if (str.length() > 100) {
-                LogUtils.warn(StringDecoder._se_v1("").intern(), str, 100, str.substring(0, 100));
+                LogHelper.warn(StringDecoder._se_v1("").intern(), str, 100, str.substring(0, 100));
                 str = str.substring(0, 100);
             }
             if (!str.equals(UserMetaData.getInstance(context).getSessionId())) {
                 UserMetaData.getInstance(context).setSessionId(str);
-                LogUtils.infoMessage(StringDecoder._se_v1("").intern(), str);
+                LogHelper.infoMessage(StringDecoder._se_v1("").intern(), str);
                 NativeCrashHandler instance = NativeCrashHandler.getInstance();
                 if (instance != null) {
                     instance.setNativeUserId(str);
@@ -696,9 +696,9 @@ public class SdkInfoRecorder {
     public static String getUserId() {
         String sessionId = StringDecoder._se_v1("").intern();
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (!CrashModule.getInstance().isStarted()) {
-            Log.e(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.e(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else {
             sessionId = UserMetaData.getInstance(appContext).getSessionId();
         }
@@ -707,10 +707,10 @@ public class SdkInfoRecorder {
 
     public static boolean isStarted() {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
             return false;
         } else if (!CrashModule.getInstance().isStarted()) {
-            Log.e(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.e(LogHelper.logTag, StringDecoder._se_v1("").intern());
             return false;
         } else {
             return ConfigManager.getInstance().checkPackageRecords();
@@ -719,9 +719,9 @@ public class SdkInfoRecorder {
 
     public static void resumeMonitor() {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (!CrashModule.getInstance().isStarted()) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else {
             ConfigManager.getInstance().startAll();
         }
@@ -729,20 +729,20 @@ public class SdkInfoRecorder {
 
     public static void pauseMonitor() {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (!CrashModule.getInstance().isStarted()) {
-            Log.e(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.e(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else {
-            LogUtils.info(StringDecoder._se_v1("").intern());
+            LogHelper.info(StringDecoder._se_v1("").intern());
             ConfigManager.getInstance().pauseStrategy();
         }
     }
 
     public static void triggerTestCrash() {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (!CrashModule.getInstance().isStarted()) {
-            Log.e(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.e(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else {
             // Record the app state, then throw a deliberate Java crash.
             UserMetaData peekInstance = UserMetaData.peekInstance();
@@ -759,9 +759,9 @@ public class SdkInfoRecorder {
 
     public static void disableNativeMonitor() {
         if (!CrashInitializer.initSuccess) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (AppStateMonitor2.scheduler == null) {
-            Log.w(LogUtils.logTag, StringDecoder._se_v1("").intern());
+            Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else {
             UserInfoManager userInfoManager = AppStateMonitor2.scheduler;
             userInfoManager.uploadAsync(false);

@@ -26,7 +26,7 @@ public class StatsJsonBuilder {
             putCurrentScene(root);
             putSceneEntries(root);
         } catch (Throwable th) {
-            LogUtils.errorThrowable(th);
+            LogHelper.errorThrowable(th);
         }
         return root.toString();
     }

@@ -300,7 +300,7 @@ public class SystemInfoUtil {
             return 0;
         }
         try {
-            StatFs statFs = new StatFs(AppContextHolder.getContext()
+            StatFs statFs = new StatFs(SdkInfoRecorder.getContext()
                     .getExternalCacheDir()
                     .getAbsolutePath());
             j = ((long) statFs.getBlockSize()) * ((long) statFs.getAvailableBlocks());
@@ -517,7 +517,7 @@ public class SystemInfoUtil {
             return 0;
         }
         try {
-            StatFs statFs = new StatFs(AppContextHolder.getContext()
+            StatFs statFs = new StatFs(SdkInfoRecorder.getContext()
                     .getExternalCacheDir()
                     .getAbsolutePath());
             j = ((long) statFs.getBlockSize()) * ((long) statFs.getBlockCount());

@@ -23,7 +23,7 @@ public class TraceFileUtil {
 
     public static long extractTimestamp(String fileName, String prefix, String suffix) {
         if (fileName == null) {
-            LogUtils.warn(StringDecoder._se_v1("").intern(), new Object[0]);
+            LogHelper.warn(StringDecoder._se_v1("").intern(), new Object[0]);
             return -1L;
         }
         try {
@@ -32,7 +32,7 @@ public class TraceFileUtil {
             }
             return -1L;
         } catch (Throwable th) {
-            LogUtils.warnThrowable(th);
+            LogHelper.warnThrowable(th);
             return -1L;
         }
     }
@@ -44,7 +44,7 @@ public class TraceFileUtil {
     public static List<File> listMatchingFiles(String dirPath, String prefix, String suffix, long maxAge, boolean recent, Comparator<File> comparator) {
         List<File> list = new ArrayList<>();
         if (prefix == null || suffix == null) {
-            LogUtils.warn(StringDecoder._se_v1("").intern(), prefix, suffix);
+            LogHelper.warn(StringDecoder._se_v1("").intern(), prefix, suffix);
             return list;
         }
         long currentTimeMillis = System.currentTimeMillis();
@@ -65,7 +65,7 @@ public class TraceFileUtil {
                 }
                 list = recent ? filterFilesByTimestamp(listFiles, prefix, suffix, currentTimeMillis - maxAge, currentTimeMillis) : filterFilesByTimestamp(listFiles, prefix, suffix, 0, currentTimeMillis - maxAge);
             } catch (Throwable th) {
-                LogUtils.warnThrowable(th);
+                LogHelper.warnThrowable(th);
             }
         }
         if (comparator != null) {
@@ -92,14 +92,14 @@ public class TraceFileUtil {
             int i = 0;
             while (it.hasNext()) {
                 File next = it.next();
-                LogUtils.debug("File %s is to be deleted.", next.getName());
+                LogHelper.debug("File %s is to be deleted.", next.getName());
                 if (next.delete()) {
                     i++;
                 }
             }
-            LogUtils.debug("Number of overdue trace files that has deleted: " + i);
+            LogHelper.debug("Number of overdue trace files that has deleted: " + i);
         } catch (Throwable th) {
-            LogUtils.warnThrowable(th);
+            LogHelper.warnThrowable(th);
         }
     }
 
@@ -119,7 +119,7 @@ public class TraceFileUtil {
                 }
             });
         } catch (Throwable th) {
-            LogUtils.warnThrowable(th);
+            LogHelper.warnThrowable(th);
         }
     }
 
@@ -133,7 +133,7 @@ public class TraceFileUtil {
             bufferedWriter.close();
             return writeString;
         } catch (Throwable th) {
-            LogUtils.warnThrowable(th);
+            LogHelper.warnThrowable(th);
             return false;
         }
     }
@@ -156,13 +156,13 @@ public class TraceFileUtil {
             writer.flush();
             return true;
         } catch (IOException e) {
-            LogUtils.warnThrowable(e);
+            LogHelper.warnThrowable(e);
             return false;
         }
     }
 
     public static boolean createAndWriteFile(String path, String content, int maxSize) {
-        LogUtils.debug(StringDecoder._se_v1("").intern(), path);
+        LogHelper.debug(StringDecoder._se_v1("").intern(), path);
         if (content == null || content.trim().length() <= 0) {
             return false;
         }
@@ -177,7 +177,7 @@ public class TraceFileUtil {
             long limit = (long) maxSize;
             return writeStringToFile(file, content, limit, file.length() < limit);
         } catch (Throwable th) {
-            if (!LogUtils.logThrowable(LogState.WARN, th)) {
+            if (!LogHelper.logThrowable(LogState.WARN, th)) {
                 th.printStackTrace();
             }
             return false;

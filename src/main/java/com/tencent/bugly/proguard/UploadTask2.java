@@ -131,7 +131,7 @@ public class UploadTask2 implements Runnable {
             String endpoint = String.format(H9b2be54f._se_v1("").intern(), urlTemplate, uuid);
             return endpoint;
         } catch (Throwable e) {
-            LogUtils.warnThrowable(e);
+            LogHelper.warnThrowable(e);
             return urlTemplate;
         }
     }
@@ -145,7 +145,7 @@ public class UploadTask2 implements Runnable {
      */
     public static boolean validateHeaders(Map<String, String> headers) {
         if (headers == null || headers.size() == 0) {
-            LogUtils.warn(H9b2be54f._se_v1("").intern());
+            LogHelper.warn(H9b2be54f._se_v1("").intern());
             return false;
         }
 
@@ -154,24 +154,24 @@ public class UploadTask2 implements Runnable {
         final String missingKeyFormat = H9b2be54f._se_v1("").intern();
 
         if (!hasFirstKey) {
-            LogUtils.warn(missingKeyFormat, firstKey);
+            LogHelper.warn(missingKeyFormat, firstKey);
             return false;
         }
 
         final String secondKey = H9b2be54f._se_v1("").intern();
 
         if (!headers.containsKey(secondKey)) {
-            LogUtils.warn(missingKeyFormat, secondKey);
+            LogHelper.warn(missingKeyFormat, secondKey);
             return false;
         }
 
         String checkedValue = headers.get(secondKey);
         if (!checkedValue.contains(H9b2be54f._se_v1("").intern())) {
-            LogUtils.warn(H9b2be54f._se_v1("").intern(), checkedValue);
+            LogHelper.warn(H9b2be54f._se_v1("").intern(), checkedValue);
             return false;
         }
 
-        LogUtils.debug(H9b2be54f._se_v1("").intern(), checkedValue);
+        LogHelper.debug(H9b2be54f._se_v1("").intern(), checkedValue);
         return true;
     }
 
@@ -184,17 +184,17 @@ public class UploadTask2 implements Runnable {
      */
     public final Pair<Boolean, Boolean> parseResultCode(Map<String, String> headers) {
         if (!validateHeaders(headers)) {
-            LogUtils.debug(H9b2be54f._se_v1("").intern(),
+            LogHelper.debug(H9b2be54f._se_v1("").intern(),
                     Process.myPid(), Process.myTid());
             final String errorMsg = H9b2be54f._se_v1("").intern();
             logFailure(RESULT_RETRY, errorMsg);
             if (headers != null) {
                 for (Map.Entry<String, String> entry : headers.entrySet()) {
                     String line = String.format(H9b2be54f._se_v1("").intern(), entry.getKey(), entry.getValue());
-                    LogUtils.log(LogState.DEBUG, line);
+                    LogHelper.log(LogState.DEBUG, line);
                 }
             }
-            LogUtils.log(LogState.DEBUG, errorMsg);
+            LogHelper.log(LogState.DEBUG, errorMsg);
             return new Pair<>(Boolean.FALSE, Boolean.TRUE);
         }
 
@@ -203,7 +203,7 @@ public class UploadTask2 implements Runnable {
             final String codeKey = H9b2be54f._se_v1("").intern();
             String codeStr = headers.get(codeKey);
             statusCode = Integer.parseInt(codeStr);
-            LogUtils.debug(H9b2be54f._se_v1("").intern(),
+            LogHelper.debug(H9b2be54f._se_v1("").intern(),
                     statusCode, Process.myPid(), Process.myTid());
         } catch (Throwable e) {
             logFailure(RESULT_RETRY, H9b2be54f._se_v1("").intern() + Integer.toString(statusCode));
@@ -239,7 +239,7 @@ public class UploadTask2 implements Runnable {
 
         Object[] args = {strategyHeader.flags,
                 strategyHeader.payload == null ? 0 : strategyHeader.payload.length};
-        LogUtils.debug(H9b2be54f._se_v1("").intern(), args);
+        LogHelper.debug(H9b2be54f._se_v1("").intern(), args);
 
         if (!handleResponse(strategyHeader, userInfo, strategyManager)) {
             final String errorMsg = H9b2be54f._se_v1("").intern();
@@ -269,7 +269,7 @@ public class UploadTask2 implements Runnable {
 
         // 记录响应数据长度用于调试
         Object[] args = {responseData.length};
-        LogUtils.debug(H9b2be54f._se_v1("").intern(), args);
+        LogHelper.debug(H9b2be54f._se_v1("").intern(), args);
 
         // 检查响应数据长度是否为零
         if (responseData.length == 0) {
@@ -282,7 +282,7 @@ public class UploadTask2 implements Runnable {
                 while (iterator.hasNext()) {
                     Map.Entry<String, String> entry = iterator.next();
                     Object[] logArgs = {entry.getKey(), entry.getValue()};
-                    LogUtils.log(LogState.DEBUG, H9b2be54f._se_v1("").intern(), logArgs);
+                    LogHelper.log(LogState.DEBUG, H9b2be54f._se_v1("").intern(), logArgs);
                 }
             }
             return new Pair<>(Boolean.FALSE, Boolean.FALSE);
@@ -319,7 +319,7 @@ public class UploadTask2 implements Runnable {
      */
     public void logFailure(int resultType, String errorMessage) {
         Object[] logArgs = {resultType, errorMessage};
-        LogUtils.error(H9b2be54f._se_v1("").intern(), logArgs);
+        LogHelper.error(H9b2be54f._se_v1("").intern(), logArgs);
     }
 
     /**
@@ -365,10 +365,10 @@ public class UploadTask2 implements Runnable {
         // 根据成功状态输出日志
         if (success) {
             Object[] args = {taskName};
-            LogUtils.info(H9b2be54f._se_v1("").intern(), args);
+            LogHelper.info(H9b2be54f._se_v1("").intern(), args);
         } else {
             Object[] args = {resultCode, taskName, message};
-            LogUtils.error(H9b2be54f._se_v1("").intern(), args);
+            LogHelper.error(H9b2be54f._se_v1("").intern(), args);
         }
 
         UserMetaData userMetaData = UserMetaData.peekInstance();
@@ -426,14 +426,14 @@ public class UploadTask2 implements Runnable {
         // 检查响应头是否为空
         if (header == null) {
             Object[] errorArgs = new Object[]{};
-            LogUtils.warn(H9b2be54f._se_v1("").intern(), errorArgs);
+            LogHelper.warn(H9b2be54f._se_v1("").intern(), errorArgs);
             return false;
         }
 
         // 检查响应头类型是否为有效类型
         if (header.type != 0) {
             Object[] errorArgs = new Object[]{header.type};
-            LogUtils.error(H9b2be54f._se_v1("").intern(), errorArgs);
+            LogHelper.error(H9b2be54f._se_v1("").intern(), errorArgs);
             return false;
         }
 
@@ -449,7 +449,7 @@ public class UploadTask2 implements Runnable {
                 userMetaData.setAppSignature(header.threadName);
             }
         } catch (Throwable error) {
-            LogUtils.warnThrowable(error);
+            LogHelper.warnThrowable(error);
         }
 
         // 用响应中的时间更新用户元数据
@@ -459,14 +459,14 @@ public class UploadTask2 implements Runnable {
         if (header.flags == 510) {
             if (header.payload == null) {
                 Object[] errorArgs = {header.flags};
-                LogUtils.error(H9b2be54f._se_v1("").intern(), errorArgs);
+                LogHelper.error(H9b2be54f._se_v1("").intern(), errorArgs);
                 return false;
             }
             StrategyConfig strategyConfig =
                     ProtocolUtils.decodeStruct(header.payload, StrategyConfig.class);
             if (strategyConfig == null) {
                 Object[] errorArgs = {header.flags};
-                LogUtils.error(H9b2be54f._se_v1("").intern(), errorArgs);
+                LogHelper.error(H9b2be54f._se_v1("").intern(), errorArgs);
                 return false;
             }
             strategyManager.updateStrategy(strategyConfig);
@@ -625,18 +625,18 @@ public class UploadTask2 implements Runnable {
 
                 // 重试前等待，最后一次改用备用地址
                 if (attempts > 1) {
-                    LogUtils.warn(H9b2be54f._se_v1("").intern(), attempts);
+                    LogHelper.warn(H9b2be54f._se_v1("").intern(), attempts);
 
                     CrashUtil.sleepQuietly(this.retryIntervalMs);
 
                     if (attempts == this.maxRetries) {
-                        LogUtils.warn(H9b2be54f._se_v1("").intern(), this.fallbackUrl);
+                        LogHelper.warn(H9b2be54f._se_v1("").intern(), this.fallbackUrl);
                         endpoint = this.fallbackUrl;
                     }
                 }
 
                 // 记录请求体大小
-                LogUtils.debug(H9b2be54f._se_v1("").intern(), payloadData.length);
+                LogHelper.debug(H9b2be54f._se_v1("").intern(), payloadData.length);
 
                 endpoint = replaceUuidPlaceholder(endpoint);
                 Object[] sendArgs = {
@@ -645,7 +645,7 @@ public class UploadTask2 implements Runnable {
                         Process.myPid(),
                         Process.myTid()
                 };
-                LogUtils.debug(H9b2be54f._se_v1("").intern(), sendArgs);
+                LogHelper.debug(H9b2be54f._se_v1("").intern(), sendArgs);
 
                 byte[] rawResponse = uploadClient.sendWithRetry(
                         endpoint, payloadData, this, requestHeaders);
@@ -662,7 +662,7 @@ public class UploadTask2 implements Runnable {
                     H9b2be54f._se_v1("").intern());
 
         } catch (Throwable error) {
-            if (!LogUtils.warnThrowable(error)) {
+            if (!LogHelper.warnThrowable(error)) {
                 error.printStackTrace();
             }
         }

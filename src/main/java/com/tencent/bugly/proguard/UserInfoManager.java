@@ -235,7 +235,7 @@ public class UserInfoManager implements ActivityTracker2.ValueListener {
     @Override
     public void onValueChanged(String orientation, boolean shouldReport) {
         try {
-            ReportManager.putString(AppContext.getContext(), StringDecoder._se_v1("").intern(), orientation);
+            ReportManager.putString(SdkInfoRecorder.getContext(), StringDecoder._se_v1("").intern(), orientation);
         } catch (Throwable th) {
             LogHelper.errorThrowable(th);
         }

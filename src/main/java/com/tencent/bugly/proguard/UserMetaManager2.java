@@ -89,7 +89,7 @@ public class UserMetaManager2 {
     }
 
     public static SharedPreferences getPreferences() {
-        Context context = AppContextHolder.getContext();
+        Context context = SdkInfoRecorder.getContext();
         if (context == null) {
             return null;
         }
@@ -134,7 +134,7 @@ public class UserMetaManager2 {
     }
 
     public static boolean canReport() {
-        if (ProcessUtil.isMainProcess(AppContextHolder.getContext())) {
+        if (ProcessUtil.isMainProcess(SdkInfoRecorder.getContext())) {
             return false;
         }
         return !paused;

@@ -185,7 +185,7 @@ class BuglyReplayManager private constructor(private val options:BuglyReplayOpti
         if(isRecording.getAndSet(true)) {
             return
         }
-        recorderConfig = ScreenshotRecorderConfig.from(AppContext.getContext(), options)
+        recorderConfig = ScreenshotRecorderConfig.from(SdkInfoRecorder.getContext(), options)
         recorder = ScreenshotRecorder(
             recorderConfig!!,
             options,
@@ -201,7 +201,7 @@ class BuglyReplayManager private constructor(private val options:BuglyReplayOpti
                 rootViewsSpy?.getListeners()?.add(this)
             }
         }
-        if(!LifecycleCallback.isCurrentAppOnForeground(AppContext.getContext())) {
+        if(!LifecycleCallback.isCurrentAppOnForeground(SdkInfoRecorder.getContext())) {
             recorder?.pause()
         }
     }

@@ -1,0 +1,4 @@
+package com.tencent.bugly.callback;
+
+public interface Callback {
+}

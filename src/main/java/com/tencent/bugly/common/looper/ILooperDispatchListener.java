@@ -1,0 +1,4 @@
+package com.tencent.bugly.common.looper;
+
+public interface ILooperDispatchListener {
+}

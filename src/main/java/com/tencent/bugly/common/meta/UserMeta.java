@@ -1,0 +1,4 @@
+package com.tencent.bugly.common.meta;
+
+public class UserMeta {
+}

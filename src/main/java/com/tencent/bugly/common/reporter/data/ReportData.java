@@ -1,0 +1,4 @@
+package com.tencent.bugly.common.reporter.data;
+
+public class ReportData {
+}

@@ -1,0 +1,4 @@
+package com.tencent.bugly.common.reporter.upload;
+
+public class UploadEncrypt {
+}

@@ -1,0 +1,4 @@
+package com.tencent.bugly.common.sp;
+
+public interface ISharedPreferencesProvider {
+}

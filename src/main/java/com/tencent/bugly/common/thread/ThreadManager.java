@@ -1,0 +1,4 @@
+package com.tencent.bugly.common.thread;
+
+public class ThreadManager {
+}

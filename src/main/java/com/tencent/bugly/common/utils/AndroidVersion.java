@@ -1,0 +1,13 @@
+package com.tencent.bugly.common.utils;
+
+import android.os.Build;
+
+public class AndroidVersion {
+    public static boolean isOverKitKat() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
+
+    public static boolean isOverM() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+}

@@ -1,0 +1,4 @@
+package com.tencent.bugly.common.utils;
+
+public class HprofFileIUtil {
+}

@@ -1,0 +1,4 @@
+package com.tencent.bugly.crashreport.biz;
+
+public class UserInfoBean {
+}

@@ -1,0 +1,4 @@
+package com.tencent.bugly.crashreport.common.info;
+
+public class PlugInBean {
+}

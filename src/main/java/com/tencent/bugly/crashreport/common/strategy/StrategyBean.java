@@ -1,0 +1,4 @@
+package com.tencent.bugly.crashreport.common.strategy;
+
+public class StrategyBean {
+}

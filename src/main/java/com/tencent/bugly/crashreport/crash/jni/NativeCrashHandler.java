@@ -1,0 +1,4 @@
+package com.tencent.bugly.crashreport.crash.jni;
+
+public class NativeCrashHandler {
+}
