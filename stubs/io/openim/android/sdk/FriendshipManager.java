@@ -1,0 +1,57 @@
+// Stand-in for the OpenIM SDK (native core not loadable on the JVM; SDK not served): the logged-in user's friends from LocalStore.
+package io.openim.android.sdk;
+
+import io.openim.android.sdk.listener.OnBase;
+import io.openim.android.sdk.listener.OnFriendshipListener;
+import io.openim.android.sdk.models.FriendInfo;
+import io.openim.android.sdk.models.UserInfo;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+public class FriendshipManager {
+    private volatile OnFriendshipListener listener;
+
+    public void setOnFriendshipListener(OnFriendshipListener listener) {
+        this.listener = listener;
+    }
+
+    public void getFriendList(OnBase<List<UserInfo>> base, boolean filterBlack) {
+        getFriendListPage(base, 0, Integer.MAX_VALUE, filterBlack);
+    }
+
+    public void getFriendListPage(OnBase<List<UserInfo>> base, int offset, int count, boolean filterBlack) {
+        String self = OpenIMClient.getInstance().self(base);
+        if (self == null) return;
+        List<UserInfo> page = new ArrayList<>();
+        synchronized (LocalStore.LOCK) {
+            List<String> ids = new ArrayList<>(friendsOf(self).keySet());
+            for (int i = Math.max(offset, 0); i < ids.size() && page.size() < count; i++) {
+                page.add(LocalStore.copyUser(ids.get(i), friendsOf(self).get(ids.get(i))));
+            }
+        }
+        LocalStore.ok(base, page);
+    }
+
+    /** The listed users that are friends of the logged-in user. */
+    public void getFriendsInfo(OnBase<List<UserInfo>> base, List<String> userIDs, boolean filterBlack) {
+        String self = OpenIMClient.getInstance().self(base);
+        if (self == null) return;
+        List<UserInfo> out = new ArrayList<>();
+        synchronized (LocalStore.LOCK) {
+            Map<String, String> own = friendsOf(self);
+            for (String id : userIDs) if (own.containsKey(id)) out.add(LocalStore.copyUser(id, own.get(id)));
+        }
+        LocalStore.ok(base, out);
+    }
+
+    void notifyAdded(FriendInfo info) {
+        OnFriendshipListener l = listener;
+        if (l != null) l.onFriendAdded(info);
+    }
+
+    private static Map<String, String> friendsOf(String owner) {
+        return LocalStore.friends.getOrDefault(owner, Collections.emptyMap());
+    }
+}
