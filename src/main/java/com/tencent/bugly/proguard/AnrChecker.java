@@ -90,7 +90,7 @@ public class AnrChecker {
                 LogHelper.info(StringDecoder._se_v1("").intern());
                 return false;
             }
-            if (!DeviceInfo2.hasSecondaryChannel(SdkInfoRecorder.getContext())) {
+            if (!SystemInfoUtil.hasPrefixedTokenChannel(SdkInfoRecorder.getContext())) {
                 LogHelper.info(StringDecoder._se_v1("").intern());
                 return false;
             }
@@ -119,7 +119,7 @@ public class AnrChecker {
     }
 
     public static boolean isAppInForeground(Context context) {
-        boolean osForeground = DeviceInfo2.hasPrimaryChannel(context) || DeviceInfo2.hasSecondaryChannel(context);
+        boolean osForeground = SystemInfoUtil.hasPrefixedKeyChannel(context) || SystemInfoUtil.hasPrefixedTokenChannel(context);
         LogHelper.debug(StringDecoder._se_v1("").intern(), Boolean.valueOf(osForeground));
         return osForeground;
     }

@@ -55,7 +55,7 @@ public class AppStateMonitor2 {
    }
 
    // Sets up the scheduler and lifecycle tracking once, then runs the launch check now or after the configured delay.
-   public static void init(final Context context, final b2 config) {
+   public static void init(final Context context, final ReportConfig config) {
       if (!initialized) {
          syncEnabled = l2.a(context).i;
          scheduler = new v1(context, syncEnabled);
@@ -73,8 +73,8 @@ public class AppStateMonitor2 {
          initialized = true;
          long delay;
          if (config != null) {
-            targetActivityClass = config.k();
-            delay = config.c();
+            targetActivityClass = config.getTargetClass();
+            delay = config.getTimestamp();
          } else {
             delay = 0L;
          }
@@ -113,11 +113,11 @@ public class AppStateMonitor2 {
    }
 
    // Records a launch and schedules syncing, unless a launch was already recorded today for this version.
-   public static void checkAndSync(Context context, b2 config) {
+   public static void checkAndSync(Context context, ReportConfig config) {
       boolean onceADay;
       if (config != null) {
-         onceADay = config.v();
-         config.q();
+         onceADay = config.getSyncMode();
+         config.getEnableBackground();
       } else {
          onceADay = false;
       }
@@ -201,7 +201,7 @@ public class AppStateMonitor2 {
       x4.d(StringDecoder._se_v1("").intern(), new Object[0]);
    }
 
-   public static void triggerCheck(Context context, b2 config) {
+   public static void triggerCheck(Context context, ReportConfig config) {
       checkAndSync(context, config);
    }
 

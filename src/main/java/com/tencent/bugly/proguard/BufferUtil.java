@@ -74,7 +74,7 @@ public class BufferUtil {
         // 获取当前时间
         Date currentDate = new Date();
         // 有日期格式时格式化时间，否则使用默认字符串
-        String timestampStr = (dateFormat != null) ? CrashUtil.formatDate(currentDate) : currentDate.toString();
+        String timestampStr = (dateFormat != null) ? ReportUtils.formatDate(currentDate) : currentDate.toString();
         // 构建日志字符串：时间、进程ID、线程ID、级别、标签、内容
         StringBuilder builder = outputBuilder.append(timestampStr);
         String separator = StringDecoder._se_v1("").intern();
@@ -154,7 +154,7 @@ public class BufferUtil {
         if (message == null) {
             message = EMPTY;
         }
-        asyncWrite(tag, level, message + "\n" + CrashUtil.getStackTrace(thr));
+        asyncWrite(tag, level, message + "\n" + ReportUtils.getStackTraceString(thr));
     }
 
     /**
@@ -190,7 +190,7 @@ public class BufferUtil {
         if (!initialized) {
             result = null;
         } else {
-            result = CrashUtil.toLogBytes((File) null, logBuffer.toString(), StringDecoder._se_v1("").intern());
+            result = ReportUtils.zipBytesWithFile((File) null, logBuffer.toString(), StringDecoder._se_v1("").intern());
         }
         return result;
     }
@@ -318,14 +318,14 @@ public class BufferUtil {
                 // 记录日志
                 LogHelper.log(LogState.INFO, StringDecoder._se_v1("").intern(), new Object[]{nativeLog.length()});
                 // 返回原生日志
-                return CrashUtil.toLogBytes((File) null, nativeLog, StringDecoder._se_v1("").intern());
+                return ReportUtils.zipBytesWithFile((File) null, nativeLog, StringDecoder._se_v1("").intern());
             }
         }
         StringBuilder sb = new StringBuilder();
         synchronized (lock) {
             // 写入文件日志
             if (logFile != null && logFile.valid && logFile.file != null && logFile.file.length() > 0) {
-                sb.append(CrashUtil.readFile(logFile.file, MAX_FILE_SIZE, true));
+                sb.append(ReportUtils.readFileTail(logFile.file, MAX_FILE_SIZE, true));
             }
             // 写入缓存日志
             if (logBuffer != null && logBuffer.length() > 0) {
@@ -333,7 +333,7 @@ public class BufferUtil {
             }
         }
         // 返回日志内容
-        return CrashUtil.toLogBytes((File) null, sb.toString(), StringDecoder._se_v1("").intern());
+        return ReportUtils.zipBytesWithFile((File) null, sb.toString(), StringDecoder._se_v1("").intern());
     }
 
     /**

@@ -11,7 +11,7 @@ import com.tencent.bugly.crashreport.common.strategy.StrategyBean;
 import com.tencent.bugly.crashreport.crash.CrashDetailBean;
 import com.tencent.bugly.crashreport.crash.jni.NativeCrashHandler;
 import com.tencent.bugly.crashreport.crash.jni.NativeExceptionHandler;
-import com.tencent.rmonitor.base.config.registry.ConfigRegistry;
+import com.tencent.rmonitor.base.config.ConfigRegistry;
 import com.tencent.rmonitor.common.logger.LogState;
 
 import java.util.ArrayList;

@@ -204,19 +204,19 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public final void fillDeviceInfo(CrashDetailBean detail, boolean isNative) {
-        detail.L = DeviceInfo2.getProcMemorySum();
-        detail.M = DeviceInfo2.getDataAvailableSize();
-        detail.N = DeviceInfo2.getExternalAvailableSize();
+        detail.L = SystemInfoUtil.readSummedSizes();
+        detail.M = SystemInfoUtil.getDataAvailableSize();
+        detail.N = SystemInfoUtil.getExternalAvailableSize();
         detail.O = userInfo.getTotalMemory();
         detail.P = userInfo.getAvailableMemory();
         detail.Q = userInfo.getTotalStorage();
         if (isNative || userInfo.getBuildNumber() < 31) {
-            detail.R = DeviceInfo2.getProcessMemory(context);
+            detail.R = SystemInfoUtil.getProcessPss(context);
         } else {
             detail.R = 0L;
         }
-        detail.S = DeviceInfo2.getKernelMemorySize();
-        detail.T = DeviceInfo2.getUsedHeapSize();
+        detail.S = SystemInfoUtil.readEntrySize();
+        detail.T = SystemInfoUtil.getUsedHeapSize();
         detail.U = Runtime.getRuntime().maxMemory();
         detail.V = Runtime.getRuntime().totalMemory();
     }

@@ -91,13 +91,13 @@ public class CrashHandlerImpl {
 
         CrashDetailBean crashDetail = new CrashDetailBean();
 
-        crashDetail.L = SystemInfoUtil.getProcMemorySum();
+        crashDetail.L = SystemInfoUtil.readSummedSizes();
         crashDetail.M = SystemInfoUtil.getDataAvailableSize();
         crashDetail.N = SystemInfoUtil.getExternalAvailableSize();
         crashDetail.O = crashContext.getTotalMemory();
         crashDetail.P = crashContext.getAvailableMemory();
-        crashDetail.R = SystemInfoUtil.getProcessMemory(context);
-        crashDetail.S = SystemInfoUtil.getKernelMemorySize();
+        crashDetail.R = SystemInfoUtil.getProcessPss(context);
+        crashDetail.S = SystemInfoUtil.readEntrySize();
         crashDetail.T = SystemInfoUtil.getUsedHeapSize();
         crashDetail.U = Runtime.getRuntime().maxMemory();
         crashDetail.V = Runtime.getRuntime().totalMemory();
@@ -148,7 +148,7 @@ public class CrashHandlerImpl {
             crashDetail.d0.putAll(extras);
         }
 
-        CrashCallbackDispatcher.fillProcessInfo(crashDetail);
+        CrashBeanUtils.fillProcessInfo(crashDetail);
 
         return crashDetail;
     }

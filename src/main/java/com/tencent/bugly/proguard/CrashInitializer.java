@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.bugly.common.network.NetworkWatcher;
 import com.tencent.bugly.crashreport.crash.jni.NativeCrashHandler;
-import com.tencent.rmonitor.base.config.registry.ConfigRegistry;
+import com.tencent.rmonitor.base.config.ConfigRegistry;
 import com.tencent.rmonitor.base.config.source.ConfigSource;
 import com.tencent.rmonitor.common.logger.LogState;
 import com.tencent.rmonitor.common.logger.Logger;
@@ -207,7 +207,7 @@ public class CrashInitializer {
 
         invokeHiddenInit(context3, appChannel);
 
-        AppStateMonitor2.start(context3, reportConfig);
+        AppStateMonitor2.init(context3, reportConfig);
 
         final long timestamp2 = reportConfig != null ? reportConfig.getTimestamp() : 0;
         StrategyManager.peekInstance().scheduleLoad(timestamp2);
@@ -216,7 +216,7 @@ public class CrashInitializer {
             @Override
             public void run() {
                 UserMetaManager2.applyUserMetaWithCallback(StringDecoder._se_v1("").intern(), ConfigSource.DEFAULT);
-                ConfigManager.SingletonHolder.getInstance().setStorage(new KvCacheStore());
+                KvConfigManager.SingletonHolder.getInstance().setStorage(new KvCacheStore());
             }
         });
 

@@ -72,7 +72,7 @@ public class CrashModule extends DbTable {
         } else {
             mgr.enableAnrTrace();
         }
-        mgr.cleanEmptyNativeRecords();
+        mgr.collectCrashesCount();
         if (config != null && !config.getEnableReport()) {
             LogHelper.log(LogState.INFO, StringDecoder._se_v1("").intern());
             mgr.disableUserOpened();

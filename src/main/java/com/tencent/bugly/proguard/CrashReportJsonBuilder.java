@@ -332,7 +332,7 @@ public class CrashReportJsonBuilder {
 
             try {
                 JSONObject info = crashReport.getJSONObject(StringDecoder._se_v1("").intern());
-                info.put(StringDecoder._se_v1("").intern(), DeviceInfo2.getNetworkType(context));
+                info.put(StringDecoder._se_v1("").intern(), SystemInfoUtil.getNetworkType(context));
                 JSONObject tagJson = crashReport.getJSONObject(StringDecoder._se_v1("").intern());
                 String tagKey = StringDecoder._se_v1("").intern();
                 // 读取当前共享实例

@@ -416,7 +416,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public synchronized void onDowngrade(final SQLiteDatabase db, final int oldVersion, final int curVersion) {
-        if (SystemInfoUtil.getSdkVersion() >= 11) {
+        if (SystemInfoUtil.getSdkInt() >= 11) {
             LogHelper.warn(StringDecoder._se_v1("").intern(), oldVersion, curVersion); // $NON-NLS-1$
 
             if (callbacks != null) {

@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.bugly.common.utils.FileUtil;
 import com.tencent.bugly.common.utils.ProcessUtil;
-import com.tencent.rmonitor.base.config.registry.ConfigRegistry;
+import com.tencent.rmonitor.base.config.ConfigRegistry;
 import com.tencent.rmonitor.common.logger.LogState;
 
 import java.io.ByteArrayInputStream;
@@ -198,7 +198,7 @@ public class ExitInfoCache implements ExtraDataSink{
                             FileUtil.writeFile(infoTrace, is, false);
                         }
                     }
-                    if (reason == REASON_CRASH_NATIVE && SystemInfoUtil.getSdkVersion() >= 31
+                    if (reason == REASON_CRASH_NATIVE && SystemInfoUtil.getSdkInt() >= 31
                             && Math.random() < sampleRate) {
                         is = (InputStream) getInputStreamMethod.invoke(exitInfo);
                         if (is != null) {
@@ -299,7 +299,7 @@ public class ExitInfoCache implements ExtraDataSink{
             public void run() {
                 LogHelper.info(StringDecoder._se_v1("").intern(), new Object[0]);
 
-                if (SystemInfoUtil.getSdkVersion() < 30) {
+                if (SystemInfoUtil.getSdkInt() < 30) {
                     LogHelper.log(LogState.INFO, StringDecoder._se_v1("").intern());
                     return;
                 }

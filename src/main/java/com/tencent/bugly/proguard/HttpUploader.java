@@ -160,7 +160,7 @@ public class HttpUploader {
                     SystemClock.sleep((new Random(System.currentTimeMillis()).nextInt(10000) + 10000));
                 }
             }
-            String networkType = DeviceInfo2.getNetworkType(this.context);
+            String networkType = SystemInfoUtil.getNetworkType(this.context);
             if (networkType == null) {
                 LogHelper.log(LogState.WARN, StringDecoder._se_v1("").intern(), new Object[0]);
             } else {

@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.bugly.crashreport.biz.UserInfoBean;
 import com.tencent.bugly.crashreport.crash.CrashDetailBean;
-import com.tencent.rmonitor.base.config.registry.ConfigRegistry;
+import com.tencent.rmonitor.base.config.ConfigRegistry;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -60,9 +60,9 @@ public class NativeCrashMonitor {
     public static volatile String mDumpPath;
 
     public NativeCrashMonitor(Context context, StrategyManager strategyManager, UserMetaData userMetaData, MainTaskExecutor executor, DbStore dbStore, CrashStorage crashStorage, ReportConfig.Transport transport) {
-        this.mAppContext = CrashUtil.getAppContext(context);
+        this.mAppContext = ReportUtils.getAppContext(context);
         this.mActivityManager = (ActivityManager) this.mAppContext.getSystemService(StringDecoder._se_v1("").intern());
-        if (CrashUtil.isBlank(NativeCrashHandler.getDumpFilePath())) {
+        if (ReportUtils.isBlank(NativeCrashHandler.getDumpFilePath())) {
             this.mDumpDir = context.getDir(StringDecoder._se_v1("").intern(), 0).getAbsolutePath();
         } else {
             this.mDumpDir = NativeCrashHandler.getDumpFilePath();
@@ -193,7 +193,7 @@ public class NativeCrashMonitor {
         NativeCrashHandler.getInstance().modifyProcessingState(ReportStates.ReportStep.COLLECT_STARTED.ordinal(), false);
         String mainStack = this.mMainThreadName;
         if (TextUtils.isEmpty(mainStack)) {
-            mainStack = CrashUtil.getThreadStackString(Looper.getMainLooper().getThread());
+            mainStack = ReportUtils.getThreadStackString(Looper.getMainLooper().getThread());
         }
 
         NativeCrashHandler.getInstance().modifyProcessingState(ReportStates.ReportStep.MAIN_STACK_COLLECTED.ordinal(), false, mainStack.length() > 0);
@@ -253,7 +253,7 @@ public class NativeCrashMonitor {
                 }
 
                 if (mDumpTimestamp == -1L || mDumpPath == null) {
-                    CrashUtil.sleepQuietly((long) WAIT_STEP_MS);
+                    ReportUtils.sleepQuietly((long) WAIT_STEP_MS);
                     waited += WAIT_STEP_MS;
                     continue;
                 }
@@ -268,18 +268,18 @@ public class NativeCrashMonitor {
             }
 
             this.mReporter.saveRecord(detail);
-            String currentTime = CrashUtil.getCurrentTimeString();
+            String currentTime = ReportUtils.getCurrentTimeString();
             String processName = detail.J;
             String stack = detail.z;
             CrashStorage.logCrashDetails(StringDecoder._se_v1("").intern(), currentTime, processName, StringDecoder._se_v1("").intern(), stack, detail);
-            detail.I = CrashUtil.getAllThreadStacksOrEmpty(this.mAppInfo.isBackgroundEnabled(), ConfigManager.maxRecordSize, false, true);
-            String nativeLog = CrashUtil.readAndDeleteNativeLog(this.mAppContext, NativeCrashHandler.getInstance());
+            detail.I = ReportUtils.getAllThreadStacksOrEmpty(this.mAppInfo.isBackgroundEnabled(), ConfigManager.maxRecordSize, false, true);
+            String nativeLog = ReportUtils.readAndDeleteNativeLog(this.mAppContext, NativeCrashHandler.getInstance());
             detail.k0 = nativeLog;
             if (nativeLog != null && nativeLog.length() >= 50) {
                 NativeCrashHandler.getInstance().modifyAttachmentState(ReportStates.ReportEvent.NATIVE_LOG.ordinal());
             }
 
-            CrashCallbackDispatcher.fillProcessInfo(detail);
+            CrashBeanUtils.fillProcessInfo(detail);
             this.mReporter.saveRecord(detail);
             detail.H = BufferUtil.getLogBytesOrNative();
             return detail;
@@ -459,14 +459,14 @@ public class NativeCrashMonitor {
 
     public void fillDeviceInfo(CrashDetailBean bean) {
         try {
-            bean.L = SystemInfoUtil.getProcMemorySum();
+            bean.L = SystemInfoUtil.readSummedSizes();
             bean.M = SystemInfoUtil.getDataAvailableSize();
             bean.N = SystemInfoUtil.getExternalAvailableSize();
             bean.O = this.mAppInfo.getTotalMemory();
             bean.P = this.mAppInfo.getAvailableMemory();
             bean.Q = this.mAppInfo.getTotalStorage();
-            bean.R = SystemInfoUtil.getProcessMemory(this.mAppContext);
-            bean.S = SystemInfoUtil.getKernelMemorySize();
+            bean.R = SystemInfoUtil.getProcessPss(this.mAppContext);
+            bean.S = SystemInfoUtil.readEntrySize();
             bean.T = SystemInfoUtil.getUsedHeapSize();
             bean.U = SystemInfoUtil.getMaxMemory();
             bean.V = SystemInfoUtil.getTotalMemory();
@@ -489,7 +489,7 @@ public class NativeCrashMonitor {
 
             bean.y = (indexOf > 0 ? bean.z.substring(0, indexOf) : StringDecoder._se_v1("").intern());
             if (bean.z != null) {
-                bean.D = CrashUtil.digestHex(bean.z.getBytes());
+                bean.D = ReportUtils.digestHex(bean.z.getBytes());
             }
 
             bean.K = StringDecoder._se_v1("").intern();
@@ -540,7 +540,7 @@ public class NativeCrashMonitor {
     public final void cleanDumpDir() {
         long expireMillis = ConfigManager.expireMillis;
 
-        long expireTime = System.currentTimeMillis() + expireMillis - CrashUtil.getDayStartMillis();
+        long expireTime = System.currentTimeMillis() + expireMillis - ReportUtils.getDayStartMillis();
         String firstPrefix = StringDecoder._se_v1("").intern();
         String firstSuffix = StringDecoder._se_v1("").intern();
         TraceFileUtil.deleteOverdueFiles(this.mDumpDir, firstPrefix, firstSuffix, expireTime);
@@ -567,7 +567,7 @@ public class NativeCrashMonitor {
                 LogHelper.debug(StringDecoder._se_v1("").intern());
             }
 
-            this.mMainThreadName = CrashUtil.getThreadStackString(Looper.getMainLooper().getThread());
+            this.mMainThreadName = ReportUtils.getThreadStackString(Looper.getMainLooper().getThread());
         } catch (Throwable t) {
             LogHelper.errorThrowable(t);
         }
@@ -791,7 +791,7 @@ public class NativeCrashMonitor {
             }
             try {
                 LogHelper.info(StringDecoder._se_v1("").intern(), Integer.valueOf(next));
-                CrashUtil.sleepQuietly(5000L);
+                ReportUtils.sleepQuietly(5000L);
                 count = next;
             } catch (Throwable t) {
                 if (!LogHelper.warnThrowable(t)) {

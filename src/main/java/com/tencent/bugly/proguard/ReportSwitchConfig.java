@@ -158,7 +158,7 @@ public final class ReportSwitchConfig {
         }
 
         if (shouldRefreshVersion()) {
-            com.tencent.rmonitor.base.config.core.ConfigRegistry.getInstance().refresh();
+            com.tencent.rmonitor.base.config.ConfigRegistry.getInstance().refresh();
         }
 
         if (modeVal != statusNone) {

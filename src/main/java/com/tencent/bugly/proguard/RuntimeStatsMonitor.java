@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.bugly.common.thread.ThreadManager;
 import com.tencent.bugly.common.utils.AndroidVersion;
-import com.tencent.rmonitor.base.config.core.ConfigRegistry;
+import com.tencent.rmonitor.base.config.ConfigRegistry;
 import com.tencent.rmonitor.common.logger.Logger;
 
 import java.lang.ref.WeakReference;

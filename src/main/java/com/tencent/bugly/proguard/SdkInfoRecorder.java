@@ -33,7 +33,7 @@ public class SdkInfoRecorder {
         } else if (context == null) {
             Log.e(LogHelper.logTag, StringDecoder._se_v1("").intern());
             return obj;
-        } else if (CrashUtil.isBlank(key)) {
+        } else if (ReportUtils.isBlank(key)) {
             return null;
         } else {
             return UserMetaData.getInstance(context).getCustomValue(key);
@@ -108,7 +108,7 @@ public class SdkInfoRecorder {
     }
 
     public static void putKeyValue(Context context, String str, String str2) {
-        if (context != null && !CrashUtil.isBlank(str) && !CrashUtil.isBlank(str2)) {
+        if (context != null && !ReportUtils.isBlank(str) && !ReportUtils.isBlank(str2)) {
             String replace = str.replace(StringDecoder._se_v1("").intern(), "");
             if (replace.length() > 100) {
                 Log.w(LogHelper.logTag, String.format(StringDecoder._se_v1("").intern(), new Object[]{Integer.valueOf(50)}));
@@ -308,7 +308,7 @@ public class SdkInfoRecorder {
             Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else if (context == null) {
             Log.e(LogHelper.logTag, StringDecoder._se_v1("").intern());
-        } else if (CrashUtil.isBlank(str)) {
+        } else if (ReportUtils.isBlank(str)) {
             return null;
         } else {
             LogHelper.infoMessage(StringDecoder._se_v1("").intern(), str);
@@ -432,7 +432,7 @@ public class SdkInfoRecorder {
     public static void putExtraInfo(Context context, String str, String str2) {
         if (!CrashInitializer.initSuccess) {
             Log.w(LogHelper.logTag, StringDecoder._se_v1("").intern());
-        } else if (context != null && !CrashUtil.isBlank(str) && !CrashUtil.isBlank(str2)) {
+        } else if (context != null && !ReportUtils.isBlank(str) && !ReportUtils.isBlank(str2)) {
             UserMetaData.getInstance(context).putSharedEntry(str, str2);
         }
     }
@@ -513,7 +513,7 @@ public class SdkInfoRecorder {
     }
 
     public static void setUpgradeHost(String str) {
-        if (CrashUtil.isBlank(str) || !CrashUtil.isValidTag(str)) {
+        if (ReportUtils.isBlank(str) || !ReportUtils.isValidTag(str)) {
             Log.i(LogHelper.logTag, StringDecoder._se_v1("").intern());
         } else {
             StrategyManager.setOverrideUrl(str);

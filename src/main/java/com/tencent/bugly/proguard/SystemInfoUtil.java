@@ -139,7 +139,7 @@ public class SystemInfoUtil {
             if (telephonyManager == null) {
                 return str;
             }
-            if (PermissionChecker.hasPermission(context,
+            if (AppInfoHelper.hasPermission(context,
                     StringDecoder._se_v1("")
                             .intern())) {
                 networkType = telephonyManager.getNetworkType();
@@ -224,6 +224,10 @@ public class SystemInfoUtil {
             return false;
         }
         return false;
+    }
+
+    public static String getBuildId() {
+        return Build.ID;
     }
 
     public static int getSdkInt() {

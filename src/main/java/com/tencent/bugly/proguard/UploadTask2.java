@@ -123,7 +123,7 @@ public class UploadTask2 implements Runnable {
      * @return 拼接后的地址，如果地址为空或格式化失败则返回原值
      */
     public static String replaceUuidPlaceholder(String urlTemplate) {
-        if (CrashUtil.isBlank(urlTemplate)) {
+        if (ReportUtils.isBlank(urlTemplate)) {
             return urlTemplate;
         }
         try {
@@ -227,7 +227,7 @@ public class UploadTask2 implements Runnable {
      * @return Pair<是否成功, 是否可重试>
      */
     public final Pair<Boolean, Boolean> decodeStrategyResponse(byte[] rawResponse, StrategyBean strategy) {
-        byte[] decompressed = CrashUtil.compressOrEncode(rawResponse, 2);
+        byte[] decompressed = ReportUtils.compressOrEncode(rawResponse, 2);
         byte[] decodeData = decompressed != null ? decompressed : rawResponse;
 
         RequestHeader2 strategyHeader = ProtocolUtils.decodeResponse(decodeData, strategy, true);
@@ -439,7 +439,7 @@ public class UploadTask2 implements Runnable {
 
         // 解析并存储应用签名信息
         try {
-            if (!CrashUtil.isBlank(header.threadName) &&
+            if (!ReportUtils.isBlank(header.threadName) &&
                     !UserMetaData.peekInstance().getAppSignature().equals(header.threadName)) {
                 DbStore dbStore = DbStore.getInstance();
                 int queryLimit = StrategyManager.queryLimit;
@@ -601,7 +601,7 @@ public class UploadTask2 implements Runnable {
             }
 
             // 处理请求数据
-            byte[] payloadData = CrashUtil.decompressOrDecode(this.payload, 2);
+            byte[] payloadData = ReportUtils.decompressOrDecode(this.payload, 2);
             if (payloadData == null) {
                 notifyUploadResult(null, false, 0, H9b2be54f._se_v1("").intern());
                 return;
@@ -627,7 +627,7 @@ public class UploadTask2 implements Runnable {
                 if (attempts > 1) {
                     LogHelper.warn(H9b2be54f._se_v1("").intern(), attempts);
 
-                    CrashUtil.sleepQuietly(this.retryIntervalMs);
+                    ReportUtils.sleepQuietly(this.retryIntervalMs);
 
                     if (attempts == this.maxRetries) {
                         LogHelper.warn(H9b2be54f._se_v1("").intern(), this.fallbackUrl);

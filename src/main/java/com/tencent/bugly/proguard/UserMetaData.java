@@ -200,9 +200,9 @@ public class UserMetaData {
         processInfo = AppInfoHelper.getAppName(context);
         
         systemInfo = StringDecoder._se_v1("").intern()
-                 + DeviceInfo2.getOsVersion() + 
+                 + SystemInfoUtil.getOsVersion() + 
                 StringDecoder._se_v1("").intern()
-                 + DeviceInfo2.getSdkVersion();
+                 + SystemInfoUtil.getSdkInt();
 
         loadMetadata(context);
 
@@ -274,21 +274,21 @@ public class UserMetaData {
 
     public long getTotalMemory() {
         if (totalMemory <= 0) {
-            totalMemory = DeviceInfo2.getProcMemTotal();
+            totalMemory = SystemInfoUtil.readFileEntrySize();
         }
         return totalMemory;
     }
 
     public long getAvailableMemory() {
         if (availableMemory <= 0) {
-            availableMemory = DeviceInfo2.getDataTotalSize();
+            availableMemory = SystemInfoUtil.getDataTotalSize();
         }
         return availableMemory;
     }
 
     public long getTotalStorage() {
         if (totalStorage <= 0) {
-            totalStorage = DeviceInfo2.getExternalTotalSize();
+            totalStorage = SystemInfoUtil.getExternalTotalSize();
         }
         return totalStorage;
     }
@@ -545,7 +545,7 @@ public class UserMetaData {
         Map<String, String> metaData = AppInfoHelper.getMetaData(context);
         if (metaData != null) {
             try {
-                abiList = AppInfoHelper.getAbiList(metaData);
+                abiList = AppInfoHelper.parseStringList(metaData);
                 String value = metaData.get(StringDecoder._se_v1("").intern());
                 if (value != null) {
                     defaultChannel = value;
@@ -609,7 +609,7 @@ public class UserMetaData {
 
     public int getBuildNumber() {
 
-        return DeviceInfo2.getSdkVersion();
+        return SystemInfoUtil.getSdkInt();
     }
 
     /**
@@ -633,7 +633,7 @@ public class UserMetaData {
 
     public final void loadPackageInfo(Context context) {
 
-        PackageInfo packageInfo = AppInfoHelper.getPackageInfo2(context);
+        PackageInfo packageInfo = AppInfoHelper.getPackageInfo(context);
         if (packageInfo != null) {
             try {
                 packageVersion = versionName = packageInfo.versionName;
@@ -707,7 +707,7 @@ public class UserMetaData {
     public String getDeviceName() {
 
         if (deviceName == null) {
-            deviceName = AppInfoHelper.getChannel(context);
+            deviceName = AppInfoHelper.getConfiguredValue(context);
             LogHelper.info(StringDecoder._se_v1("").intern()
                      + deviceName);
         }
@@ -769,7 +769,7 @@ public class UserMetaData {
 
     public String getBuildId() {
         if (buildId == null) {
-            buildId = DeviceInfo2.getBuildId();
+            buildId = SystemInfoUtil.getBuildId();
         }
         return buildId;
     }
@@ -794,7 +794,7 @@ public class UserMetaData {
 
     public String getCarrierInfo() {
         if (carrierInfo == null) {
-            carrierInfo = DeviceInfo2.getDeviceIdentifier(context, true);
+            carrierInfo = SystemInfoUtil.getDevicePropertyValue(context, true);
         }
         return carrierInfo;
     }
@@ -851,7 +851,7 @@ public class UserMetaData {
         if (deviceId != null) {
             LogHelper.debug(StringDecoder._se_v1("").intern(), deviceId);
         } else if (debugFlag) {
-            deviceId = DeviceInfo2.getModel();
+            deviceId = SystemInfoUtil.getModel();
             LogHelper.debug(StringDecoder._se_v1("").intern(), deviceId);
             ReportUtils.putPrefString(StringDecoder._se_v1("").intern(), deviceId);
         } else {
@@ -878,7 +878,7 @@ public class UserMetaData {
 
     public Boolean getCachedFlag() {
         if (cachedFlag == null) {
-            cachedFlag = DeviceInfo2.isRootedDevice();
+            cachedFlag = SystemInfoUtil.isRooted();
         }
         return cachedFlag;
     }
@@ -906,7 +906,7 @@ public class UserMetaData {
     public String getOsVersion() {
         if (osVersion == null) {
             osVersion = ""
-                     + DeviceInfo2.getFirstChannel(context);
+                     + SystemInfoUtil.findChannel(context);
             LogHelper.info(StringDecoder._se_v1("").intern(), 
                 osVersion);
         }

@@ -11,7 +11,7 @@ import com.tencent.bugly.common.meta.UserMeta;
 import com.tencent.bugly.common.thread.ThreadManager;
 import com.tencent.bugly.common.utils.ProcessUtil;
 import com.tencent.rmonitor.base.config.ConfigRegistry;
-import com.tencent.rmonitor.base.config.ConfigProvider.ConfigSource;
+import com.tencent.rmonitor.base.config.source.ConfigSource;
 import com.tencent.rmonitor.common.logger.Logger;
 
 public class UserMetaManager2 {

@@ -102,10 +102,10 @@ public class j3 {
     public final rh b_3;
     public final e4 c_2;
     public final pg d;
-    public b2.a f;
+    public ReportConfig.Transport f;
     public zf e;
 
-    public j3(int processType, Context context, rh dispatcher, e4 store, pg strategyManager, b2.a extraDataProvider, zf crashCallback) {
+    public j3(int processType, Context context, rh dispatcher, e4 store, pg strategyManager, ReportConfig.Transport extraDataProvider, zf crashCallback) {
         h = processType;
         this.a = context;
         this.b_3 = dispatcher;
@@ -1057,7 +1057,7 @@ public class j3 {
         }
         if (f != null) {
             x4.a("");
-            return f.b(mappedType, bean.w, bean.x, bean.z);
+            return f.requestBytes(mappedType, bean.w, bean.x, bean.z);
         }
         return null;
     }
@@ -1230,7 +1230,7 @@ public class j3 {
             }
         } else if (f != null) {
             x4.a("");
-            return f.a(mappedType, bean.w, bean.x, bean.z);
+            return f.request(mappedType, bean.w, bean.x, bean.z);
         }
         return null;
     }

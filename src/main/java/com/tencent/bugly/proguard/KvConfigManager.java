@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.Map;
 
-public class ConfigManager implements ConfigWriter {
+public class KvConfigManager implements ConfigWriter {
     public CacheStore2 storage;
 
     public ReadyCallback readyCallback;
@@ -16,7 +16,7 @@ public class ConfigManager implements ConfigWriter {
 
     public final String tag;
 
-    public ConfigManager() {
+    public KvConfigManager() {
         this.storage = null;
         this.readyCallback = null;
         this.pending = false;
@@ -25,14 +25,14 @@ public class ConfigManager implements ConfigWriter {
     }
 
     public static class SingletonHolder {
-        public static final ConfigManager INSTANCE = new ConfigManager();
+        public static final KvConfigManager INSTANCE = new KvConfigManager();
 
-        public static ConfigManager getInstance() {
+        public static KvConfigManager getInstance() {
             return INSTANCE;
         }
     }
 
-    public static ConfigManager getInstance() {
+    public static KvConfigManager getInstance() {
         return SingletonHolder.getInstance();
     }
 

@@ -1,0 +1,4 @@
+package com.tencent.feedback.eup;
+
+public class CrashReport {
+}
