@@ -86,7 +86,7 @@ public class AnrChecker {
     public static boolean isMainThreadStuck() {
         String prefix = StringDecoder._se_v1("").intern();
         try {
-            if (!UserMetaManager.peekInstance().isAppForeground()) {
+            if (!UserMetaData.peekInstance().isAppForeground()) {
                 LogHelper.info(StringDecoder._se_v1("").intern());
                 return false;
             }

@@ -53,7 +53,7 @@ public class BeanConverter {
         bean.manufacturer = header.getManufacturer();
         bean.appVersion = header.getAppVersion();
         bean.appName = header.getAppName();
-        bean.sessionToken = UserMetaManager.peekInstance().getSessionToken();
+        bean.sessionToken = UserMetaData.peekInstance().getSessionToken();
         bean.brand = header.getBrand();
         bean.extraInfo = new HashMap();
         String value = header.getBuildId();

@@ -373,7 +373,7 @@ public class ConfigManager {
         List<CacheRecord> cached;
         String pid = UserMetaData.peekInstance().processPid;
         DbStore instance = DbStore.getInstance();
-        cached = instance.loadList(1);
+        cached = instance.queryRecords(1);
         ArrayList<CacheRecord> matched = new ArrayList<>();
         if (cached != null && cached.size() > 0) {
             for (CacheRecord record : cached) {
@@ -384,7 +384,7 @@ public class ConfigManager {
             }
             if (matched.size() > 0) {
                 DbStore dbStore = DbStore.getInstance();
-                dbStore.deleteList(matched);
+                dbStore.deleteRecords(matched);
             }
             return true;
         }

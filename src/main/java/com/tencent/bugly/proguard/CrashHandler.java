@@ -28,13 +28,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public final Context context;
     public final CrashStorage crashStorage;
     public final StrategyManager strategyManager;
-    public final UserMetaManager userInfo;
+    public final UserMetaData userInfo;
 
     public boolean enabled = false;
     public int registerCount = 0;
     public Thread.UncaughtExceptionHandler customHandler;
 
-    public CrashHandler(Context context, CrashStorage crashStorage, StrategyManager strategyManager, UserMetaManager userInfo) {
+    public CrashHandler(Context context, CrashStorage crashStorage, StrategyManager strategyManager, UserMetaData userInfo) {
         this.context = context;
         this.crashStorage = crashStorage;
         this.strategyManager = strategyManager;
@@ -241,7 +241,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (NativeCrashHandler.getInstance() != null) {
                 String nativeData = NativeCrashHandler.getInstance().getCrashThreadLocalValue();
                 if (!TextUtils.isEmpty(nativeData)) {
-                    detail.h0.put(UserMetaManager.emptyValue, nativeData);
+                    detail.h0.put(UserMetaData.emptyValue, nativeData);
                 }
             }
 

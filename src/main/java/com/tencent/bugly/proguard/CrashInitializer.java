@@ -69,7 +69,7 @@ public class CrashInitializer {
             Log.w(LogHelper.logTag, "");
             return;
         }
-        UserMetaManager myMeta = UserMetaManager.getInstance(context2);
+        UserMetaData myMeta = UserMetaData.getInstance(context2);
         initSuccess = true;
         if (shouldSkipInit(myMeta)) {
             initSuccess = false;
@@ -149,11 +149,11 @@ public class CrashInitializer {
         LogHelper.log(LogState.INFO, StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
 
         Context context3 = ReportUtils.getAppContext(context2);
-        UserMetaManager myMeta = UserMetaManager.getInstance(context3);
+        UserMetaData myMeta = UserMetaData.getInstance(context3);
         ConfigPersist.init(context3);
         myMeta.loadNativeProperties();
         NativeLogger.init(context3);
-        dataStore = DbStore.getOrCreateInstance(context3, plugins);
+        dataStore = DbStore.getInstance(context3, plugins);
         RequestDispatcher.getInstance(context3);
         StrategyManager.getInstance(context3, plugins);
         ReportRecordStore recordStore = ReportRecordStore.getInstance(context3);
@@ -183,7 +183,7 @@ public class CrashInitializer {
         }
 
 
-        UserMetaManager userMetaManager = UserMetaManager.peekInstance();
+        UserMetaData userMetaManager = UserMetaData.peekInstance();
         boolean check = ReportUtils.isBlank(userMetaManager.reserved);
         boolean reserved = !check;
         String metadata = StringDecoder._se_v1("").intern();
@@ -224,7 +224,7 @@ public class CrashInitializer {
         LogHelper.log(LogState.INFO, StringDecoder._se_v1("").intern());
     }
 
-    public static void applyUserConfig(ReportConfig reportConfig, UserMetaManager userMetaManager) {
+    public static void applyUserConfig(ReportConfig reportConfig, UserMetaData userMetaManager) {
         int mx = MAX_VALUE_LENGTH;
         if (reportConfig == null) {
             return;
@@ -249,12 +249,12 @@ public class CrashInitializer {
                         finalUserChannel = userChannel.substring(0, MAX_VALUE_LENGTH);
                         LogHelper.warn(StringDecoder._se_v1("").intern(), userChannel, Integer.valueOf(mx), finalUserChannel);
                     }
-                    dataStore.putOrQueue(556, StringDecoder._se_v1("").intern(), finalUserChannel.getBytes(), null, false);
+                    dataStore.putBytes(556, StringDecoder._se_v1("").intern(), finalUserChannel.getBytes(), null, false);
                     userMetaManager.setAppChannel2(finalUserChannel);
                 }
             } else {
                 byte[] userDataBytes;
-                Map<String, byte[]> usrData = dataStore.getMapOrQueue(556, null, true);
+                Map<String, byte[]> usrData = dataStore.getMap(556, null, true);
                 if (usrData != null && (userDataBytes = usrData.get(StringDecoder._se_v1("").intern())) != null) {
                     userMetaManager.setAppChannel2(new String(userDataBytes));
                 }
@@ -305,7 +305,7 @@ public class CrashInitializer {
         }
     }
 
-    public static boolean shouldSkipInit(UserMetaManager myMeta) {
+    public static boolean shouldSkipInit(UserMetaData myMeta) {
         String targetAbi = StringDecoder._se_v1("").intern();
 
         List<String> list = myMeta.abiList;

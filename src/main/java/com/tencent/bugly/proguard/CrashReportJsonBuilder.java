@@ -68,7 +68,7 @@ public class CrashReportJsonBuilder {
 
     public static JSONArray buildDeviceInfoArray() throws JSONException {
         JSONArray jsonArray = new JSONArray();
-        UserMetaManager userMetaManager = UserMetaManager.peekInstance();
+        UserMetaData userMetaManager = UserMetaData.peekInstance();
         Map<String, String> deviceInfoMap = new HashMap<>();
         deviceInfoMap.put(StringDecoder._se_v1("").intern(), userMetaManager.getOsVersion() + "");
         deviceInfoMap.put(StringDecoder._se_v1("").intern(), "");
@@ -226,11 +226,11 @@ public class CrashReportJsonBuilder {
             mJson.put(StringDecoder._se_v1("").intern(), threadJson);
             mJson.put(StringDecoder._se_v1("").intern(), miscJson);
             mJson.put(StringDecoder._se_v1("").intern(), bean.b0 / 1000);
-            mJson.put(StringDecoder._se_v1("").intern(), UserMetaManager.peekInstance().getCachedFlag());
-            mJson.put(StringDecoder._se_v1("").intern(), UserMetaManager.peekInstance().initialized);
+            mJson.put(StringDecoder._se_v1("").intern(), UserMetaData.peekInstance().getCachedFlag());
+            mJson.put(StringDecoder._se_v1("").intern(), UserMetaData.peekInstance().initialized);
             mJson.put(StringDecoder._se_v1("").intern(), bean.h);
             mJson.put(StringDecoder._se_v1("").intern(), bean.c0);
-            mJson.put(StringDecoder._se_v1("").intern(), UserMetaManager.peekInstance().pendingReport);
+            mJson.put(StringDecoder._se_v1("").intern(), UserMetaData.peekInstance().pendingReport);
             mJson.put(StringDecoder._se_v1("").intern(), bean.p);
             try {
                 if (!TextUtils.isEmpty(bean.q0) && bean.c == 3) {
@@ -265,7 +265,7 @@ public class CrashReportJsonBuilder {
     public static JSONObject buildCustomInfo(CrashDetailBean bean) {
         JSONObject jsonObject = new JSONObject();
         try {
-            Map<String, String> infoMap = CrashRecordManager.buildCrashInfoMap(bean, UserMetaManager.peekInstance(), false);
+            Map<String, String> infoMap = CrashRecordManager.buildCrashInfoMap(bean, UserMetaData.peekInstance(), false);
             JSONArray jsonArray = new JSONArray();
             if (infoMap != null) {
                 for (Map.Entry<String, String> entry : infoMap.entrySet()) {
@@ -297,7 +297,7 @@ public class CrashReportJsonBuilder {
     }
 
     public static JSONObject buildCrashReport(Context context, CrashDetailBean bean) {
-        UserMetaManager userMetaManager = UserMetaManager.getInstance(context);
+        UserMetaData userMetaManager = UserMetaData.getInstance(context);
         JSONObject crashReport = new JSONObject();
         try {
             UserMeta userMeta = new UserMeta();
@@ -336,16 +336,16 @@ public class CrashReportJsonBuilder {
                 JSONObject tagJson = crashReport.getJSONObject(StringDecoder._se_v1("").intern());
                 String tagKey = StringDecoder._se_v1("").intern();
                 // 读取当前共享实例
-                UserMetaManager currentManager;
-                synchronized (UserMetaManager.class) {
-                    currentManager = UserMetaManager.instance;
+                UserMetaData currentManager;
+                synchronized (UserMetaData.class) {
+                    currentManager = UserMetaData.instance;
                 }
                 tagJson.put(tagKey, currentManager.getTag());
-                crashReport.getJSONObject(StringDecoder._se_v1("").intern()).put(StringDecoder._se_v1("").intern(), UserMetaManager.peekInstance().getNativeProperties());
+                crashReport.getJSONObject(StringDecoder._se_v1("").intern()).put(StringDecoder._se_v1("").intern(), UserMetaData.peekInstance().getNativeProperties());
                 crashReport.getJSONObject(StringDecoder._se_v1("").intern()).put(StringDecoder._se_v1("").intern(), "");
-                crashReport.getJSONObject(StringDecoder._se_v1("").intern()).put(StringDecoder._se_v1("").intern(), UserMetaManager.peekInstance().getOsVersion());
-                crashReport.getJSONObject(StringDecoder._se_v1("").intern()).put(StringDecoder._se_v1("").intern(), UserMetaManager.peekInstance().getLaunchCount());
-                crashReport.getJSONObject(StringDecoder._se_v1("").intern()).put(StringDecoder._se_v1("").intern(), UserMetaManager.peekInstance().getLastSession());
+                crashReport.getJSONObject(StringDecoder._se_v1("").intern()).put(StringDecoder._se_v1("").intern(), UserMetaData.peekInstance().getOsVersion());
+                crashReport.getJSONObject(StringDecoder._se_v1("").intern()).put(StringDecoder._se_v1("").intern(), UserMetaData.peekInstance().getLaunchCount());
+                crashReport.getJSONObject(StringDecoder._se_v1("").intern()).put(StringDecoder._se_v1("").intern(), UserMetaData.peekInstance().getLastSession());
 
                 LogHelper.info(
                         bean.w
@@ -378,7 +378,7 @@ public class CrashReportJsonBuilder {
         try {
             String uploadUrl = strategyManager.getStrategy().p;
             String reportPath = StrategyBean.x;
-            ItemListStruct localStruct = CrashRecordManager.buildCrashReports(context, crashBeanList, UserMetaManager.peekInstance());
+            ItemListStruct localStruct = CrashRecordManager.buildCrashReports(context, crashBeanList, UserMetaData.peekInstance());
             if (localStruct == null) {
                 LogHelper.warn("");
                 return;
@@ -425,12 +425,12 @@ public class CrashReportJsonBuilder {
     }
 
     public static void uploadSingleCrash(Context context, RequestDispatcher requestDispatcher, CrashDetailBean crashBean, long delaySecond, boolean isAnr) {
-        String appId = UserMetaManager.peekInstance().getPreferredId();
+        String appId = UserMetaData.peekInstance().getPreferredId();
         UploadProxy uploadProxy = new UploadProxy(context, appId);
         JSONObject jsonObject = buildCrashReport(context, crashBean);
-        UserMetaManager currentManager;
-        synchronized (UserMetaManager.class) {
-            currentManager = UserMetaManager.instance;
+        UserMetaData currentManager;
+        synchronized (UserMetaData.class) {
+            currentManager = UserMetaData.instance;
         }
         ReportData reportData = new ReportData(currentManager.getSessionId(), 1, StringDecoder._se_v1("").intern(), jsonObject);
         reportData.updateAttachment(buildAttachments(context, crashBean));
@@ -500,7 +500,7 @@ public class CrashReportJsonBuilder {
 
     public static RecordBuffer buildAttachments(Context content, CrashDetailBean crash) {
         RecordBuffer buffer = new RecordBuffer();
-        List<PayloadMessage> messages = CrashRecordManager.buildAttachments(crash, UserMetaManager.peekInstance(), content, true);
+        List<PayloadMessage> messages = CrashRecordManager.buildAttachments(crash, UserMetaData.peekInstance(), content, true);
 
         for (PayloadMessage message : messages) {
             RecordBuffer.Record record = new RecordBuffer.Record();

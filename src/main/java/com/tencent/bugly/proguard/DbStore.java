@@ -73,7 +73,7 @@ public class DbStore {
         if (!sync) {
             DbTask task = new DbTask(2, callback);
             task.setDeleteParams(table, whereClause, whereArgs);
-            TaskExecutor.getInstance().execute(task);
+            MainTaskExecutor.getInstance().execute(task);
             return 0;
         }
         return delete(table, whereClause, whereArgs, callback);
@@ -122,7 +122,7 @@ public class DbStore {
             DbTask task = new DbTask(1, callback);
             task.table = table;
             task.values = contentValues;
-            TaskExecutor.getInstance().execute(task);
+            MainTaskExecutor.getInstance().execute(task);
             return 0L;
         }
         return insert(table, contentValues, callback);
@@ -192,7 +192,7 @@ public class DbStore {
         if (!sync) {
             DbTask task = new DbTask(3, callback);
             task.setQueryParams(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
-            TaskExecutor.getInstance().execute(task);
+            MainTaskExecutor.getInstance().execute(task);
             return null;
         }
         return query(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, limit, callback);
@@ -321,7 +321,7 @@ public class DbStore {
         if (!sync) {
             DbTask task = new DbTask(5, callback);
             task.id = id;
-            TaskExecutor.getInstance().execute(task);
+            MainTaskExecutor.getInstance().execute(task);
             return null;
         }
         return getMap(id, callback);
@@ -420,7 +420,7 @@ public class DbStore {
             DbTask task = new DbTask(6, callback);
             task.id = id;
             task.key = key;
-            TaskExecutor.getInstance().execute(task);
+            MainTaskExecutor.getInstance().execute(task);
             return false;
         }
         return removeByKey(id, key, callback);
@@ -457,7 +457,7 @@ public class DbStore {
         if (!sync) {
             DbTask task = new DbTask(4, callback);
             task.setPutParams(id, key, data);
-            TaskExecutor.getInstance().execute(task);
+            MainTaskExecutor.getInstance().execute(task);
             return true;
         }
         return putBytes(id, key, data, callback);

@@ -1,4 +1,7 @@
 package com.tencent.bugly.proguard;
 
-public class JceEncodeException {
+public class JceEncodeException extends RuntimeException {
+    public JceEncodeException(String message) {
+        super(message);
+    }
 }

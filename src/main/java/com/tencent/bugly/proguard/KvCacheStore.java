@@ -73,7 +73,7 @@ public class KvCacheStore implements CacheStore2 {
         }
         try {
             ContentValues cv = buildValues(table, k, v);
-            long ret = db.insertOrQueue(StringDecoder._se_v1("").intern(), cv, null, true);
+            long ret = db.insert(StringDecoder._se_v1("").intern(), cv, null, true);
             if (ret < 0) {
                 LogHelper.info(StringDecoder._se_v1("").intern(), table, k);
             }
@@ -137,7 +137,7 @@ public class KvCacheStore implements CacheStore2 {
 
     public final void deleteRows(DbStore db, String selection2, String[] selectionArgs) {
         try {
-            int ret = db.deleteOrQueue(StringDecoder._se_v1("").intern(), selection2, selectionArgs, null, true);
+            int ret = db.delete(StringDecoder._se_v1("").intern(), selection2, selectionArgs, null, true);
             if (ret < 0) {
                 LogHelper.info(StringDecoder._se_v1("").intern(), Integer.valueOf(ret));
             }
@@ -165,7 +165,7 @@ public class KvCacheStore implements CacheStore2 {
             String[] selectionArgs = new String[]{table};
             String[] columns = new String[]{StringDecoder._se_v1("").intern(), keyTitle, valueTitle, StringDecoder._se_v1("").intern()};
             String orderBy = StringDecoder._se_v1("").intern();
-            cursor = db.queryFull(false, StringDecoder._se_v1("").intern(), columns, selection, selectionArgs, null, null, orderBy, null, null, true);
+            cursor = db.query(false, StringDecoder._se_v1("").intern(), columns, selection, selectionArgs, null, null, orderBy, null, null, true);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     String k = cursor.getString(cursor.getColumnIndex(keyTitle));
@@ -207,7 +207,7 @@ public class KvCacheStore implements CacheStore2 {
             String columnCost = StringDecoder._se_v1("").intern();
             String[] columns = new String[]{tablesTitle, StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern()};
             String groupBy = StringDecoder._se_v1("").intern();
-            cursor = db.queryFull(true, StringDecoder._se_v1("").intern(), columns, null, null, groupBy, null, StringDecoder._se_v1("").intern(), null, null, true);
+            cursor = db.query(true, StringDecoder._se_v1("").intern(), columns, null, null, groupBy, null, StringDecoder._se_v1("").intern(), null, null, true);
             if (cursor != null) {
                 int total = 0;
                 while (cursor.moveToNext()) {

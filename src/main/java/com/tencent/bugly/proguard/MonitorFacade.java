@@ -27,11 +27,11 @@ public class MonitorFacade {
             if (!initialized) {
                 initialized = true;
                 RequestDispatcher.getInstance(SdkInfoRecorder.getContext());
-                UserMetaManager.getInstance(SdkInfoRecorder.getContext());
-                UserMetaManager.peekInstance().setDefaultChannel(channel);
-                UserMetaManager.peekInstance().setSessionToken(sessionToken);
-                UserMetaManager.peekInstance().ready = true;
-                UserMetaManager.peekInstance().pendingReport = true;
+                UserMetaData.getInstance(SdkInfoRecorder.getContext());
+                UserMetaData.peekInstance().setDefaultChannel(channel);
+                UserMetaData.peekInstance().setSessionToken(sessionToken);
+                UserMetaData.peekInstance().ready = true;
+                UserMetaData.peekInstance().pendingReport = true;
                 StrategyManager.getInstance(SdkInfoRecorder.getContext(), null);
                 AppStateMonitor2.scheduler = new UserInfoManager(SdkInfoRecorder.getContext(), true);
                 ConfigItem2 configItem = ConfigRegistry.getInstance().getConfig(StringDecoder._se_v1("").intern());
@@ -56,25 +56,25 @@ public class MonitorFacade {
 
     public static void setExtraTag(String str) {
         if (enabled) {
-            UserMetaManager.peekInstance().setCustomTag(str);
+            UserMetaData.peekInstance().setCustomTag(str);
         }
     }
 
     public static void logMessage(String str) {
         if (enabled) {
-            UserMetaManager.peekInstance().setNativeProperties(str);
+            UserMetaData.peekInstance().setNativeProperties(str);
         }
     }
 
     public static void setRunning(boolean z) {
         if (enabled) {
-            UserMetaManager.peekInstance().setCachedFlag(z);
+            UserMetaData.peekInstance().setCachedFlag(z);
         }
     }
 
     public static void setUserId(String str) {
         if (enabled) {
-            UserMetaManager.peekInstance().setOsVersion(str);
+            UserMetaData.peekInstance().setOsVersion(str);
         }
     }
 

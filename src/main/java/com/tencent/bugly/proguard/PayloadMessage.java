@@ -19,18 +19,18 @@ public final class PayloadMessage extends JceStruct implements Cloneable {
     }
 
     @Override
-    public void readFrom(JceReader jceInputStream) {
-        this.type = jceInputStream.readByte(this.type, 0, true);
+    public void readFrom(JceInputStream jceInputStream) {
+        this.type = jceInputStream.read(this.type, 0, true);
         this.message = jceInputStream.readString(1, true);
         if (ZERO_BYTE_ARRAY == null) {
             ZERO_BYTE_ARRAY = new byte[1];
             ZERO_BYTE_ARRAY[0] = 0;
         }
-        this.payload = jceInputStream.readBytes(ZERO_BYTE_ARRAY, 2, false);
+        this.payload = jceInputStream.read(ZERO_BYTE_ARRAY, 2, false);
     }
 
     @Override
-    public void writeTo(JceWriter jceOutputStream) {
+    public void writeTo(JceOutputStream jceOutputStream) {
         jceOutputStream.writeByte(this.type, 0);
         jceOutputStream.writeString(this.message, 1);
         if (this.payload != null) {

@@ -61,7 +61,7 @@ public class ReportConfig {
     }
 
     public synchronized String getAppName() {
-        return appName == null ? UserMetaManager.peekInstance().getAppChannel() : appName;
+        return appName == null ? UserMetaData.peekInstance().getAppChannel() : appName;
     }
 
     public synchronized void setFlags(int flags) {
@@ -74,7 +74,7 @@ public class ReportConfig {
     }
 
     public synchronized String getAppChannel() {
-        return appChannel == null ? UserMetaManager.peekInstance().hostName : appChannel;
+        return appChannel == null ? UserMetaData.peekInstance().hostName : appChannel;
     }
 
     public synchronized void setSyncMode(boolean syncMode) {
@@ -101,7 +101,7 @@ public class ReportConfig {
     }
 
     public synchronized String getAppId() {
-        return appId == null ? UserMetaManager.peekInstance().versionName : appId;
+        return appId == null ? UserMetaData.peekInstance().versionName : appId;
     }
 
     public void setEnableCache(boolean enableCache) {

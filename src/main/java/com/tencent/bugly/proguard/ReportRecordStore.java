@@ -85,10 +85,10 @@ public class ReportRecordStore {
                   current.type = type;
                   current.startTime = ReportRecordStore.START_TIME;
                   current.appId = ReportRecordStore.this.appId;
-                  current.versionName = UserMetaManager.peekInstance().versionName;
-                  UserMetaManager meta;
-                  synchronized (UserMetaManager.class) {
-                     meta = UserMetaManager.instance;
+                  current.versionName = UserMetaData.peekInstance().versionName;
+                  UserMetaData meta;
+                  synchronized (UserMetaData.class) {
+                     meta = UserMetaData.instance;
                   }
                   current.sessionKey = meta.sessionKey;
                   current.timestamp = System.currentTimeMillis();
@@ -253,7 +253,7 @@ public class ReportRecordStore {
    public ReportRecordStore(Context context) {
       this.context = context;
       this.records = new HashMap();
-      this.appId = UserMetaManager.peekInstance().procPid;
+      this.appId = UserMetaData.peekInstance().procPid;
       this.prefs = context.getSharedPreferences(StringDecoder._se_v1("").intern(), 0);
    }
 

@@ -1010,25 +1010,25 @@ public class ReportUtils {
   }
 
   public static String getPrefString(String paramString1, String paramString2) {
-    if (UserMetaManager.peekInstance() != null) {
-      UserMetaManager userMetaManager;
-      synchronized (UserMetaManager.class) {
-        userMetaManager = UserMetaManager.instance;
+    if (UserMetaData.peekInstance() != null) {
+      UserMetaData userMetaManager;
+      synchronized (UserMetaData.class) {
+        userMetaManager = UserMetaData.instance;
       }
       if (userMetaManager.userPrefs != null)
-        return UserMetaManager.peekInstance().userPrefs.getString(paramString1, paramString2); 
+        return UserMetaData.peekInstance().userPrefs.getString(paramString1, paramString2); 
     } 
     return EMPTY;
   }
 
   public static void putPrefString(String paramString1, String paramString2) {
-    if (UserMetaManager.peekInstance() != null) {
-      UserMetaManager userMetaManager;
-      synchronized (UserMetaManager.class) {
-        userMetaManager = UserMetaManager.instance;
+    if (UserMetaData.peekInstance() != null) {
+      UserMetaData userMetaManager;
+      synchronized (UserMetaData.class) {
+        userMetaManager = UserMetaData.instance;
       }
       if (userMetaManager.userPrefs != null)
-        UserMetaManager.peekInstance().userPrefs.edit().putString(paramString1, paramString2).apply(); 
+        UserMetaData.peekInstance().userPrefs.edit().putString(paramString1, paramString2).apply(); 
     } 
   }
 

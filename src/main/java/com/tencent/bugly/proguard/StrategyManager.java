@@ -35,17 +35,17 @@ public class StrategyManager {
     public StrategyBean currentStrategy = null;
     public final StrategyBean defaultStrategy;      // default strategy used before then
 
-    public final List<c1> listeners;  // init from constructor
-    public final m0 scheduler;
+    public final List<DbTable> listeners;  // init from constructor
+    public final MainTaskExecutor scheduler;
 
-    public StrategyManager(Context context, List<c1> listeners) {
+    public StrategyManager(Context context, List<DbTable> listeners) {
         this.context = context;
         this.defaultStrategy = new StrategyBean();
         this.listeners = listeners;
-        this.scheduler = m0.c();
+        this.scheduler = MainTaskExecutor.getInstance();
     }
 
-    public static synchronized StrategyManager getInstance(Context context, List<c1> listeners) {
+    public static synchronized StrategyManager getInstance(Context context, List<DbTable> listeners) {
         if (instance == null) {
             instance = new StrategyManager(context, listeners);
         }
@@ -57,26 +57,26 @@ public class StrategyManager {
     }
 
     public void scheduleLoad(long delay) {
-        scheduler.a(new Thread() {
+        scheduler.schedule(new Thread() {
             @Override
             public void run() {
                 try {
-                    Map<String, byte[]> results = e4.a()
-                            .a(queryLimit, null, true);
+                    Map<String, byte[]> results = DbStore.getInstance()
+                            .getMap(queryLimit, null, true);
                     if (results != null) {
                         byte[] primaryData = results.get(StringDecoder._se_v1("").intern());
                         byte[] secondaryData = results.get(StringDecoder._se_v1("").intern());
                         if (primaryData != null) {
-                            l2.a(context).l(new String(primaryData));
+                            UserMetaData.getInstance(context).setSessionId(new String(primaryData));
                         }
                         if (secondaryData != null) {
-                            l2.a(context).k(new String(secondaryData));
+                            UserMetaData.getInstance(context).setSessionToken(new String(secondaryData));
                         }
                     }
 
                     currentStrategy = loadStoredStrategy();
                     if (currentStrategy != null) {
-                        if (bi.c(overrideUrl) || !bi.e(overrideUrl)) {
+                        if (ReportUtils.isBlank(overrideUrl) || !ReportUtils.isValidTag(overrideUrl)) {
                             currentStrategy.o = StrategyBean.w;
                             currentStrategy.p = StrategyBean.x;
                         } else {
@@ -97,12 +97,12 @@ public class StrategyManager {
     public void notifyListeners(StrategyBean st, boolean updated) {
         String tag = StringDecoder._se_v1("").intern();
 
-        x4.a(tag, sa.class.getName());
-        sa.a(st, updated);
-        for (c1 listener : listeners) {
+        x4.a(tag, AppStateMonitor2.class.getName());
+        AppStateMonitor2.applyStrategy(st, updated);
+        for (DbTable listener : listeners) {
             try {
                 x4.a(LogState.DEBUG, tag, listener.getClass().getName());
-                listener.a(st);
+                listener.applyStrategy(st);
             } catch (Throwable ex) {
                 if (!x4.a(LogState.WARN, ex)) {
                     ex.printStackTrace();
@@ -139,41 +139,37 @@ public class StrategyManager {
                 bean.m);
 
         currentStrategy = bean;
-        if (!bi.e(config.t)) {
+        if (!ReportUtils.isValidTag(config.t)) {
             x4.a(LogState.DEBUG, StringDecoder._se_v1("").intern());
             currentStrategy.o = "";
         }
-        if (!bi.e(config.u)) {
+        if (!ReportUtils.isValidTag(config.u)) {
             x4.a(LogState.DEBUG, "");
             currentStrategy.p = "";
         }
 
-        e4.a().c(2);
-        ab cacheRecord = new ab();
-        cacheRecord.b = 2;
-        cacheRecord.e = bean.c;
-        cacheRecord.a = bean.b;
-        cacheRecord.g = bi.a(bean);
-        e4 store;
-        synchronized (e4.class) {
-            store = e4.a;
-        }
-        store.d(cacheRecord);
+        DbStore.getInstance().deleteRecords(2);
+        CacheRecord cacheRecord = new CacheRecord();
+        cacheRecord.type = 2;
+        cacheRecord.time = bean.c;
+        cacheRecord.id = bean.b;
+        cacheRecord.data = ReportUtils.marshallParcelable(bean);
+        DbStore.getInstance().saveRecord(cacheRecord);
 
         notifyListeners(currentStrategy, true);
     }
 
     public StrategyBean getStrategy() {
         if (currentStrategy != null) {
-            if (!bi.e(currentStrategy.o)) {
+            if (!ReportUtils.isValidTag(currentStrategy.o)) {
                 currentStrategy.o = StrategyBean.w;
             }
-            if (!bi.e(currentStrategy.p)) {
+            if (!ReportUtils.isValidTag(currentStrategy.p)) {
                 currentStrategy.p = StrategyBean.x;
             }
             return currentStrategy;
         }
-        if (bi.c(overrideUrl) || !bi.e(overrideUrl)) {
+        if (ReportUtils.isBlank(overrideUrl) || !ReportUtils.isValidTag(overrideUrl)) {
             return defaultStrategy;
         } else {
             defaultStrategy.o = overrideUrl;
@@ -187,29 +183,29 @@ public class StrategyManager {
     }
 
     public StrategyBean loadStoredStrategy() {
-        List<ab> records = e4.a().a(2);
+        List<CacheRecord> records = DbStore.getInstance().queryRecords(2);
         if (records != null && records.size() > 0) {
-            byte[] data = records.get(0).g;
+            byte[] data = records.get(0).data;
             if (data != null) {
-                return bi.a(data, StrategyBean.CREATOR);
+                return ReportUtils.unmarshallParcelable(data, StrategyBean.CREATOR);
             }
         }
         return null;
     }
 
     public static void applyBaseConfig(StrategyBean mStrategy, bg config) {
-        if (config.v != null && !bi.c(config.v.q)) {
+        if (config.v != null && !ReportUtils.isBlank(config.v.q)) {
             mStrategy.q = config.v.q;
         }
     }
 
     public static void applyUrls(StrategyBean mStrategy, bg config) {
-        if (bi.c(overrideUrl) || !bi.e(overrideUrl)) {
-            if (bi.e(config.t)) {
+        if (ReportUtils.isBlank(overrideUrl) || !ReportUtils.isValidTag(overrideUrl)) {
+            if (ReportUtils.isValidTag(config.t)) {
                 x4.a(StringDecoder._se_v1("").intern(), config.t);
                 mStrategy.o = config.t;
             }
-            if (bi.e(config.u)) {
+            if (ReportUtils.isValidTag(config.u)) {
                 x4.a(StringDecoder._se_v1("").intern(), config.u);
                 mStrategy.p = config.u;
             }
@@ -217,7 +213,7 @@ public class StrategyManager {
     }
 
     public static void setOverrideUrl(String url) {
-        if (!bi.c(url) && bi.e(url)) {
+        if (!ReportUtils.isBlank(url) && ReportUtils.isValidTag(url)) {
             overrideUrl = url;
         } else {
             x4.f(StringDecoder._se_v1("").intern());

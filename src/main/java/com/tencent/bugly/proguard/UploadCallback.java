@@ -33,7 +33,7 @@ public class UploadCallback implements IReporter.ReportCallback {
     @Override
     public void onFailure(int errorCode, String errorMessage, int detailCode, int extraCode) {
         LogHelper.info(uploadTask.bean.w + StringDecoder._se_v1("").intern() + errorCode + StringDecoder._se_v1("").intern() + errorMessage);
-        if (!UserMetaManager.peekInstance().pendingReport) {
+        if (!UserMetaData.peekInstance().pendingReport) {
             long cost = System.currentTimeMillis() - this.startTime;
             List<CrashDetailBean> crashList = new ArrayList<>();
             crashList.add(uploadTask.bean);
@@ -50,7 +50,7 @@ public class UploadCallback implements IReporter.ReportCallback {
     @Override
     public void onSuccess(int resultCode, int dataSize) {
         LogHelper.info(StringUtil2.appendTo(new StringBuilder(), uploadTask.bean.w, StringDecoder._se_v1("").intern()));
-        if (!UserMetaManager.peekInstance().pendingReport) {
+        if (!UserMetaData.peekInstance().pendingReport) {
             long cost = System.currentTimeMillis() - this.startTime;
             List<CrashDetailBean> crashList = new ArrayList<>();
             crashList.add(uploadTask.bean);

@@ -107,7 +107,7 @@ public class UploadTask extends UploadTask2 {
 
                 if (useEncryption) {
                     byte[] encrypted = UploadEncrypt.doUploadEncryptWithAppId(body,
-                            UserMetaManager.peekInstance().getPreferredId());
+                            UserMetaData.peekInstance().getPreferredId());
                     byte[] resp = uploadClient.upload(currentAddr, encrypted, this, headers);
 
                     if (resp == null) {

@@ -445,7 +445,7 @@ public class UploadTask2 implements Runnable {
                 int queryLimit = StrategyManager.queryLimit;
                 String storeKey = H9b2be54f._se_v1("").intern();
                 byte[] signatureBytes = header.threadName.getBytes(H9b2be54f._se_v1("").intern());
-                dbStore.putOrQueue(queryLimit, storeKey, signatureBytes, null, true);
+                dbStore.putBytes(queryLimit, storeKey, signatureBytes, null, true);
                 userMetaData.setAppSignature(header.threadName);
             }
         } catch (Throwable error) {

@@ -158,7 +158,7 @@ public class UserInfoManager implements ActivityTracker2.ValueListener {
     }
 
     public static UserInfoBean createUserInfo(Context context, int type) {
-        UserMetaManager meta = UserMetaManager.getInstance(context);
+        UserMetaData meta = UserMetaData.getInstance(context);
         UserInfoBean user = new UserInfoBean();
         user.c = type;
         user.d = meta.processPid;
@@ -189,7 +189,7 @@ public class UserInfoManager implements ActivityTracker2.ValueListener {
         if (bean == null) {
             return;
         }
-        UserMetaManager meta = UserMetaManager.peekInstance();
+        UserMetaData meta = UserMetaData.peekInstance();
         if (meta == null) {
             return;
         }
@@ -201,7 +201,7 @@ public class UserInfoManager implements ActivityTracker2.ValueListener {
             return;
         }
         if (!fill && bean.c != 1) {
-            List<UserInfoBean> beans = queryBeans(UserMetaManager.getInstance(context).processPid);
+            List<UserInfoBean> beans = queryBeans(UserMetaData.getInstance(context).processPid);
             if (beans != null && beans.size() >= MAX_RECORD_COUNT) {
                 LogHelper.info(StringDecoder._se_v1("").intern(), new Object[]{beans.size()});
                 return;
@@ -210,7 +210,7 @@ public class UserInfoManager implements ActivityTracker2.ValueListener {
         ContentValues values = toContentValues(bean);
         DbStore dbStore = DbStore.getInstance();
         String tableName = StringDecoder._se_v1("").intern();
-        long r = dbStore.insertOrQueue(tableName, values, null, true);
+        long r = dbStore.insert(tableName, values, null, true);
         if (r >= 0) {
             LogHelper.debug(StringDecoder._se_v1("").intern(), new Object[]{tableName, r});
             bean.b = r;
@@ -329,7 +329,7 @@ public class UserInfoManager implements ActivityTracker2.ValueListener {
         };
         String strategyUrl = StrategyManager.peekInstance().getStrategy().o;
         String strategyFallback = StrategyBean.w;
-        UserMetaManager meta = UserMetaManager.getInstance(context);
+        UserMetaData meta = UserMetaData.getInstance(context);
         if (meta.isReady()) {
             LogHelper.info(StringDecoder._se_v1("").intern(), new Object[0]);
             JSONObject payload = buildUploadRequest(packet, request);
@@ -394,7 +394,7 @@ public class UserInfoManager implements ActivityTracker2.ValueListener {
             String idStr = ids.toString();
             if (idStr.length() > 0) {
                 String where2 = idStr.substring(4);
-                int deleted = DbStore.getInstance().deleteOrQueue(StringDecoder._se_v1("").intern(), where2, null, null, true);
+                int deleted = DbStore.getInstance().delete(StringDecoder._se_v1("").intern(), where2, null, null, true);
                 LogHelper.warn(StringDecoder._se_v1("").intern(), new Object[]{StringDecoder._se_v1("").intern(), deleted});
             }
             cursor.close();
@@ -422,7 +422,7 @@ public class UserInfoManager implements ActivityTracker2.ValueListener {
         if (!canUpload()) {
             return;
         }
-        String pid = UserMetaManager.getInstance(context).processPid;
+        String pid = UserMetaData.getInstance(context).processPid;
         List<UserInfoBean> toDelete = new ArrayList<UserInfoBean>();
         List<UserInfoBean> all = queryBeans(pid);
         boolean canUpload = true;
@@ -464,7 +464,7 @@ public class UserInfoManager implements ActivityTracker2.ValueListener {
         }
         where.setLength(0);
         try {
-            int deleted = DbStore.getInstance().deleteOrQueue(StringDecoder._se_v1("").intern(), clause, null, null, true);
+            int deleted = DbStore.getInstance().delete(StringDecoder._se_v1("").intern(), clause, null, null, true);
             LogHelper.debug(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), deleted);
         } catch (Throwable t) {
             if (!LogHelper.warnThrowable(t)) {
@@ -556,7 +556,7 @@ public class UserInfoManager implements ActivityTracker2.ValueListener {
     }
 
     public JSONObject buildUploadRequest(ReportInfo info, ReportRequest request) {
-        UserMetaManager meta = UserMetaManager.getInstance(context);
+        UserMetaData meta = UserMetaData.getInstance(context);
         JSONObject payload = new JSONObject();
         try {
             UserMeta userMeta = new UserMeta();
@@ -586,11 +586,11 @@ public class UserInfoManager implements ActivityTracker2.ValueListener {
         try {
             body.put(StringDecoder._se_v1("").intern(), this.mode == 1);
             body.put(StringDecoder._se_v1("").intern(), ReportDispatcher.getInstance().toJsonArray());
-            body.put(StringDecoder._se_v1("").intern(), UserMetaManager.peekInstance().getAppChannel());
+            body.put(StringDecoder._se_v1("").intern(), UserMetaData.peekInstance().getAppChannel());
             body.put(StringDecoder._se_v1("").intern(), request.processName);
             body.put(StringDecoder._se_v1("").intern(), request.extras.get(StringDecoder._se_v1("").intern()));
             body.put(StringDecoder._se_v1("").intern(), info.requestId);
-            body.put(StringDecoder._se_v1("").intern(), UserMetaManager.peekInstance().pendingReport);
+            body.put(StringDecoder._se_v1("").intern(), UserMetaData.peekInstance().pendingReport);
             body.put(StringDecoder._se_v1("").intern(), request.reportType);
             if (ActivityTracker2.getInstance().isEnabled()) {
                 body.put(StringDecoder._se_v1("").intern(), ActivityTracker2.getInstance().readStoredValue());
