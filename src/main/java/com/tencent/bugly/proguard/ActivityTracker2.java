@@ -29,7 +29,7 @@ public class ActivityTracker2 implements IActivityStateCallback {
     public boolean started = false;
     public String currentValue = "";
     public MonitorTask task = new MonitorTask();
-    public final SharedPreferences prefs = ig.a().getSharedPreferences(d3.c(), H9b2be54f._se_v1("").intern(), true);
+    public final SharedPreferences prefs = SharedPrefsManager.getInstance().getSharedPreferences(SdkInfoRecorder.getContext(), H9b2be54f._se_v1("").intern(), true);
 
     public interface ValueListener {
         void onValueChanged(String value, boolean resumed);
@@ -52,7 +52,7 @@ public class ActivityTracker2 implements IActivityStateCallback {
     }
 
     public final String createAndStoreValue() {
-        String generatedValue = ch.a();
+        String generatedValue = SessionIdHelper.generateUuidMd5();
         this.prefs.edit().putString(H9b2be54f._se_v1("").intern(), generatedValue).apply();
         return generatedValue;
     }

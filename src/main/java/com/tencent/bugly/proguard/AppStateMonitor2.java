@@ -38,7 +38,7 @@ public class AppStateMonitor2 {
    public static boolean initialized = false;
    public static IActivityStateCallback lifecycleCallback;
    public static Class<?> targetActivityClass;
-   public static v1 scheduler;
+   public static UserInfoManager scheduler;
 
    public AppStateMonitor2() {
    }
@@ -49,7 +49,7 @@ public class AppStateMonitor2 {
    }
 
    public static String buildKey(String first, String second) {
-      String prefix = bi.a();
+      String prefix = ReportUtils.getCurrentTimeString();
       String separator = StringDecoder._se_v1("").intern();
       return prefix + separator + first + separator + second + StringDecoder._se_v1("").intern();
    }
@@ -57,8 +57,8 @@ public class AppStateMonitor2 {
    // Sets up the scheduler and lifecycle tracking once, then runs the launch check now or after the configured delay.
    public static void init(final Context context, final ReportConfig config) {
       if (!initialized) {
-         syncEnabled = l2.a(context).i;
-         scheduler = new v1(context, syncEnabled);
+         syncEnabled = UserMetaData.getInstance(context).active;
+         scheduler = new UserInfoManager(context, syncEnabled);
          try {
             updateForegroundState(context);
             Context applicationContext = context.getApplicationContext();
@@ -82,7 +82,7 @@ public class AppStateMonitor2 {
          if (delay <= 0L) {
             checkAndSync(context, config);
          } else {
-            m0.c().a(new Runnable() {
+            MainTaskExecutor.getInstance().schedule(new Runnable() {
                public void run() {
                   AppStateMonitor2.triggerCheck(context, config);
                }
@@ -99,13 +99,13 @@ public class AppStateMonitor2 {
    }
 
    public static void updateForegroundState(Context context) {
-      l2 userData = l2.s();
+      UserMetaData userData = UserMetaData.peekInstance();
       if (userData == null) {
          return;
       }
 
       if (LifecycleCallback.INSTANCE.isCurrentAppOnForeground(context)) {
-         userData.a(true);
+         userData.setAppForeground(true);
          return;
       }
 
@@ -124,8 +124,8 @@ public class AppStateMonitor2 {
 
       if ((!onceADay || shouldSkipReport(context)) && syncEnabled) {
          recordLaunch();
-         scheduler.a();
-         scheduler.b(SYNC_INTERVAL_MS);
+         scheduler.uploadAsync(true);
+         scheduler.scheduleDelayed(SYNC_INTERVAL_MS);
       }
    }
 
@@ -138,7 +138,7 @@ public class AppStateMonitor2 {
    }
 
    public static void setCustomSessionTimeout(long timeout) {
-      customSessionTimeout = timeout < 0L ? pg.b().c().n : timeout;
+      customSessionTimeout = timeout < 0L ? StrategyManager.peekInstance().getStrategy().n : timeout;
    }
 
    public static int getReportInterval() {
@@ -197,7 +197,7 @@ public class AppStateMonitor2 {
 
    public static void recordLaunch() {
       lastLaunchTime = System.currentTimeMillis();
-      scheduler.a(1, true, 0L);
+      scheduler.scheduleRecord(1, true, 0L);
       x4.d(StringDecoder._se_v1("").intern(), new Object[0]);
    }
 
@@ -207,13 +207,13 @@ public class AppStateMonitor2 {
 
    public static void forceSync() {
       if (scheduler != null) {
-         scheduler.a(2, false, 0L);
+         scheduler.scheduleRecord(2, false, 0L);
       }
    }
 
    public static void applyStrategy(StrategyBean strategy, boolean isRestored) {
       if (scheduler != null && !isRestored) {
-         scheduler.c(false);
+         scheduler.uploadAsync(false);
       }
 
       if (strategy != null) {
@@ -245,23 +245,23 @@ public class AppStateMonitor2 {
    }
 
    public static boolean shouldSkipReport(Context context) {
-      l2 userData = l2.a(context);
-      String processName = userData.f;
-      List<UserInfoBean> records = scheduler.a(processName);
+      UserMetaData userData = UserMetaData.getInstance(context);
+      String processName = userData.processPid;
+      List<UserInfoBean> records = scheduler.queryBeans(processName);
       if (records == null) {
          return true;
       } else {
          for(int i = 0; i < records.size(); ++i) {
             UserInfoBean bean = records.get(i);
-            if (bean.o.equals(userData.F) && bean.c == 1) {
-               long dayStart = bi.b();
+            if (bean.o.equals(userData.versionName) && bean.c == 1) {
+               long dayStart = ReportUtils.getDayStartMillis();
                if (dayStart <= 0L) {
                   return true;
                }
 
                if (bean.f >= dayStart) {
                   if (bean.g <= 0L) {
-                     scheduler.c(false);
+                     scheduler.uploadAsync(false);
                   }
 
                   return false;
@@ -322,29 +322,29 @@ public class AppStateMonitor2 {
          String className = activity.getClass().getName();
          if (AppStateMonitor2.getTargetActivityClass() == null || AppStateMonitor2.targetActivityClass.getName().equals(className)) {
             x4.a(StringDecoder._se_v1("").intern(), new Object[]{className});
-            l2 backgroundUserdata = l2.s();
+            UserMetaData backgroundUserdata = UserMetaData.peekInstance();
             if (backgroundUserdata != null) {
-               backgroundUserdata.Y = className;
+               backgroundUserdata.qualifier = className;
                long now = System.currentTimeMillis();
-               backgroundUserdata.Z = now;
-               backgroundUserdata.c0 = backgroundUserdata.Z - AppStateMonitor2.lastLaunchTime;
+               backgroundUserdata.startTimeMillis = now;
+               backgroundUserdata.maxTimeMillis = backgroundUserdata.startTimeMillis - AppStateMonitor2.lastLaunchTime;
                long timeSinceLastActive = now - AppStateMonitor2.lastActiveTime;
                long timeout = AppStateMonitor2.customSessionTimeout > 0L ? AppStateMonitor2.customSessionTimeout : AppStateMonitor2.defaultSessionTimeout;
                // A new session starts once the app was inactive longer than the session timeout.
                if (timeSinceLastActive > timeout) {
-                  backgroundUserdata.R();
+                  backgroundUserdata.flushPendingValues();
                   AppStateMonitor2.triggerCount++;
                   x4.a(LogState.INFO, StringDecoder._se_v1("").intern(), new Object[]{timeSinceLastActive / 1000L, AppStateMonitor2.defaultSessionTimeout / 1000L});
                   if (AppStateMonitor2.triggerCount % AppStateMonitor2.reportInterval == 0) {
-                     AppStateMonitor2.scheduler.a(4, AppStateMonitor2.syncEnabled, 0L);
+                     AppStateMonitor2.scheduler.scheduleRecord(4, AppStateMonitor2.syncEnabled, 0L);
                   } else {
-                     AppStateMonitor2.scheduler.a(4, false, 0L);
+                     AppStateMonitor2.scheduler.scheduleRecord(4, false, 0L);
                      now = System.currentTimeMillis();
                      if (now - AppStateMonitor2.lastReportTime > AppStateMonitor2.reportIntervalMs) {
                         AppStateMonitor2.lastReportTime = now;
                         x4.a(LogState.INFO, StringDecoder._se_v1("").intern());
                         if (AppStateMonitor2.syncEnabled) {
-                           AppStateMonitor2.scheduler.a(AppStateMonitor2.reportIntervalMs);
+                           AppStateMonitor2.scheduler.scheduleUpload(AppStateMonitor2.reportIntervalMs);
                         }
                      }
                   }
@@ -358,17 +358,17 @@ public class AppStateMonitor2 {
          String className = activity.getClass().getName();
          if (AppStateMonitor2.getTargetActivityClass() == null || AppStateMonitor2.targetActivityClass.getName().equals(className)) {
             x4.a(StringDecoder._se_v1("").intern(), new Object[]{className});
-            l2 backgroundUserdata = l2.s();
+            UserMetaData backgroundUserdata = UserMetaData.peekInstance();
             if (backgroundUserdata != null) {
                long now = System.currentTimeMillis();
-               backgroundUserdata.a0 = now;
-               backgroundUserdata.b0 = backgroundUserdata.a0 - backgroundUserdata.Z;
+               backgroundUserdata.lastTimeMillis = now;
+               backgroundUserdata.elapsedMillis = backgroundUserdata.lastTimeMillis - backgroundUserdata.startTimeMillis;
                AppStateMonitor2.lastActiveTime = now;
-               if (backgroundUserdata.b0 < 0L) {
-                  backgroundUserdata.b0 = 0L;
+               if (backgroundUserdata.elapsedMillis < 0L) {
+                  backgroundUserdata.elapsedMillis = 0L;
                }
 
-               backgroundUserdata.Y = StringDecoder._se_v1("").intern();
+               backgroundUserdata.qualifier = StringDecoder._se_v1("").intern();
             }
          }
 
@@ -387,15 +387,15 @@ public class AppStateMonitor2 {
       }
 
       public void onForeground() {
-         l2 backgroundUserdata = l2.s();
-         backgroundUserdata.a(true);
+         UserMetaData backgroundUserdata = UserMetaData.peekInstance();
+         backgroundUserdata.setAppForeground(true);
          if (AppStateMonitor2.isBackgroundTrackingEnabled() && AppStateMonitor2.lastBackgroundTime != 0L) {
             long now = System.currentTimeMillis();
             if (now - AppStateMonitor2.lastBackgroundTime > AppStateMonitor2.foregroundThresholdMs) {
                x4.d((new StringBuilder(StringDecoder._se_v1("").intern())).append(AppStateMonitor2.lastBackgroundTime).append(StringDecoder._se_v1("").intern()).append(AppStateMonitor2.foregroundThresholdMs).toString());
-               m0.c().a(new Runnable() {
+               MainTaskExecutor.getInstance().schedule(new Runnable() {
                   public void run() {
-                     AppStateMonitor2.scheduler.a(4);
+                     AppStateMonitor2.scheduler.recordAndUpload(4);
                   }
                }, 0L);
             }
@@ -408,8 +408,8 @@ public class AppStateMonitor2 {
             AppStateMonitor2.lastBackgroundTime = System.currentTimeMillis();
          }
 
-         l2 backgroundUserdata = l2.s();
-         backgroundUserdata.a(false);
+         UserMetaData backgroundUserdata = UserMetaData.peekInstance();
+         backgroundUserdata.setAppForeground(false);
       }
    }
 }

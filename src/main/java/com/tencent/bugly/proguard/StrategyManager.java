@@ -111,7 +111,7 @@ public class StrategyManager {
         }
     }
 
-    public void updateStrategy(bg config) {
+    public void updateStrategy(StrategyConfig config) {
         if (config == null || (currentStrategy != null && config.x == currentStrategy.m)) {
             return;
         }
@@ -193,13 +193,13 @@ public class StrategyManager {
         return null;
     }
 
-    public static void applyBaseConfig(StrategyBean mStrategy, bg config) {
+    public static void applyBaseConfig(StrategyBean mStrategy, StrategyConfig config) {
         if (config.v != null && !ReportUtils.isBlank(config.v.q)) {
             mStrategy.q = config.v.q;
         }
     }
 
-    public static void applyUrls(StrategyBean mStrategy, bg config) {
+    public static void applyUrls(StrategyBean mStrategy, StrategyConfig config) {
         if (ReportUtils.isBlank(overrideUrl) || !ReportUtils.isValidTag(overrideUrl)) {
             if (ReportUtils.isValidTag(config.t)) {
                 x4.a(StringDecoder._se_v1("").intern(), config.t);
@@ -225,7 +225,7 @@ public class StrategyManager {
     }
 
     // apply with meta values
-    public static void applyExtraParams(StrategyBean mStrategy, bg config) {
+    public static void applyExtraParams(StrategyBean mStrategy, StrategyConfig config) {
         if (mStrategy == null || config == null) {
             return;
         }

@@ -356,6 +356,12 @@ public class UserInfoManager implements ActivityTracker2.ValueListener {
                 false);
     }
 
+    public long serverTimeOffset;
+
+    public void updateServerTime(long serverMillis) {
+        this.serverTimeOffset = serverMillis - System.currentTimeMillis();
+    }
+
     public void setCheckInterval(long millis) {
         if (0 < millis && millis < MAX_AGE_MILLIS) {
             this.checkInterval = millis;
