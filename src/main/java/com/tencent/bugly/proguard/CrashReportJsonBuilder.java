@@ -399,7 +399,7 @@ public class CrashReportJsonBuilder {
             final ResponseCallback responseCallback = new ResponseCallback() {
 
                 @Override
-                public void onResult(int type, RequestHeader2 header, long sentSize, long receivedSize, boolean success, String resultMessage, String tag, long timestamp) {
+                public void onUploadFinished(int type, RequestHeader2 header, long sentSize, long receivedSize, boolean success, String resultMessage, String tag, long timestamp) {
                     long calculatedTime = System.currentTimeMillis() - startTime;
                     String message = disable ? "" : "";
                     CrashReportJsonBuilder.reportUploadResult(crashBeanList, success, calculatedTime, message, resultMessage);
@@ -434,7 +434,7 @@ public class CrashReportJsonBuilder {
         }
         ReportData reportData = new ReportData(currentManager.getSessionId(), 1, StringDecoder._se_v1("").intern(), jsonObject);
         reportData.updateAttachment(buildAttachments(context, crashBean));
-        UploadTask uploadTask = new UploadTask(crashBean, uploadProxy, reportData, isAnr, context);
+        CrashUploadTask uploadTask = new CrashUploadTask(crashBean, uploadProxy, reportData, isAnr, context);
 
         if (isAnr)
             requestDispatcher.runTask(uploadTask, true, true, delaySecond);

@@ -10,6 +10,9 @@ public abstract class JceStruct implements Serializable {
 
     public abstract void readFrom(JceInputStream input);
 
+    public void display(StringBuilder sb, int level) {
+    }
+
     public byte[] toByteArray() {
         JceOutputStream output = new JceOutputStream();
         writeTo(output);

@@ -12,9 +12,9 @@ public class UploadCallback implements IReporter.ReportCallback {
     public final long startTime;
     public final RequestDispatcher dispatcher;
 
-    public final UploadTask uploadTask;
+    public final CrashUploadTask uploadTask;
 
-    public UploadCallback(UploadTask uploadTask, long startTime, RequestDispatcher dispatcher) {
+    public UploadCallback(CrashUploadTask uploadTask, long startTime, RequestDispatcher dispatcher) {
         this.uploadTask = uploadTask;
         this.startTime = startTime;
         this.dispatcher = dispatcher;
@@ -42,7 +42,7 @@ public class UploadCallback implements IReporter.ReportCallback {
             CrashReportJsonBuilder.markUploaded(false, crashList);
             if (this.dispatcher != null && this.dispatcher.listener != null) {
                 CrashDetailBean crash = this.uploadTask.bean;
-                this.dispatcher.listener.onResult(crash.c, null, 0L, 0L, false, StringDecoder._se_v1("").intern() + errorCode + "" + errorMessage, crash.w, crash.A);
+                this.dispatcher.listener.onUploadFinished(crash.c, null, 0L, 0L, false, StringDecoder._se_v1("").intern() + errorCode + "" + errorMessage, crash.w, crash.A);
             }
         }
     }
@@ -61,14 +61,14 @@ public class UploadCallback implements IReporter.ReportCallback {
                 int crashType = this.uploadTask.bean.c;
                 if (crashType == 0 || crashType == 1 || crashType == 3) {
                     ReportCacheManager cacheManager = ReportCacheManager.getInstance();
-                    UploadTask task = this.uploadTask;
+                    CrashUploadTask task = this.uploadTask;
                     cacheManager.flushAll(task.context, task.bean.e);
                 }
             }
 
             if (this.dispatcher != null && this.dispatcher.listener != null) {
                 CrashDetailBean crash = this.uploadTask.bean;
-                this.dispatcher.listener.onResult(crash.c, null, dataSize, 0L, true, StringDecoder._se_v1("").intern(), crash.w, crash.A);
+                this.dispatcher.listener.onUploadFinished(crash.c, null, dataSize, 0L, true, StringDecoder._se_v1("").intern(), crash.w, crash.A);
             }
         }
     }

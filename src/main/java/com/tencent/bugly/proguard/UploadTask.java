@@ -77,7 +77,7 @@ public class UploadTask extends UploadTask2 {
 
             Map<String, String> extraHeaders = buildRequestParams();
             Map<String, String> headers = extraHeaders;
-            prepareUpload();
+            notifyUploadStart();
 
             int lastResponseCode = 0;
             String currentAddr = sessionId;
@@ -108,7 +108,7 @@ public class UploadTask extends UploadTask2 {
                 if (useEncryption) {
                     byte[] encrypted = UploadEncrypt.doUploadEncryptWithAppId(body,
                             UserMetaData.peekInstance().getPreferredId());
-                    byte[] resp = uploadClient.upload(currentAddr, encrypted, this, headers);
+                    byte[] resp = uploadClient.sendWithRetry(currentAddr, encrypted, this, headers);
 
                     if (resp == null) {
                         String netErr = H9b2be54f._se_v1("").intern();
@@ -121,9 +121,9 @@ public class UploadTask extends UploadTask2 {
                         notifyUploadResult(null, false, 2, codeErr);
                     }
                 } else {
-                    byte[] resp = uploadClient.upload(currentAddr, body, this, headers);
+                    byte[] resp = uploadClient.sendWithRetry(currentAddr, body, this, headers);
 
-                    if (!handleResponse(resp, uploadClient.responseHeaders, strategy)) {
+                    if (!validateUploadResponse(resp, uploadClient.lastResponseHeaders, strategy)) {
                         return;
                     }
                     lastResponseCode = 1;

@@ -227,7 +227,7 @@ public class UploadTask2 implements Runnable {
      * @return Pair<是否成功, 是否可重试>
      */
     public final Pair<Boolean, Boolean> decodeStrategyResponse(byte[] rawResponse, StrategyBean strategy) {
-        byte[] decompressed = ReportUtils.compressOrEncode(rawResponse, 2);
+        byte[] decompressed = ReportUtils.decompressOrDecode(rawResponse, 2);
         byte[] decodeData = decompressed != null ? decompressed : rawResponse;
 
         RequestHeader2 strategyHeader = ProtocolUtils.decodeResponse(decodeData, strategy, true);
@@ -601,7 +601,7 @@ public class UploadTask2 implements Runnable {
             }
 
             // 处理请求数据
-            byte[] payloadData = ReportUtils.decompressOrDecode(this.payload, 2);
+            byte[] payloadData = ReportUtils.compressOrEncode(this.payload, 2);
             if (payloadData == null) {
                 notifyUploadResult(null, false, 0, H9b2be54f._se_v1("").intern());
                 return;

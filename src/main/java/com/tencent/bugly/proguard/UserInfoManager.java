@@ -315,7 +315,7 @@ public class UserInfoManager implements ActivityTracker2.ValueListener {
             }
 
             @Override
-            public void onUploadEnd(int cmd, UploadResponse response, long sentLength, long receivedLength,
+            public void onUploadFinished(int cmd, RequestHeader2 response, long sentLength, long receivedLength,
                     boolean success, String message, String detail, long elapsed) {
                 if (success) {
                     LogHelper.debug("");
@@ -348,7 +348,7 @@ public class UserInfoManager implements ActivityTracker2.ValueListener {
         LogHelper.info(StringDecoder._se_v1("").intern(), new Object[0]);
         RequestDispatcher.peekInstance().sendExtendedRequest(
                 1001,
-                ReportUtils.decompressOrDecode(ProtocolUtils.encodePacket(packet), 2),
+                ProtocolUtils.encodePacket(packet),
                 strategyUrl,
                 strategyFallback,
                 callback,
@@ -595,7 +595,7 @@ public class UserInfoManager implements ActivityTracker2.ValueListener {
             body.put(StringDecoder._se_v1("").intern(), UserMetaData.peekInstance().getAppChannel());
             body.put(StringDecoder._se_v1("").intern(), request.processName);
             body.put(StringDecoder._se_v1("").intern(), request.extras.get(StringDecoder._se_v1("").intern()));
-            body.put(StringDecoder._se_v1("").intern(), info.requestId);
+            body.put(StringDecoder._se_v1("").intern(), info.sessionId);
             body.put(StringDecoder._se_v1("").intern(), UserMetaData.peekInstance().pendingReport);
             body.put(StringDecoder._se_v1("").intern(), request.reportType);
             if (ActivityTracker2.getInstance().isEnabled()) {
@@ -619,9 +619,9 @@ public class UserInfoManager implements ActivityTracker2.ValueListener {
             for (EventRequest entry : request.events) {
                 JSONObject item = new JSONObject();
                 item.put(StringDecoder._se_v1("").intern(), entry.time);
-                item.put(StringDecoder._se_v1("").intern(), entry.type);
-                item.put(StringDecoder._se_v1("").intern(), entry.name);
-                item.put(StringDecoder._se_v1("").intern(), entry.value);
+                item.put(StringDecoder._se_v1("").intern(), entry.level);
+                item.put(StringDecoder._se_v1("").intern(), entry.tag);
+                item.put(StringDecoder._se_v1("").intern(), entry.message);
                 items.put(item);
             }
             array.put(EMPTY_TEXT, items);
