@@ -139,7 +139,7 @@ public class CacheStore implements DataStore {
         }
 
         if (!success) {
-            String errMsg = ValueEncoder.join(StringDecoder._se_v1("").intern(), errorMsg);
+            String errMsg = ValueEncoder.concat(StringDecoder._se_v1("").intern(), errorMsg);
             Logger.INSTANCE.e(StringDecoder._se_v1(EMPTY_STRING).intern(), errMsg);
         }
 

@@ -12,6 +12,7 @@ import com.tencent.bugly.crashreport.common.strategy.StrategyBean;
 import com.tencent.bugly.crashreport.crash.CrashDetailBean;
 import com.tencent.bugly.crashreport.crash.jni.NativeCrashHandler;
 import com.tencent.rmonitor.common.lifecycle.LifecycleCallback;
+import com.tencent.rmonitor.base.config.ConfigRegistry;
 import com.tencent.rmonitor.common.logger.LogState;
 
 import java.util.HashMap;
@@ -102,7 +103,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         crashStorage.saveRecord(detail);
         CrashStatsReporter.getInstance().recordStep(CrashStatsReporter.ReportStep.EXTRA_INFO.ordinal(), true, isNative);
 
-        detail.H = NativeLogger.getLogBytesOrNative();
+        detail.H = BufferUtil.getLogBytesOrNative();
         LogHelper.info(StringDecoder._se_v1("").intern(), detail.H != null ? detail.H.length : 0);
         return detail;
     }
@@ -375,7 +376,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public final void dumpOomHprofIfNeeded(Throwable throwable, boolean isNative, CountDownLatch hprofLatch) {
         if (throwable.getClass().getName().equals(OutOfMemoryError.class.getName()) && isNative) {
-            IConfig config = com.tencent.rmonitor.base.config.b.c.a().a(StringDecoder._se_v1("").intern());
+            IConfig config = ConfigRegistry.getInstance().getConfig(StringDecoder._se_v1("").intern());
             if (config instanceof SwitchConfig && ((SwitchConfig) config).isEnabled()) {
                 if (Thread.currentThread().getId() == Looper.getMainLooper().getThread().getId()) {
                     MainTaskExecutor.getInstance().execute(() -> {
@@ -418,7 +419,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public final boolean shouldIgnoreException(Throwable throwable) {
         try {
-            IConfig config = com.tencent.rmonitor.base.config.b.c.a().a(StringDecoder._se_v1("").intern());
+            IConfig config = ConfigRegistry.getInstance().getConfig(StringDecoder._se_v1("").intern());
             if (!(config instanceof CrashFilterConfig)) return false;
 
             CrashFilterConfig filterConfig = (CrashFilterConfig) config;

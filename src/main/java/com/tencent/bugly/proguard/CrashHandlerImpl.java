@@ -113,8 +113,8 @@ public class CrashHandlerImpl {
         crashDetail.h = crashContext.processName;
         crashDetail.o = crashContext.getBuildId();
         crashDetail.v = crashContext.getSessionId();
-        crashDetail.w = ValueEncoder.encode("", name);
-        crashDetail.x = ValueEncoder.encode("", message);
+        crashDetail.w = ValueEncoder.concat("", name);
+        crashDetail.x = ValueEncoder.concat("", message);
         crashDetail.y = StringDecoder.decode("").intern();
         crashDetail.z = stackTrace;
         crashDetail.A = System.currentTimeMillis();

@@ -152,7 +152,7 @@ public class CrashInitializer {
         UserMetaData myMeta = UserMetaData.getInstance(context3);
         ConfigPersist.init(context3);
         myMeta.loadNativeProperties();
-        NativeLogger.init(context3);
+        BufferUtil.init(context3);
         dataStore = DbStore.getInstance(context3, plugins);
         RequestDispatcher.getInstance(context3);
         StrategyManager.getInstance(context3, plugins);
@@ -295,7 +295,7 @@ public class CrashInitializer {
         }
 
         userMetaManager.enabled = reportConfig.getEnableBackground();
-        NativeLogger.initialized = reportConfig.getEnableCrash();
+        BufferUtil.initialized = reportConfig.getEnableCrash();
 
     }
 

@@ -489,7 +489,7 @@ public class CrashReportJsonBuilder {
             }
 
             for (CrashDetailBean crash : list) {
-                CrashManager.getInstance().storeCrash(crash);
+                ConfigManager.getInstance().storeCrash(crash);
             }
 
             Object[] sizeArgs = new Object[]{list.size()};

@@ -378,7 +378,7 @@ public class DbStore {
         try {
             database = dbHelper.getWritableDatabase();
             if (database != null) {
-                String where = StringUtil.isBlank(key) ? new StringBuilder(idClause).append(id).toString()
+                String where = ReportUtils.isBlank(key) ? new StringBuilder(idClause).append(id).toString()
                         : new StringBuilder(idAndKeyClause).append(id).append(keyClause).append(key)
                         .append(StringDecoder._se_v1("").intern()).toString();
                 Object[] objArr = new Object[2];
@@ -464,7 +464,7 @@ public class DbStore {
     }
 
     public ContentValues toKeyValues(CacheRecord cacheRecord) {
-        if (cacheRecord != null && !StringUtil.isBlank(cacheRecord.key)) {
+        if (cacheRecord != null && !ReportUtils.isBlank(cacheRecord.key)) {
             try {
                 ContentValues contentValues = new ContentValues();
                 long id = cacheRecord.id;

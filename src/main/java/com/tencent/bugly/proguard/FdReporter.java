@@ -83,7 +83,7 @@ public class FdReporter extends AbstractResultLoader {
                 return null;
             }
         } else {
-            String commandRead = ValueEncoder.format(StringDecoder._se_v1("").intern(), filePathStr);
+            String commandRead = ValueEncoder.concat(StringDecoder._se_v1("").intern(), filePathStr);
             InputStream in = null;
             BufferedReader br = null;
             InputStreamReader isr = null;

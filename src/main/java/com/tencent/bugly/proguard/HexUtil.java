@@ -44,7 +44,7 @@ public class HexUtil {
     public static void runSelfTest(String[] args) {
         long currentTimeMillis = System.currentTimeMillis();
         for (int i = 0; i < 1000000; i++) {
-            String text = MessageFormatter.format(StringDecoder._se_v1("").intern(), i);
+            String text = ValueEncoder.concat(StringDecoder._se_v1("").intern(), i);
             byte[] decoded = hexToBytes(bytesToHex(text.getBytes()));
             if (!new String(decoded).equals(text)) {
                 System.out.println(StringDecoder._se_v1("").intern().concat(text));

@@ -156,7 +156,7 @@ public class HttpUploader {
             } else {
                 i3++;
                 if (i3 > 1) {
-                    LogHelper.log(LogState.DEBUG, MessageFormatter.format(StringDecoder._se_v1("").intern(), i3), new Object[0]);
+                    LogHelper.log(LogState.DEBUG, ValueEncoder.concat(StringDecoder._se_v1("").intern(), i3), new Object[0]);
                     SystemClock.sleep((new Random(System.currentTimeMillis()).nextInt(10000) + 10000));
                 }
             }

@@ -1,4 +1,8 @@
 package com.tencent.bugly.proguard;
 
-public class IConfig {
+/**
+ * 远程下发的一项配置
+ */
+public interface IConfig {
+    String getName();
 }

@@ -155,7 +155,7 @@ public class JceOutputStream {
             this.buffer.put((byte) (b | 240));
             this.buffer.put((byte) i);
         } else {
-            throw new JceEncodeException(MessageFormatter.format(StringDecoder._se_v1("").intern(), i));
+            throw new JceEncodeException(ValueEncoder.concat(StringDecoder._se_v1("").intern(), i));
         }
     }
 

@@ -28,7 +28,7 @@ public class JceValue {
         if ((key >= 0) && (key < 255)) {
             return cache[key];
         }
-        throw new JceDecodeException(MessageFormatter.format(StringDecoder._se_v1("").intern(), key));
+        throw new JceDecodeException(ValueEncoder.concat(StringDecoder._se_v1("").intern(), key));
     }
 
     public static JceValue forIntPair(int key, int value) {

@@ -45,7 +45,7 @@ public class KvConfigManager implements ConfigWriter {
             return null;
         }
 
-        Map<String, String> contents = storage.read(config);
+        Map<String, String> contents = storage.query(config);
         return new MapConfigResult(contents);
     }
 
@@ -68,7 +68,7 @@ public class KvConfigManager implements ConfigWriter {
             this.storage = cacheStore;
             ReadyCallback callback = this.readyCallback;
             if (callback != null && this.pending) {
-                callback.onReady();
+                callback.scheduleFlush();
                 this.pending = false;
             }
         }
@@ -81,7 +81,7 @@ public class KvConfigManager implements ConfigWriter {
             return false;
         }
         init();
-        storage.writeValue(this.tag, key, value);
+        storage.put(this.tag, key, value);
 
         return true;
     }
@@ -94,7 +94,7 @@ public class KvConfigManager implements ConfigWriter {
             return false;
         }
         init();
-        storage.writeAll(this.tag, map);
+        storage.putAll(this.tag, map);
 
         return true;
     }
@@ -102,7 +102,7 @@ public class KvConfigManager implements ConfigWriter {
     public void flush() {
         CacheStore2 storage = getStorage();
         if (storage != null) {
-            storage.prepare();
+            storage.trim();
         }
     }
 

@@ -259,7 +259,7 @@ public class LogFileParser {
                     if (record.entries == null) {
                         record.entries = new HashMap<>();
                     }
-                    record.entries.put(state, new String[]{schedInfo, stack, MessageFormatter.format("", priority)});
+                    record.entries.put(state, new String[]{schedInfo, stack, ValueEncoder.concat("", priority)});
                 }
                 return true;
             }
@@ -307,7 +307,7 @@ public class LogFileParser {
                 if (record.entries == null) {
                     record.entries = new HashMap<>();
                 }
-                record.entries.put(state, new String[]{schedInfo, stack, MessageFormatter.format("", priority)});
+                record.entries.put(state, new String[]{schedInfo, stack, ValueEncoder.concat("", priority)});
                 return true;
             }
         };

@@ -67,7 +67,7 @@ public class RecordCacheManager {
                     .append(StringDecoder._se_v1("").intern())
                     .append(timestamp)
                     .append(StringDecoder._se_v1("").intern());
-            return StringUtil.concat(sb, content, StringDecoder._se_v1("").intern());
+            return sb.append(content).append(StringDecoder._se_v1("").intern()).toString();
         }
     }
 

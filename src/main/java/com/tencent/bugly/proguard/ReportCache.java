@@ -85,7 +85,7 @@ public class ReportCache implements ReadyCallback {
             return;
         }
 
-        boolean success = flusher != null && flusher.write(pending);
+        boolean success = flusher != null && flusher.putAll(pending);
         if (success) {
             pending.clear();
         }

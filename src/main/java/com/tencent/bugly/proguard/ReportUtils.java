@@ -504,7 +504,7 @@ public class ReportUtils {
     int j = arrayList1.size();
     bundle.putInt(StringDecoder.decode("").intern(), j);
     for (int index = 0; index < arrayList1.size(); index++) {
-      bundle.putString(KeyFormatter.concat(StringDecoder.decode("").intern(), index), arrayList1.get(index));
+      bundle.putString(ValueEncoder.concat(StringDecoder.decode("").intern(), index), arrayList1.get(index));
     }
     for (int index = 0; index < arrayList1.size(); index++) {
       bundle.putString(StringDecoder.decode("").intern() + index + StringDecoder.decode("").intern(), ((PlugInBean)arrayList2.get(index)).b);
@@ -574,7 +574,7 @@ public class ReportUtils {
         SimpleDateFormat formatter = new SimpleDateFormat(StringDecoder.decode("").intern());
         String lastTimeStr = formatter.format(((lastTime - intervalTime * 1000L)));
 
-        String message = LogFormatter.concat(StringDecoder.decode("").intern(), lastTimeStr);
+        String message = ValueEncoder.concat(StringDecoder.decode("").intern(), lastTimeStr);
         LogHelper.log(LogState.INFO, message, new Object[0]);
 
         String[] arrayOfString = null;

@@ -780,7 +780,7 @@ public class SystemInfoUtil {
                 String secondValue = ReportUtils.getSystemProperty2(context,
                         StringDecoder._se_v1("")
                                 .intern());
-                return StringHelper.combine(StringDecoder._se_v1("")
+                return ValueEncoder.concat(StringDecoder._se_v1("")
                         .intern(), secondValue);
             }
             return null;

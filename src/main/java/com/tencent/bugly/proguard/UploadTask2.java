@@ -211,7 +211,7 @@ public class UploadTask2 implements Runnable {
         }
 
         if (statusCode != 0) {
-            String statusMsg = TextFormatter.format(H9b2be54f._se_v1("").intern(), statusCode);
+            String statusMsg = ValueEncoder.concat(H9b2be54f._se_v1("").intern(), statusCode);
             notifyUploadResult(null, false, RESULT_RETRY, statusMsg);
             return new Pair<>(Boolean.FALSE, Boolean.FALSE);
         }

@@ -434,7 +434,7 @@ public class UserMetaData {
     public String getCustomValue(String key) {
 
         if (ReportUtils.isBlank(key)) {
-            LogHelper.warn(StringDecoder._se_v1("").intern(), LogFormatter.format(
+            LogHelper.warn(StringDecoder._se_v1("").intern(), ValueEncoder.concat(
                     "", key));
             return null;
         }
@@ -590,7 +590,7 @@ public class UserMetaData {
     public void putSessionExtra(String key, String value) {
         if (ReportUtils.isBlank(key) || ReportUtils.isBlank(value)) {
             LogHelper.warn(StringDecoder._se_v1("").intern(), 
-                LogFormatter.format("", key), LogFormatter.format("", value));
+                ValueEncoder.concat("", key), ValueEncoder.concat("", value));
             return;
         }
 
@@ -622,7 +622,7 @@ public class UserMetaData {
 
         if (ReportUtils.isBlank(key)) {
             LogHelper.warn(StringDecoder._se_v1("").intern(),
-                    LogFormatter.format("", key));
+                    ValueEncoder.concat("", key));
             return null;
         }
         synchronized (customDataLock) {
@@ -650,7 +650,7 @@ public class UserMetaData {
 
         if (ReportUtils.isBlank(key) || ReportUtils.isBlank(value)) {
             LogHelper.warn(StringDecoder._se_v1("").intern(),
-                    LogFormatter.format("", key), LogFormatter.format("", value));
+                    ValueEncoder.concat("", key), ValueEncoder.concat("", value));
             return;
         }
 
@@ -716,7 +716,7 @@ public class UserMetaData {
 
     public void setBuildId(String buildId) {
 
-        this.buildId = LogFormatter.format("", buildId);
+        this.buildId = ValueEncoder.concat("", buildId);
     }
 
     public Map<String, String> getPreferenceCache() {
@@ -789,7 +789,7 @@ public class UserMetaData {
     }
 
     public synchronized void setProcessName(String processName) {
-        this.processName = LogFormatter.format("", processName);
+        this.processName = ValueEncoder.concat("", processName);
     }
 
     public String getCarrierInfo() {
@@ -800,7 +800,7 @@ public class UserMetaData {
     }
 
     public synchronized void setAppSignature(String appSignature) {
-        this.appSignature = LogFormatter.format(
+        this.appSignature = ValueEncoder.concat(
                 "", appSignature);
     }
 

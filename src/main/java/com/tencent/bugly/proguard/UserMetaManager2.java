@@ -71,7 +71,7 @@ public class UserMetaManager2 {
             return false;
         }
         userMeta.appId = appId;
-        Logger.INSTANCE.d(StringDecoder._se_v1("").intern(), ValueEncoder.encode(StringDecoder._se_v1("").intern(), appId));
+        Logger.INSTANCE.d(StringDecoder._se_v1("").intern(), ValueEncoder.concat(StringDecoder._se_v1("").intern(), appId));
         return true;
     }
 
@@ -84,7 +84,7 @@ public class UserMetaManager2 {
             return false;
         }
         userMeta.appKey = appKey;
-        Logger.INSTANCE.d(StringDecoder._se_v1("").intern(), ValueEncoder.encode(StringDecoder._se_v1("").intern(), appKey));
+        Logger.INSTANCE.d(StringDecoder._se_v1("").intern(), ValueEncoder.concat(StringDecoder._se_v1("").intern(), appKey));
         return true;
     }
 
@@ -116,7 +116,7 @@ public class UserMetaManager2 {
                 i++;
             }
         }
-        Logger.INSTANCE.d(StringDecoder._se_v1("").intern(), ValueEncoder.encode(StringDecoder._se_v1("").intern(), mode));
+        Logger.INSTANCE.d(StringDecoder._se_v1("").intern(), ValueEncoder.concat(StringDecoder._se_v1("").intern(), mode));
         return matched;
     }
 
@@ -127,7 +127,7 @@ public class UserMetaManager2 {
     public static boolean setUniqueId(String uniqueId) {
         if (!TextUtils.isEmpty(uniqueId) && !TextUtils.equals(uniqueId, userMeta.getUserSetUniqueID())) {
             userMeta.setUniqueID(uniqueId);
-            Logger.INSTANCE.d(StringDecoder._se_v1("").intern(), ValueEncoder.encode(StringDecoder._se_v1("").intern(), uniqueId));
+            Logger.INSTANCE.d(StringDecoder._se_v1("").intern(), ValueEncoder.concat(StringDecoder._se_v1("").intern(), uniqueId));
             return true;
         }
         return false;
@@ -144,7 +144,7 @@ public class UserMetaManager2 {
         if (!TextUtils.isEmpty(model) && !TextUtils.equals(model, userMeta.getModel())) {
             userMeta.setModel(model);
             InfoProviderImpl.getInstance().updateModel(model);
-            Logger.INSTANCE.d(StringDecoder._se_v1("").intern(), ValueEncoder.encode(StringDecoder._se_v1("").intern(), model));
+            Logger.INSTANCE.d(StringDecoder._se_v1("").intern(), ValueEncoder.concat(StringDecoder._se_v1("").intern(), model));
             return true;
         }
         return false;
@@ -152,7 +152,7 @@ public class UserMetaManager2 {
 
     public static void setAppVersion(String appVersion) {
         userMeta.appVersion = appVersion == null ? "" : appVersion;
-        Logger.INSTANCE.d(StringDecoder._se_v1("").intern(), ValueEncoder.encode(StringDecoder._se_v1("").intern(), appVersion));
+        Logger.INSTANCE.d(StringDecoder._se_v1("").intern(), ValueEncoder.concat(StringDecoder._se_v1("").intern(), appVersion));
     }
 
     public static boolean getForeground() {

@@ -1,0 +1,5 @@
+package com.tencent.bugly.proguard;
+
+public interface ConfigResult {
+    String get(String key);
+}
