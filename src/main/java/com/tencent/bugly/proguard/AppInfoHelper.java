@@ -285,7 +285,7 @@ public class AppInfoHelper {
             return blankValueA;
         }
         String value = getValueFromAssets(context);
-        if (!ReportUtils.isEmpty(value)) {
+        if (!ReportUtils.isBlank(value)) {
             return value;
         }
         value = getValueFromMetaData(context);
@@ -296,11 +296,11 @@ public class AppInfoHelper {
         String valueLogPrefix = StringDecoder._se_v1("").intern();
         String assetLogPrefix = StringDecoder._se_v1("").intern();
         String value = blankValueB;
-        SharedPreferences prefs = ReportUtils.getSharedPreferences(StringDecoder._se_v1("").intern(), context);
+        SharedPreferences prefs = ReportUtils.getSharedPrefs(StringDecoder._se_v1("").intern(), context);
         InputStream inputStream = null;
         try {
             String assetName = prefs.getString(StringDecoder._se_v1("").intern(), blankValueC);
-            if (ReportUtils.isEmpty(assetName)) {
+            if (ReportUtils.isBlank(assetName)) {
                 assetName = StringDecoder._se_v1("").intern();
             }
             LogHelper.logDetail(assetLogPrefix + assetName);
@@ -315,7 +315,7 @@ public class AppInfoHelper {
             value = props.getProperty(StringDecoder._se_v1("").intern(), blankValueF);
             LogHelper.logWithState(LogState.INFO, valueLogPrefix + value, new Object[0]);
 
-            if (!ReportUtils.isEmpty(value)) {
+            if (!ReportUtils.isBlank(value)) {
                 return value;
             }
 

@@ -6,7 +6,7 @@ import com.tencent.rmonitor.common.logger.Logger;
 
 import org.json.JSONObject;
 
-public class BaseItem extends ConfigItem implements Cloneable, JsonSerializable {
+public class BaseItem implements Cloneable, JsonSerializable, IConfig {
    public final String name;
    public boolean enabled = false;
    public int maxCount = 10;

@@ -1,4 +1,7 @@
 package com.tencent.bugly.proguard;
 
-public class BooleanConfig {
+/**
+ * 只有开关的配置项
+ */
+public class BooleanConfig extends ConfigItem {
 }

@@ -62,7 +62,7 @@ public class ConfigItem extends BaseItem {
                     this.limit = config.optInt(limitKey, 10);
                 }
             } catch (Throwable e) {
-                String message = ThrowableFormatter.format(StringDecoder._se_v1("").intern(), e);
+                String message = ValueEncoder.concat(StringDecoder._se_v1("").intern(), e);
                 Logger.INSTANCE.e(new String[]{StringDecoder._se_v1("").intern(), message});
             }
         }

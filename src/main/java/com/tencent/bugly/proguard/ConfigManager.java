@@ -112,7 +112,7 @@ public class ConfigManager {
     }
 
     public synchronized void pauseStrategy() {
-        strategyManager.retryWaitForMainThread();
+        strategyManager.stopWatching();
     }
 
     public synchronized void triggerNativeCrashTest() {
@@ -145,7 +145,7 @@ public class ConfigManager {
             public void run(){
                 loadRemoteConfig();
                 String marker = StringDecoder._se_v1("").intern();
-                if(!ReportUtils.createMarkerFile(context, marker, defaultLockTimeout))
+                if(!ReportUtils.createFileIfStale(context, marker, defaultLockTimeout))
                     LogHelper.debug(StringDecoder._se_v1("").intern(), new Object[0]);
                 else {
                     if (isInit){
@@ -401,7 +401,7 @@ public class ConfigManager {
             if (state.javaEnabled) {
                 CrashHandler crashHandler = javaCrashHandler;
                 if (crashHandler != null) {
-                    crashHandler.register();
+                    crashHandler.enable();
                 }
             }
             NativeCrashHandler nativeHandler = nativeCrashHandler;

@@ -79,9 +79,9 @@ public class CrashReportJsonBuilder {
         List<DbTable> plugins = CrashInitializer.plugins;
         if (plugins != null) {
             for (DbTable plugin : plugins) {
-                String key = plugin.indexName;
+                String key = plugin.name;
                 if (key != null) {
-                    String value = plugin.tableName;
+                    String value = plugin.label;
                     if (value != null) {
                         deviceInfoMap.put(key, value);
                     }

@@ -1,4 +1,7 @@
 package com.tencent.bugly.proguard;
 
+import org.json.JSONObject;
+
 public interface JsonSerializable {
+    void parseJson(JSONObject json);
 }

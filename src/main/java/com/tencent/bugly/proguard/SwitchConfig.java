@@ -1,4 +1,7 @@
 package com.tencent.bugly.proguard;
 
-public class SwitchConfig {
+/**
+ * 功能开关配置，isEnabled 取下发的 enabled 值
+ */
+public class SwitchConfig extends BooleanConfig {
 }
