@@ -318,7 +318,7 @@ public class AppStateMonitor2 {
       }
 
       public void onResume(Activity activity) {
-         g.h().a(activity);
+         SceneManager.getInstance().onActivityChanged(activity);
          String className = activity.getClass().getName();
          if (AppStateMonitor2.getTargetActivityClass() == null || AppStateMonitor2.targetActivityClass.getName().equals(className)) {
             x4.a(StringDecoder._se_v1("").intern(), new Object[]{className});

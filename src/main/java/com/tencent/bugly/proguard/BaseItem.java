@@ -6,7 +6,7 @@ import com.tencent.rmonitor.common.logger.Logger;
 
 import org.json.JSONObject;
 
-public class BaseItem implements Cloneable, JsonSerializable, IConfig {
+public class BaseItem implements Cloneable, JsonSerializable, IConfigItem {
    public final String name;
    public boolean enabled = false;
    public int maxCount = 10;

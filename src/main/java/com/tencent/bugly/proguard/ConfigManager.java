@@ -339,7 +339,7 @@ public class ConfigManager {
     public void loadRemoteConfig() {
         String prefix = StringDecoder._se_v1("").intern();
         try {
-            BooleanConfig config = ConfigRegistry.getInstance().getConfig(StringDecoder._se_v1("").intern());
+            IConfig config = ConfigRegistry.getInstance().getConfig(StringDecoder._se_v1("").intern());
             if(config instanceof CrashReportConfig) {
                 UserMetaData.debugEnabled = ((CrashReportConfig) config).getEnabled();
                 LogHelper.info(prefix +UserMetaData.debugEnabled);

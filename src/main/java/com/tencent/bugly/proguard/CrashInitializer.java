@@ -212,7 +212,7 @@ public class CrashInitializer {
         final long timestamp2 = reportConfig != null ? reportConfig.getTimestamp() : 0;
         StrategyManager.peekInstance().scheduleLoad(timestamp2);
 
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        MainTaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 UserMetaManager2.applyUserMetaWithCallback(StringDecoder._se_v1("").intern(), ConfigSource.DEFAULT);

@@ -54,7 +54,7 @@ public class CrashModule extends DbTable {
         LogHelper.info(StringDecoder._se_v1("").intern());
         ReportRecordStore.getInstance().updateCount(MODULE_ID, ++startingCount);
         started = true;
-        SdkInfoRecorder.app = context;
+        SdkInfoRecorder.appContext = context;
         applyConfig(context, config);
         ConfigManager mgr = ConfigManager.getOrCreate(MODULE_ID, context, start, strategy,
                 null, null);

@@ -1,4 +1,5 @@
 package com.tencent.bugly.proguard;
 
 public interface ExtraDataSink {
+    void onSceneChanged(String scene);
 }

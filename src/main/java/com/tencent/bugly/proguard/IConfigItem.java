@@ -1,4 +1,7 @@
 package com.tencent.bugly.proguard;
 
-public class IConfigItem {
+/**
+ * 可从 JSON 解析的配置项
+ */
+public interface IConfigItem extends IConfig {
 }

@@ -1,7 +1,8 @@
 package com.tencent.bugly.proguard;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public interface JsonSerializable {
-    void parseJson(JSONObject json);
+    void parseJson(JSONObject json) throws JSONException;
 }

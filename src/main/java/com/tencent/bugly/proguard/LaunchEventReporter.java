@@ -29,7 +29,7 @@ public class LaunchEventReporter {
                     LogHelper.debug(StringDecoder._se_v1("").intern(), new Object[0]);
                     return;
                 }
-                RecordCacheManager.Holder.getInstance().addRecord(new RecordCacheManager.ReportData(SessionIdHelper.getSessionId(), StringDecoder._se_v1("").intern(), System.currentTimeMillis(), true, endTime - startTime, tag, null));
+                RecordCacheManager.InstanceHolder.getInstance().addRecord(new RecordCacheManager.ReportData2(SessionIdHelper.getSessionId(), StringDecoder._se_v1("").intern(), System.currentTimeMillis(), true, endTime - startTime, tag, null));
             }
         });
     }

@@ -116,7 +116,7 @@ public class NativeCrashMonitor {
         if (this.compareAndSetHandling(true)) {
             try {
                 LogHelper.debug(StringDecoder._se_v1("").intern());
-                ParsedRecord record = LogFileParser.parseRecord(path, false);
+                LogFileParser.ParsedRecord record = LogFileParser.parseRecord(path, false);
                 long timestamp = record != null ? record.timestamp : -1L;
                 if (timestamp == -1L) {
                     Object[] args = new Object[0];
@@ -372,7 +372,7 @@ public class NativeCrashMonitor {
     }
 
     public boolean writeCrashSummary(String path, String outputPath, String processInfo) {
-        ParsedRecord record = LogFileParser.findRecord(processInfo, path, true);
+        LogFileParser.ParsedRecord record = LogFileParser.findRecord(processInfo, path, true);
         if (record != null) {
             Map<String, String[]> entries = record.entries;
             if (entries != null && !entries.isEmpty()) {

@@ -351,7 +351,7 @@ public class ReportCacheManager {
 
                 UserMetaData metaData;
                 synchronized (UserMetaData.class) {
-                    metaData = UserMetaData.sInstance;
+                    metaData = UserMetaData.instance;
                 }
                 String sessionValue = metaData.getSessionId();
                 String messageType = StringDecoder._se_v1("").intern();
@@ -458,7 +458,7 @@ public class ReportCacheManager {
 
                 UserMetaData metaData;
                 synchronized (UserMetaData.class) {
-                    metaData = UserMetaData.sInstance;
+                    metaData = UserMetaData.instance;
                 }
                 String sid = metaData.getSessionId();
                 String attNmae = StringDecoder._se_v1("").intern();

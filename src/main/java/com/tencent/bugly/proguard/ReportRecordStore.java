@@ -48,7 +48,7 @@ public class ReportRecordStore {
 
       try {
          allowed = this.prefs.getBoolean(type + StringDecoder._se_v1("").intern() + this.appId, true);
-         ThreadPoolManager.getInstance().execute(new Runnable() {
+         MainTaskExecutor.getInstance().execute(new Runnable() {
             public void run() {
                boolean limited = ReportRecordStore.this.checkLimit(type);
                ReportRecordStore.this.prefs.edit().putBoolean(type + StringDecoder._se_v1("").intern() + ReportRecordStore.this.appId, !limited).commit();
@@ -62,7 +62,7 @@ public class ReportRecordStore {
    }
 
    public void updateCount(final int type, final int count) {
-      ThreadPoolManager.getInstance().execute(new Runnable() {
+      MainTaskExecutor.getInstance().execute(new Runnable() {
          public void run() {
             try {
                if(TextUtils.isEmpty(ReportRecordStore.this.appId)) {
@@ -253,7 +253,7 @@ public class ReportRecordStore {
    public ReportRecordStore(Context context) {
       this.context = context;
       this.records = new HashMap();
-      this.appId = UserMetaData.peekInstance().procPid;
+      this.appId = UserMetaData.peekInstance().processPid;
       this.prefs = context.getSharedPreferences(StringDecoder._se_v1("").intern(), 0);
    }
 

@@ -718,7 +718,7 @@ public class ReportUtils {
     if (paramRunnable == null) {
       return bool;
     }
-    ThreadPoolManager manager = ThreadPoolManager.getInstance();
+    MainTaskExecutor manager = MainTaskExecutor.getInstance();
     if (manager == null) {
       String str = paramRunnable.getClass().getName();
       String[] arrayOfString = str.split(StringDecoder.decode("").intern());

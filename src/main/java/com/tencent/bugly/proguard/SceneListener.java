@@ -1,4 +1,7 @@
 package com.tencent.bugly.proguard;
 
-public class SceneListener {
+public interface SceneListener {
+    void onEnterScene(String scene);
+
+    void onExitScene(String scene);
 }

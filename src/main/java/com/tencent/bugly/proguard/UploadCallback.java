@@ -22,12 +22,12 @@ public class UploadCallback implements IReporter.ReportCallback {
 
     @Override
     public void onBlocked(int code) {
-        LogHelper.info(StringUtil2.appendTo(new StringBuilder(), uploadTask.bean.w, StringDecoder._se_v1("").intern()));
+        LogHelper.info(uploadTask.bean.w + StringDecoder._se_v1("").intern());
     }
 
     @Override
     public void onCached() {
-        LogHelper.info(StringUtil2.appendTo(new StringBuilder(), uploadTask.bean.w, StringDecoder._se_v1("").intern()));
+        LogHelper.info(uploadTask.bean.w + StringDecoder._se_v1("").intern());
     }
 
     @Override
@@ -49,7 +49,7 @@ public class UploadCallback implements IReporter.ReportCallback {
 
     @Override
     public void onSuccess(int resultCode, int dataSize) {
-        LogHelper.info(StringUtil2.appendTo(new StringBuilder(), uploadTask.bean.w, StringDecoder._se_v1("").intern()));
+        LogHelper.info(uploadTask.bean.w + StringDecoder._se_v1("").intern());
         if (!UserMetaData.peekInstance().pendingReport) {
             long cost = System.currentTimeMillis() - this.startTime;
             List<CrashDetailBean> crashList = new ArrayList<>();

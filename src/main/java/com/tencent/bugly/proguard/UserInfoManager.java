@@ -110,7 +110,7 @@ public class UserInfoManager implements ActivityTracker2.ValueListener {
                 this.mode++;
             }
             UserInfoBean user = createUserInfo(this.context, mode);
-            ThreadPoolManager.getInstance().schedule(new SaveAndUploadTask(user, flag), delayMillis);
+            MainTaskExecutor.getInstance().schedule(new SaveAndUploadTask(user, flag), delayMillis);
             return;
         }
         Object[] objArr = new Object[0];
@@ -235,7 +235,7 @@ public class UserInfoManager implements ActivityTracker2.ValueListener {
     @Override
     public void onValueChanged(String orientation, boolean shouldReport) {
         try {
-            ReportManager.putString(SdkInfoRecorder.getContext(), StringDecoder._se_v1("").intern(), orientation);
+            ReportUtils.putPrefString(StringDecoder._se_v1("").intern(), orientation);
         } catch (Throwable th) {
             LogHelper.errorThrowable(th);
         }
@@ -245,7 +245,7 @@ public class UserInfoManager implements ActivityTracker2.ValueListener {
     }
 
     public void scheduleDelayed(long delayMillis) {
-        ThreadPoolManager.getInstance().schedule(new DelayedUploadTask(delayMillis), delayMillis);
+        MainTaskExecutor.getInstance().schedule(new DelayedUploadTask(delayMillis), delayMillis);
     }
 
     public void recordAndUpload(int type) {
@@ -254,7 +254,7 @@ public class UserInfoManager implements ActivityTracker2.ValueListener {
         }
         UserInfoBean user = createUserInfo(context, type);
         fillUserFields(user);
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        MainTaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 uploadBeans(Collections.singletonList(user), true);
@@ -263,7 +263,7 @@ public class UserInfoManager implements ActivityTracker2.ValueListener {
     }
 
     public void uploadAsync(final boolean flag) {
-        ThreadPoolManager pool = ThreadPoolManager.getInstance();
+        MainTaskExecutor pool = MainTaskExecutor.getInstance();
         if (pool != null) {
             pool.execute(new Runnable() {
                 @Override
@@ -420,7 +420,7 @@ public class UserInfoManager implements ActivityTracker2.ValueListener {
     }
 
     public void scheduleUpload(long delayMillis) {
-        ThreadPoolManager.getInstance().schedule(
+        MainTaskExecutor.getInstance().schedule(
                 new SaveAndUploadTask(null, true), delayMillis);
     }
 
@@ -667,7 +667,7 @@ public class UserInfoManager implements ActivityTracker2.ValueListener {
         public void run() {
             long now = System.currentTimeMillis();
             if (now < nextUploadTime) {
-                ThreadPoolManager.getInstance().schedule(new PeriodicUploadTask(),
+                MainTaskExecutor.getInstance().schedule(new PeriodicUploadTask(),
                         nextUploadTime - now + 5000L);
                 return;
             }
@@ -679,7 +679,7 @@ public class UserInfoManager implements ActivityTracker2.ValueListener {
     public void scheduleNextUpload() {
         nextUploadTime = ReportUtils.getDayStartMillis() + DAY_MILLIS;
         // 延迟 5 秒
-        ThreadPoolManager.getInstance().schedule(new PeriodicUploadTask(),
+        MainTaskExecutor.getInstance().schedule(new PeriodicUploadTask(),
                 nextUploadTime - System.currentTimeMillis() + 5000L);
     }
 

@@ -148,7 +148,7 @@ public class UserMetaData {
 
     public boolean ready = false;
 
-    public NativeStateBridge nativeHandler = null;
+    public NativeHandler nativeHandler = null;
 
     public boolean foregroundEnabled = true;
 

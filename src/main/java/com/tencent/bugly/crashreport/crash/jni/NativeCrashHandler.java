@@ -1,4 +1,0 @@
-package com.tencent.bugly.crashreport.crash.jni;
-
-public class NativeCrashHandler {
-}
