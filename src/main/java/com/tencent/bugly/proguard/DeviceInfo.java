@@ -46,7 +46,6 @@ public class DeviceInfo implements DeviceInfoSource {
     }
 
     // Build values are cached in shared preferences after the first read.
-    @Override
     public synchronized String getProduct() {
         if (!hasAppContext()) {
             return StringDecoder._se_v1("").intern();
@@ -60,13 +59,9 @@ public class DeviceInfo implements DeviceInfoSource {
         }
         return cached;
     }
-
-    @Override
     public String getHardware() {
         return Build.HARDWARE;
     }
-
-    @Override
     public synchronized String getManufacturer() {
         if (!hasAppContext()) {
             return StringDecoder._se_v1("").intern();
@@ -80,8 +75,6 @@ public class DeviceInfo implements DeviceInfoSource {
         }
         return cached;
     }
-
-    @Override
     public synchronized String getModel() {
         if (!hasAppContext()) {
             return StringDecoder._se_v1("").intern();
@@ -95,28 +88,18 @@ public class DeviceInfo implements DeviceInfoSource {
         }
         return cached;
     }
-
-    @Override
     public int getSdkInt() {
         return Build.VERSION.SDK_INT;
     }
-
-    @Override
     public String getOsVersion() {
         return Build.VERSION.RELEASE;
     }
-
-  @Override
   public String getCpuAbi() {
     return Build.CPU_ABI;
   }
-
-  @Override
   public String getCpuAbi2() {
         return Build.CPU_ABI2;
     }
-
-    @Override
     public String[] getSupportedAbis() {
         String[] result = Build.SUPPORTED_ABIS;
         if (result == null) {
@@ -130,7 +113,6 @@ public class DeviceInfo implements DeviceInfoSource {
     }
 
     // Reflectively reads a value through a static (String, String) method and checks it for a marker.
-    @Override
     public boolean checkReflectedValue() {
         try {
             Class<?> klass = Class.forName(StringDecoder._se_v1("").intern());
@@ -153,4 +135,34 @@ public class DeviceInfo implements DeviceInfoSource {
 
         return false;
     }
+
+    @Override
+    public String getSerial() { return getProduct(); }
+
+    @Override
+    public int getPlatformCode() { return getSdkInt(); }
+
+    @Override
+    public String getChannel() { return getHardware(); }
+
+    @Override
+    public String[] getAbis() { return getSupportedAbis(); }
+
+    @Override
+    public String getVersion() { return getManufacturer(); }
+
+    @Override
+    public String getBuildId() { return getModel(); }
+
+    @Override
+    public String getRegion() { return getOsVersion(); }
+
+    @Override
+    public boolean isDebug() { return checkReflectedValue(); }
+
+    @Override
+    public String getLanguage() { return getCpuAbi(); }
+
+    @Override
+    public String getUserId() { return getCpuAbi2(); }
 }

@@ -59,6 +59,10 @@ public final class InfoProviderImpl implements DeviceInfoSource {
         return nonNull(deviceId);
     }
 
+    public void updateModel(String model) {
+        deviceModel = model;
+    }
+
     public void setOverride(String override) {
         overrides.override = override;
         channel = override;

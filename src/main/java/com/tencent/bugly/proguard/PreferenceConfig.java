@@ -1,4 +1,9 @@
 package com.tencent.bugly.proguard;
 
 public class PreferenceConfig {
+    public static final String PREFERENCE_NAME = "bugly_tags";
+
+    public static String getPreferenceName() {
+        return PREFERENCE_NAME;
+    }
 }

@@ -63,7 +63,7 @@ public class StatsJsonBuilder {
 
 
     public final void putSceneList(JSONObject underlying) throws JSONException {
-        List<LooperMonitor3.DispatchSample> stats = sceneHistory.getSamples();
+        List<LooperMonitor3.DispatchSample> stats = sceneHistory.getRecentSamples();
         JSONArray sceneAct = new JSONArray();
         if (stats != null && stats.size() > 0) {
             for (LooperMonitor3.DispatchSample statistics : stats) {
@@ -90,7 +90,7 @@ public class StatsJsonBuilder {
                 pair.put(infoWrapper.arg1);
                 pair.put(infoWrapper.arg2);
                 pair.put(infoWrapper.what);
-                pair.put(infoWrapper.extra);
+                pair.put(infoWrapper.whenOffset);
                 pair.put(infoWrapper.callbackName);
                 pair.put(infoWrapper.targetName);
                 scene.put(pair);

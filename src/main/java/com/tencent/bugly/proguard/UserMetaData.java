@@ -149,6 +149,10 @@ public class UserMetaData {
     public boolean ready = false;
 
     public NativeHandler nativeHandler = null;
+    public NativeCrashHandler nativeCrashHandler = null;
+    public String applicationName = null;
+    public String sdkVersion = null;
+    public boolean isOverseas = false;
 
     public boolean foregroundEnabled = true;
 
@@ -443,6 +447,21 @@ public class UserMetaData {
             return customData.get(key);
         }
 
+    }
+
+    /** 预先读取设备信息，之后崩溃时不再现读 */
+    public void refreshInfo() {
+        getDeviceName();
+        getOsVersion();
+        getBuildId();
+    }
+
+    /** 清空用户自定义数据与会话附加值 */
+    public void reset() {
+        clearCustomData();
+        synchronized (logLock) {
+            sessionExtras.clear();
+        }
     }
 
     public void clearCustomData() {

@@ -167,6 +167,7 @@ public class NativeCrashHandler implements NativeHandler {
     public void setCaseLabel(String v) { putKeyValueToNative("caseLabel", v); }
     public void setTestLabel(String v) { putKeyValueToNative("testLabel", v); }
     public void setStage(String v) { putKeyValueToNative("stage", v); }
+    public void setAppHotPatchNum(String v) { putKeyValueToNative("hotPatchNum", v); }
 
     public boolean setNativeEnableSubProcess(boolean enable) {
         return false;
