@@ -20,14 +20,14 @@ public class AppExitConfig extends ConfigItem {
     }
 
     @Override
-    public void parseJson(JSONObject jsonObject) throws JSONException {
+    public void parseJson(JSONObject jsonObject) {
         String enabledKey = StringDecoder._se_v1("").intern();
         if (jsonObject.has(enabledKey)) {
-            this.enabled = jsonObject.getBoolean(enabledKey);
+            this.enabled = jsonObject.optBoolean(enabledKey);
         }
         String ratioKey = StringDecoder._se_v1("").intern();
         if (jsonObject.has(ratioKey)) {
-            this.exitFileRatio = jsonObject.getDouble(ratioKey);
+            this.exitFileRatio = jsonObject.optDouble(ratioKey);
         }
     }
 

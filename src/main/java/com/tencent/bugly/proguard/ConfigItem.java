@@ -12,6 +12,11 @@ public class ConfigItem extends BaseItem {
     public int limit = 10;
     public boolean quickMode = false;
 
+    /** 下发配置里的键名 */
+    public String getConfigKey() {
+        return getName();
+    }
+
     public boolean isQuickMode() {
         return this.quickMode;
     }

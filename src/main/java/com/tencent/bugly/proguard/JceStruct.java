@@ -13,6 +13,10 @@ public abstract class JceStruct implements Serializable {
     public void display(StringBuilder sb, int level) {
     }
 
+    public void displayWith(StringBuilder sb, int level) {
+        display(sb, level);
+    }
+
     public byte[] toByteArray() {
         JceOutputStream output = new JceOutputStream();
         writeTo(output);

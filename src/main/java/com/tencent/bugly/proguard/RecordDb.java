@@ -14,8 +14,6 @@ public interface RecordDb {
 
     CacheRecord2 findRecord(String root, String subPath, long minSize);
 
-    CacheRecord2 query(String root, String subPath, long minSize);
-
     CacheSnapshot getSnapshot();
 
     void saveSnapshot(CacheSnapshot snapshot);

@@ -3,6 +3,7 @@ package com.tencent.bugly.proguard;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.rmonitor.common.logger.Logger;
+import com.tencent.rmonitor.base.config.ConfigRegistry;
 
 import org.json.JSONObject;
 
@@ -29,7 +30,7 @@ public class SampleRateConfig extends hf {
 
     // A case is sampled when its configured rate reaches the random value drawn for it at construction.
     public static boolean shouldSample(String caseName) {
-        hf config = com.tencent.rmonitor.base.config.b.c.a().b(StringDecoder._se_v1("").intern());
+        hf config = ConfigRegistry.getInstance().getConfig(StringDecoder._se_v1("").intern());
         if (config instanceof SampleRateConfig) {
             if (!((SampleRateConfig) config).checkCondition(caseName)) {
                 Logger logger = Logger.INSTANCE;

@@ -59,7 +59,7 @@ public class SceneManager {
          Iterator<ExtraDataSink> iterator = this.changeListeners.iterator();
 
          while (iterator.hasNext()) {
-            iterator.next().onSceneChanged(current);
+            iterator.next().putExtraData(current);
          }
 
       }

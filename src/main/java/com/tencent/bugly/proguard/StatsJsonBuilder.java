@@ -34,7 +34,7 @@ public class StatsJsonBuilder {
 
     public final String findRecentScene(long dispatchTime, long timeout) {
         String value = "";
-        CacheRecord2 record = recordDb.query(StringDecoder._se_v1("").intern(),
+        CacheRecord2 record = recordDb.findRecord(StringDecoder._se_v1("").intern(),
                 StringDecoder._se_v1("").intern(),
                 dispatchTime);
         if (record != null && Math.abs(dispatchTime - record.timestamp) <= timeout) {
