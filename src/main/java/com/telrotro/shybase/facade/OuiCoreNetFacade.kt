@@ -2,7 +2,7 @@ package com.telrotro.shybase.facade
 
 import apkmanager.stringen.v1.H9b2be54f
 import com.cretin.www.cretinautoupdatelibrary.model.DownloadInfo
-import com.telrotro.shybase.repository.PgyerRepository
+import com.telrotro.shybase.repository.checkAppBody
 import com.telrotro.shybase.repository.UserRepository
 import io.openim.android.ouicore.entity.FriendBroadcastResponse
 import io.openim.android.ouicore.entity.UserList
@@ -39,7 +39,7 @@ object OuiCoreNetFacade {
 
     @JvmStatic
     fun checkPgyerUpdate(appKey: String, apiKey: String): DownloadInfo? = runBlocking {
-        val raw = PgyerRepository.checkApp(appKey, apiKey)
+        val raw = checkAppBody(appKey, apiKey)
         raw.use { body -> parsePgyerDownloadInfo(body.string()) }
     }
 

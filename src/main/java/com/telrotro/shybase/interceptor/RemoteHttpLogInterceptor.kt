@@ -104,9 +104,9 @@ class RemoteHttpLogInterceptor(
         val responseMessage = buildResponseMessages(request, response, tookMs)
         val requestKey = request.url.encodedPath
         if (shouldUploadAsFailure(response, responseMessage) ||
-            (uploadLogConfig.enable() &&
-                    responseMessage.length < uploadLogConfig.limitLength() &&
-                    isUploadIntervalElapsed(requestKey, uploadLogConfig.interval()))
+            (uploadLogConfig.enable &&
+                    responseMessage.length < uploadLogConfig.limitLength &&
+                    isUploadIntervalElapsed(requestKey, uploadLogConfig.interval))
         ) {
             val separator = StringDecoder._se_v1("").intern()
             // 错误日志处理
@@ -127,7 +127,7 @@ class RemoteHttpLogInterceptor(
             }
         } else {
             // 清理日志缓冲区（成功且不上传的情况）
-            if (!uploadLogConfig.enable() && response.isSuccessful && !isBusinessError(responseMessage)) {
+            if (!uploadLogConfig.enable && response.isSuccessful && !isBusinessError(responseMessage)) {
                 request.tag(com.telrotro.shybase.interceptor.BaseHttpLogInterceptor.LogContext::class.java)?.logBuffer?.clear()
             }
         }

@@ -9,10 +9,10 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
-internal fun emptyBody(): RequestBody {
+private fun emptyBody(): RequestBody {
     val type = StringDecoder._se_v1("").intern().toMediaType()
     return StringDecoder._se_v1("").intern().toRequestBody(type)
 }
 
-internal fun jsonBody(vararg pairs: Pair<String, Any>): RequestBody =
+private fun jsonBody(vararg pairs: Pair<String, Any>): RequestBody =
     JsonBodies.build(*pairs).toRequestBody(StringDecoder._se_v1("").intern().toMediaType())

@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
 import android.net.Uri
+import android.os.Bundle
+import android.app.Activity
 import android.util.TypedValue
 import android.view.View
 import android.widget.EditText
@@ -11,6 +13,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import apkmanager.stringen.v1.StringDecoder
 import com.telrotro.shybase.R
 import com.telrotro.shybase.model.RecordApiInfo
@@ -33,6 +36,8 @@ import kotlinx.serialization.json.Json
 val json = Json {
     ignoreUnknownKeys = true
 }
+
+fun getJson(): Json = json
 /**
  * 校验输入框内容，为空时提示hint
  * @return String如果不为空，返回输入内容
@@ -368,4 +373,27 @@ fun View.visible() {
 }
 fun View.visibleOrGone(b: Boolean) {
     visibility = if (b) View.VISIBLE else View.GONE
+}
+
+/**
+ * 打开页面；[clearStack] 为 true 时关闭当前页，使新页面取代它。
+ */
+fun startPage(context: Context, clazz: Class<*>, bundle: Bundle? = null, clearStack: Boolean = false) {
+    val intent = Intent(context, clazz)
+    if (bundle != null) intent.putExtras(bundle)
+    if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    context.startActivity(intent)
+    if (clearStack) (context as? Activity)?.finish()
+}
+
+fun Context.startPage(clazz: Class<*>, bundle: Bundle? = null, clearStack: Boolean = false) =
+    startPage(this, clazz, bundle, clearStack)
+
+fun Fragment.startPage(clazz: Class<*>, bundle: Bundle? = null, clearStack: Boolean = false) =
+    startPage(requireContext(), clazz, bundle, clearStack)
+
+/** 返回上一页：宿主回退栈里有 Fragment 时弹出，否则关闭所在的 Activity。 */
+fun <T> Fragment.popBackStack() {
+    val fm = parentFragmentManager
+    if (fm.backStackEntryCount > 0) fm.popBackStack() else activity?.finish()
 }

@@ -1,11 +1,20 @@
 package com.telrotro.shybase.utils
 
 import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.text.Html
 import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.TextView
 
 import androidx.core.text.HtmlCompat
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 import kotlin.math.sqrt
 
@@ -72,4 +81,29 @@ fun scaleBitmapToControlWidth(
         (height * scale).toInt().coerceAtLeast(1),
         true
     )
+}
+
+/**
+ * 富文本中的远程图片：先放占位，Glide 加载完成后按控件宽度缩放并刷新文本。
+ */
+class HtmlRemoteImageGetter(private val textView: TextView) : Html.ImageGetter {
+
+    override fun getDrawable(source: String?): Drawable {
+        val drawable = AsyncHtmlDrawable()
+        val (pw, ph) = placeholderSizeForControlWidth(resolveControlContentWidth(textView))
+        drawable.update(ColorDrawable(Color.TRANSPARENT), pw, ph)
+        if (source.isNullOrBlank()) return drawable
+        Glide.with(textView).asBitmap().load(source).into(object : CustomTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                val controlWidth = resolveControlContentWidth(textView)
+                val bitmap = scaleBitmapToControlWidth(resource, controlWidth)
+                val (w, h) = displaySizeForControlWidth(bitmap.width, bitmap.height, controlWidth)
+                drawable.update(BitmapDrawable(textView.resources, bitmap), w, h)
+                textView.text = textView.text
+            }
+
+            override fun onLoadCleared(placeholder: Drawable?) {}
+        })
+        return drawable
+    }
 }

@@ -1,0 +1,7 @@
+package com.telrotro.shybase.event
+
+enum class FlowType {
+    UserInfoUpdate,
+    GroupMember,
+    Logout,
+}
