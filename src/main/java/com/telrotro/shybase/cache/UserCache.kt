@@ -42,6 +42,7 @@ class UserCache private constructor() {
         private var lastSendMsgTime = 0L
         private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UserCache() }
         fun getInstance(): UserCache = instanceLazy.value
+        @get:JvmName("instanceProperty") val instance: UserCache get() = instanceLazy.value
     }
 
     private val _userFlow = MutableStateFlow<MineUseInfo?>(null)
@@ -83,6 +84,7 @@ class UserCache private constructor() {
     }
 
     fun getUser(): MineUseInfo? = _userFlow.value
+    @get:JvmName("userProperty") val user: MineUseInfo? get() = _userFlow.value
 
     fun clear() {
         _userFlow.value = null
