@@ -266,10 +266,10 @@ abstract class ShyBaseActivity<VM : ViewModel, VB : ViewBinding>(
 
     private fun registerDefUIChange() {
         (viewModel as? BaseViewModel)?.apply {
-            isLoading.observe(this@ShyBaseActivity) {
+            isLoading().observe(this@ShyBaseActivity) {
                 if (it) this@ShyBaseActivity.showLoading() else this@ShyBaseActivity.hideLoading()
             }
-            errorMsg.observe(this@ShyBaseActivity) {
+            getErrorMsg().observe(this@ShyBaseActivity) {
                 showToast(it!!)
             }
         }

@@ -44,11 +44,11 @@ abstract class ShyBaseFragment<VM : ViewModel, VB : ViewBinding>(@LayoutRes cont
 
     private fun registerDefUIChange() {
         (viewModel as? BaseViewModel)?.let {
-            it.isLoading.observe(viewLifecycleOwner) {
+            it.isLoading().observe(viewLifecycleOwner) {
                 if (it) showLoading() else hideLoading()
             }
 
-            it.errorMsg.observe(viewLifecycleOwner) {
+            it.getErrorMsg().observe(viewLifecycleOwner) {
                 it.showToast()
             }
         }
