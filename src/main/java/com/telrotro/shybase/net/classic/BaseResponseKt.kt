@@ -10,14 +10,18 @@ import kotlin.reflect.KType
 
 const val SUCCESS_CODE = 0
 
-fun <T : Any> BaseResponse<T>.requireData(): T {
+fun <T : Any> requireData(response: BaseResponse<out T?>): T = response.requireData()
+
+fun <T : Any> BaseResponse<out T?>.requireData(): T {
     if (code != SUCCESS_CODE) {
         throw ServiceException.business(code, message.orEmpty())
     }
     return data ?: throw ServiceException.business(code, message.orEmpty().ifBlank { StringDecoder._se_v1("").intern() })
 }
 
-fun <T : Any> BaseResponse<T>.requireDataOrNull(): T? {
+fun <T : Any> requireDataOrNull(response: BaseResponse<out T?>): T? = response.requireDataOrNull()
+
+fun <T : Any> BaseResponse<out T?>.requireDataOrNull(): T? {
     if (code != SUCCESS_CODE) {
         throw ServiceException.business(code, message.orEmpty())
     }
