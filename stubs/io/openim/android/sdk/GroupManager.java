@@ -3,6 +3,7 @@ package io.openim.android.sdk;
 
 import io.openim.android.sdk.enums.JoinSource;
 import io.openim.android.sdk.listener.OnBase;
+import io.openim.android.sdk.listener.OnGroupListener;
 import io.openim.android.sdk.models.GroupApplicationInfo;
 import io.openim.android.sdk.models.GroupInfo;
 import io.openim.android.sdk.models.GroupMembersInfo;
@@ -12,6 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GroupManager {
+    private volatile OnGroupListener listener;
+
+    public void setOnGroupListener(OnGroupListener listener) {
+        this.listener = listener;
+    }
+
     /** Owner or admin changes the fields the request sets. */
     public void setGroupInfo(GroupInfo info, OnBase<String> base) {
         String self = OpenIMClient.getInstance().self(base);
@@ -63,6 +70,8 @@ public class GroupManager {
                 a.setReqMsg(reason);
                 a.setCreateTime(System.currentTimeMillis());
                 LocalStore.applications.add(a);
+                OnGroupListener l = listener;
+                if (l != null) l.onGroupApplicationAdded(a);
             }
         }
         LocalStore.ok(base, "");

@@ -25,7 +25,10 @@ public class Message {
     private CustomElem customElem;
     private NotificationElem notificationElem;
     private AttachedInfoElem attachedInfoElem;
+    private transient Object ext;
 
+    public Object getExt() { return ext; }
+    public void setExt(Object ext) { this.ext = ext; }
     public String getClientMsgID() { return clientMsgID; }
     public void setClientMsgID(String clientMsgID) { this.clientMsgID = clientMsgID; }
     public String getServerMsgID() { return serverMsgID; }

@@ -18,7 +18,7 @@ object OuiCoreNetBridge {
 
     @Throws(IOException::class)
     fun downloadFile(url: String): ResponseBody = net().downloadFile(url)
-    fun checkPgyerUpdate(appKey: String, apiKey: String): DownloadInfo = net().checkPgyerUpdate(appKey, apiKey)
+    fun checkPgyerUpdate(appKey: String, apiKey: String): DownloadInfo? = net().checkPgyerUpdate(appKey, apiKey)
     @Throws(InterruptedException::class)
     fun searchUser(parameter: Parameter): UserList = net().searchUser(parameter)
     @Throws(InterruptedException::class)

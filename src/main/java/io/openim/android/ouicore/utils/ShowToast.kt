@@ -9,7 +9,7 @@ import io.openim.android.ouicore.base.BaseApp
 private val toastHandler = Handler(Looper.getMainLooper())
 
 private fun canShowPopTip(): Boolean {
-    if (BaseApp.inst().isAppBackground().value == true) return false
+    if (BaseApp.inst().isAppBackground.value == true) return false
     val activities = ActivityManager.getActivityStack()
     if (activities.isEmpty()) return false
     for (i in activities.size - 1 downTo 0) {
