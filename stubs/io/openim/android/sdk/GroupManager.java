@@ -135,4 +135,97 @@ public class GroupManager {
         }
         LocalStore.ok(base, page);
     }
+    public void getGroupsInfo(OnBase<List<GroupInfo>> base, List<String> groupIDs) {
+        if (OpenIMClient.getInstance().self(base) == null) return;
+        List<GroupInfo> out = new ArrayList<>();
+        synchronized (LocalStore.LOCK) {
+            for (String id : groupIDs) if (LocalStore.groups.containsKey(id)) out.add(LocalStore.copy(LocalStore.groups.get(id)));
+        }
+        LocalStore.ok(base, out);
+    }
+
+    /** Members of the group among userIDs (empty when none belongs). */
+    public void getGroupMembersInfo(OnBase<List<GroupMembersInfo>> base, String groupID, List<String> userIDs) {
+        if (OpenIMClient.getInstance().self(base) == null) return;
+        List<GroupMembersInfo> out = new ArrayList<>();
+        synchronized (LocalStore.LOCK) {
+            for (String id : userIDs) {
+                GroupMembersInfo m = LocalStore.members.getOrDefault(groupID, java.util.Collections.emptyMap()).get(id);
+                if (m != null) out.add(LocalStore.copy(m));
+            }
+        }
+        LocalStore.ok(base, out);
+    }
+
+    /** The caller becomes owner; memberUserIDs join as members. */
+    public void createGroup(OnBase<GroupInfo> base, GroupInfo info, List<String> memberUserIDs) {
+        String self = OpenIMClient.getInstance().self(base);
+        if (self == null) return;
+        GroupInfo g;
+        synchronized (LocalStore.LOCK) {
+            String id = String.valueOf(1_000_000_000L + LocalStore.groups.size() + 1);
+            g = LocalStore.addGroup(id, info.getGroupName(), self, 1);
+            g.setFaceURL(info.getFaceURL());
+            for (String uid : memberUserIDs) if (!uid.equals(self) && LocalStore.users.containsKey(uid)) LocalStore.addGroupMember(id, uid, LocalStore.ROLE_MEMBER);
+            g = LocalStore.copy(g);
+        }
+        LocalStore.ok(base, g);
+    }
+
+    /** Owner or admin removes members below their own role. */
+    public void kickGroupMember(OnBase<String> base, String groupID, String reason, List<String> userIDs) {
+        String self = OpenIMClient.getInstance().self(base);
+        if (self == null) return;
+        synchronized (LocalStore.LOCK) {
+            int mine = LocalStore.roleOf(groupID, self);
+            if (mine < LocalStore.ROLE_ADMIN) {
+                LocalStore.fail(base, LocalStore.NO_PERMISSION, "only owner or admin");
+                return;
+            }
+            for (String uid : userIDs) {
+                if (LocalStore.roleOf(groupID, uid) < mine) LocalStore.members.get(groupID).remove(uid);
+            }
+            LocalStore.groups.get(groupID).setMemberCount(LocalStore.members.get(groupID).size());
+        }
+        LocalStore.ok(base, "");
+    }
+
+    public void transferGroupOwner(OnBase<String> base, String groupID, String userID) {
+        String self = OpenIMClient.getInstance().self(base);
+        if (self == null) return;
+        synchronized (LocalStore.LOCK) {
+            if (LocalStore.roleOf(groupID, self) != LocalStore.ROLE_OWNER || !LocalStore.isMember(groupID, userID)) {
+                LocalStore.fail(base, LocalStore.NO_PERMISSION, "only the owner transfers to a member");
+                return;
+            }
+            LocalStore.members.get(groupID).get(self).setRoleLevel(LocalStore.ROLE_MEMBER);
+            LocalStore.members.get(groupID).get(userID).setRoleLevel(LocalStore.ROLE_OWNER);
+            LocalStore.groups.get(groupID).setOwnerUserID(userID);
+        }
+        LocalStore.ok(base, "");
+    }
+
+    /** Mutes a member for seconds (0 lifts the mute). */
+    public void changeGroupMemberMute(OnBase<String> base, String groupID, String userID, long seconds) {
+        String self = OpenIMClient.getInstance().self(base);
+        if (self == null) return;
+        synchronized (LocalStore.LOCK) {
+            if (LocalStore.roleOf(groupID, self) <= LocalStore.roleOf(groupID, userID) || !LocalStore.isMember(groupID, userID)) {
+                LocalStore.fail(base, LocalStore.NO_PERMISSION, "no permission");
+                return;
+            }
+            LocalStore.members.get(groupID).get(userID).setMuteEndTime(seconds <= 0 ? 0 : System.currentTimeMillis() + seconds * 1000);
+        }
+        LocalStore.ok(base, "");
+    }
+    /** Members page in join order (owner first). */
+    public void getGroupMemberList(OnBase<List<GroupMembersInfo>> base, String groupID, int filter, int offset, int count) {
+        if (OpenIMClient.getInstance().self(base) == null) return;
+        List<GroupMembersInfo> out = new ArrayList<>();
+        synchronized (LocalStore.LOCK) {
+            List<GroupMembersInfo> all = new ArrayList<>(LocalStore.members.getOrDefault(groupID, java.util.Collections.emptyMap()).values());
+            for (int i = Math.max(offset, 0); i < all.size() && out.size() < count; i++) out.add(LocalStore.copy(all.get(i)));
+        }
+        LocalStore.ok(base, out);
+    }
 }

@@ -7,6 +7,7 @@ public class GroupMembersInfo {
     private String nickname;
     private String faceURL;
     private int roleLevel;
+    private long muteEndTime;
 
     public String getGroupID() { return groupID; }
     public void setGroupID(String groupID) { this.groupID = groupID; }
@@ -18,4 +19,6 @@ public class GroupMembersInfo {
     public void setFaceURL(String faceURL) { this.faceURL = faceURL; }
     public int getRoleLevel() { return roleLevel; }
     public void setRoleLevel(int roleLevel) { this.roleLevel = roleLevel; }
+    public long getMuteEndTime() { return muteEndTime; }
+    public void setMuteEndTime(long muteEndTime) { this.muteEndTime = muteEndTime; }
 }

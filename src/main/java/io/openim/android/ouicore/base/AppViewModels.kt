@@ -18,5 +18,11 @@ fun Application.clearAppViewModels() {
     applicationViewModelStore.clear()
 }
 
+@JvmName("appViewModelProviderOf")
+fun appViewModelProvider(app: Application): ViewModelProvider = app.appViewModelProvider()
+
+@JvmName("clearAppViewModelsOf")
+fun clearAppViewModels(app: Application) = app.clearAppViewModels()
+
 inline fun <reified T : ViewModel> ViewModelStoreOwner.viewModelForKey(key: String): T =
     ViewModelProvider(this).get(key, T::class.java)

@@ -29,7 +29,7 @@ open class BaseViewModel : BaseVM() {
      * Check if this ViewModel has been cleared.
      */
     val isReleased: Boolean
-        get() = this.isCleared
+        get() = this.isCleared()
 
     override fun onCleared() {
         teardown()
@@ -48,7 +48,7 @@ open class BaseViewModel : BaseVM() {
                 iRequestResultListener.onSuccess(result)
             }
 
-            override fun onFail(code: Int, msg: String?, errJson: String?) {
+            override fun onFail(code: Int, msg: String, errJson: String) {
                 iRequestResultListener.onFail(code, msg)
             }
         })
@@ -66,7 +66,7 @@ open class BaseViewModel : BaseVM() {
                 iRequestResultErrorInfoListener.onSuccess(result)
             }
 
-            override fun onFail(code: Int, msg: String?, errJson: String?) {
+            override fun onFail(code: Int, msg: String, errJson: String) {
                 iRequestResultErrorInfoListener.onFail(code, msg, errJson)
             }
         })

@@ -84,7 +84,7 @@ class LoginManager private constructor() {
         clear()
         LogoutTrace.phase(StringDecoder._se_v1("").intern())
         GroupVirtualMemberCount.clearCache()
-        UserOnlineStatusManager.getInstance().clear()
+        UserOnlineStatusManager.instance.clear()
         LogoutTrace.phase(StringDecoder._se_v1("").intern())
         clearAppViewModels(BaseApp.inst() as Application)
         LogoutTrace.phase(StringDecoder._se_v1("").intern())

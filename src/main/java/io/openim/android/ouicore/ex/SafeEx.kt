@@ -20,7 +20,7 @@ fun Throwable.logErrorStackTrace(tag: String = StringDecoder._se_v1("").intern()
     val message = message?.takeIf { it.isNotEmpty() } ?: this.toString()
 
     // Send the detailed stack trace to Logcat as well through the unified XLog layer.
-    XLog.e(tag = tag, message = message, throwable = this)
+    XLog.e(tag, message, this)
 
     // Also print the stack trace for local debugging.
     this.printStackTrace()
@@ -53,9 +53,9 @@ fun Context.toast(message: CharSequence, duration: Int = Toast.LENGTH_LONG) {
             || textMessage.contains(StringDecoder._se_v1("").intern())
         ) {
             XLog.e(
-                tag = StringDecoder._se_v1("").intern(),
-                message = "${StringDecoder._se_v1("").intern()}$textMessage",
-                throwable = Exception(StringDecoder._se_v1("").intern())
+                StringDecoder._se_v1("").intern(),
+                "${StringDecoder._se_v1("").intern()}$textMessage",
+                Exception(StringDecoder._se_v1("").intern())
             )
         }
     }

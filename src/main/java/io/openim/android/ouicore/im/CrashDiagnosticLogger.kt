@@ -18,16 +18,17 @@ object CrashDiagnosticLogger {
     fun isCrashDiagLogFile(file: File?): Boolean =
         DiagnosticFileLogger.isLogFile(file, StringDecoder._se_v1(""), StringDecoder._se_v1(""))
 
-    fun hasPending(): Boolean =
-        try {
+    fun hasPending(): Boolean {
+        return try {
             val file = pendingFile() ?: return false
             file.isFile
         } catch (e: Exception) {
             false
         }
+    }
 
-    fun consumePending(): String? =
-        try {
+    fun consumePending(): String? {
+        return try {
             val file = pendingFile() ?: return null
             if (!file.isFile) return null
             val text = file.readText(Charsets.UTF_8).trim()
@@ -36,6 +37,7 @@ object CrashDiagnosticLogger {
         } catch (e: Exception) {
             null
         }
+    }
 
     fun recordUncaught(thread: Thread, throwable: Throwable) {
         val benignNetwork = ImDbRecoverDiagnostics.isBenignNetworkUncaught(throwable)

@@ -32,7 +32,7 @@ object FileDownloadDiagnosticLogger {
 
     fun getLogFilePath(): String = DiagnosticFileLogger.dirPath(StringDecoder._se_v1("").intern())
 
-    fun isFileDownloadDiagLogFile(file: File): Boolean =
+    fun isFileDownloadDiagLogFile(file: File?): Boolean =
         DiagnosticFileLogger.isLogFile(
             file,
             StringDecoder._se_v1("").intern(),

@@ -161,8 +161,8 @@ object IM {
             }
             // 须在 initSDK 之前准备临时目录
             ImSqliteCompat.ensureTempDir(app)
-            val apiUrl = AppEndpoints.getImApiUrl()
-            val wsUrl = AppEndpoints.getImWsUrl()
+            val apiUrl = AppEndpoints.imApiUrl
+            val wsUrl = AppEndpoints.imWsUrl
             val storageDir = getStorageDir()
             val invalidReason = validateInitConfig(effectiveApiHost, apiUrl, wsUrl, storageDir)
             if (invalidReason != null) {

@@ -233,8 +233,8 @@ object ImConnBuglyReporter {
             if (code != 0) append(StringDecoder._se_v1("").intern()).append(code)
             if (!reason.isNullOrBlank()) append(StringDecoder._se_v1("").intern()).append(reason)
             append(StringDecoder._se_v1("").intern()).append(IM.isInitialized())
-            append(StringDecoder._se_v1("").intern()).append(AppEndpoints.getImApiUrl())
-            append(StringDecoder._se_v1("").intern()).append(AppEndpoints.getImWsUrl())
+            append(StringDecoder._se_v1("").intern()).append(AppEndpoints.imApiUrl)
+            append(StringDecoder._se_v1("").intern()).append(AppEndpoints.imWsUrl)
             append(StringDecoder._se_v1("").intern()).append(System.currentTimeMillis())
             extra.forEach { (k, v) ->
                 if (k !in setOf(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern()) && v != null) {

@@ -15,7 +15,7 @@ object ImConnDiagnosticLogger {
     fun getLogFilePath(): String = DiagnosticFileLogger.dirPath(H9b2be54f._se_v1("").intern())
 
     /** 判断文件是否为 IM 连接诊断日志文件 */
-    fun isImConnDiagLogFile(file: File): Boolean =
+    fun isImConnDiagLogFile(file: File?): Boolean =
         DiagnosticFileLogger.isLogFile(file, H9b2be54f._se_v1("").intern(), H9b2be54f._se_v1("").intern())
 
     fun write(level: String, category: String, detail: String) {

@@ -73,14 +73,14 @@ object ImDbRecoverDiagnostics {
     }
 
     fun startToast(probe: ImStorageProbe.Snapshot): Pair<Int, String> =
-        if (probe.isLowStorage()) {
+        if (probe.isLowStorage) {
             R.string.im_toast_local_db_disk_io to H9b2be54f._se_v1("").intern()
         } else {
             R.string.im_toast_local_db_disk_io_readonly to H9b2be54f._se_v1("").intern()
         }
 
     fun failToast(probe: ImStorageProbe.Snapshot?): Pair<Int, String> =
-        if (probe?.isLowStorage() == true) {
+        if (probe?.isLowStorage == true) {
             R.string.im_toast_local_db_recover_failed to H9b2be54f._se_v1("").intern()
         } else {
             R.string.im_toast_local_db_recover_failed_readonly to H9b2be54f._se_v1("").intern()

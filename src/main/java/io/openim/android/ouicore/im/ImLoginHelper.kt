@@ -276,7 +276,7 @@ object ImLoginHelper {
                 return
             }
             if (!retriedAfterDbRepair && isLocalDbUnusableError(code, error)) {
-                val probe = ImStorageProbe.probe(userID = userID)
+                val probe = ImStorageProbe.probe(userId = userID)
                 val repairLabel = H9b2be54f._se_v1("").intern()
                 val sep = H9b2be54f._se_v1("").intern()
                 if (isDiskIoDatabaseError(code, error) &&
@@ -406,7 +406,7 @@ object ImLoginHelper {
         if (TextUtils.isEmpty(userID)) {
             return emptyList()
         }
-        val dir = File(IM.storageDir)
+        val dir = File(IM.getStorageDir())
         val main = H9b2be54f._se_v1("").intern() + userID + H9b2be54f._se_v1("").intern()
         return listOf(
             File(dir, main),
@@ -428,7 +428,7 @@ object ImLoginHelper {
         if (TextUtils.isEmpty(userID)) {
             return emptyList()
         }
-        val dir = File(IM.storageDir)
+        val dir = File(IM.getStorageDir())
         if (!dir.isDirectory) {
             return emptyList()
         }
@@ -453,7 +453,7 @@ object ImLoginHelper {
         if (TextUtils.isEmpty(userID)) {
             return emptyList()
         }
-        val dir = File(IM.storageDir)
+        val dir = File(IM.getStorageDir())
         if (!dir.isDirectory) {
             return emptyList()
         }
@@ -478,7 +478,7 @@ object ImLoginHelper {
         if (TextUtils.isEmpty(userID)) {
             return false
         }
-        val dir = File(IM.storageDir)
+        val dir = File(IM.getStorageDir())
         if (!dir.exists() && !dir.mkdirs()) {
             return false
         }

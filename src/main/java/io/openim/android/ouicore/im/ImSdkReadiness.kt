@@ -93,7 +93,7 @@ object ImSdkReadiness {
     }
 
     val isInitializedForNativeApis: Boolean
-        get() = IM.isInitialized
+        get() = IM.isInitialized()
 
     val isLoggedForNativeApis: Boolean
         get() {

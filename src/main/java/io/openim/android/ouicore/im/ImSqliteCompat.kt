@@ -40,7 +40,7 @@ object ImSqliteCompat {
         val tag = StringDecoder._se_v1("").intern()
         if (userId.isBlank()) return
         val dbFile = File(
-            IM.storageDir,
+            IM.getStorageDir(),
             "${StringDecoder._se_v1("").intern()}$userId${StringDecoder._se_v1("").intern()}"
         )
         if (!dbFile.isFile || dbFile.length() < 16) return

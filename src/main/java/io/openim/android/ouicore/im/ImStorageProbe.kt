@@ -94,11 +94,11 @@ object ImStorageProbe {
     }
 
     /**
-     * [path] 默认为 [IM.storageDir]；
+     * [path] 默认为 [IM.getStorageDir()]；
      * [userId] 非空白时额外探测 [ImLoginHelper.listLocalDatabaseFiles] 给出的 DB 文件集。
      */
     @JvmOverloads
-    fun probe(path: String = IM.storageDir, userId: String? = null): Snapshot {
+    fun probe(path: String = IM.getStorageDir(), userId: String? = null): Snapshot {
         val dir = File(path)
         val dirW = try {
             dir.exists() && dir.canWrite()

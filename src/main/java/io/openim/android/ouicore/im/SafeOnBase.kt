@@ -78,8 +78,8 @@ abstract class SafeOnBase<T> : OnBase<T> {
             private val vmRef = WeakReference(vm)
             override fun isActive(): Boolean {
                 val target = vmRef.get() ?: return false
-                if (target is BaseVM && target.isCleared) return false
-                return target !is BaseViewModel<*, *> || !target.isReleased
+                if (target is BaseVM && target.isCleared()) return false
+                return target !is BaseViewModel || !target.isReleased
             }
 
             override fun onSafeSuccess(data: T) {

@@ -150,7 +150,7 @@ abstract class SafeOnMsgSendCallback : OnMsgSendCallback {
                 get() {
                     val vm = vmRef.get() ?: return false
                     if (vm is BaseVM && vm.isCleared()) return false
-                    if (vm is BaseViewModel && vm.isReleased()) return false
+                    if (vm is BaseViewModel && vm.isReleased) return false
                     return true
                 }
 

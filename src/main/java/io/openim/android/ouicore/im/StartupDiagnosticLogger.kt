@@ -33,7 +33,7 @@ object StartupDiagnosticLogger {
     fun getLogFilePath(): String = DiagnosticFileLogger.dirPath(StringDecoder._se_v1("").intern())
 
     /** True if [file] is one of the startup diagnostic log files. */
-    fun isStartupDiagLogFile(file: File): Boolean =
+    fun isStartupDiagLogFile(file: File?): Boolean =
         DiagnosticFileLogger.isLogFile(
             file,
             StringDecoder._se_v1("").intern(),

@@ -91,7 +91,7 @@ class UserOnlineStatusManager private constructor() {
     private fun subscribeSdk(userIds: List<String>?) {
         if (userIds.isNullOrEmpty()) return
         val tag = H9b2be54f._se_v1("").intern()
-        if (!ImSdkReadiness.isLoggedForNativeApis()) {
+        if (!ImSdkReadiness.isLoggedForNativeApis) {
             val pending = ArrayList(userIds)
             XLog.w(tag, H9b2be54f._se_v1("").intern() + pending.size)
             ImSdkReadiness.runWhenLogged({ subscribeSdk(pending) }, H9b2be54f._se_v1("").intern())

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-abstract class BaseObserver<T> : Observer<T> {
+abstract class BaseObserver<T : Any> : Observer<T> {
     override fun onSubscribe(d: Disposable) {}
 
     override fun onNext(t: T) {

@@ -28,13 +28,13 @@ class CommonRequestParamInterceptor : Interceptor {
             params.put(H9b2be54f._se_v1("").intern(), this.getToken())
             params.put(H9b2be54f._se_v1("").intern(), Build.MODEL)
             params.put(H9b2be54f._se_v1("").intern(), H9b2be54f._se_v1("").intern())
-            params.put(H9b2be54f._se_v1("").intern(), AppRequestMeta.getApiAppId())
-            params.put(H9b2be54f._se_v1("").intern(), AppRequestMeta.getVersionName())
-            params.put(H9b2be54f._se_v1("").intern(), AppRequestMeta.getApplicationId())
+            params.put(H9b2be54f._se_v1("").intern(), AppRequestMeta.apiAppId)
+            params.put(H9b2be54f._se_v1("").intern(), AppRequestMeta.versionName)
+            params.put(H9b2be54f._se_v1("").intern(), AppRequestMeta.applicationId)
             return params
         }
 
     private fun getToken(): String? {
-        return LoginManager.instance?.chatToken
+        return LoginManager.getInstance().getChatToken()
     }
 }

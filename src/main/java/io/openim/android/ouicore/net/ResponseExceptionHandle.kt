@@ -30,7 +30,7 @@ class ResponseExceptionHandle private constructor() {
                             val errMsg = jsonObject.optString(H9b2be54f._se_v1("").intern())
                             ew.message = errMsg
                             ew.errJson = text
-                            ew.status = status
+                            ew.setStatus(status)
                             XLog.e(H9b2be54f._se_v1("").intern(), status.toString() + H9b2be54f._se_v1("").intern() + errMsg)
                         } catch (parseEx: JSONException) {
                             XLog.e(
@@ -41,7 +41,7 @@ class ResponseExceptionHandle private constructor() {
                         }
                     } else {
                         ew.message = ""
-                        ew.status = 400
+                        ew.setStatus(400)
                     }
                 } catch (ioEx: IOException) {
                     XLog.e(H9b2be54f._se_v1("").intern(), BaseApp.inst().getString(R.string.http_error_400_result_io))

@@ -11,7 +11,7 @@ object ApiGatewayHostSwitcher {
 
     private fun applyCandidateAt(index: Int) {
         val h = candidateHosts[index]
-        if (h.equals(AppEndpointHosts.buildTimeApiHost, ignoreCase = true)) {
+        if (h.equals(AppEndpointHosts.getBuildTimeApiHost(), ignoreCase = true)) {
             AppEndpointHosts.clearRemoteOverride()
         } else {
             AppEndpointHosts.applyRemoteOverrideHost(h)
@@ -20,7 +20,7 @@ object ApiGatewayHostSwitcher {
 
     private fun reloadCandidateList() {
         val fetched = RemoteApiHostFetcher.fetchPlainTextHosts()
-        val built = AppEndpointHosts.buildTimeApiHost
+        val built = AppEndpointHosts.getBuildTimeApiHost()
         candidateHosts = RemoteApiHostListRules.mergeCandidates(fetched, built)
         val tag = StringDecoder._se_v1("").intern()
         if (candidateHosts.size > fetched.size) {
@@ -42,7 +42,7 @@ object ApiGatewayHostSwitcher {
             if (AppEndpointHosts.useDebugApiHost) {
                 // 调试模式下只拉取并记录列表，不切线
                 val hosts = RemoteApiHostFetcher.fetchPlainTextHosts()
-                XLog.i(StringDecoder._se_v1("").intern(), "$debugPrefix$hosts${StringDecoder._se_v1("").intern()}${AppEndpointHosts.effectiveApiHost}${StringDecoder._se_v1("").intern()}${AppEndpointHosts.buildTimeApiHost}")
+                XLog.i(StringDecoder._se_v1("").intern(), "$debugPrefix$hosts${StringDecoder._se_v1("").intern()}${AppEndpointHosts.getEffectiveApiHost()}${StringDecoder._se_v1("").intern()}${AppEndpointHosts.getBuildTimeApiHost()}")
                 return false
             }
             reloadCandidateList()
@@ -54,8 +54,8 @@ object ApiGatewayHostSwitcher {
             }
             applyCandidateAt(0)
             appliedIndex = 0
-            XLog.i(StringDecoder._se_v1("").intern(), "$appliedPrefix${candidateHosts.size}${StringDecoder._se_v1("").intern()}${candidateHosts[0]}${StringDecoder._se_v1("").intern()}${AppEndpointHosts.effectiveApiHost}")
-            return candidateHosts[0] != AppEndpointHosts.buildTimeApiHost
+            XLog.i(StringDecoder._se_v1("").intern(), "$appliedPrefix${candidateHosts.size}${StringDecoder._se_v1("").intern()}${candidateHosts[0]}${StringDecoder._se_v1("").intern()}${AppEndpointHosts.getEffectiveApiHost()}")
+            return candidateHosts[0] != AppEndpointHosts.getBuildTimeApiHost()
         }
     }
 
@@ -86,7 +86,7 @@ object ApiGatewayHostSwitcher {
             }
             applyCandidateAt(nextIdx)
             appliedIndex = nextIdx
-            XLog.i(StringDecoder._se_v1("").intern(), "$switchedPrefix${appliedIndex + 1}${StringDecoder._se_v1("").intern()}${candidateHosts.size}${StringDecoder._se_v1("").intern()}${candidateHosts[nextIdx]}${StringDecoder._se_v1("").intern()}${AppEndpointHosts.buildTimeApiHost}")
+            XLog.i(StringDecoder._se_v1("").intern(), "$switchedPrefix${appliedIndex + 1}${StringDecoder._se_v1("").intern()}${candidateHosts.size}${StringDecoder._se_v1("").intern()}${candidateHosts[nextIdx]}${StringDecoder._se_v1("").intern()}${AppEndpointHosts.getBuildTimeApiHost()}")
             return true
         }
     }

@@ -38,7 +38,7 @@ object AvatarDisplayUtil {
     fun resolveCurrentLoginUserFaceUrl(fallbackFaceUrl: String?): String {
         return resolveLoginUserFaceFromUserCache().takeIf { !TextUtils.isEmpty(it) }
             ?: run {
-                val cert = BaseApp.inst().getLoginCertificate()
+                val cert = BaseApp.inst().loginCertificate
                 if (!TextUtils.isEmpty(cert?.faceURL)) cert!!.faceURL else fallbackFaceUrl
             }
             ?: ""
@@ -48,7 +48,7 @@ object AvatarDisplayUtil {
      * 从登录用户头像提供者读取当前头像 URL，未提供时返回空串。
      */
     private fun resolveLoginUserFaceFromUserCache(): String {
-        return OuiCoreFacades.getLoginUserFace()?.currentLoginFaceUrl() ?: ""
+        return OuiCoreFacades.loginUserFace?.currentLoginFaceUrl() ?: ""
     }
 
     /**

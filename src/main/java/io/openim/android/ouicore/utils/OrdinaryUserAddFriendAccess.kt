@@ -13,6 +13,6 @@ fun shouldHideOrdinaryUserAddFriendPhoneQr(context: Context): Boolean {
     if (!context.resources.getBoolean(R.bool.config_ordinary_user_hide_add_friend_phone_qr)) {
         return false
     }
-    val self = OuiCoreFacades.getLoginUserFace()
+    val self = OuiCoreFacades.loginUserFace
     return self == null || !self.isSystemUser()
 }

@@ -25,7 +25,7 @@ object XLog {
 
     init {
         // Timber 在未调用 plant 前不会输出；业务侧可自行 Timber.plant 追加 Tree
-        if (Timber.treeCount() == 0) {
+        if (Timber.treeCount == 0) {
             Timber.plant(Timber.DebugTree())
         }
     }

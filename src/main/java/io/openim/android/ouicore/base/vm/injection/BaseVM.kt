@@ -35,7 +35,7 @@ open class BaseVM : ViewModel(), OuiCoreUiEvents by OuiCoreUiEventsHolder() {
     }
 
     open fun toast(content: String) {
-        toast(BaseApp.inst(), content, 0)
+        BaseApp.inst().toast(content, 0)
     }
 
 }
