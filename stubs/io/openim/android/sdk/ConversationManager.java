@@ -1,15 +1,41 @@
 // Stand-in for the OpenIM SDK (native core not loadable on the JVM; SDK not served): delivers conversation events to the app's listener.
 package io.openim.android.sdk;
 
+import io.openim.android.sdk.listener.OnBase;
 import io.openim.android.sdk.listener.OnConversationListener;
 import io.openim.android.sdk.models.ConversationInfo;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 public class ConversationManager {
     private volatile OnConversationListener listener;
 
     public void setOnConversationListener(OnConversationListener listener) {
         this.listener = listener;
+    }
+
+    /** The logged-in user's conversations, latest message first. */
+    public void getAllConversationList(OnBase<List<ConversationInfo>> base) {
+        String self = OpenIMClient.getInstance().self(base);
+        if (self == null) return;
+        List<ConversationInfo> out = new ArrayList<>();
+        synchronized (LocalStore.LOCK) {
+            for (ConversationInfo c : LocalStore.conversations.getOrDefault(self, Collections.emptyMap()).values()) out.add(LocalStore.copy(c));
+        }
+        out.sort((a, b) -> Long.compare(b.getLatestMsgSendTime(), a.getLatestMsgSendTime()));
+        LocalStore.ok(base, out);
+    }
+
+    /** Removes the conversation and its messages for the logged-in user. */
+    public void deleteConversationAndDeleteAllMsg(String conversationID, OnBase<String> base) {
+        String self = OpenIMClient.getInstance().self(base);
+        if (self == null) return;
+        synchronized (LocalStore.LOCK) {
+            LocalStore.messages.remove(self + "/" + conversationID);
+            LocalStore.conversations.getOrDefault(self, new java.util.HashMap<>()).remove(conversationID);
+        }
+        LocalStore.ok(base, "");
     }
 
     /** The local database is in step with the store as soon as the login is done. */

@@ -46,6 +46,20 @@ public class FriendshipManager {
         LocalStore.ok(base, out);
     }
 
+    /** Friend request; the stand-in's users accept at once. */
+    public void addFriend(OnBase<String> base, String userID, String reqMsg) {
+        String self = OpenIMClient.getInstance().self(base);
+        if (self == null) return;
+        synchronized (LocalStore.LOCK) {
+            if (!LocalStore.users.containsKey(userID) || userID.equals(self)) {
+                LocalStore.fail(base, LocalStore.NOT_FOUND, "user not found");
+                return;
+            }
+        }
+        LocalStore.makeFriends(self, userID);
+        LocalStore.ok(base, "");
+    }
+
     void notifyAdded(FriendInfo info) {
         OnFriendshipListener l = listener;
         if (l != null) l.onFriendAdded(info);

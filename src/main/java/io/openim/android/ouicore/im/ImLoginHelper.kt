@@ -332,7 +332,7 @@ object ImLoginHelper {
                 finishLoginSuccess(callbackRef, data)
             },
             { code, message ->
-                onError(code.toInt(), message)
+                onError(code.toInt(), message ?: "")
             },
         )
         OpenIMClient.getInstance().login(onErrorProxy, userID, imToken)

@@ -79,7 +79,7 @@ class GroupVM : BaseViewModel() {
             SafeOnBase.bindViewModel(this, { _, created: GroupInfo ->
                 groupId = created.groupID
                 groupsInfo.value = created
-                groupUiEvent.value = GroupUiEvent.Created(created)
+                groupUiEvent.setValue(GroupUiEvent.Created(created))
             }, { _, code, msg -> ImErrorToast.toast(BaseApp.inst(), code, msg) }),
             info,
             members,
@@ -89,7 +89,7 @@ class GroupVM : BaseViewModel() {
     fun kickGroupMember(userIDs: List<String>) {
         OpenIMClient.getInstance().groupManager.kickGroupMember(
             SafeOnBase.bindViewModel(this, KickGroupMemberSuccessFunction {
-                groupUiEvent.value = GroupUiEvent.MembersKicked
+                groupUiEvent.setValue(GroupUiEvent.MembersKicked)
                 loadGroupsInfo()
             }, KickGroupMemberErrFunction { code, msg -> ImErrorToast.toast(BaseApp.inst(), code, msg) }),
             groupId,
@@ -100,7 +100,7 @@ class GroupVM : BaseViewModel() {
 
     /** 解散前先请页面确认 */
     fun dissolveGroup() {
-        groupUiEvent.value = GroupUiEvent.ConfirmDissolve
+        groupUiEvent.setValue(GroupUiEvent.ConfirmDissolve)
     }
 
     fun transferGroupOwner(userID: String?, onSuccess: () -> Unit) {
