@@ -44,7 +44,7 @@ class SelectFriendActivity :
         immersiveTitle.submit2.setOnClickListener {
             if(adapter.choice.isEmpty()){
                 XLog.d(LOG,StringDecoder._se_v1(""))
-                getString(R.string.select_friend_need_one).showToast()
+                showToast(getString(R.string.select_friend_need_one))
                 return@setOnClickListener
             }
             XLog.d(LOG,"${StringDecoder._se_v1("")}${adapter.choice.size}${StringDecoder._se_v1("")}${adapter.choice[0].userID}${StringDecoder._se_v1("")}")

@@ -253,8 +253,8 @@ open class SocialityVM : BaseViewModel(), OnConversationListener, OnFriendshipLi
         }
 
         for (userInfo in exList) {
-            if (!tempLetters.contains(userInfo.sortLetter)) {
-                tempLetters.add(userInfo.sortLetter)
+            if (!tempLetters.contains(userInfo.sortLetter.orEmpty())) {
+                tempLetters.add(userInfo.sortLetter.orEmpty())
             }
         }
         val noLetter = H9b2be54f._se_v1("").intern()
@@ -416,7 +416,7 @@ open class SocialityVM : BaseViewModel(), OnConversationListener, OnFriendshipLi
         val result = ArrayList<String>()
         for (ex in friends) {
             if (!TextUtils.isEmpty(ex.sortLetter)) {
-                if (!result.contains(ex.sortLetter)) result.add(ex.sortLetter)
+                if (!result.contains(ex.sortLetter!!)) result.add(ex.sortLetter!!)
             }
         }
         Collections.sort(result, LettersPinyinComparator())
@@ -1069,7 +1069,7 @@ open class SocialityVM : BaseViewModel(), OnConversationListener, OnFriendshipLi
             if (TextUtils.isEmpty(uid)) return false
             for (oi in Constants.officialServiceListForContact) {
                 if (oi == null || oi.userID == null) continue
-                if (uid == oi.userID.trim { it <= ' ' }) return true
+                if (uid == oi.userID!!.trim { it <= ' ' }) return true
             }
             return false
         }

@@ -16,7 +16,7 @@ import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
-abstract class MyBaseQuickAdapter<T, VB : ViewBinding> :
+abstract class MyBaseQuickAdapter<T : Any, VB : ViewBinding> :
     BaseQuickAdapter<T, ViewBindingHolder<VB>>() {
     private var mCheckedPosition = 0
 
@@ -67,9 +67,9 @@ abstract class MyBaseQuickAdapter<T, VB : ViewBinding> :
         if (oldPosition >= 0) notifyItemChanged(oldPosition)
     }
 
-    override fun onBindViewHolder(holder: ViewBindingHolder<VB>, position: Int, item: T) {
+    override fun onBindViewHolder(holder: ViewBindingHolder<VB>, position: Int, item: T?) {
         holder.setChecked(mCheckedPosition == position)
-        holder.mBind.initView(holder, position, item)
+        holder.mBind.initView(holder, position, item ?: return)
     }
 
     override fun onCreateViewHolder(
