@@ -59,7 +59,7 @@ class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() 
 
     override fun getItemViewType(position: Int): Int {
         val model = modelList!![position]
-        val block = typePool[model?.javaClass] ?: typePool.entries.firstOrNull { it.key.isInstance(model) }?.value
+        val block = model?.let { typePool[it.javaClass] } ?: typePool.entries.firstOrNull { it.key.isInstance(model) }?.value
             ?: throw NoSuchElementException("No addType for " + model?.javaClass?.name)
         return model.block(position)
     }
