@@ -20,7 +20,7 @@ object DialogFragmentRegistry {
      * 注册 Dialog Fragment
      */
     fun register(dialogFragment: ShyBaseDialogFragment<*>) {
-        val tag = dialogFragment.getOriginalTag() 
+        val tag = dialogFragment.originalTag 
             ?: dialogFragment.tag 
             ?: dialogFragment.javaClass.simpleName
         
@@ -33,7 +33,7 @@ object DialogFragmentRegistry {
      * 取消注册 Dialog Fragment
      */
     fun unregister(dialogFragment: ShyBaseDialogFragment<*>) {
-        val tag = dialogFragment.getOriginalTag() 
+        val tag = dialogFragment.originalTag 
             ?: dialogFragment.tag 
             ?: dialogFragment.javaClass.simpleName
         

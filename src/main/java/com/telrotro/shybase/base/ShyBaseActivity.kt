@@ -251,8 +251,8 @@ abstract class ShyBaseActivity<VM : ViewModel, VB : ViewBinding>(
     }
 
     fun setStatusBar(topView: View?) {
-        ImmersionBarCompat.apply(this) { bar ->
-            topView?.let { bar.titleBarMarginTop(it) }
+        ImmersionBarCompat.apply(this) {
+            topView?.let { titleBarMarginTop(it) }
         }
     }
 
@@ -279,8 +279,7 @@ abstract class ShyBaseActivity<VM : ViewModel, VB : ViewBinding>(
 
     private fun registerOuiCoreUiEvents() {
         (viewModel as? OuiCoreUiEvents)?.let { events ->
-            observeUiEvents(
-                events,
+            events.observeUiEvents(
                 this,
                 ::toast,
                 { finish() },

@@ -34,7 +34,7 @@ abstract class ShyBaseFragment<VM : ViewModel, VB : ViewBinding>(@LayoutRes cont
         get() = _binding
 
     val viewModel: VM by lazy(LazyThreadSafetyMode.NONE) {
-        val type = findParameterizedSupertype(javaClass, ShyBaseFragment::class.java).actualTypeArguments[0] as Class<VM>
+        val type = javaClass.findParameterizedSupertype(ShyBaseFragment::class.java).actualTypeArguments[0] as Class<VM>
         ViewModelProvider(this).get(type)
     }
 
@@ -59,7 +59,7 @@ abstract class ShyBaseFragment<VM : ViewModel, VB : ViewBinding>(@LayoutRes cont
             uiViewModel.observeUiEvents(
                 viewLifecycleOwner,
                 onToast = { message -> if (message.isNotEmpty()) message.showToast() },
-                onFinish = { activity?.finish() }
+                onClosePage = { activity?.finish() }
             )
 
             (uiViewModel as? BaseVM)?.loadingVisible?.observe(viewLifecycleOwner) { visible ->
@@ -91,7 +91,7 @@ abstract class ShyBaseFragment<VM : ViewModel, VB : ViewBinding>(@LayoutRes cont
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val clazz = findParameterizedSupertype(javaClass, ShyBaseFragment::class.java).actualTypeArguments[1] as Class<VB>
+        val clazz = javaClass.findParameterizedSupertype(ShyBaseFragment::class.java).actualTypeArguments[1] as Class<VB>
         val binding = clazz.getMethod(H9b2be54f._se_v1("").intern(), LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.java)
             .invoke(null, inflater, container, false) as VB
         _binding = binding

@@ -46,7 +46,7 @@ object OuiCoreNetFacade {
     @JvmStatic
     @Throws(InterruptedException::class)
     fun getUsersFullInfoBlocking(parameter: Parameter): HashMap<*, *> = runBlocking {
-        UserRepository.getUsersFullInfo(parameter)
+        UserRepository.getUsersFullInfo(parameter) ?: HashMap<Any, Any>()
     }
 
     @JvmStatic

@@ -62,7 +62,7 @@ class DomainSwitchInterceptor : Interceptor {
                 val attemptPrefix = StringDecoder._se_v1("")
                 XLog.i(
                     tag,
-                    "$attemptPrefix$attempt${StringDecoder._se_v1("")}${AppEndpoints.getAppAuthUrl()}${StringDecoder._se_v1("")}$newUrl",
+                    "$attemptPrefix$attempt${StringDecoder._se_v1("")}${AppEndpoints.appAuthUrl}${StringDecoder._se_v1("")}$newUrl",
                 )
 
                 val newRequest = originalRequest.newBuilder()
@@ -120,7 +120,7 @@ class DomainSwitchInterceptor : Interceptor {
     }
 
     private fun newUrlWithCurrentGateway(request: Request): HttpUrl {
-        val authBase = AppEndpoints.getAppAuthUrl().toHttpUrl()
+        val authBase = AppEndpoints.appAuthUrl.toHttpUrl()
         return request.url.newBuilder()
             .scheme(authBase.scheme)
             .host(authBase.host)

@@ -15,8 +15,8 @@ object HttpBodyLogPolicy {
     /**
      * 为请求打上标记，跳过请求体日志打印。
      */
-    fun Request.Builder.skipBodyLog(): Request.Builder =
-        tag(SkipBodyLog::class.java, SkipBodyLog)
+    fun skipBodyLog(builder: Request.Builder): Request.Builder =
+        builder.tag(SkipBodyLog::class.java, SkipBodyLog)
 
-    internal fun Request.isBodyLogSkipped(): Boolean = tag(SkipBodyLog::class.java) != null
+    internal fun isBodyLogSkipped(request: Request): Boolean = request.tag(SkipBodyLog::class.java) != null
 }

@@ -18,13 +18,13 @@ class ImGlobalHeaderInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
         request = request.newBuilder()
-            .header(StringDecoder._se_v1(""), LoginManager.instance?.chatToken?:"")
+            .header(StringDecoder._se_v1(""), LoginManager.getInstance().getChatToken()?:"")
             .header(StringDecoder._se_v1(""), Build.MODEL)
             .header(StringDecoder._se_v1(""), StringDecoder._se_v1(""))
             .header(StringDecoder._se_v1(""), AppRequestMeta.apiAppId)
             .header(StringDecoder._se_v1(""), UUID.randomUUID().toString())
-            .header(StringDecoder._se_v1(""), AppRequestMeta.getVersionName())
-            .header(StringDecoder._se_v1(""), AppRequestMeta.getApplicationId())
+            .header(StringDecoder._se_v1(""), AppRequestMeta.versionName)
+            .header(StringDecoder._se_v1(""), AppRequestMeta.applicationId)
             .build()
         return chain.proceed(request)
     }

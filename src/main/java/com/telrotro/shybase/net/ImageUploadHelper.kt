@@ -39,10 +39,10 @@ object ImageUploadHelper {
             UploadFailureLogger.logFailure(
                 scene = scene,
                 api = api,
-                file = file,
+                uploadFile = file,
                 error = error,
                 originalName = originalName ?: file.name,
-                originalSizeBytes = originalSizeBytes,
+                originalBytes = originalSizeBytes,
                 compressed = compressed,
             )
             XLog.e(

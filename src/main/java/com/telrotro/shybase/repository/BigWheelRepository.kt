@@ -17,7 +17,7 @@ object BigWheelRepository {
 
     suspend fun getActivity(): BigWheelActivityResponse {
         api.getActivity(emptyBody()).use { body ->
-            return ImResponseParser.parseEnvelope(body.string(), typeOf<BigWheelActivityResponse>()).requireData()
+            return ImResponseParser.parseEnvelope<BigWheelActivityResponse>(body.string(), typeOf<BigWheelActivityResponse>()).requireData()
         }
     }
 
@@ -27,14 +27,14 @@ object BigWheelRepository {
             StringDecoder._se_v1("") to pageSize,
         )
         api.getRecords(body).use { res ->
-            return ImResponseParser.parseEnvelope(res.string(), typeOf<BigWheelRecordPage>()).requireData()
+            return ImResponseParser.parseEnvelope<BigWheelRecordPage>(res.string(), typeOf<BigWheelRecordPage>()).requireData()
         }
     }
 
     suspend fun spin(activityId: Int): BigWheelSpinResult {
         val body = jsonBody(StringDecoder._se_v1("") to activityId)
         api.spin(body).use { res ->
-            return ImResponseParser.parseEnvelope(res.string(), typeOf<BigWheelSpinResult>()).requireData()
+            return ImResponseParser.parseEnvelope<BigWheelSpinResult>(res.string(), typeOf<BigWheelSpinResult>()).requireData()
         }
     }
 }

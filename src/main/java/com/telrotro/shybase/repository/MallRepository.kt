@@ -31,7 +31,7 @@ object MallRepository {
         )
         // The response body is closed once the envelope has been parsed
         return mallApi.createOrder(body).use { responseBody ->
-            ImResponseParser.parseEnvelope(responseBody.string(), typeOf<MallScoreOrderCreateResponse>())
+            ImResponseParser.parseEnvelope<MallScoreOrderCreateResponse>(responseBody.string(), typeOf<MallScoreOrderCreateResponse>())
                 .requireData()
         }
     }
@@ -43,7 +43,7 @@ object MallRepository {
             StringDecoder._se_v1("").intern() to pageSize
         )
         return mallApi.getOrderList(body).use { responseBody ->
-            ImResponseParser.parseEnvelope(responseBody.string(), typeOf<MallScoreOrderListResponse>())
+            ImResponseParser.parseEnvelope<MallScoreOrderListResponse>(responseBody.string(), typeOf<MallScoreOrderListResponse>())
                 .requireData()
         }
     }
@@ -55,7 +55,7 @@ object MallRepository {
             StringDecoder._se_v1("").intern() to pageSize
         )
         return mallApi.getProductList(body).use { responseBody ->
-            ImResponseParser.parseEnvelope(responseBody.string(), typeOf<MallScoreProductListResponse>())
+            ImResponseParser.parseEnvelope<MallScoreProductListResponse>(responseBody.string(), typeOf<MallScoreProductListResponse>())
                 .requireData()
         }
     }

@@ -42,22 +42,22 @@ object MineRepository {
     // #region zh-CN 钱包/个人/配置
     suspend fun getWallet(): FinanceWallet =
         mineApi.getWallet(emptyJsonBody()).use { response ->
-            ImResponseParser.parseEnvelope(response.string(), typeOf<FinanceWallet>()).requireData()
+            ImResponseParser.parseEnvelope<FinanceWallet>(response.string(), typeOf<FinanceWallet>()).requireData()
         }
 
     suspend fun getUserInfo(): MineUseInfo =
         mineApi.getUserInfo(emptyJsonBody()).use { response ->
-            ImResponseParser.parseEnvelope(response.string(), typeOf<MineUseInfo>()).requireData()
+            ImResponseParser.parseEnvelope<MineUseInfo>(response.string(), typeOf<MineUseInfo>()).requireData()
         }
 
     suspend fun getAppUpgrade(): AppUpgradeResponse =
         mineApi.getAppUpgrade(emptyJsonBody()).use { response ->
-            ImResponseParser.parseEnvelope(response.string(), typeOf<AppUpgradeResponse>()).requireData()
+            ImResponseParser.parseEnvelope<AppUpgradeResponse>(response.string(), typeOf<AppUpgradeResponse>()).requireData()
         }
 
     suspend fun getConfig(): AppConfig =
         mineApi.getConfig(emptyJsonBody()).use { response ->
-            ImResponseParser.parseEnvelope(response.string(), typeOf<AppConfig>()).requireData()
+            ImResponseParser.parseEnvelope<AppConfig>(response.string(), typeOf<AppConfig>()).requireData()
         }
     // #endregion
 
@@ -75,7 +75,7 @@ object MineRepository {
             StringDecoder._se_v1("").intern() to payPassword,
         )
         return mineApi.withdraw(body).use { response ->
-            ImResponseParser.parseEnvelope(response.string(), typeOf<String>()).requireData()
+            ImResponseParser.parseEnvelope<String>(response.string(), typeOf<String>()).requireData()
         }
     }
 
@@ -88,14 +88,14 @@ object MineRepository {
                 StringDecoder._se_v1("").intern() to endDate,
             )
         ).use { response ->
-            ImResponseParser.parseEnvelope(response.string(), typeOf<WithdrawalRecord>()).requireData()
+            ImResponseParser.parseEnvelope<WithdrawalRecord>(response.string(), typeOf<WithdrawalRecord>()).requireData()
         }
     // #endregion
 
     // #region zh-CN 提现账户
     suspend fun getWithdrawalAccount(): WithdrawalAccount =
         mineApi.getWithdrawalAccount(emptyJsonBody()).use { response ->
-            ImResponseParser.parseEnvelope(response.string(), typeOf<WithdrawalAccount>()).requireData()
+            ImResponseParser.parseEnvelope<WithdrawalAccount>(response.string(), typeOf<WithdrawalAccount>()).requireData()
         }
 
     suspend fun addWithdrawal(
@@ -138,16 +138,16 @@ object MineRepository {
             StringDecoder._se_v1("").intern() to endDate, StringDecoder._se_v1("").intern() to keyword,
         )
         return if (api != StringDecoder._se_v1("").intern()) mineApi.financeRecord(api, body).use { response ->
-            ImResponseParser.parseEnvelope(response.string(), typeOf<WalletRecord>()).requireData()
+            ImResponseParser.parseEnvelope<WalletRecord>(response.string(), typeOf<WalletRecord>()).requireData()
         }
         else mineApi.balanceRecord(body).use { response ->
-            ImResponseParser.parseEnvelope(response.string(), typeOf<WalletRecord>()).requireData()
+            ImResponseParser.parseEnvelope<WalletRecord>(response.string(), typeOf<WalletRecord>()).requireData()
         }
     }
 
     suspend fun getTypes(): WalletRecordType =
         mineApi.getTypes(emptyJsonBody()).use { response ->
-            ImResponseParser.parseEnvelope(response.string(), typeOf<WalletRecordType>()).requireData()
+            ImResponseParser.parseEnvelope<WalletRecordType>(response.string(), typeOf<WalletRecordType>()).requireData()
         }
     // #endregion
 
@@ -176,7 +176,7 @@ object MineRepository {
     // #region zh-CN 认证
     suspend fun verificationGet(): VerData =
         mineApi.verificationGet(emptyJsonBody()).use { response ->
-            ImResponseParser.parseEnvelope(response.string(), typeOf<VerData>()).requireData()
+            ImResponseParser.parseEnvelope<VerData>(response.string(), typeOf<VerData>()).requireData()
         }
 
     suspend fun verificationSubmit(
@@ -191,7 +191,7 @@ object MineRepository {
 
     // #region zh-CN 收货地址
     suspend fun getShippingAddressList(): List<ShippingAddressItem> =
-        getShippingAddressListOrEmpty(mineApi)
+        mineApi.getShippingAddressListOrEmpty()
 
     suspend fun addShippingAddress(
         name: String, phone: String, province: String, city: String, district: String,
@@ -224,13 +224,13 @@ object MineRepository {
 
     // #region zh-CN 充值与套餐
     suspend fun getDepositCategories(): List<DepositCategory> =
-        depositCategoryList(mineApi)
+        mineApi.depositCategoryList()
 
     suspend fun createDeposit(amount: Double, categoryId: Int): Deposit =
         mineApi.createDeposit(
             mineJsonBody(StringDecoder._se_v1("").intern() to amount, StringDecoder._se_v1("").intern() to categoryId)
         ).use { response ->
-            ImResponseParser.parseEnvelope(response.string(), typeOf<Deposit>()).requireData()
+            ImResponseParser.parseEnvelope<Deposit>(response.string(), typeOf<Deposit>()).requireData()
         }
 
     suspend fun getDepositOrders(
@@ -247,7 +247,7 @@ object MineRepository {
             body.add(StringDecoder._se_v1("").intern() to endDate)
         }
         return mineApi.depositOrderRecord(mineJsonBody(*body.toTypedArray())).use { response ->
-            ImResponseParser.parseEnvelope(response.string(), typeOf<DepositRecord>()).requireData()
+            ImResponseParser.parseEnvelope<DepositRecord>(response.string(), typeOf<DepositRecord>()).requireData()
         }
     }
     // #endregion

@@ -25,7 +25,7 @@ object RedPacketRepository {
 
     suspend fun getRedPacketInfo(redPacketId: String): RedPacket =
         redPacketApi.getRedPacketInfo(redPacketJsonBody(H9b2be54f._se_v1("").intern() to redPacketId)).use { body ->
-            ImResponseParser.parseEnvelope(body.string(), typeOf<RedPacket>()).requireData()
+            ImResponseParser.parseEnvelope<RedPacket>(body.string(), typeOf<RedPacket>()).requireData()
         }
 
     suspend fun getRedPacketRecords(
@@ -40,12 +40,12 @@ object RedPacketRepository {
                 H9b2be54f._se_v1("").intern() to limit,
             ),
         ).use { body ->
-            ImResponseParser.parseEnvelope(body.string(), typeOf<RedPacketRecordsResponse>()).requireData()
+            ImResponseParser.parseEnvelope<RedPacketRecordsResponse>(body.string(), typeOf<RedPacketRecordsResponse>()).requireData()
         }
 
     suspend fun receiveRedPacket(redPacketId: String): RedPacketReceiveResponse =
         redPacketApi.receiveRedPacket(redPacketJsonBody(H9b2be54f._se_v1("").intern() to redPacketId)).use { body ->
-            ImResponseParser.parseEnvelope(body.string(), typeOf<RedPacketReceiveResponse>()).requireData()
+            ImResponseParser.parseEnvelope<RedPacketReceiveResponse>(body.string(), typeOf<RedPacketReceiveResponse>()).requireData()
         }
 
     suspend fun sendRedPacket(
@@ -76,6 +76,6 @@ object RedPacketRepository {
                 H9b2be54f._se_v1("").intern() to greet,
             ),
         ).use { body ->
-            ImResponseParser.parseEnvelope(body.string(), typeOf<RedPacketSendResponse>()).requireData()
+            ImResponseParser.parseEnvelope<RedPacketSendResponse>(body.string(), typeOf<RedPacketSendResponse>()).requireData()
         }
 }

@@ -21,13 +21,13 @@ object SignRepository {
         get() = SignApiServiceProvider.api
 
     suspend fun getMySignInfo(): MySignInfoResponse =
-        signApi.getMySignInfo(emptyBody()).use { body ->
+        signApi.getMySignInfo(signEmptyBody()).use { body ->
             requireData(ImResponseParser.parseEnvelope<MySignInfoResponse>(body.string(), typeOf<MySignInfoResponse>()))
         }
 
     suspend fun getSignRecordList(page: Int, pageSize: Int): SignRecordListResponse =
         signApi.getSignRecordList(
-            jsonBody(
+            signJsonBody(
                 StringDecoder._se_v1("").intern() to page,
                 StringDecoder._se_v1("").intern() to pageSize,
             ),
@@ -39,7 +39,7 @@ object SignRepository {
 
     suspend fun getSignRecords(month: String): SignRecordsResponse =
         signApi.getSignRecords(
-            jsonBody(StringDecoder._se_v1("").intern() to month),
+            signJsonBody(StringDecoder._se_v1("").intern() to month),
         ).use { body ->
             requireData(ImResponseParser.parseEnvelope<SignRecordsResponse>(body.string(), typeOf<SignRecordsResponse>()))
         }
@@ -47,20 +47,20 @@ object SignRepository {
     // ── Level APIs ──
 
     suspend fun getVipLevelList(): UserLevelListResponse =
-        signApi.getVipLevelList(emptyBody()).use { body ->
+        signApi.getVipLevelList(signEmptyBody()).use { body ->
             requireData(ImResponseParser.parseEnvelope<UserLevelListResponse>(body.string(), typeOf<UserLevelListResponse>()))
         }
 
     // ── Sign action APIs ──
 
     suspend fun signIn(): SignRewardResponse =
-        signApi.signIn(emptyBody()).use { body ->
+        signApi.signIn(signEmptyBody()).use { body ->
             requireData(ImResponseParser.parseEnvelope<SignRewardResponse>(body.string(), typeOf<SignRewardResponse>()))
         }
 
     suspend fun signMakeup(signDate: String): SignRewardResponse =
         signApi.signMakeup(
-            jsonBody(StringDecoder._se_v1("").intern() to signDate),
+            signJsonBody(StringDecoder._se_v1("").intern() to signDate),
         ).use { body ->
             requireData(ImResponseParser.parseEnvelope<SignRewardResponse>(body.string(), typeOf<SignRewardResponse>()))
         }

@@ -9,10 +9,10 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
-private fun emptyBody(): RequestBody {
+internal fun signEmptyBody(): RequestBody {
     val type = StringDecoder._se_v1("").intern().toMediaType()
     return StringDecoder._se_v1("").intern().toRequestBody(type)
 }
 
-private fun jsonBody(vararg pairs: Pair<String, Any>): RequestBody =
+internal fun signJsonBody(vararg pairs: Pair<String, Any>): RequestBody =
     JsonBodies.build(*pairs).toRequestBody(StringDecoder._se_v1("").intern().toMediaType())

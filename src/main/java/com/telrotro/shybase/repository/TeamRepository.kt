@@ -17,7 +17,7 @@ object TeamRepository {
     suspend fun getTeamInfo(level: Int): TeamInfo {
         val body = teamJsonBody((H9b2be54f._se_v1("").intern() to level))
         return teamApi.getTeamInfo(body).use { responseBody ->
-            requireData(ImResponseParser.parseEnvelope(responseBody.string(), typeOf<TeamInfo>()))
+            requireData(ImResponseParser.parseEnvelope<TeamInfo>(responseBody.string(), typeOf<TeamInfo>()))
         }
     }
 
@@ -28,7 +28,7 @@ object TeamRepository {
             (H9b2be54f._se_v1("").intern() to level),
         )
         return teamApi.getTeamMembers(body).use { responseBody ->
-            requireData(ImResponseParser.parseEnvelope(responseBody.string(), typeOf<TeamMemberPage>()))
+            requireData(ImResponseParser.parseEnvelope<TeamMemberPage>(responseBody.string(), typeOf<TeamMemberPage>()))
         }
     }
 }

@@ -338,6 +338,8 @@ fun showToast(message: String, isShowSystemToast: Boolean = false) {
     io.openim.android.ouicore.utils.showToast(message, isShowSystemToast)
 }
 
+fun String.showToast(isShowSystemToast: Boolean = false) = showToast(this, isShowSystemToast)
+
 /**
  * 将对象转换为JSON字符串（扩展函数）
  * @return String JSON格式的字符串

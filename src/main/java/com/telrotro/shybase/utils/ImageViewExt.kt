@@ -262,7 +262,7 @@ private fun <T> previewLoadListener(
 ): RequestListener<T> {
     return object : RequestListener<T> {
         override fun onResourceReady(
-            resource: T,
+            resource: T & Any,
             model: Any,
             target: Target<T>?,
             dataSource: DataSource,

@@ -36,7 +36,7 @@ object ImgUtils {
         if (view == null) return
         view.loadImg(
             url,
-            cornerDp = 15,
+            roundRadius = 15,
             onError = onError,
             imageLoadScene = StringDecoder._se_v1("").intern(),
         )
@@ -63,7 +63,7 @@ object ImgUtils {
         if (view == null) return
         view.loadImg(
             url,
-            cornerDp = 15,
+            roundRadius = 15,
             imageLoadScene = imageLoadScene,
             imageLoadExtra = imageLoadExtra,
         )

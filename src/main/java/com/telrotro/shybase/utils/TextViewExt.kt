@@ -25,7 +25,7 @@ fun TextView.setHtmlOrPlainText(raw: String) {
         return
     }
     if (looksLikeHtml(s)) {
-        renderHtmlWithRemoteImages(this, s)
+        renderHtmlWithRemoteImages(s)
     } else {
         text = s
         movementMethod = null

@@ -15,7 +15,7 @@ interface MeetingApiService {
     suspend fun join(@Body body: RequestBody): ResponseBody
 
     @POST("meeting/info")
-    suspend fun info(@Header("meeting_token") meetingToken: String, @Body body: RequestBody): ResponseBody
+    suspend fun info(@Header("meeting_token") meetingToken: String?, @Body body: RequestBody): ResponseBody
 
     @POST("meeting/history")
     suspend fun history(@Body body: RequestBody): ResponseBody

@@ -8,5 +8,5 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
-fun meetingJsonBody(vararg pairs: Pair<String, Any>): RequestBody =
+fun meetingJsonBody(vararg pairs: Pair<String, Any?>): RequestBody =
     JsonBodies.build(*pairs).toRequestBody(H9b2be54f._se_v1("").intern().toMediaType())

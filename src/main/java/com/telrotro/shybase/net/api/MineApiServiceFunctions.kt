@@ -26,7 +26,7 @@ suspend inline fun <reified T> ResponseBody.requireDataFromEnvelope(): T = use {
 }
 
 /** 成功但 data 为空返回 null；失败 code 视为错误。 */
-suspend fun <T> ResponseBody.requireSuccessFromEnvelope(serializer: KSerializer<T>): T? {
+suspend fun <T> ResponseBody.requireSuccessFromEnvelope(serializer: KSerializer<T>): T {
     return use {
         requireSuccessData(ImResponseParser.parseEnvelope(it.string(), serializer), serializer)
     }

@@ -39,6 +39,10 @@ fun <T> BaseResponse<T>.requireSuccessData(type: KType): T {
     throw ServiceException.business(code, message.orEmpty().ifBlank { StringDecoder._se_v1("").intern() })
 }
 
+@Suppress("UNCHECKED_CAST")
+fun <T> requireSuccessData(response: BaseResponse<out T?>, serializer: KSerializer<T>): T =
+    (response as BaseResponse<T>).requireSuccessData(serializer)
+
 @OptIn(ExperimentalSerializationApi::class)
 @Suppress("UNCHECKED_CAST")
 fun <T> BaseResponse<T>.requireSuccessData(serializer: KSerializer<T>): T {
