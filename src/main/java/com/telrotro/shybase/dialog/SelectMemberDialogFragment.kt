@@ -209,7 +209,7 @@ class SelectMemberDialogFragment : BottomSheetDialogFragment() {
             }
         }
 
-        binding.indexView.setOnLetterSelectedListener { letter ->
+        binding.indexView.onLetterSelectedListener = { letter ->
             val position = findPositionForLetter(letter)
             if (position != RecyclerView.NO_POSITION) {
                 (binding.rvGroup.layoutManager as LinearLayoutManager)
