@@ -20,7 +20,9 @@ import io.openim.android.sdk.models.UserInfo
  */
 class LoginManager private constructor() {
 
-    var loginCertificate: LoginCertificate? = null
+    var loginCertificate: LoginCertificate?
+        get() = BaseApp.inst().loginCertificate
+        set(value) { BaseApp.inst().loginCertificate = value }
 
     fun getImToken(): String? {
         return if (loginCertificate == null) "" else loginCertificate?.imToken

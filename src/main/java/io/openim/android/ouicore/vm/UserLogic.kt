@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import io.openim.android.ouicore.R
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.base.BaseViewModel
-import io.openim.android.ouicore.data.LoginManager
 import io.openim.android.ouicore.entity.LoginCertificate
 import io.openim.android.ouicore.im.IMEvent
 import io.openim.android.ouicore.im.ImLoginHelper
@@ -81,7 +80,6 @@ class UserLogic : BaseViewModel() {
         val userID = cert.userID?.takeIf { it.isNotBlank() } ?: return
         val imToken = cert.imToken?.takeIf { it.isNotBlank() } ?: return
         BaseApp.inst().loginCertificate = cert
-        LoginManager.getInstance().loginCertificate = cert
         val cb = SafeOnBase.bindGlobal<String>(
             { data -> callback?.onSuccess(data) },
             { code, error ->
