@@ -12,7 +12,7 @@ object OuiCoreFacadeInstaller {
         OuiCoreFacades.net = OuiCoreNetProviderImpl
         OuiCoreFacades.imageLoadReporter = ImageLoadFailureReporterImpl
         OuiCoreFacades.loginUserFace = LoginUserFaceProviderImpl
-        OfficialIdentity.systemUser = { id -> SystemUserManager.isSystemUser(id) }
+        OfficialIdentity.isSystemUser = { id -> SystemUserManager.isSystemUser(id) }
         GroupVirtualMemberCount.fetchVirtualCount = { groupId ->
             GroupRepository.getVirtualCount(groupId).virtualCount
         }

@@ -37,6 +37,7 @@ val json = Json {
     ignoreUnknownKeys = true
 }
 
+@JvmName("jsonInstance")
 fun getJson(): Json = json
 /**
  * 校验输入框内容，为空时提示hint
@@ -338,6 +339,7 @@ fun showToast(message: String, isShowSystemToast: Boolean = false) {
     io.openim.android.ouicore.utils.showToast(message, isShowSystemToast)
 }
 
+@JvmName("showToastOf")
 fun String.showToast(isShowSystemToast: Boolean = false) = showToast(this, isShowSystemToast)
 
 /**
@@ -388,6 +390,7 @@ fun startPage(context: Context, clazz: Class<*>, bundle: Bundle? = null, clearSt
     if (clearStack) (context as? Activity)?.finish()
 }
 
+@JvmName("startPageFrom")
 fun Context.startPage(clazz: Class<*>, bundle: Bundle? = null, clearStack: Boolean = false) =
     startPage(this, clazz, bundle, clearStack)
 
