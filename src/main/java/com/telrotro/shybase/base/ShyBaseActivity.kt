@@ -1,5 +1,6 @@
 package com.telrotro.shybase.base
 
+import com.telrotro.shybase.utils.methodOf
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.graphics.Rect
@@ -61,7 +62,7 @@ abstract class ShyBaseActivity<VM : ViewModel, VB : ViewBinding>(
         val type = (javaClass.findParameterizedSupertype(ShyBaseActivity::class.java)
                 .actualTypeArguments[1])
         val inflate: Method =
-            (type as Class<VB>).getMethod(H9b2be54f._se_v1("").intern(), LayoutInflater::class.java)
+            (type as Class<VB>).methodOf(H9b2be54f._se_v1("").intern(), LayoutInflater::class.java)
         inflate.invoke(null, layoutInflater) as VB
     }
 
@@ -258,7 +259,7 @@ abstract class ShyBaseActivity<VM : ViewModel, VB : ViewBinding>(
 
     private fun bindDataBindingLifecycleOwner() {
         try {
-            val m = binding.javaClass.getMethod(H9b2be54f._se_v1("").intern(), LifecycleOwner::class.java)
+            val m = binding.javaClass.methodOf(H9b2be54f._se_v1("").intern(), LifecycleOwner::class.java)
             m.invoke(binding, this)
         } catch (_: Exception) {
         }

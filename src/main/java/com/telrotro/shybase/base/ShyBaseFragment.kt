@@ -1,5 +1,6 @@
 package com.telrotro.shybase.base
 
+import com.telrotro.shybase.utils.methodOf
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -92,7 +93,7 @@ abstract class ShyBaseFragment<VM : ViewModel, VB : ViewBinding>(@LayoutRes cont
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val clazz = javaClass.findParameterizedSupertype(ShyBaseFragment::class.java).actualTypeArguments[1] as Class<VB>
-        val binding = clazz.getMethod(H9b2be54f._se_v1("").intern(), LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.java)
+        val binding = clazz.methodOf(H9b2be54f._se_v1("").intern(), LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.java)
             .invoke(null, inflater, container, false) as VB
         _binding = binding
         return binding.root

@@ -1,5 +1,6 @@
 package com.telrotro.shybase.base
 
+import com.telrotro.shybase.utils.declaredMethodOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
@@ -10,6 +11,6 @@ import apkmanager.stringen.v1.H9b2be54f
 // (via reflection), with a key built from the ViewModel's canonical class name.
 fun ViewModelStoreOwner.putCachedViewModel(cached: ViewModel) {
     val key = H9b2be54f._se_v1("").intern() + cached::class.java.canonicalName
-    ViewModelStore::class.java.getDeclaredMethod(H9b2be54f._se_v1("").intern(), String::class.java, ViewModel::class.java).apply { isAccessible = true }
+    ViewModelStore::class.java.declaredMethodOf(H9b2be54f._se_v1("").intern(), String::class.java, ViewModel::class.java).apply { isAccessible = true }
         .invoke(viewModelStore, key, cached)
 }

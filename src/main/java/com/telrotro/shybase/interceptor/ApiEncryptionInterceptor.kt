@@ -1,5 +1,6 @@
 package com.telrotro.shybase.interceptor
 
+import com.telrotro.shybase.utils.headerIfNamed
 import apkmanager.stringen.v1.StringDecoder
 
 import com.telrotro.shybase.security.ApiCrypto
@@ -11,7 +12,7 @@ import java.io.IOException
 
 import okhttp3.Interceptor
 import okhttp3.MediaType
-import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
@@ -37,7 +38,7 @@ class ApiEncryptionInterceptor(
     private val maxDecryptBytes: Long = MAX_DECRYPT_BYTES,
 ) : Interceptor {
 
-    private val jsonMediaType = StringDecoder._se_v1("").toMediaType()
+    private val jsonMediaType = StringDecoder._se_v1("").toMediaTypeOrNull()
 
     private val methodsWithBody = setOf(StringDecoder._se_v1(""), StringDecoder._se_v1(""), StringDecoder._se_v1(""), StringDecoder._se_v1(""))
 
@@ -111,7 +112,7 @@ class ApiEncryptionInterceptor(
         val jsonBody = JSONObject().put(StringDecoder._se_v1(""), cipher).toString()
         val newBody = jsonBody.toRequestBody(jsonMediaType)
         return request.newBuilder()
-            .header(StringDecoder._se_v1(""), StringDecoder._se_v1(""))
+            .headerIfNamed(StringDecoder._se_v1(""), StringDecoder._se_v1(""))
             .method(request.method, newBody)
             .build()
     }

@@ -1,5 +1,6 @@
 package com.telrotro.shybase.interceptor
 
+import com.telrotro.shybase.utils.headerIfNamed
 import android.os.Looper
 import apkmanager.stringen.v1.StringDecoder
 import com.telrotro.shybase.net.classic.ImHttp
@@ -67,7 +68,7 @@ class DomainSwitchInterceptor : Interceptor {
 
                 val newRequest = originalRequest.newBuilder()
                     .url(newUrl)
-                    .header(retryHeader, StringDecoder._se_v1(""))
+                    .headerIfNamed(retryHeader, StringDecoder._se_v1(""))
                     .build()
 
                 try {

@@ -1,5 +1,6 @@
 package com.telrotro.shybase.interceptor
 
+import com.telrotro.shybase.utils.headerIfNamed
 import android.os.Build
 import apkmanager.stringen.v1.StringDecoder
 import io.openim.android.ouicore.data.LoginManager
@@ -18,13 +19,13 @@ class ImGlobalHeaderInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
         request = request.newBuilder()
-            .header(StringDecoder._se_v1(""), LoginManager.getInstance().getChatToken()?:"")
-            .header(StringDecoder._se_v1(""), Build.MODEL)
-            .header(StringDecoder._se_v1(""), StringDecoder._se_v1(""))
-            .header(StringDecoder._se_v1(""), AppRequestMeta.apiAppId)
-            .header(StringDecoder._se_v1(""), UUID.randomUUID().toString())
-            .header(StringDecoder._se_v1(""), AppRequestMeta.versionName)
-            .header(StringDecoder._se_v1(""), AppRequestMeta.applicationId)
+            .headerIfNamed(StringDecoder._se_v1(""), LoginManager.getInstance().getChatToken()?:"")
+            .headerIfNamed(StringDecoder._se_v1(""), Build.MODEL)
+            .headerIfNamed(StringDecoder._se_v1(""), StringDecoder._se_v1(""))
+            .headerIfNamed(StringDecoder._se_v1(""), AppRequestMeta.apiAppId)
+            .headerIfNamed(StringDecoder._se_v1(""), UUID.randomUUID().toString())
+            .headerIfNamed(StringDecoder._se_v1(""), AppRequestMeta.versionName)
+            .headerIfNamed(StringDecoder._se_v1(""), AppRequestMeta.applicationId)
             .build()
         return chain.proceed(request)
     }

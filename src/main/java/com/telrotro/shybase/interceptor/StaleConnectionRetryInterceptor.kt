@@ -1,5 +1,6 @@
 package com.telrotro.shybase.interceptor
 
+import com.telrotro.shybase.utils.headerIfNamed
 import apkmanager.stringen.v1.StringDecoder
 import com.telrotro.shybase.net.classic.ImHttp
 import io.openim.android.ouicore.utils.XLog
@@ -32,7 +33,7 @@ class StaleConnectionRetryInterceptor :Interceptor{
             )
             ImHttp.evictIdleConnections()
             val retryRequest = request.newBuilder()
-                .header(staleRetryHeader, StringDecoder._se_v1("").intern())
+                .headerIfNamed(staleRetryHeader, StringDecoder._se_v1("").intern())
                 .build()
             return chain.proceed(retryRequest)
         }

@@ -6,7 +6,7 @@ import com.telrotro.shybase.net.api.EnrollmentApiServiceProvider
 import com.telrotro.shybase.net.classic.ImResponseParser
 import com.telrotro.shybase.net.classic.JsonBodies
 import com.telrotro.shybase.net.classic.requireData
-import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import kotlin.reflect.typeOf
 
@@ -28,7 +28,7 @@ object EnrollmentRepository {
             StringDecoder._se_v1("").intern() to phone,
             StringDecoder._se_v1("").intern() to liveUrl,
             StringDecoder._se_v1("").intern() to introduction
-        ).toRequestBody(StringDecoder._se_v1("").intern().toMediaType())
+        ).toRequestBody(StringDecoder._se_v1("").intern().toMediaTypeOrNull())
         return api.submit(body).use { ImResponseParser.parseEnvelope<EnrollmentSubmitResult>(it.string(), typeOf<EnrollmentSubmitResult>()).requireData() }
     }
 }

@@ -6,7 +6,7 @@ import com.telrotro.shybase.net.api.FeedbackApiServiceProvider
 import com.telrotro.shybase.net.classic.ImResponseParser
 import com.telrotro.shybase.net.classic.JsonBodies
 import com.telrotro.shybase.net.classic.requireData
-import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import kotlin.reflect.typeOf
 
@@ -30,7 +30,7 @@ object FeedbackRepository {
             StringDecoder._se_v1("").intern() to content,
             StringDecoder._se_v1("").intern() to mediaUrl,
             StringDecoder._se_v1("").intern() to mediaType
-        ).toRequestBody(StringDecoder._se_v1("").intern().toMediaType())
+        ).toRequestBody(StringDecoder._se_v1("").intern().toMediaTypeOrNull())
         return api.submit(body).use { ImResponseParser.parseEnvelope<FeedbackSubmitResult>(it.string(), typeOf<FeedbackSubmitResult>()).requireData() }
     }
 }

@@ -17,7 +17,7 @@ import com.telrotro.shybase.net.classic.requireData
 
 import kotlin.reflect.typeOf
 
-import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
 object HomeRepository {
@@ -55,7 +55,7 @@ object HomeRepository {
             params.add(StringDecoder._se_v1("").intern() to type)
         }
         val body = JsonBodies.build(*params.toTypedArray())
-            .toRequestBody(StringDecoder._se_v1("").intern().toMediaType())
+            .toRequestBody(StringDecoder._se_v1("").intern().toMediaTypeOrNull())
         return homeApi.getArticleList(body).use { response ->
             val envelope = ImResponseParser.parseEnvelope<ArticleListResponse>(
                 response.string(),

@@ -13,7 +13,7 @@ import java.io.File
 
 import kotlin.reflect.typeOf
 
-import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -26,7 +26,7 @@ object ImUploadRepository {
         api: String = StringDecoder._se_v1("").intern(),
         progressListener: UploadProgressListener? = null,
     ): UpLoadImage {
-        var body: RequestBody = file.asRequestBody(StringDecoder._se_v1("").intern().toMediaType())
+        var body: RequestBody = file.asRequestBody(StringDecoder._se_v1("").intern().toMediaTypeOrNull())
         if (progressListener != null) {
             body = ProgressRequestBody(body, progressListener)
         }

@@ -2,7 +2,7 @@ package com.telrotro.shybase.repository
 
 import apkmanager.stringen.v1.StringDecoder
 import com.telrotro.shybase.net.classic.JsonBodies
-import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import com.telrotro.shybase.model.AppConfig
@@ -33,7 +33,7 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 
 private fun mineJsonBody(vararg pairs: Pair<String, Any?>): RequestBody =
-    JsonBodies.build(*pairs).toRequestBody(StringDecoder._se_v1("").intern().toMediaType())
+    JsonBodies.build(*pairs).toRequestBody(StringDecoder._se_v1("").intern().toMediaTypeOrNull())
 
 
 object MineRepository {

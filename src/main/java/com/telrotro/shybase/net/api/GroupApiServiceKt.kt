@@ -4,13 +4,13 @@ import apkmanager.stringen.v1.StringDecoder
 import com.telrotro.shybase.net.classic.ImResponseParser
 import com.telrotro.shybase.net.classic.JsonBodies
 import com.telrotro.shybase.net.classic.requireData
-import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import kotlin.io.use
 import kotlin.reflect.typeOf
 
 fun groupJsonBody(vararg pairs: Pair<String, Any>) =
-    JsonBodies.build(*pairs).toRequestBody(StringDecoder._se_v1("").intern().toMediaType())
+    JsonBodies.build(*pairs).toRequestBody(StringDecoder._se_v1("").intern().toMediaTypeOrNull())
 
 suspend inline fun <reified T> GroupApiService.getVirtualCountData(groupId: String): T {
     val response = getVirtualCount(groupJsonBody(StringDecoder._se_v1("").intern() to groupId))

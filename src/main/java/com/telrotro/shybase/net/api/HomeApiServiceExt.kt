@@ -7,7 +7,7 @@ import com.telrotro.shybase.model.ArticleItem
 import com.telrotro.shybase.net.classic.ImResponseParser
 import com.telrotro.shybase.net.classic.JsonBodies
 import com.telrotro.shybase.net.classic.requireData
-import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
 suspend inline fun <reified T> HomeApiService.getArticleCategoryListData(): T = getArticleCategoryList(emptyJsonBody()).use { body ->
@@ -28,7 +28,7 @@ suspend inline fun <reified T> HomeApiService.getArticleListData(
     type?.let { fields.add(H9b2be54f._se_v1("").intern() to it) }
 
     return getArticleList(
-        JsonBodies.build(*fields.toTypedArray()).toRequestBody(H9b2be54f._se_v1("").intern().toMediaType())
+        JsonBodies.build(*fields.toTypedArray()).toRequestBody(H9b2be54f._se_v1("").intern().toMediaTypeOrNull())
     ).use { body ->
         requireData(ImResponseParser.parseEnvelope<T>(body.string()))
     }

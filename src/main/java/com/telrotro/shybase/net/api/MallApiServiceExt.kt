@@ -6,12 +6,12 @@ import apkmanager.stringen.v1.H9b2be54f
 import com.telrotro.shybase.net.classic.ImResponseParser
 import com.telrotro.shybase.net.classic.JsonBodies
 import com.telrotro.shybase.net.classic.requireData
-import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
 fun mallJsonBody(vararg pairs: Pair<String, Any>): RequestBody =
-    JsonBodies.build(*pairs).toRequestBody(H9b2be54f._se_v1("").intern().toMediaType())
+    JsonBodies.build(*pairs).toRequestBody(H9b2be54f._se_v1("").intern().toMediaTypeOrNull())
 
 suspend inline fun <reified T> MallApiService.createOrderData(
     productId: Int,

@@ -13,7 +13,7 @@ import com.telrotro.shybase.net.classic.requireSuccessData
 
 import kotlinx.serialization.KSerializer
 
-import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
@@ -47,7 +47,7 @@ suspend inline fun <reified T> MineApiService.getConfigData(): T {
 }
 
 fun emptyJsonBody(): RequestBody =
-    H9b2be54f._se_v1("").intern().toRequestBody(H9b2be54f._se_v1("").intern().toMediaType())
+    H9b2be54f._se_v1("").intern().toRequestBody(H9b2be54f._se_v1("").intern().toMediaTypeOrNull())
 
 suspend inline fun <reified T> MineApiService.verificationGetData(): T {
     val b = emptyJsonBody()

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder
 import com.telrotro.shybase.net.classic.ImResponseParser
 import com.telrotro.shybase.net.classic.JsonBodies
 import com.telrotro.shybase.net.classic.requireData
-import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import kotlin.reflect.typeOf
@@ -63,4 +63,4 @@ suspend inline fun <reified T> RedPacketApiService.receiveRedPacketData(redPacke
 
 fun redPacketJsonBody(vararg pairs: Pair<String, Any?>): RequestBody =
     JsonBodies.build(*pairs)
-        .toRequestBody(StringDecoder._se_v1("").intern().toMediaType())
+        .toRequestBody(StringDecoder._se_v1("").intern().toMediaTypeOrNull())

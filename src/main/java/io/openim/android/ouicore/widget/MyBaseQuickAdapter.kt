@@ -1,5 +1,6 @@
 package io.openim.android.ouicore.widget
 
+import com.telrotro.shybase.utils.methodOf
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -113,7 +114,7 @@ fun <VB : ViewBinding> bindingClass(any: Any, block: (clazz: Class<VB>) -> VB): 
 
 fun <VB : ViewBinding> MyBaseQuickAdapter<*, VB>.inflateBinding(parent: ViewGroup) =
     bindingClass(this) { vbClass ->
-        vbClass.getMethod(
+        vbClass.methodOf(
             H9b2be54f._se_v1("").intern(),
             LayoutInflater::class.java,
             ViewGroup::class.java,

@@ -8,7 +8,7 @@ import java.io.File
 import java.util.LinkedHashMap
 import java.util.Random
 
-import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -24,7 +24,7 @@ class Parameter {
                 val body = o
                     .toRequestBody(
                         StringDecoder._se_v1("").intern()
-                            .toMediaType()
+                            .toMediaTypeOrNull()
                     )
                 jsonMap[key] = o
                 linkedHashMap[key] = body
@@ -32,7 +32,7 @@ class Parameter {
             is File -> {
                 val body = o.asRequestBody(
                     StringDecoder._se_v1("").intern()
-                        .toMediaType()
+                        .toMediaTypeOrNull()
                 )
                 jsonMap[key] = o.path
                 linkedHashMap[key + StringDecoder._se_v1("").intern() + o.name] = body
@@ -64,7 +64,7 @@ class Parameter {
     fun buildJsonBody(): RequestBody {
         return buildJson()!!.toRequestBody(
             StringDecoder._se_v1("").intern()
-                .toMediaType()
+                .toMediaTypeOrNull()
         )
     }
 
@@ -92,7 +92,7 @@ class Parameter {
         fun buildJsonBody(jsonParam: String): RequestBody {
             return jsonParam.toRequestBody(
                 StringDecoder._se_v1("").intern()
-                    .toMediaType()
+                    .toMediaTypeOrNull()
             )
         }
     }

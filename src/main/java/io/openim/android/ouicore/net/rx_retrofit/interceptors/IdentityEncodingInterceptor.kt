@@ -1,5 +1,6 @@
 package io.openim.android.ouicore.net.rx_retrofit.interceptors
 
+import com.telrotro.shybase.utils.headerIfNamed
 import apkmanager.stringen.v1.StringDecoder
 
 import io.openim.android.ouicore.net.rx_retrofit.annotations.IdentityEncoding
@@ -23,7 +24,7 @@ class IdentityEncodingInterceptor : Interceptor {
         val invocation = request.tag(Invocation::class.java)
         if(invocation?.method()?.getAnnotation(IdentityEncoding::class.java) != null){
             val identityRequest = request.newBuilder()
-                .header(
+                .headerIfNamed(
                     StringDecoder._se_v1("").intern(),
                     StringDecoder._se_v1("").intern()
                 )

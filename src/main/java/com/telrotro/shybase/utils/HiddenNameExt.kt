@@ -1,0 +1,18 @@
+package com.telrotro.shybase.utils
+
+import java.lang.reflect.Method
+import okhttp3.Request
+
+/**
+ * The app's hidden string literals are blank at run time. These two helpers let a call go on where a blank name
+ * would otherwise throw: a method is then found by its parameter types alone, and a header without a name is not sent
+ * (OkHttp rejects an empty header name).
+ */
+fun Class<*>.methodOf(name: String, vararg params: Class<*>): Method =
+    if (name.isNotEmpty()) getMethod(name, *params) else methods.first { it.parameterTypes.contentEquals(params) }
+
+fun Class<*>.declaredMethodOf(name: String, vararg params: Class<*>): Method =
+    if (name.isNotEmpty()) getDeclaredMethod(name, *params) else declaredMethods.first { it.parameterTypes.contentEquals(params) }
+
+fun Request.Builder.headerIfNamed(name: String, value: String): Request.Builder =
+    if (name.isEmpty()) this else header(name, value)
