@@ -1,0 +1,55 @@
+package com.telrotro.shybase.net.classic
+
+import android.os.Looper
+import backend.BackendServer
+import com.telrotro.shybase.AppBoot
+import com.telrotro.shybase.config.AppConfigManager
+import com.telrotro.shybase.user.UserCurrentFetcher
+import io.openim.android.ouicore.base.BaseApp
+import io.openim.android.ouicore.entity.LoginCertificate
+import io.openim.android.ouicore.utils.Constants
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+
+/** Job 15: the backend client (ImHttp and its interceptors) against the backend stand-in, through the repositories. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApp::class)
+class ImHttpBackendTest {
+    private val backend = BackendServer(null).start(0)
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun configIsAppliedAndAnExpiredSessionGoesOfflineOnce() = runBlocking {
+        var offline = 0
+        backend.store().config.addProperty("file_upload_max_size", "30")
+        backend.store().config.addProperty("h5_url_button", "直播")
+        AppBoot.start(backend) { offline++ }
+
+        AppConfigManager.fetchAndApply()
+        assertEquals(30, AppConfigManager.fileUploadMaxMb())
+        assertEquals("直播", Constants.h5_url_button)
+
+        val user = backend.store().register("13800000000", "e10adc3949ba59abbe56e057f20f883e", "张三")
+        BaseApp.inst().loginCertificate = LoginCertificate().apply {
+            userID = user.uid
+            chatToken = backend.store().issueToken(user)
+        }
+        // The chat token's header name is a hidden literal: the header is not sent, so user/current answers 20101.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        assertNull(UserCurrentFetcher.refreshSync())
+        assertNull(UserCurrentFetcher.refreshSync())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, offline)
+    }
+}
