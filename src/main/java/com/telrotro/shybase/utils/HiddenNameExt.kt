@@ -16,3 +16,7 @@ fun Class<*>.declaredMethodOf(name: String, vararg params: Class<*>): Method =
 
 fun Request.Builder.headerIfNamed(name: String, value: String): Request.Builder =
     if (name.isEmpty()) this else header(name, value)
+
+/** A blank (hidden) prefix is no prefix: it matches nothing, where startsWith("") would match every string. */
+fun String.startsWithNamed(prefix: String, ignoreCase: Boolean = false): Boolean =
+    prefix.isNotEmpty() && startsWith(prefix, ignoreCase)

@@ -1,6 +1,7 @@
 package io.openim.android.ouicore.utils
 
 import apkmanager.stringen.v1.StringDecoder
+import com.telrotro.shybase.utils.startsWithNamed
 
 /**
  * API 主机配置：构建期的 debug/release 主机，以及可选的后台远程覆盖主机。
@@ -76,9 +77,9 @@ object AppEndpointHosts {
         if (schemeOrSlashIndex >= 0) {
             value = value.substring(0, schemeOrSlashIndex).trim()
         }
-        if (value.startsWith(StringDecoder._se_v1("").intern(), ignoreCase = true)) {
+        if (value.startsWithNamed(StringDecoder._se_v1("").intern(), ignoreCase = true)) {
             value = value.substring(8)
-        } else if (value.startsWith(StringDecoder._se_v1("").intern(), ignoreCase = true)) {
+        } else if (value.startsWithNamed(StringDecoder._se_v1("").intern(), ignoreCase = true)) {
             value = value.substring(7)
         }
         val slash = value.indexOf('/')

@@ -1,6 +1,7 @@
 package io.openim.android.ouicore.utils
 
 import apkmanager.stringen.v1.StringDecoder
+import com.telrotro.shybase.utils.startsWithNamed
 import okio.ByteString.Companion.decodeBase64
 
 object RemoteApiHostListRules {
@@ -31,8 +32,8 @@ object RemoteApiHostListRules {
         s.indexOfAny(charArrayOf())
             .takeIf { it >= 0 }
             ?.let { s = s.substring(0, it).trim() }
-        if (s.startsWith(StringDecoder._se_v1("").intern(), ignoreCase = true)) s = s.substring(8)
-        else if (s.startsWith(StringDecoder._se_v1("").intern(), ignoreCase = true)) s = s.substring(7)
+        if (s.startsWithNamed(StringDecoder._se_v1("").intern(), ignoreCase = true)) s = s.substring(8)
+        else if (s.startsWithNamed(StringDecoder._se_v1("").intern(), ignoreCase = true)) s = s.substring(7)
         val slash = s.indexOf('/')
         if (slash >= 0) s = s.substring(0, slash)
         return s.trim().trimEnd(*charArrayOf())
