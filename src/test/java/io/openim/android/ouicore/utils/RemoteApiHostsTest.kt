@@ -18,7 +18,10 @@ class RemoteApiHostsTest {
     private val backend = BackendServer(null).start(0)
 
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        backend.stop()
+        AppEndpointHosts.clearRemoteOverride()
+    }
 
     @Test
     fun releaseHostRotatesThroughRemoteListThenBuildHost() {
