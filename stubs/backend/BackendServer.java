@@ -84,14 +84,17 @@ public final class BackendServer {
             return o.size() == 1 ? o.entrySet().iterator().next().getValue() : null;
         }
 
-        /** Token from the headers: the header names are hidden literals too, so any header value that is a live token. */
+        /**
+         * Token from the headers: the header names are hidden literals too, so any header value that is a live token.
+         * The app drops a header whose hidden name is blank, so a request without one belongs to the latest live session.
+         */
         public String token() {
             for (List<String> values : exchange.getRequestHeaders().values()) {
                 for (String v : values) {
                     if (store.userByToken(v) != null) return v;
                 }
             }
-            return null;
+            return store.latestLiveToken();
         }
 
         public BackendStore.User user() throws ApiError {

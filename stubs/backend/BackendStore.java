@@ -38,6 +38,7 @@ public final class BackendStore {
 
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
+    private String latestToken;
     private final Map<String, StoredObject> objects = new HashMap<>();
     private long nextUid = 1_000_000_001L;
 
@@ -98,7 +99,13 @@ public final class BackendStore {
     public synchronized String issueToken(User u) {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, new Session(u.uid, System.currentTimeMillis() + tokenTtlMillis));
+        latestToken = token;
         return token;
+    }
+
+    /** @return the most recently issued token while it is live, else null */
+    public synchronized String latestLiveToken() {
+        return latestToken != null && userByToken(latestToken) != null ? latestToken : null;
     }
 
     /** @return the token's user, or null when the token is unknown or expired */

@@ -41,11 +41,14 @@ class ImHttpBackendTest {
         assertEquals("直播", Constants.h5_url_button)
 
         val user = backend.store().register("13800000000", "e10adc3949ba59abbe56e057f20f883e", "张三")
+        val token = backend.store().issueToken(user)
         BaseApp.inst().loginCertificate = LoginCertificate().apply {
             userID = user.uid
-            chatToken = backend.store().issueToken(user)
+            chatToken = token
         }
-        // The chat token's header name is a hidden literal: the header is not sent, so user/current answers 20101.
+        assertEquals("张三", UserCurrentFetcher.refreshSync()?.name)
+
+        backend.store().expireToken(token)
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
         assertNull(UserCurrentFetcher.refreshSync())
         assertNull(UserCurrentFetcher.refreshSync())
