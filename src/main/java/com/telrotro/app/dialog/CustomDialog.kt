@@ -1,5 +1,6 @@
 package com.telrotro.app.dialog
 
+import com.telrotro.shybase.utils.systemServiceOf
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
@@ -44,7 +45,7 @@ class CustomDialog(context: Context) : Dialog(context) {
             
             // 获取屏幕宽度和高度
             val metrics = DisplayMetrics()
-            val windowManager = context.getSystemService(StringDecoder._se_v1("").intern()) as WindowManager
+            val windowManager = context.systemServiceOf(StringDecoder._se_v1("").intern(), WindowManager::class.java) as WindowManager
             windowManager.defaultDisplay.getMetrics(metrics)
             
             // 设置弹窗宽度为屏幕宽度的90%

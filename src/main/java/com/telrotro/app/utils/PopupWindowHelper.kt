@@ -1,5 +1,6 @@
 package com.telrotro.app.utils
 
+import com.telrotro.shybase.utils.systemServiceOf
 import android.content.Context
 import android.util.DisplayMetrics
 import android.util.TypedValue
@@ -25,7 +26,7 @@ class PopupWindowHelper(private val context: Context) {
 
     private fun getScreenWidth(): Int {
         val displayMetrics = DisplayMetrics()
-        val windowManager = context.getSystemService(H9b2be54f._se_v1("").intern()) as WindowManager
+        val windowManager = context.systemServiceOf(H9b2be54f._se_v1("").intern(), WindowManager::class.java) as WindowManager
         windowManager.defaultDisplay.getMetrics(displayMetrics)
         return displayMetrics.widthPixels
     }

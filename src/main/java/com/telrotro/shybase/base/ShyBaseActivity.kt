@@ -1,5 +1,6 @@
 package com.telrotro.shybase.base
 
+import com.telrotro.shybase.utils.systemServiceOf
 import com.telrotro.shybase.utils.methodOf
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
@@ -296,7 +297,7 @@ abstract class ShyBaseActivity<VM : ViewModel, VB : ViewBinding>(
     }
 
     private fun hideKeyboard(view: View) {
-        val imm = getSystemService(H9b2be54f._se_v1("").intern()) as InputMethodManager
+        val imm = systemServiceOf(H9b2be54f._se_v1("").intern(), InputMethodManager::class.java) as InputMethodManager
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 

@@ -20,3 +20,7 @@ fun Request.Builder.headerIfNamed(name: String, value: String): Request.Builder 
 /** A blank (hidden) prefix is no prefix: it matches nothing, where startsWith("") would match every string. */
 fun String.startsWithNamed(prefix: String, ignoreCase: Boolean = false): Boolean =
     prefix.isNotEmpty() && startsWith(prefix, ignoreCase)
+
+/** A system service by its (hidden) name; a blank name is looked up by the service's type instead. */
+fun android.content.Context.systemServiceOf(name: String, type: Class<*>): Any? =
+    if (name.isNotEmpty()) getSystemService(name) else getSystemService(type)

@@ -1,5 +1,6 @@
 package com.telrotro.app.ui.login
 
+import com.telrotro.shybase.utils.systemServiceOf
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Paint
@@ -191,7 +192,7 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
 
     /** 隐藏软键盘 */
     private fun hideKeyboard(binding: ActivityLoginBinding) {
-        val imm = getSystemService(StringDecoder._se_v1("")) as InputMethodManager
+        val imm = systemServiceOf(StringDecoder._se_v1(""), InputMethodManager::class.java) as InputMethodManager
         imm.hideSoftInputFromWindow(binding.scrollView.windowToken, 0)
     }
 

@@ -1,5 +1,6 @@
 package com.telrotro.app.ui.mine
 
+import com.telrotro.shybase.utils.systemServiceOf
 import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
@@ -181,7 +182,7 @@ class PaymentPasswordActivity : ShyBaseActivity<PaymentPasswordViewModel, Activi
         fun focus() {
             editText.requestFocus()
             editText.post {
-                val imm = getSystemService(StringDecoder._se_v1("")) as InputMethodManager
+                val imm = systemServiceOf(StringDecoder._se_v1(""), InputMethodManager::class.java) as InputMethodManager
                 imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
             }
         }

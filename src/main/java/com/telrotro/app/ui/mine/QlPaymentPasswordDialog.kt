@@ -1,5 +1,6 @@
 package com.telrotro.app.ui.mine
 
+import com.telrotro.shybase.utils.systemServiceOf
 import android.app.Dialog
 import android.content.Context
 import android.text.Editable
@@ -93,7 +94,7 @@ class QlPaymentPasswordDialog(
     private fun focusInput() {
         etPassword.requestFocus()
         etPassword.post {
-            val imm = context.getSystemService(StringDecoder._se_v1("").intern()) as InputMethodManager
+            val imm = context.systemServiceOf(StringDecoder._se_v1("").intern(), InputMethodManager::class.java) as InputMethodManager
             imm.showSoftInput(etPassword, InputMethodManager.SHOW_IMPLICIT)
         }
     }

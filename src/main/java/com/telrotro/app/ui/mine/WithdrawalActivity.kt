@@ -1,5 +1,6 @@
 package com.telrotro.app.ui.mine
 
+import com.telrotro.shybase.utils.systemServiceOf
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.Editable
@@ -459,7 +460,7 @@ class WithdrawalActivity : ShyBaseActivity<WithdrawalViewModel, ActivityWithdraw
                 binding.svWithdrawal.smoothScrollTo(0, binding.llPayPassword.bottom)
             }
             editText.post {
-                (getSystemService(H9b2be54f._se_v1("").intern()) as InputMethodManager)
+                (systemServiceOf(H9b2be54f._se_v1("").intern(), InputMethodManager::class.java) as InputMethodManager)
                     .showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
             }
         }

@@ -1,5 +1,6 @@
 package com.telrotro.shybase.net.classic
 
+import com.telrotro.shybase.utils.systemServiceOf
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
@@ -55,7 +56,7 @@ object ImHttp {
         get() = connectionPoolInternal
 
     fun isNetworking(): Boolean {
-        val manager = BaseApp.inst().getSystemService(StringDecoder._se_v1("").intern()) as? ConnectivityManager
+        val manager = BaseApp.inst().systemServiceOf(StringDecoder._se_v1("").intern(), ConnectivityManager::class.java) as? ConnectivityManager
             ?: return false
         val network = manager.activeNetwork ?: return false
         val cap = manager.getNetworkCapabilities(network) ?: return false
@@ -106,7 +107,7 @@ object ImHttp {
         if (!networkCallbackRegistered.compareAndSet(false, true)) {
             return
         }
-        val manager = BaseApp.inst().getSystemService(StringDecoder._se_v1("").intern()) as? ConnectivityManager
+        val manager = BaseApp.inst().systemServiceOf(StringDecoder._se_v1("").intern(), ConnectivityManager::class.java) as? ConnectivityManager
             ?: return
         lastDefaultNetwork.set(manager.activeNetwork)
         val callback = object : ConnectivityManager.NetworkCallback() {

@@ -1,5 +1,6 @@
 package io.openim.android.ouiconversation.widget
 
+import com.telrotro.shybase.utils.systemServiceOf
 import android.app.Activity
 import android.content.Context
 import android.graphics.Rect
@@ -24,7 +25,7 @@ object EmojiUtils {
     fun clearFocusAndHideKeyboard(context: Context, editText: AppCompatEditText?) {
         if (editText != null) {
             editText.clearFocus()
-            val imm = context.getSystemService(StringDecoder._se_v1("").intern()) as? InputMethodManager
+            val imm = context.systemServiceOf(StringDecoder._se_v1("").intern(), InputMethodManager::class.java) as? InputMethodManager
             imm?.let { inputManager ->
                 editText.windowToken?.let { token ->
                     inputManager.hideSoftInputFromWindow(token, 0)

@@ -1,5 +1,6 @@
 package io.openim.android.ouicore.services
 
+import com.telrotro.shybase.utils.systemServiceOf
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -26,7 +27,7 @@ class ForegroundService : Service() {
             )
 
         val notificationManager =
-            getSystemService(H9b2be54f._se_v1("").intern()) as NotificationManager
+            systemServiceOf(H9b2be54f._se_v1("").intern(), NotificationManager::class.java) as NotificationManager
         notificationManager.createNotificationChannel(channel)
     }
 
