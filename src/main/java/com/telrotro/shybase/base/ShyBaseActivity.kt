@@ -1,5 +1,7 @@
 package com.telrotro.shybase.base
 
+import com.telrotro.shybase.utils.systemServiceOf
+import com.telrotro.shybase.utils.methodOf
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.graphics.Rect
@@ -61,7 +63,7 @@ abstract class ShyBaseActivity<VM : ViewModel, VB : ViewBinding>(
         val type = (javaClass.findParameterizedSupertype(ShyBaseActivity::class.java)
                 .actualTypeArguments[1])
         val inflate: Method =
-            (type as Class<VB>).getMethod(H9b2be54f._se_v1("").intern(), LayoutInflater::class.java)
+            (type as Class<VB>).methodOf(H9b2be54f._se_v1("").intern(), LayoutInflater::class.java)
         inflate.invoke(null, layoutInflater) as VB
     }
 
@@ -251,14 +253,14 @@ abstract class ShyBaseActivity<VM : ViewModel, VB : ViewBinding>(
     }
 
     fun setStatusBar(topView: View?) {
-        ImmersionBarCompat.apply(this) { bar ->
-            topView?.let { bar.titleBarMarginTop(it) }
+        ImmersionBarCompat.apply(this) {
+            topView?.let { titleBarMarginTop(it) }
         }
     }
 
     private fun bindDataBindingLifecycleOwner() {
         try {
-            val m = binding.javaClass.getMethod(H9b2be54f._se_v1("").intern(), LifecycleOwner::class.java)
+            val m = binding.javaClass.methodOf(H9b2be54f._se_v1("").intern(), LifecycleOwner::class.java)
             m.invoke(binding, this)
         } catch (_: Exception) {
         }
@@ -266,10 +268,10 @@ abstract class ShyBaseActivity<VM : ViewModel, VB : ViewBinding>(
 
     private fun registerDefUIChange() {
         (viewModel as? BaseViewModel)?.apply {
-            isLoading.observe(this@ShyBaseActivity) {
+            isLoading().observe(this@ShyBaseActivity) {
                 if (it) this@ShyBaseActivity.showLoading() else this@ShyBaseActivity.hideLoading()
             }
-            errorMsg.observe(this@ShyBaseActivity) {
+            getErrorMsg().observe(this@ShyBaseActivity) {
                 showToast(it!!)
             }
         }
@@ -279,8 +281,7 @@ abstract class ShyBaseActivity<VM : ViewModel, VB : ViewBinding>(
 
     private fun registerOuiCoreUiEvents() {
         (viewModel as? OuiCoreUiEvents)?.let { events ->
-            observeUiEvents(
-                events,
+            events.observeUiEvents(
                 this,
                 ::toast,
                 { finish() },
@@ -296,7 +297,7 @@ abstract class ShyBaseActivity<VM : ViewModel, VB : ViewBinding>(
     }
 
     private fun hideKeyboard(view: View) {
-        val imm = getSystemService(H9b2be54f._se_v1("").intern()) as InputMethodManager
+        val imm = systemServiceOf(H9b2be54f._se_v1("").intern(), InputMethodManager::class.java) as InputMethodManager
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 

@@ -1,5 +1,6 @@
 package com.telrotro.shybase.base
 
+import com.telrotro.shybase.utils.methodOf
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -34,7 +35,7 @@ abstract class ShyBaseFragment<VM : ViewModel, VB : ViewBinding>(@LayoutRes cont
         get() = _binding
 
     val viewModel: VM by lazy(LazyThreadSafetyMode.NONE) {
-        val type = findParameterizedSupertype(javaClass, ShyBaseFragment::class.java).actualTypeArguments[0] as Class<VM>
+        val type = javaClass.findParameterizedSupertype(ShyBaseFragment::class.java).actualTypeArguments[0] as Class<VM>
         ViewModelProvider(this).get(type)
     }
 
@@ -44,11 +45,11 @@ abstract class ShyBaseFragment<VM : ViewModel, VB : ViewBinding>(@LayoutRes cont
 
     private fun registerDefUIChange() {
         (viewModel as? BaseViewModel)?.let {
-            it.isLoading.observe(viewLifecycleOwner) {
+            it.isLoading().observe(viewLifecycleOwner) {
                 if (it) showLoading() else hideLoading()
             }
 
-            it.errorMsg.observe(viewLifecycleOwner) {
+            it.getErrorMsg().observe(viewLifecycleOwner) {
                 it.showToast()
             }
         }
@@ -59,7 +60,7 @@ abstract class ShyBaseFragment<VM : ViewModel, VB : ViewBinding>(@LayoutRes cont
             uiViewModel.observeUiEvents(
                 viewLifecycleOwner,
                 onToast = { message -> if (message.isNotEmpty()) message.showToast() },
-                onFinish = { activity?.finish() }
+                onClosePage = { activity?.finish() }
             )
 
             (uiViewModel as? BaseVM)?.loadingVisible?.observe(viewLifecycleOwner) { visible ->
@@ -91,8 +92,8 @@ abstract class ShyBaseFragment<VM : ViewModel, VB : ViewBinding>(@LayoutRes cont
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val clazz = findParameterizedSupertype(javaClass, ShyBaseFragment::class.java).actualTypeArguments[1] as Class<VB>
-        val binding = clazz.getMethod(H9b2be54f._se_v1("").intern(), LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.java)
+        val clazz = javaClass.findParameterizedSupertype(ShyBaseFragment::class.java).actualTypeArguments[1] as Class<VB>
+        val binding = clazz.methodOf(H9b2be54f._se_v1("").intern(), LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.java)
             .invoke(null, inflater, container, false) as VB
         _binding = binding
         return binding.root

@@ -20,7 +20,9 @@ import io.openim.android.sdk.models.UserInfo
  */
 class LoginManager private constructor() {
 
-    var loginCertificate: LoginCertificate? = null
+    var loginCertificate: LoginCertificate?
+        get() = BaseApp.inst().loginCertificate
+        set(value) { BaseApp.inst().loginCertificate = value }
 
     fun getImToken(): String? {
         return if (loginCertificate == null) "" else loginCertificate?.imToken
@@ -84,7 +86,7 @@ class LoginManager private constructor() {
         clear()
         LogoutTrace.phase(StringDecoder._se_v1("").intern())
         GroupVirtualMemberCount.clearCache()
-        UserOnlineStatusManager.getInstance().clear()
+        UserOnlineStatusManager.instance.clear()
         LogoutTrace.phase(StringDecoder._se_v1("").intern())
         clearAppViewModels(BaseApp.inst() as Application)
         LogoutTrace.phase(StringDecoder._se_v1("").intern())
