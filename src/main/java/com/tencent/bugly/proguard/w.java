@@ -1,4 +1,0 @@
-package com.tencent.bugly.proguard;
-
-public class w {
-}
