@@ -1,0 +1,107 @@
+package com.tencent.bugly;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.tencent.bugly.common.reporter.data.ReportData;
+import com.tencent.bugly.common.reporter.upload.UploadProxy;
+import com.tencent.bugly.crashreport.crash.CrashDetailBean;
+import com.tencent.bugly.proguard.CrashStorage;
+import com.tencent.bugly.proguard.ProtocolUtils;
+import com.tencent.bugly.proguard.ReportUtils;
+import com.tencent.bugly.proguard.RequestDispatcher;
+import com.tencent.bugly.proguard.StrategyConfig;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+/** Rules the crash SDK rests on: request frequency limit, daily traffic counter, crash merging/retry, JCE config, signed upload URL. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BuglyRulesTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void sameBusinessMayReportOnlyOncePerInterval() {
+        RequestDispatcher dispatcher = new RequestDispatcher(context);
+        assertTrue(dispatcher.canReport(1001));
+        dispatcher.recordTimestamp(1001, System.currentTimeMillis());
+        assertFalse(dispatcher.canReport(1001));
+        assertTrue(dispatcher.canReport(830));
+        dispatcher.recordTimestamp(1001, System.currentTimeMillis() - RequestDispatcher.MIN_INTERVAL_MS);
+        assertTrue(dispatcher.canReport(1001));
+    }
+
+    @Test
+    public void dailyTrafficCounterStartsAgainOnANewDay() {
+        RequestDispatcher dispatcher = new RequestDispatcher(context);
+        dispatcher.saveStoredSize(1200L, true);
+        assertEquals(1200L, dispatcher.getStoredSize(true));
+        assertEquals(0L, dispatcher.getStoredSize(false));
+        context.getSharedPreferences(RequestDispatcher.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putLong("day", ReportUtils.getDayStartMillis() - 86400000L).commit();
+        assertEquals(0L, dispatcher.getStoredSize(true));
+    }
+
+    @Test
+    public void repeatedCrashIsMergedAndUploadedOrExhaustedOnesAreNotRetried() {
+        CrashStorage storage = new CrashStorage(0, context, null, null, null, null, null);
+        storage.saveRecord(crash("digest-a", 1000L));
+        storage.saveRecord(crash("digest-a", 2000L));
+        CrashDetailBean other = crash("digest-b", 3000L);
+        storage.saveRecord(other);
+        assertEquals(2, storage.records.size());
+        assertEquals(1, storage.records.get(0).C);
+        assertEquals(2000L, storage.records.get(0).A);
+
+        storage.records.get(0).g = true;
+        other.u = CrashStorage.MAX_UPLOAD_RETRY;
+        assertTrue(storage.collectCrashesForUpload().isEmpty());
+        other.u = 1;
+        assertEquals(Collections.singletonList(other), storage.collectCrashesForUpload());
+    }
+
+    @Test
+    public void strategyConfigSurvivesJceRoundTripAndGzip() {
+        StrategyConfig config = new StrategyConfig();
+        config.q = false;
+        config.t = "http://127.0.0.1:1/strategy";
+        config.u = "http://127.0.0.1:1/upload";
+        config.w = Collections.singletonMap("k", "v");
+        config.x = 42L;
+        byte[] packed = ReportUtils.compressOrEncode(ProtocolUtils.encodeStruct(config), 2);
+        StrategyConfig decoded = ProtocolUtils.decodeStruct(ReportUtils.decompressOrDecode(packed, 2), StrategyConfig.class);
+        assertFalse(decoded.q);
+        assertEquals(config.t, decoded.t);
+        assertEquals(config.u, decoded.u);
+        assertEquals("v", decoded.w.get("k"));
+        assertEquals(42L, decoded.x);
+    }
+
+    @Test
+    public void uploadUrlIsSignedWithMd5OfAppIdTimeAndBody() throws Exception {
+        UploadProxy proxy = new UploadProxy(context, "app-1");
+        ReportData data = new ReportData("uin", 1, "crash", new JSONObject().put("a", 1));
+        String params = proxy.getMD5Params(data);
+        String time = params.replaceAll(".*timestamp=(\\d+).*", "$1");
+        assertTrue(params, params.startsWith("?appid=app-1&timestamp="));
+        assertTrue(params.endsWith("&sign=" + UploadProxy.md5("app-1" + time + proxy.buildBody(data))));
+    }
+
+    private static CrashDetailBean crash(String digest, long time) {
+        CrashDetailBean bean = new CrashDetailBean();
+        bean.D = digest;
+        bean.A = time;
+        return bean;
+    }
+}
