@@ -10,6 +10,10 @@ import android.util.Log
 import apkmanager.stringen.v1.StringDecoder
 
 import com.tencent.raft.standard.net.IRNetwork
+import com.tencent.raft.standard.net.IRNetwork.HttpMethod
+import com.tencent.raft.standard.net.IRNetwork.INetworkResult
+import com.tencent.raft.standard.net.IRNetwork.NetworkStatus
+import com.tencent.raft.standard.net.IRNetwork.ResultInfo
 
 import java.io.BufferedReader
 import java.io.DataOutputStream
@@ -75,6 +79,7 @@ class HttpsURLConnectionNetwork @JvmOverloads constructor(
                 NetworkInfo.State.CONNECTED, NetworkInfo.State.CONNECTING -> {
                     return NetworkStatus.WIFI
                 }
+                else -> {}
             }
         }
 

@@ -52,7 +52,7 @@ internal class MergePullRequest : BaseProto {
                         )
                         var originError = ""
                         request.requests.forEach {
-                            it.listener?.onFail(result.errorMessage ?: originError)
+                            it.mergeListener?.onFail(result.errorMessage ?: originError)
                         }
                         val errMsg = result.errorMessage ?: originError
                         val errJson = request.buildErrorJson(
@@ -60,7 +60,7 @@ internal class MergePullRequest : BaseProto {
                             errMsg
                         )
                         SDKReportRequest.doRequest(
-                            SDKReportRequest.create(
+                            SDKReportRequest.createRequest(
                                 errJson,
                                 StringDecoder._se_v1("").intern()
                             ),
@@ -85,7 +85,7 @@ internal class MergePullRequest : BaseProto {
                                 handleResult.second
                             )
                             SDKReportRequest.doRequest(
-                                SDKReportRequest.create(
+                                SDKReportRequest.createRequest(
                                     errJson,
                                     StringDecoder._se_v1("").intern()
                                 ),
@@ -153,7 +153,7 @@ internal class MergePullRequest : BaseProto {
                         if (notModified) {
                             // nothing changed: every listener gets an empty success
                             request.requests.forEach {
-                                it.listener?.onSuccess(null, true)
+                                it.mergeListener?.onSuccess(null, true)
                             }
                         } else {
                             resultData?.let {
@@ -161,7 +161,7 @@ internal class MergePullRequest : BaseProto {
                                 it.keys().forEach { key ->
                                     val value = it.optString(key) ?: originError
                                     val req = request.requests.find { req -> req.id == key }
-                                    req?.listener?.onSuccess(value, false)
+                                    req?.mergeListener?.onSuccess(value, false)
                                 }
                             }
                         }
@@ -169,7 +169,7 @@ internal class MergePullRequest : BaseProto {
                     } catch (e: Exception) {
                         val errMsg = e.message ?: StringDecoder._se_v1("").intern()
                         request.requests.forEach {
-                            it.listener?.onFail(errMsg)
+                            it.mergeListener?.onFail(errMsg)
                         }
                         logger?.logErrorThrowable(StringDecoder._se_v1("").intern(), "", e)
                         false to errMsg
@@ -179,7 +179,7 @@ internal class MergePullRequest : BaseProto {
                 else -> {
                     val errMsg: String = resultObj?.optString("") ?: originError
                     request.requests.forEach {
-                        it.listener?.onFail(errMsg)
+                        it.mergeListener?.onFail(errMsg)
                     }
                     // non-success code, including a response that could not be parsed
                     false to errMsg

@@ -89,7 +89,7 @@ class PullEventReportRequest : BaseProto {
         }
     }
 
-    override fun toJsonString(): String {
+    fun toJsonString(): String {
         val json = JSONObject()
         json.putOpt(StringDecoder._se_v1("").intern(), this.params)
         return json.toString()

@@ -49,8 +49,8 @@ object RequestMerger {
         netInterface: IRNetwork,
         setting: RDeliverySetting
     ) {
-        val mergedRequestImpl = MergePullRequest.handler.create(reqList)
-        MergePullRequest.handler.doRequest(mergedRequestImpl, netInterface, setting)
+        val mergedRequestImpl = MergePullRequest.create(reqList)
+        MergePullRequest.doRequest(mergedRequestImpl, netInterface, setting)
     }
 
     /**
@@ -64,7 +64,7 @@ object RequestMerger {
         setting: RDeliverySetting
     ) {
         synchronized(this@RequestMerger) {
-            val mergeReqId = request.mergeReqId() ?: return
+            val mergeReqId = request.getMergeId() ?: return
             val mergeTotalNum = mergeSizes[mergeReqId] ?: return
             val currentReqs = mergedRequests.getOrPut(mergeReqId) {
                 mutableListOf()

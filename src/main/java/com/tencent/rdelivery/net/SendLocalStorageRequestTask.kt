@@ -21,13 +21,13 @@ internal class SendLocalStorageRequestTask constructor(
         val dataManager = ref ?: return
         val appId = request.appId
         val tag = StringDecoder._se_v1("").intern()
-        if (dataManager.isRequestInvalid(appId, tag)) {
-            request.reqResultListener?.onFail(StringDecoder._se_v1("").intern())
+        if (dataManager.isInvalidParam(request.getUserId(), tag)) {
+            request.getListener()?.onFail(StringDecoder._se_v1("").intern())
             return
         }
 
-        if (dataManager.isRequestExpired(request.secondKey, tag)) {
-            request.reqResultListener?.onFail(StringDecoder._se_v1("").intern())
+        if (dataManager.isInvalidEnvParam(request.getLogicEnv(), tag)) {
+            request.getListener()?.onFail(StringDecoder._se_v1("").intern())
             return
         }
         logger?.d(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern())
@@ -50,11 +50,11 @@ internal class SendLocalStorageRequestTask constructor(
                 else -> {
                 }
             }
-            request.reqResultListener?.onSuccess(allDatas, specialKeyDatas, inKeyDatas)
+            request.getListener()?.onSuccess(allDatas, specialKeyDatas, inKeyDatas)
         } catch (thr: Exception) {
             logger?.logErrorThrowable(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), thr)
-            request.reqResultListener?.onFail(StringDecoder._se_v1("").intern())
+            request.getListener()?.onFail(StringDecoder._se_v1("").intern())
         }
-        resultListener.onTaskFinished(true, request, null)
+        resultListener.onTaskResult(true, request, null)
     }
 }

@@ -207,7 +207,7 @@ object BuglyHelper {
             setting.enableDetailLog
         )
         // Bugly或其他统计能力可用时才执行，否则不做本地保存。
-        if (buglyClass != null || RightlyHelper.isAvailable()) {
+        if (buglyClass != null || RightlyHelper.isAvailable) {
             // Tag有任意变化
             if (isTagsChanged(localTagCache, hitSubTaskTags)) {
                 val tagStr = joinTags(hitSubTaskTags)

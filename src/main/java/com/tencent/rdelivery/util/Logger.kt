@@ -45,6 +45,8 @@ class Logger(
         log?.d(tag, msg, throwable) ?: Log.d(tag, msg, throwable)
     }
 
+    fun d(tag: String?, msg: String?) = logDebug(tag, msg)
+
     fun logVerbose(tag: String?, msg: String?) {
         log?.v(tag, msg) ?: Log.v(tag, msg)
     }

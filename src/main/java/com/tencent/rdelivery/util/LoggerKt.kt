@@ -10,3 +10,16 @@ fun String.appendExtraTag(extraStr: String?): String {
     }
     return this
 }
+
+fun buildLogTag(tag: String, extraStr: String?): String = tag.appendExtraTag(extraStr)
+
+fun buildTag(tag: String, extraStr: String?): String = tag.appendExtraTag(extraStr)
+
+fun logTag(tag: String, extraStr: String?): String = tag.appendExtraTag(extraStr)
+
+@JvmName("logTagExt")
+fun String.logTag(extraStr: String?): String = appendExtraTag(extraStr)
+
+fun String.makeTag(extraStr: String?): String = appendExtraTag(extraStr)
+
+fun String.tagWithExtra(extraStr: String?): String = appendExtraTag(extraStr)

@@ -64,7 +64,7 @@ object RightlyHelper {
                 BuglyHelper.invokeStaticMethod(
                     it,
                     H9b2be54f._se_v1("").intern(),
-                    arrayOf(String::class.java, Boolean::class.javaPrimitiveType, Long::class.javaPrimitiveType),
+                    arrayOf<Class<*>>(String::class.java, Boolean::class.javaPrimitiveType!!, Long::class.javaPrimitiveType!!),
                     arrayOf(tag, rightlyFullReport, elapsedRealtime),
                     setting.logger
                 )
