@@ -39,7 +39,7 @@ public abstract class RFixApplicationLike extends ApplicationLike {
         try {
             n.a(new EngineCallback());
             PatchEngine.init(applicationLike);
-            if (ProcessUtils.isMainProcess(applicationLike.getApplication())) {
+            if (ProcessUtils.isCurrentProcess(applicationLike.getApplication())) {
                 PatchEngine.initMainProcess();
             }
         } catch (Exception e) {

@@ -13,7 +13,7 @@ import com.tencent.rfix.lib.patchtask.PatchListener;
 import com.tencent.rfix.lib.result.LoadResultStore;
 import com.tencent.rfix.lib.state.ResultHolder;
 import com.tencent.rfix.loader.LoaderEntry;
-import com.tencent.rfix.loader.base.PatchConfig2;
+import com.tencent.rfix.loader.entity.PatchConfig2;
 import com.tencent.rfix.loader.entity.RFixLoadResult;
 import com.tencent.rfix.loader.info.AppInfo;
 import com.tencent.rfix.loader.log.RFixLog;
@@ -187,7 +187,7 @@ public class RFix {
      * 清除补丁
      */
     public void cleanPatch() {
-        engine.cleanPatch();
+        engine.clearPendingPatch();
     }
 
     /**
@@ -222,7 +222,7 @@ public class RFix {
      * 请求远端配置
      */
     public void requestConfig() {
-        configManager.requestConfig();
+        configManager.checkUpdate();
     }
 
 

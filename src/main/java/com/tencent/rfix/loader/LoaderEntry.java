@@ -125,12 +125,12 @@ public class LoaderEntry {
             RFixLog.e(H9b2be54f._se_v1("").intern(), H9b2be54f._se_v1("").intern(), e);
             result = new RFixLoadResult();
             result.resultCode = ErrorCatalog.ResultCode.LOAD_EXCEPTION;
-            result.exception = e;
+            result.error = e;
         }
 
         // 记录加载结束的数据
         LoadTracer.end(LoadStage.LOAD);
-        result.timeCost = LoadTracer.getCost(LoadStage.LOAD);
+        result.costMillis = LoadTracer.getCost(LoadStage.LOAD);
 
         // 发送加载成功的广播
         if (result.isLoaderSuccess()) {

@@ -10,7 +10,7 @@ import com.tencent.rfix.lib.RFixParams;
 import com.tencent.rfix.lib.listener.ListenerMessage;
 import com.tencent.rfix.lib.report.ReportScheduler;
 import com.tencent.rfix.lib.util.UpdateGuard;
-import com.tencent.rfix.loader.base.PatchConfig2;
+import com.tencent.rfix.loader.entity.PatchConfig2;
 import com.tencent.rfix.loader.entity.PatchSettings;
 import com.tencent.rfix.loader.log.RFixLog;
 import com.tencent.rfix.loader.util.ProcessUtils;
@@ -94,7 +94,7 @@ public class PatchManager implements ConfigManager {
             RFixLog.i(H9b2be54f._se_v1("").intern(), H9b2be54f._se_v1("").intern());
             return;
         }
-        RFix.getInstance().getPatchStorage().applyConfig(patchConfig);
+        RFix.getInstance().getPatchStorage().startPatch(patchConfig);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.tencent.rdelivery.dependencyimpl.MmkvStorage;
 import com.tencent.rdelivery.listener.FullReqResultListener;
 import com.tencent.rdelivery.net.BaseProto;
 import com.tencent.rfix.lib.RFixParams;
-import com.tencent.rfix.loader.base.PatchConfig2;
+import com.tencent.rfix.loader.entity.PatchConfig2;
 import com.tencent.rfix.loader.log.RFixLog;
 
 import java.util.HashMap;

@@ -12,9 +12,10 @@ import com.tencent.rfix.lib.entity.RFixPatchResult;
 import com.tencent.rfix.lib.event.PatchEvent;
 import com.tencent.rfix.lib.patch.PatchPackage;
 import com.tencent.rfix.lib.report.ReportScheduler;
-import com.tencent.rfix.lib.stat.PatchReporter;
-import com.tencent.rfix.lib.stat.ResultReporter;
+import com.tencent.rfix.lib.report.PatchReporter;
+import com.tencent.rfix.lib.report.ResultReporter;
 import com.tencent.rfix.loader.LoaderEntry;
+import com.tencent.rfix.loader.base.FailedPatchRecord;
 import com.tencent.rfix.loader.base.PatchRetryConfig;
 import com.tencent.rfix.loader.entity.PatchSettings;
 import com.tencent.rfix.loader.log.RFixLog;
@@ -53,7 +54,7 @@ public class PatchEngineImpl implements Engine {
         ServiceLoader<IPatchInstaller> serviceLoader = ServiceLoader.load(
                 IPatchInstaller.class, IPatchInstaller.class.getClassLoader());
         for (IPatchInstaller installer : serviceLoader) {
-            installer.init(context);
+            installer.setContext(context);
             registerInstaller(installer);
         }
     }
@@ -197,7 +198,7 @@ public class PatchEngineImpl implements Engine {
                             PatchPackage patch,
                             RFixPatchResult result) {
         File file = new File(filePath);
-        String patchVersion = DigestUtils.getFileMd5(file);
+        String patchVersion = DigestUtils.getFileDigest(file);
         result.patchVersion = patchVersion;
         result.patchType = patch.getMeta(StringDecoder._se_v1("").intern());
         result.restartRequired = patch.getFlag(StringDecoder._se_v1("").intern(), false);
@@ -221,13 +222,13 @@ public class PatchEngineImpl implements Engine {
         if (!FileUtils.isValidFile(file)) {
             return Code.INVALID_FILE;
         }
-        if (DigestUtils.isInvalidMd5(patchVersion)) {
+        if (DigestUtils.isInvalidDigest(patchVersion)) {
             return Code.INVALID_MD5;
         }
         if (isSamePatch(new PatchSettings(context), patchVersion)) {
             return Code.ALREADY_INSTALLED;
         }
-        if (TextUtils.equals(new PatchRetryConfig(context).blockedPatchMd5, patchVersion)) {
+        if (TextUtils.equals(new FailedPatchRecord(context).patchUrl, patchVersion)) {
             return Code.PATCH_BLOCKED;
         }
         if (isRetryLimitReached(patchVersion)) {
@@ -236,7 +237,7 @@ public class PatchEngineImpl implements Engine {
         if (!patch.isValid()) {
             return Code.INVALID_PACKAGE;
         }
-        if (!PatchSettings.isSupportedType(patch.getMeta(StringDecoder._se_v1("").intern()))) {
+        if (!PatchSettings.isValidLoaderName(patch.getMeta(StringDecoder._se_v1("").intern()))) {
             return Code.UNSUPPORTED_TYPE;
         }
         if (!patch.isCompatible()) {
@@ -266,7 +267,7 @@ public class PatchEngineImpl implements Engine {
                     patchType));
             return Code.NO_INSTALLER;
         }
-        if (!installer.install(patchTypeFile, patchTypeDir, result)) {
+        if (!installer.installPatch(patchTypeFile, patchTypeDir, result)) {
             RFixLog.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + result
                     .errorCode);
             return mapInstallError(result, patchType);
@@ -292,7 +293,7 @@ public class PatchEngineImpl implements Engine {
     private boolean installPatchFile(File sourceFile, String patchVersion, File patchTypeFile) {
         try {
             boolean forceCopy = true;
-            String savedVersion = DigestUtils.getFileMd5(patchTypeFile);
+            String savedVersion = DigestUtils.getFileDigest(patchTypeFile);
             if (patchVersion.equals(savedVersion)) {
                 forceCopy = false;
             }

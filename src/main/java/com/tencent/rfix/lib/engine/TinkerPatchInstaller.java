@@ -139,7 +139,7 @@ public class TinkerPatchInstaller implements IPatchInstaller {
                 RFixLog.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
                 patchResult.resultCode = loadCode - 100;
                 // 更新Tinker基线信息
-                updatePatchInfoVersion(DigestUtils.getFileMd5(patchFile));
+                updatePatchInfoVersion(DigestUtils.getFileDigest(patchFile));
                 return true;
             } else if (loadCode != 0) {
                 RFixLog.e("", StringDecoder._se_v1("").intern());
@@ -148,7 +148,7 @@ public class TinkerPatchInstaller implements IPatchInstaller {
             }
             synchronized (lock) {
             // 原始补丁MD5
-            patchMd5 = DigestUtils.getFileMd5(patchFile);
+            patchMd5 = DigestUtils.getFileDigest(patchFile);
             // 初始化标记
             loadSuccess = false;
             errorCode = 0;

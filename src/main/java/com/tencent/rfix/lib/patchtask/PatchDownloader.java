@@ -82,7 +82,7 @@ public class PatchDownloader implements Runnable {
         if (!file.exists()) {
             return false;
         }
-        String fileMd5 = DigestUtils.getFileMd5(file);
+        String fileMd5 = DigestUtils.getFileDigest(file);
         return !TextUtils.isEmpty(fileMd5) && fileMd5.equalsIgnoreCase(md5);
     }
 

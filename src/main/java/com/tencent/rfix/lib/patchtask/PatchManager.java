@@ -76,7 +76,7 @@ public class PatchManager implements PatchListener {
             reportResult(success, resultCode, config);
             // 尝试安装补丁
             if (success) {
-                RFix.getInstance().getEngine().installPatch(patchPath, config);
+                RFix.getInstance().getEngine().applyPatch(patchPath, config);
             }
             // 任务完成通知监听器
             PatchResultEvent event = new PatchResultEvent();

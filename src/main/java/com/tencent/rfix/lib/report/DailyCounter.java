@@ -61,12 +61,12 @@ public class DailyCounter extends ConfigBase {
     @Override
     public void load() {
         super.load();
-        patchCount = PrefsHelper.getInt(StringDecoder._se_v1("").intern(), 0);
-        loadCount = PrefsHelper.getInt(StringDecoder._se_v1("").intern(), 0);
-        failCount = PrefsHelper.getInt(StringDecoder._se_v1("").intern(), 0);
-        patchTime = PrefsHelper.getLong(StringDecoder._se_v1("").intern(), 0L);
-        loadTime = PrefsHelper.getLong(StringDecoder._se_v1("").intern(), 0L);
-        failTime = PrefsHelper.getLong(StringDecoder._se_v1("").intern(), 0L);
+        patchCount = store.getInt(StringDecoder._se_v1("").intern(), 0);
+        loadCount = store.getInt(StringDecoder._se_v1("").intern(), 0);
+        failCount = store.getInt(StringDecoder._se_v1("").intern(), 0);
+        patchTime = store.getLong(StringDecoder._se_v1("").intern(), 0L);
+        loadTime = store.getLong(StringDecoder._se_v1("").intern(), 0L);
+        failTime = store.getLong(StringDecoder._se_v1("").intern(), 0L);
         RFixLog.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + this);
     }
 
@@ -108,12 +108,12 @@ public class DailyCounter extends ConfigBase {
 
     @Override
     public void save() {
-        PrefsHelper.putInt(StringDecoder._se_v1("").intern(), patchCount);
-        PrefsHelper.putInt(StringDecoder._se_v1("").intern(), loadCount);
-        PrefsHelper.putInt(StringDecoder._se_v1("").intern(), failCount);
-        PrefsHelper.putLong(StringDecoder._se_v1("").intern(), patchTime);
-        PrefsHelper.putLong(StringDecoder._se_v1("").intern(), loadTime);
-        PrefsHelper.putLong(StringDecoder._se_v1("").intern(), failTime);
+        store.putInt(StringDecoder._se_v1("").intern(), patchCount);
+        store.putInt(StringDecoder._se_v1("").intern(), loadCount);
+        store.putInt(StringDecoder._se_v1("").intern(), failCount);
+        store.putLong(StringDecoder._se_v1("").intern(), patchTime);
+        store.putLong(StringDecoder._se_v1("").intern(), loadTime);
+        store.putLong(StringDecoder._se_v1("").intern(), failTime);
         super.save();
         RFixLog.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + this);
     }

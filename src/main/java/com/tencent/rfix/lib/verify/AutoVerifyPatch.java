@@ -11,7 +11,7 @@ import android.os.Looper;
 
 import apkmanager.stringen.v1.H9b2be54f;
 
-import com.tencent.rfix.loader.base.PatchConfig2;
+import com.tencent.rfix.loader.entity.PatchConfig2;
 import com.tencent.rfix.loader.entity.RFixLoadResult;
 import com.tencent.rfix.loader.trace.LoadStage;
 import com.tencent.rfix.loader.trace.LoadTracer;
@@ -115,9 +115,9 @@ public class AutoVerifyPatch {
     public static VerifyState checkPatchState() {
         VerifyState state = new VerifyState();
         if (loadResult.isLoaderSuccess()) {
-            state.dexState.checked = loadResult.settings.verifyDex;
-            state.libState.checked = loadResult.settings.verifyLib;
-            state.resState.checked = loadResult.settings.verifyRes;
+            state.dexState.checked = loadResult.patchSettings.verified;
+            state.libState.checked = loadResult.patchSettings.installed;
+            state.resState.checked = loadResult.patchSettings.forceLoad;
 
             Object actualDexVersion = invokeStaticMethod(application.getClassLoader(),
                     H9b2be54f._se_v1("").intern(), null);

@@ -115,7 +115,7 @@ public abstract class RFixApplication extends TinkerApplication {
             LoadTracer.begin(LoadStage.ATTACH_BASE_CONTEXT);
             LoadTracer.begin(LoadStage.APPLICATION_STARTUP);
             if (!TextUtils.isEmpty(bundleDir)) {
-                ProcessUtils.init(bundleDir);
+                ProcessUtils.setCurrentProcessName(bundleDir);
                 o.a(bundleDir);
             }
             LoadModeSelector.prepare(base);

@@ -46,7 +46,7 @@ public class BasePatchEngine implements PatchEngine {
         ServiceLoader<IPatchLoader> serviceLoader = ServiceLoader.load(com.tencent.rfix.loader.engine.IPatchLoader.class,
                 com.tencent.rfix.loader.engine.IPatchLoader.class.getClassLoader());
         for (IPatchLoader patchLoader : serviceLoader) {
-            patchLoader.init(application);
+            patchLoader.attachApplication(application);
             registerPatchLoader(patchLoader);
         }
     }

@@ -52,8 +52,8 @@ public class LoadEngine extends BasePatchEngine {
     @Override
     protected void loadPatchLoaders() {
         for (IPatchLoader patchLoader : ServiceLoader.load(IPatchLoader.class, IPatchLoader.class.getClassLoader())) {
-            patchLoader.init(this.application);
-            String type = patchLoader.getType();
+            patchLoader.attachApplication(this.application);
+            String type = patchLoader.getName();
             if (StringDecoder._se_v1("").intern().equals(type)) {
                 registerPatchLoader(patchLoader);
             }
@@ -77,14 +77,14 @@ public class LoadEngine extends BasePatchEngine {
             reason = StringDecoder._se_v1("").intern();
         } else {
             PatchSettings settings = new PatchSettings(this.application);
-            if (TextUtils.isEmpty(settings.patchId)) {
+            if (TextUtils.isEmpty(settings.patchMd5)) {
                 reason = StringDecoder._se_v1("").intern();
-            } else if (!settings.patchEnabled || !settings.loadable) {
+            } else if (!settings.enabled || !settings.loadable) {
                 reason = StringDecoder._se_v1("").intern();
             } else {
                 loader = getPatchLoader(StringDecoder._se_v1("").intern());
                 if (loader != null) {
-                    return loader.tryLoadPatch();
+                    return loader.load(new RFixLoadResult());
                 }
                 reason = StringDecoder._se_v1("").intern();
             }

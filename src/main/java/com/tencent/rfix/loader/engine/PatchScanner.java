@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.H9b2be54f;
 
 import com.tencent.rfix.loader.entity.RFixLoadResult;
 import com.tencent.rfix.loader.log.RFixLog;
-import com.tencent.rfix.loader.utils.PatchFileUtils;
+import com.tencent.rfix.loader.util.FileUtils;
 import com.tencent.rfix.loader.util.ProcessUtils;
 
 import java.io.File;
@@ -27,8 +27,8 @@ public class PatchScanner {
     }
 
     public void loadPatches(RFixLoadResult loadResult) {
-        boolean isProcess = ProcessUtils.isMainProcess(context);
-        File dir = PatchFileUtils.getPatchRootDir(context);
+        boolean isProcess = ProcessUtils.isCurrentProcess(context);
+        File dir = FileUtils.getDataDir(context);
         if (isProcess && dir.exists()) {
             String[] paths = dir.list();
             if (paths != null && paths.length > 0) {
@@ -46,7 +46,7 @@ public class PatchScanner {
     }
 
     protected void loadPatch(File file, String engineKey) {
-        IPatchLoader patchLoader = registry.getLoader(engineKey);
+        IPatchLoader patchLoader = registry.getPatchLoader(engineKey);
         String tag = H9b2be54f._se_v1("")
                 .intern();
         if (patchLoader != null) {
@@ -54,7 +54,7 @@ public class PatchScanner {
             RFixLog.i(tag, String.format(H9b2be54f._se_v1("")
                     .intern(), cleaned));
         }
-        PatchFileUtils.deleteDir(file);
+        FileUtils.deleteRecursively(file);
         RFixLog.i(tag, String.format(H9b2be54f._se_v1("")
                 .intern(), file.getAbsolutePath()));
     }

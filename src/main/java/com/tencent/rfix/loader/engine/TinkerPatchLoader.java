@@ -14,7 +14,7 @@ import com.tencent.rfix.loader.entity.RFixLoadResult;
 import com.tencent.rfix.loader.log.RFixLog;
 import com.tencent.rfix.loader.trace.LoadStage;
 import com.tencent.rfix.loader.trace.LoadTracer;
-import com.tencent.rfix.loader.utils.PatchFileUtils;
+import com.tencent.rfix.loader.util.FileUtils;
 import com.tencent.rfix.loader.util.ProcessUtils;
 import com.tencent.tinker.loader.app.TinkerApplication;
 import com.tencent.tinker.loader.shareutil.g;
@@ -96,7 +96,7 @@ public class TinkerPatchLoader implements IPatchLoader {
             resultIntent.putExtra(H9b2be54f._se_v1("")
                     .intern(), thr);
         }
-        loadResult.resultIntent = resultIntent;
+        loadResult.intent = resultIntent;
         int resultCode = g.a(resultIntent);
         boolean isSuccess = isSuccessCode(resultCode);
         loadResult.resultCode = resultCode;
@@ -157,7 +157,7 @@ public class TinkerPatchLoader implements IPatchLoader {
     }
 
     protected boolean shouldRetry(boolean isSuccess, int resultCode) {
-        if (!isSuccess && ProcessUtils.isMainProcess(application)) {
+        if (!isSuccess && ProcessUtils.isCurrentProcess(application)) {
             if (resultCode == -3) {
                 return true;
             } else if (resultCode == -6) {
@@ -171,7 +171,7 @@ public class TinkerPatchLoader implements IPatchLoader {
 
     protected boolean isSuccessCode(int resultCode) {
         boolean isSuccess = false;
-        if (ProcessUtils.isMainProcess(application)) {
+        if (ProcessUtils.isCurrentProcess(application)) {
             isSuccess = (resultCode == 0)
                     || (resultCode == -2);
         } else {
@@ -188,12 +188,12 @@ public class TinkerPatchLoader implements IPatchLoader {
         File patchVersionFile = new File(patchVersionDir,
                 H9b2be54f._se_v1("")
                         .intern());
-        if (PatchFileUtils.isValidFile(patchVersionFile)) {
+        if (FileUtils.isValidFile(patchVersionFile)) {
             String directory = h.c(h.f(patchVersionFile));
             File patchSaveDir = h.a(application);
             File patchVersionDirectory = new File(patchSaveDir, directory);
             // 删除该补丁在 Tinker 目录下的版本路径
-            PatchFileUtils.deleteDir(patchVersionDirectory);
+            FileUtils.deleteRecursively(patchVersionDirectory);
             String msg = String.format(H9b2be54f._se_v1("")
                     .intern(), patchVersionDirectory.getAbsolutePath());
             String tag = H9b2be54f._se_v1("")
@@ -216,12 +216,12 @@ public class TinkerPatchLoader implements IPatchLoader {
         File patchInfoFile = h.b(patchSaveDirPath);
         i tinkerInfo = i.a(patchInfoLockFile, patchInfoFile);
         if (tinkerInfo != null) {
-            File patchDataDir = PatchFileUtils.getPatchRootDir(application);
+            File patchDataDir = FileUtils.getDataDir(application);
             PatchSettings patchSettings = new PatchSettings(application);
             if (H9b2be54f._se_v1("")
                     .intern()
                     .equals(patchSettings.patchDir)) {
-                File patchVersionDir = PatchFileUtils.getPatchVersionDir(patchDataDir.getAbsolutePath(), patchSettings.patchMd5);
+                File patchVersionDir = FileUtils.getVersionDir(patchDataDir.getAbsolutePath(), patchSettings.patchMd5);
                 File patchDexDir = new File(patchVersionDir, H9b2be54f._se_v1("")
                         .intern());
                 File patchDexFile = new File(patchDexDir, H9b2be54f._se_v1("")

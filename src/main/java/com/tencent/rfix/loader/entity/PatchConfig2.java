@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H9b2be54f;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.rfix.loader.base.ConfigBase;
 import com.tencent.rfix.loader.log.RFixLog;
@@ -20,6 +21,12 @@ public class PatchConfig2 extends ConfigBase {
     public boolean enabled;
     public boolean forceInstall;
     public boolean checkSignature;
+    public boolean forceUpdate;
+    public boolean silent;
+
+    public PatchConfig2(final Context context) {
+        this(context, true);
+    }
 
     public PatchConfig2(Context context, boolean clearOnInstall) {
         super(context, H9b2be54f._se_v1("").intern(), clearOnInstall);
@@ -45,6 +52,8 @@ public class PatchConfig2 extends ConfigBase {
         this.enabled = configStore.get(H9b2be54f._se_v1("").intern(), false);
         this.forceInstall = configStore.get(H9b2be54f._se_v1("").intern(), false);
         this.checkSignature = configStore.get(H9b2be54f._se_v1("").intern(), false);
+        forceUpdate = configStore.getBoolean(StringDecoder._se_v1("").intern(), false);
+        silent = configStore.getBoolean(StringDecoder._se_v1("").intern(), false);
         RFixLog.c(H9b2be54f._se_v1("").intern(), H9b2be54f._se_v1("").intern() + this);
     }
 
@@ -60,6 +69,8 @@ public class PatchConfig2 extends ConfigBase {
         configStore.put(H9b2be54f._se_v1("").intern(), this.enabled);
         configStore.put(H9b2be54f._se_v1("").intern(), this.forceInstall);
         configStore.put(H9b2be54f._se_v1("").intern(), this.checkSignature);
+        configStore.putBoolean(StringDecoder._se_v1("").intern(), forceUpdate);
+        configStore.putBoolean(StringDecoder._se_v1("").intern(), silent);
         super.save();
         RFixLog.c(H9b2be54f._se_v1("").intern(), H9b2be54f._se_v1("").intern() + this);
     }

@@ -11,17 +11,17 @@ import com.tencent.rfix.loader.log.RFixLog;
  * 补丁配置文件
  */
 public class PatchSettings extends ConfigBase {
-    public int newVersion;
-    public int activeVersion;
-    public int oldVersion;
-    public int loadCount;
-    public int errorCount;
-    public String patchFilePath;
-    public String patchId;
-    public String patchDirPath;
+    public int pendingVersion;
+    public int currentVersion;
+    public int lastVersion;
+    public int retryCount;
+    public int failCount;
+    public String patchPath;
+    public String patchMd5;
+    public String patchDir;
     public String patchName;
-    public boolean patchEnabled;
-    public boolean patchVerified;
+    public boolean enabled;
+    public boolean verified;
     public boolean installed;
     public boolean forceLoad;
     public boolean loadable;
@@ -43,17 +43,17 @@ public class PatchSettings extends ConfigBase {
         synchronized (PatchSettings.class) {
             super.load();
         }
-        this.newVersion = store.getInt(StringDecoder._se_v1("").intern(), -100);
-        this.activeVersion = store.getInt(StringDecoder._se_v1("").intern(), -100);
-        this.oldVersion = store.getInt(StringDecoder._se_v1("").intern(), -100);
-        this.loadCount = store.getInt(StringDecoder._se_v1("").intern(), 0);
-        this.errorCount = store.getInt(StringDecoder._se_v1("").intern(), 0);
-        this.patchFilePath = store.getString(StringDecoder._se_v1("").intern(), null);
-        this.patchId = store.getString(StringDecoder._se_v1("").intern(), null);
-        this.patchDirPath = store.getString(StringDecoder._se_v1("").intern(), null);
+        this.pendingVersion = store.getInt(StringDecoder._se_v1("").intern(), -100);
+        this.currentVersion = store.getInt(StringDecoder._se_v1("").intern(), -100);
+        this.lastVersion = store.getInt(StringDecoder._se_v1("").intern(), -100);
+        this.retryCount = store.getInt(StringDecoder._se_v1("").intern(), 0);
+        this.failCount = store.getInt(StringDecoder._se_v1("").intern(), 0);
+        this.patchPath = store.getString(StringDecoder._se_v1("").intern(), null);
+        this.patchMd5 = store.getString(StringDecoder._se_v1("").intern(), null);
+        this.patchDir = store.getString(StringDecoder._se_v1("").intern(), null);
         this.patchName = store.getString(StringDecoder._se_v1("").intern(), null);
-        this.patchEnabled = store.getBoolean(StringDecoder._se_v1("").intern(), false);
-        this.patchVerified = store.getBoolean(StringDecoder._se_v1("").intern(), false);
+        this.enabled = store.getBoolean(StringDecoder._se_v1("").intern(), false);
+        this.verified = store.getBoolean(StringDecoder._se_v1("").intern(), false);
         this.installed = store.getBoolean(StringDecoder._se_v1("").intern(), false);
         this.forceLoad = store.getBoolean(StringDecoder._se_v1("").intern(), false);
         this.loadable = store.getBoolean(StringDecoder._se_v1("").intern(), false);
@@ -63,17 +63,17 @@ public class PatchSettings extends ConfigBase {
 
     @Override
     public void save() {
-        store.putInt(StringDecoder._se_v1("").intern(), this.newVersion);
-        store.putInt(StringDecoder._se_v1("").intern(), this.activeVersion);
-        store.putInt(StringDecoder._se_v1("").intern(), this.oldVersion);
-        store.putInt(StringDecoder._se_v1("").intern(), this.loadCount);
-        store.putInt(StringDecoder._se_v1("").intern(), this.errorCount);
-        store.putString(StringDecoder._se_v1("").intern(), this.patchFilePath);
-        store.putString(StringDecoder._se_v1("").intern(), this.patchId);
-        store.putString(StringDecoder._se_v1("").intern(), this.patchDirPath);
+        store.putInt(StringDecoder._se_v1("").intern(), this.pendingVersion);
+        store.putInt(StringDecoder._se_v1("").intern(), this.currentVersion);
+        store.putInt(StringDecoder._se_v1("").intern(), this.lastVersion);
+        store.putInt(StringDecoder._se_v1("").intern(), this.retryCount);
+        store.putInt(StringDecoder._se_v1("").intern(), this.failCount);
+        store.putString(StringDecoder._se_v1("").intern(), this.patchPath);
+        store.putString(StringDecoder._se_v1("").intern(), this.patchMd5);
+        store.putString(StringDecoder._se_v1("").intern(), this.patchDir);
         store.putString(StringDecoder._se_v1("").intern(), this.patchName);
-        store.putBoolean(StringDecoder._se_v1("").intern(), this.patchEnabled);
-        store.putBoolean(StringDecoder._se_v1("").intern(), this.patchVerified);
+        store.putBoolean(StringDecoder._se_v1("").intern(), this.enabled);
+        store.putBoolean(StringDecoder._se_v1("").intern(), this.verified);
         store.putBoolean(StringDecoder._se_v1("").intern(), this.installed);
         store.putBoolean(StringDecoder._se_v1("").intern(), this.forceLoad);
         store.putBoolean(StringDecoder._se_v1("").intern(), this.loadable);
@@ -86,17 +86,17 @@ public class PatchSettings extends ConfigBase {
 
     @Override
     public String toString() {
-        return StringDecoder._se_v1("").intern() + this.newVersion +
-                StringDecoder._se_v1("").intern() + this.activeVersion +
-                StringDecoder._se_v1("").intern() + this.oldVersion +
-                StringDecoder._se_v1("").intern() + this.loadCount +
-                StringDecoder._se_v1("").intern() + this.errorCount +
-                StringDecoder._se_v1("").intern() + this.patchFilePath +
-                StringDecoder._se_v1("").intern() + this.patchId +
-                StringDecoder._se_v1("").intern() + this.patchDirPath +
+        return StringDecoder._se_v1("").intern() + this.pendingVersion +
+                StringDecoder._se_v1("").intern() + this.currentVersion +
+                StringDecoder._se_v1("").intern() + this.lastVersion +
+                StringDecoder._se_v1("").intern() + this.retryCount +
+                StringDecoder._se_v1("").intern() + this.failCount +
+                StringDecoder._se_v1("").intern() + this.patchPath +
+                StringDecoder._se_v1("").intern() + this.patchMd5 +
+                StringDecoder._se_v1("").intern() + this.patchDir +
                 StringDecoder._se_v1("").intern() + this.patchName +
-                StringDecoder._se_v1("").intern() + this.patchEnabled +
-                StringDecoder._se_v1("").intern() + this.patchVerified +
+                StringDecoder._se_v1("").intern() + this.enabled +
+                StringDecoder._se_v1("").intern() + this.verified +
                 StringDecoder._se_v1("").intern() + this.installed +
                 StringDecoder._se_v1("").intern() + this.forceLoad +
                 StringDecoder._se_v1("").intern() + this.loadable +

@@ -23,7 +23,14 @@ public class RFixLoadResult {
     public File patchFile;
     public File optFile;
     public File backupFile;
-    public PatchSettings settings;
+    public PatchSettings patchSettings;
+    public int resultCode;
+    public boolean needRetry;
+    public boolean syncLoaded;
+    public File patchDir;
+    public File patchVersionDir;
+    public File patchVersionFile;
+    public File nativeLibDir;
     public int retryCount = 0;
     public long costMillis;
     public long startTime = 0;
@@ -43,7 +50,7 @@ public class RFixLoadResult {
                 this.status +
                 StringDecoder._se_v1("").intern() + this.type +
                 StringDecoder._se_v1("").intern() + this.costMillis +
-                StringDecoder._se_v1("").intern() + this.settings +
+                StringDecoder._se_v1("").intern() + this.patchSettings +
                 '}';
     }
 }

@@ -190,7 +190,7 @@ public class CompatChecker {
                                     lock.notify();
                                 }
                             }
-                        }, TaskExecutor.TaskType.NORMAL
+                        }, TaskExecutor.Priority.NORMAL
                 );
                 lock.wait(3500);
             }
