@@ -2,7 +2,7 @@ package com.tencent.rfix.loader;
 
 import android.app.Application;
 
-import com.tencent.rfix.loader.engine.InstalledPatchEngine;
+import com.tencent.rfix.loader.engine.LoadEngine;
 import com.tencent.rfix.loader.entity.RFixLoadResult;
 
 /**
@@ -11,6 +11,6 @@ import com.tencent.rfix.loader.entity.RFixLoadResult;
 public class PatchLoader {
 
     public static RFixLoadResult load(Application application) {
-        return new InstalledPatchEngine(application).loadPatch();
+        return new LoadEngine(application).loadPatch();
     }
 }
