@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -13,19 +14,19 @@ import io.openim.android.ouiconversation.R;
 
 public final class ActivityDebugBinding implements ViewBinding {
   @NonNull
-  private final FrameLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final FrameLayout fragmentContainer;
 
-  private ActivityDebugBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout fragmentContainer) {
+  private ActivityDebugBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout fragmentContainer) {
     this.rootView = rootView;
     this.fragmentContainer = fragmentContainer;
   }
 
   @Override
   @NonNull
-  public FrameLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -55,7 +56,7 @@ public final class ActivityDebugBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityDebugBinding((FrameLayout) rootView, fragmentContainer);
+      return new ActivityDebugBinding((LinearLayout) rootView, fragmentContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException(StringDecoder._se_v1("").intern().concat(missingId));
