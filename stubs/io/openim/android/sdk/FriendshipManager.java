@@ -54,4 +54,58 @@ public class FriendshipManager {
     private static Map<String, String> friendsOf(String owner) {
         return LocalStore.friends.getOrDefault(owner, Collections.emptyMap());
     }
+
+    static final List<io.openim.android.sdk.models.FriendApplicationInfo> applications = new ArrayList<>();
+
+    /** Seeds a friend request from one user to another. */
+    public static void addFriendApplication(String fromUserID, String toUserID, String reqMsg) {
+        synchronized (LocalStore.LOCK) {
+            UserInfo u = LocalStore.users.get(fromUserID);
+            io.openim.android.sdk.models.FriendApplicationInfo a = new io.openim.android.sdk.models.FriendApplicationInfo();
+            a.setFromUserID(fromUserID);
+            a.setFromNickname(u == null ? fromUserID : u.getNickname());
+            a.setFromFaceURL(u == null ? null : u.getFaceURL());
+            a.setToUserID(toUserID);
+            a.setReqMsg(reqMsg);
+            a.setCreateTime(System.currentTimeMillis());
+            applications.add(a);
+        }
+    }
+
+    /** Friend requests sent to the logged-in user, newest first. */
+    public void getFriendApplicationListAsRecipient(OnBase<List<io.openim.android.sdk.models.FriendApplicationInfo>> base) {
+        String self = OpenIMClient.getInstance().self(base);
+        if (self == null) return;
+        List<io.openim.android.sdk.models.FriendApplicationInfo> out = new ArrayList<>();
+        synchronized (LocalStore.LOCK) {
+            for (io.openim.android.sdk.models.FriendApplicationInfo a : applications) if (self.equals(a.getToUserID())) out.add(0, LocalStore.copy(a));
+        }
+        LocalStore.ok(base, out);
+    }
+
+    public void acceptFriendApplication(OnBase<String> base, String fromUserID, String handleMsg) {
+        handleApplication(base, fromUserID, 1);
+    }
+
+    public void refuseFriendApplication(OnBase<String> base, String fromUserID, String handleMsg) {
+        handleApplication(base, fromUserID, -1);
+    }
+
+    private void handleApplication(OnBase<String> base, String fromUserID, int result) {
+        String self = OpenIMClient.getInstance().self(base);
+        if (self == null) return;
+        synchronized (LocalStore.LOCK) {
+            io.openim.android.sdk.models.FriendApplicationInfo found = null;
+            for (io.openim.android.sdk.models.FriendApplicationInfo a : applications) {
+                if (self.equals(a.getToUserID()) && a.getFromUserID().equals(fromUserID) && a.getHandleResult() == 0) found = a;
+            }
+            if (found == null) {
+                LocalStore.fail(base, LocalStore.NOT_FOUND, "application not found");
+                return;
+            }
+            found.setHandleResult(result);
+            if (result == 1) LocalStore.makeFriends(self, fromUserID);
+        }
+        LocalStore.ok(base, "");
+    }
 }

@@ -135,4 +135,47 @@ public class GroupManager {
         }
         LocalStore.ok(base, page);
     }
+
+    /** Join requests to the groups the logged-in user owns or administers. */
+    public void getGroupApplicationListAsRecipient(OnBase<List<GroupApplicationInfo>> base) {
+        String self = OpenIMClient.getInstance().self(base);
+        if (self == null) return;
+        List<GroupApplicationInfo> out = new ArrayList<>();
+        synchronized (LocalStore.LOCK) {
+            for (GroupApplicationInfo a : LocalStore.applications) {
+                if (LocalStore.roleOf(a.getGroupID(), self) >= LocalStore.ROLE_ADMIN) out.add(LocalStore.copy(a));
+            }
+        }
+        LocalStore.ok(base, out);
+    }
+
+    public void acceptGroupApplication(OnBase<String> base, String groupID, String fromUserID, String handleMsg) {
+        handleApplication(base, groupID, fromUserID, 1);
+    }
+
+    public void refuseGroupApplication(OnBase<String> base, String groupID, String fromUserID, String handleMsg) {
+        handleApplication(base, groupID, fromUserID, -1);
+    }
+
+    private void handleApplication(OnBase<String> base, String groupID, String fromUserID, int result) {
+        String self = OpenIMClient.getInstance().self(base);
+        if (self == null) return;
+        synchronized (LocalStore.LOCK) {
+            if (LocalStore.roleOf(groupID, self) < LocalStore.ROLE_ADMIN) {
+                LocalStore.fail(base, LocalStore.NO_PERMISSION, "only owner or admin");
+                return;
+            }
+            GroupApplicationInfo found = null;
+            for (GroupApplicationInfo a : LocalStore.applications) {
+                if (a.getGroupID().equals(groupID) && a.getUserID().equals(fromUserID) && a.getHandleResult() == 0) found = a;
+            }
+            if (found == null) {
+                LocalStore.fail(base, LocalStore.NOT_FOUND, "application not found");
+                return;
+            }
+            found.setHandleResult(result);
+            if (result == 1) LocalStore.addGroupMember(groupID, fromUserID, LocalStore.ROLE_MEMBER);
+        }
+        LocalStore.ok(base, "");
+    }
 }

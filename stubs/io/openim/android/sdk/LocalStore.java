@@ -221,6 +221,10 @@ public final class LocalStore {
                 ConversationInfo snap = copy(c);
                 int total = totalUnread(owner);
                 post(() -> OpenIMClient.getInstance().conversationManager.notifyUpdated(snap, isNew, total));
+                if (!owner.equals(m.getSendID())) {
+                    Message received = copy(m);
+                    post(() -> OpenIMClient.getInstance().messageManager.notifyNewMessage(received));
+                }
             }
         }
     }

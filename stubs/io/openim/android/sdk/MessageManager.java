@@ -15,6 +15,8 @@ import io.openim.android.sdk.models.TextElem;
 import io.openim.android.sdk.models.UserInfo;
 import io.openim.android.sdk.models.VideoElem;
 import io.openim.android.sdk.utils.JsonUtil;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -164,5 +166,32 @@ public class MessageManager {
             }
         }
         return m;
+    }
+
+    private volatile io.openim.android.sdk.listener.OnAdvanceMsgListener advancedMsgListener;
+
+    public void setAdvancedMsgListener(io.openim.android.sdk.listener.OnAdvanceMsgListener listener) {
+        this.advancedMsgListener = listener;
+    }
+
+    void notifyNewMessage(Message message) {
+        io.openim.android.sdk.listener.OnAdvanceMsgListener l = advancedMsgListener;
+        if (l != null) l.onRecvNewMessage(message);
+    }
+
+    /** Up to count messages of the conversation that come before startMsg (the latest when null), oldest first. */
+    public void getHistoryMessageList(OnBase<List<Message>> base, String conversationID, Message startMsg, int count) {
+        String self = OpenIMClient.getInstance().self(base);
+        if (self == null) return;
+        List<Message> out = new ArrayList<>();
+        synchronized (LocalStore.LOCK) {
+            List<Message> all = LocalStore.messages.getOrDefault(self + "/" + conversationID, new ArrayList<>());
+            int end = all.size();
+            if (startMsg != null) {
+                for (int i = 0; i < all.size(); i++) if (all.get(i).getClientMsgID().equals(startMsg.getClientMsgID())) end = i;
+            }
+            for (int i = Math.max(0, end - count); i < end; i++) out.add(LocalStore.copy(all.get(i)));
+        }
+        LocalStore.ok(base, out);
     }
 }
