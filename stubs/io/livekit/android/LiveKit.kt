@@ -12,5 +12,7 @@ data class RoomOptions(val adaptiveStream: Boolean = false, val dynacast: Boolea
 data class ConnectOptions(val rtcConfig: PeerConnection.RTCConfiguration? = null)
 
 object LiveKit {
+    var loggingLevel: io.livekit.android.util.LoggingLevel = io.livekit.android.util.LoggingLevel.OFF
+
     fun create(appContext: Context, options: RoomOptions = RoomOptions()): Room = Room(appContext, options)
 }

@@ -168,15 +168,18 @@ public class MessageManager {
         return m;
     }
 
-    private volatile io.openim.android.sdk.listener.OnAdvanceMsgListener advancedMsgListener;
+    private final List<io.openim.android.sdk.listener.OnAdvanceMsgListener> advancedMsgListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
-    public void setAdvancedMsgListener(io.openim.android.sdk.listener.OnAdvanceMsgListener listener) {
-        this.advancedMsgListener = listener;
+    public void addAdvancedMsgListener(io.openim.android.sdk.listener.OnAdvanceMsgListener listener) {
+        advancedMsgListeners.add(listener);
+    }
+
+    public void removeAdvancedMsgListener(io.openim.android.sdk.listener.OnAdvanceMsgListener listener) {
+        advancedMsgListeners.remove(listener);
     }
 
     void notifyNewMessage(Message message) {
-        io.openim.android.sdk.listener.OnAdvanceMsgListener l = advancedMsgListener;
-        if (l != null) l.onRecvNewMessage(message);
+        for (io.openim.android.sdk.listener.OnAdvanceMsgListener l : advancedMsgListeners) l.onRecvNewMessage(LocalStore.copy(message));
     }
 
     /** Up to count messages of the conversation that come before startMsg (the latest when null), oldest first. */

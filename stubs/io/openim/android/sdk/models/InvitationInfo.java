@@ -6,6 +6,7 @@ public class InvitationInfo {
     private java.util.List<String> inviteeUserIDList;
     private String roomID;
     private long initiateTime;
+    private String mediaType;
 
     public String getInviterUserID() { return inviterUserID; }
     public void setInviterUserID(String inviterUserID) { this.inviterUserID = inviterUserID; }
@@ -15,4 +16,6 @@ public class InvitationInfo {
     public void setRoomID(String roomID) { this.roomID = roomID; }
     public long getInitiateTime() { return initiateTime; }
     public void setInitiateTime(long initiateTime) { this.initiateTime = initiateTime; }
+    public String getMediaType() { return mediaType; }
+    public void setMediaType(String mediaType) { this.mediaType = mediaType; }
 }
