@@ -271,4 +271,51 @@ public class GroupManager {
         }
         LocalStore.ok(base, "");
     }
+
+    /** Members invite users into the group; they join directly. */
+    public void inviteUserToGroup(OnBase<String> base, String groupID, String reason, List<String> userIDs) {
+        String self = OpenIMClient.getInstance().self(base);
+        if (self == null) return;
+        synchronized (LocalStore.LOCK) {
+            if (!LocalStore.isMember(groupID, self)) {
+                LocalStore.fail(base, LocalStore.NO_PERMISSION, "not a group member");
+                return;
+            }
+            for (String uid : userIDs) {
+                if (!LocalStore.isMember(groupID, uid) && LocalStore.users.containsKey(uid)) LocalStore.addGroupMember(groupID, uid, LocalStore.ROLE_MEMBER);
+            }
+        }
+        LocalStore.ok(base, "");
+    }
+
+    /** A member other than the owner leaves the group. */
+    public void quitGroup(OnBase<String> base, String groupID) {
+        String self = OpenIMClient.getInstance().self(base);
+        if (self == null) return;
+        synchronized (LocalStore.LOCK) {
+            int role = LocalStore.roleOf(groupID, self);
+            if (role == 0 || role == LocalStore.ROLE_OWNER) {
+                LocalStore.fail(base, LocalStore.NO_PERMISSION, role == 0 ? "not a group member" : "owner cannot quit");
+                return;
+            }
+            LocalStore.members.get(groupID).remove(self);
+            LocalStore.groups.get(groupID).setMemberCount(LocalStore.members.get(groupID).size());
+        }
+        LocalStore.ok(base, "");
+    }
+
+    /** The owner dissolves the group. */
+    public void dismissGroup(OnBase<String> base, String groupID) {
+        String self = OpenIMClient.getInstance().self(base);
+        if (self == null) return;
+        synchronized (LocalStore.LOCK) {
+            if (LocalStore.roleOf(groupID, self) != LocalStore.ROLE_OWNER) {
+                LocalStore.fail(base, LocalStore.NO_PERMISSION, "only owner");
+                return;
+            }
+            LocalStore.members.remove(groupID);
+            LocalStore.groups.remove(groupID);
+        }
+        LocalStore.ok(base, "");
+    }
 }

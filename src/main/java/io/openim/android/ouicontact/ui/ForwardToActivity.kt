@@ -96,7 +96,7 @@ class ForwardToActivity : ShyBaseBindingActivity<ActivityForwardToBinding>() {
             binding.recyclerView.layoutManager = LinearLayoutManager(context)
             binding.recyclerView.adapter = adapter
             OpenIMClient.getInstance().friendshipManager.getFriendList(
-                SafeOnBase.bindLifecycle<List<UserInfo>>(this, onSuccess = { _, list -> adapter.setItems(ArrayList(list)) }),
+                SafeOnBase.bindLifecycle<ForwardFriendFragment, List<UserInfo>>(this, onSuccess = { _, list -> adapter.setItems(ArrayList(list)) }),
                 true
             )
         }

@@ -68,7 +68,7 @@ class NewFriendActivity : ShyBaseBindingActivity<ActivityNewFriendBinding>() {
 
     override fun initData() {
         OpenIMClient.getInstance().friendshipManager.getFriendApplicationListAsRecipient(
-            SafeOnBase.bindLifecycle<List<FriendApplicationInfo>>(this, onSuccess = { _, list ->
+            SafeOnBase.bindLifecycle<NewFriendActivity, List<FriendApplicationInfo>>(this, onSuccess = { _, list ->
                 if (list.isNullOrEmpty()) binding.layEmpty.root.visible() else binding.layEmpty.root.gone()
                 adapter?.setItems(ArrayList(list ?: emptyList()))
             })
@@ -77,7 +77,7 @@ class NewFriendActivity : ShyBaseBindingActivity<ActivityNewFriendBinding>() {
 
     private fun handle(data: FriendApplicationInfo, position: Int, accept: Boolean) {
         showWaiting()
-        val callback = SafeOnBase.bindLifecycle<String>(this, onSuccess = { _, _ ->
+        val callback = SafeOnBase.bindLifecycle<NewFriendActivity, String>(this, onSuccess = { _, _ ->
             cancelWaiting()
             data.handleResult = if (accept) 1 else -1
             adapter?.notifyItemChanged(position)

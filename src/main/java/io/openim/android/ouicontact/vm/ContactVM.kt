@@ -47,7 +47,7 @@ class ContactVM : BaseViewModel(), OnGroupListener {
                 vm.groupApply.value?.get(index)?.handleResult = info.handleResult
                 vm.changedGroupItemPair.value = Pair(index, info)
             }
-            vm.contactUiEvent.value = ContactUiEvent.GroupApplyResult(accept, index)
+            vm.contactUiEvent.setValue(ContactUiEvent.GroupApplyResult(accept, index))
         }, { vm, _, _ -> vm.changedGroupItemPair.value = null })
         val manager = OpenIMClient.getInstance().groupManager
         if (accept) {

@@ -38,7 +38,7 @@ class ChatActivity : ShyBaseActivity<ChatVM, ActivityChatBinding>() {
     override fun onCreateAfterSuper(savedInstanceState: Bundle?) {
         val targetId = intent.getStringExtra(StringDecoder._se_v1("").intern()).orEmpty()
         OpenIMClient.getInstance().groupManager.isJoinGroup(targetId,
-            SafeOnBase.bindLifecycle<Boolean>(this, onSuccess = { _, joined ->
+            SafeOnBase.bindLifecycle<ChatActivity, Boolean>(this, onSuccess = { _, joined ->
                 if (joined == true) openGroup(targetId) else openSingle(targetId)
             }, onError = { _, _, _ -> openSingle(targetId) })
         )
@@ -47,7 +47,7 @@ class ChatActivity : ShyBaseActivity<ChatVM, ActivityChatBinding>() {
     private fun openGroup(groupID: String) {
         viewModel.init(null, groupID, null)
         OpenIMClient.getInstance().groupManager.getJoinedGroupListPage(
-            SafeOnBase.bindLifecycle<List<GroupInfo>>(this, onSuccess = { _, groups ->
+            SafeOnBase.bindLifecycle<ChatActivity, List<GroupInfo>>(this, onSuccess = { _, groups ->
                 groups.firstOrNull { it.groupID == groupID }?.let { viewModel.conversationName.value = it.groupName }
             }), 0, Int.MAX_VALUE
         )
@@ -61,7 +61,7 @@ class ChatActivity : ShyBaseActivity<ChatVM, ActivityChatBinding>() {
     private fun openSingle(userID: String) {
         viewModel.init(userID, null, null)
         OpenIMClient.getInstance().userInfoManager.getUsersInfo(
-            SafeOnBase.bindLifecycle<List<UserInfo>>(this, onSuccess = { _, users ->
+            SafeOnBase.bindLifecycle<ChatActivity, List<UserInfo>>(this, onSuccess = { _, users ->
                 users.firstOrNull()?.let { viewModel.conversationName.value = it.nickname }
             }), listOf(userID)
         )

@@ -194,7 +194,7 @@ class PreviewMediaActivity : ShyBaseBindingActivity<ActivityPreviewBinding>() {
                 if (deniedList != null && deniedList.isEmpty()) {
                     onGranted.run()
                 } else {
-                    toast(BaseApp.inst(), getString(R.string.open_permissions_tips), Toast.LENGTH_SHORT)
+                    BaseApp.inst().toast(getString(R.string.open_permissions_tips), Toast.LENGTH_SHORT)
                 }
             }
     }
@@ -370,12 +370,12 @@ class PreviewMediaActivity : ShyBaseBindingActivity<ActivityPreviewBinding>() {
         uri = try {
             cr.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values)
         } catch (e: SecurityException) {
-            toast(BaseApp.inst(), getString(R.string.save_failure), Toast.LENGTH_SHORT)
+            BaseApp.inst().toast(getString(R.string.save_failure), Toast.LENGTH_SHORT)
             releaseDownloadManagerRes()
             return
         }
         if (uri == null) {
-            toast(BaseApp.inst(), getString(R.string.save_failure), Toast.LENGTH_SHORT)
+            BaseApp.inst().toast(getString(R.string.save_failure), Toast.LENGTH_SHORT)
             releaseDownloadManagerRes()
             return
         }
@@ -392,7 +392,7 @@ class PreviewMediaActivity : ShyBaseBindingActivity<ActivityPreviewBinding>() {
         val parent = destFile.parentFile
         if (parent != null && !parent.exists()) {
             if (!parent.mkdirs()) {
-                toast(BaseApp.inst(), getString(R.string.save_failure), Toast.LENGTH_SHORT)
+                BaseApp.inst().toast(getString(R.string.save_failure), Toast.LENGTH_SHORT)
                 releaseDownloadManagerRes()
                 return
             }
@@ -429,13 +429,11 @@ class PreviewMediaActivity : ShyBaseBindingActivity<ActivityPreviewBinding>() {
                     }
                     downloadedSucceeded = true
                     refreshDownloadButtonVisibility(mediaData)
-                    toast(
-                        BaseApp.inst(),
-                        String.format(getString(R.string.save_custom_dir), fileParams.second),
+                    BaseApp.inst().toast(String.format(getString(R.string.save_custom_dir), fileParams.second),
                         Toast.LENGTH_SHORT
                     )
                 } else {
-                    toast(BaseApp.inst(), getString(R.string.save_cancel), Toast.LENGTH_SHORT)
+                    BaseApp.inst().toast(getString(R.string.save_cancel), Toast.LENGTH_SHORT)
                 }
                 activity.releaseDownloadManagerRes()
             }
@@ -444,9 +442,7 @@ class PreviewMediaActivity : ShyBaseBindingActivity<ActivityPreviewBinding>() {
                 if (activity.isFinishing || activity.isDestroyed) {
                     return@post
                 }
-                toast(
-                    BaseApp.inst(),
-                    activity.getString(R.string.save_failure) + (it.message ?: ""),
+                BaseApp.inst().toast(activity.getString(R.string.save_failure) + (it.message ?: ""),
                     Toast.LENGTH_SHORT
                 )
                 activity.releaseDownloadManagerRes()

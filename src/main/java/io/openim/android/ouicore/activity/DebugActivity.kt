@@ -11,7 +11,7 @@ import io.openim.android.ouicore.im.SafeOnBase
 import io.openim.android.ouicore.utils.XLog
 import io.openim.android.sdk.OpenIMClient
 
-class DebugActivity : FixedFontScaleFragmentActivity() {
+open class DebugActivity : FixedFontScaleFragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         IM.initSdk(getApplication(), true)

@@ -121,11 +121,11 @@ abstract class SafeOnBase<T> : OnBase<T> {
          */
         @JvmStatic
         @JvmOverloads
-        fun <T> bindLifecycle(
-            owner: LifecycleOwner,
+        fun <O : LifecycleOwner, T> bindLifecycle(
+            owner: O,
             minState: Lifecycle.State = Lifecycle.State.CREATED,
-            onSuccess: (LifecycleOwner, T) -> Unit,
-            onError: ((LifecycleOwner, Int, String?) -> Unit)? = null,
+            onSuccess: (O, T) -> Unit,
+            onError: ((O, Int, String?) -> Unit)? = null,
         ): OnBase<T> = object : SafeOnBase<T>() {
             private val ownerRef = WeakReference(owner)
             override fun isActive(): Boolean {

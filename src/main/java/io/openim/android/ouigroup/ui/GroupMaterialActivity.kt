@@ -70,10 +70,11 @@ class GroupMaterialActivity : ShyBaseActivity<GroupVM, ActivityGroupMaterialBind
             startActivity(Intent(this, GroupJoinReviewActivity::class.java)
                 .putExtra(StringDecoder._se_v1("").intern(), viewModel.groupId))
         }
-        binding.clearChat.setOnClickListener { viewModel.groupUiEvent.value = GroupUiEvent.ConfirmClearChat }
+        binding.clearChat.setOnClickListener { viewModel.groupUiEvent.setValue(GroupUiEvent.ConfirmClearChat) }
         binding.quitGroup.setOnClickListener {
-            viewModel.groupUiEvent.value =
+            viewModel.groupUiEvent.setValue(
                 if (viewModel.isOwner.value == true) GroupUiEvent.ConfirmDissolve else GroupUiEvent.ConfirmQuit
+            )
         }
     }
 

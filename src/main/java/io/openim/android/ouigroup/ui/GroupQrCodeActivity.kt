@@ -222,9 +222,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                     StringDecoder._se_v1("").intern(),
                     StringDecoder._se_v1("").intern(),
                 )
-                toast(
-                    this,
-                    getString(io.openim.android.ouigroup.R.string.group_toast_need_storage),
+                this.toast(getString(io.openim.android.ouigroup.R.string.group_toast_need_storage),
                     0,
                 )
             }
@@ -288,7 +286,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
 
             if (TextUtils.isEmpty(path)) {
                 XLog.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern())
-                toast(this, getString(R.string.scan_image_invalid), 0)
+                this.toast(getString(R.string.scan_image_invalid), 0)
                 return@registerForActivityResult
             }
 
@@ -300,14 +298,14 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                         .append(path)
                         .toString(),
                 )
-                toast(this, getString(R.string.scan_image_invalid), 0)
+                this.toast(getString(R.string.scan_image_invalid), 0)
                 return@registerForActivityResult
             }
 
             val uploadFile = asJpgFileForBusinessUpload(this, localFile)
             if (uploadFile == null) {
                 XLog.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern())
-                toast(this, getString(R.string.scan_image_invalid), 0)
+                this.toast(getString(R.string.scan_image_invalid), 0)
                 return@registerForActivityResult
             }
             val uploadPath = uploadFile.absolutePath
@@ -334,7 +332,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                             StringDecoder._se_v1("").intern(),
                             StringDecoder._se_v1("").intern(),
                         )
-                        toast(this@GroupQrCodeActivity, getString(R.string.scan_image_invalid), 0)
+                        this@GroupQrCodeActivity.toast(getString(R.string.scan_image_invalid), 0)
                         return@uploadForImPictureMessage
                     }
 
@@ -543,9 +541,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                             .toString(),
                         err,
                     )
-                    toast(
-                        this@GroupQrCodeActivity,
-                        err?.message.orEmpty().ifEmpty { StringDecoder._se_v1("").intern() },
+                    this@GroupQrCodeActivity.toast(err?.message.orEmpty().ifEmpty { StringDecoder._se_v1("").intern() },
                         0,
                     )
                 },

@@ -65,7 +65,7 @@ class InitiateGroupActivity : ShyBaseActivity<GroupVM, ActivityInitiateGroupBind
 
     override fun initData() {
         OpenIMClient.getInstance().friendshipManager.getFriendList(
-            SafeOnBase.bindLifecycle<List<UserInfo>>(this, onSuccess = { _, list -> adapter?.setItems(ArrayList(list)) }),
+            SafeOnBase.bindLifecycle<InitiateGroupActivity, List<UserInfo>>(this, onSuccess = { _, list -> adapter?.setItems(ArrayList(list)) }),
             true
         )
     }

@@ -1,3 +1,3 @@
 package io.openim.android.ouiconversation.ui.red
 
-private data class RedTabItem(val text: String)
+data class RedTabItem(val text: String)

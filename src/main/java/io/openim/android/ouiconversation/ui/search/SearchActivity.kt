@@ -62,7 +62,7 @@ class SearchActivity : ShyBaseBindingActivity<ActivitySearchBinding>() {
             return
         }
         OpenIMClient.getInstance().conversationManager.getAllConversationList(
-            SafeOnBase.bindLifecycle<List<ConversationInfo>>(this, onSuccess = { _, conversations ->
+            SafeOnBase.bindLifecycle<SearchActivity, List<ConversationInfo>>(this, onSuccess = { _, conversations ->
                 val hits = ArrayList<Pair<ConversationInfo, Int>>()
                 var pending = conversations.size
                 if (pending == 0) adapter?.setItems(hits)
@@ -78,7 +78,7 @@ class SearchActivity : ShyBaseBindingActivity<ActivitySearchBinding>() {
 
     private fun searchMessages(conversationID: String, key: String, onResult: (List<Message>) -> Unit) {
         OpenIMClient.getInstance().messageManager.getHistoryMessageList(
-            SafeOnBase.bindLifecycle<List<Message>>(this, onSuccess = { _, list ->
+            SafeOnBase.bindLifecycle<SearchActivity, List<Message>>(this, onSuccess = { _, list ->
                 onResult(list.filter { matches(it, key) })
             }, onError = { _, _, _ -> onResult(emptyList()) }),
             conversationID, null, Int.MAX_VALUE

@@ -59,7 +59,7 @@ class SearchContentActivity : ShyBaseBindingActivity<ActivitySearchBinding>() {
     override fun initData() {
         val key = intent.getStringExtra(KEY_WORD).orEmpty()
         OpenIMClient.getInstance().messageManager.getHistoryMessageList(
-            SafeOnBase.bindLifecycle<List<Message>>(this, onSuccess = { _, list ->
+            SafeOnBase.bindLifecycle<SearchContentActivity, List<Message>>(this, onSuccess = { _, list ->
                 adapter?.setItems(ArrayList(list.filter { SearchActivity.matches(it, key) }.reversed()))
             }),
             conversationID, null, Int.MAX_VALUE
