@@ -10,13 +10,15 @@ public class PeerConnection {
 
   public enum ContinualGatheringPolicy { GATHER_ONCE, GATHER_CONTINUALLY }
 
+  public static class IceServer {}
+
   public static class RTCConfiguration {
-    public final List<Object> iceServers;
+    public final List<IceServer> iceServers;
     public IceTransportsType iceTransportsType = IceTransportsType.ALL;
     public SdpSemantics sdpSemantics = SdpSemantics.UNIFIED_PLAN;
     public ContinualGatheringPolicy continualGatheringPolicy = ContinualGatheringPolicy.GATHER_ONCE;
 
-    public RTCConfiguration(List<?> iceServers) {
+    public RTCConfiguration(List<IceServer> iceServers) {
       this.iceServers = new java.util.ArrayList<>(iceServers);
     }
   }

@@ -39,19 +39,19 @@ class AddRelationActivity : ShyBaseBindingActivity<ActivityAddRelationBinding>()
             binding.addFriend.gone()
         }
         binding.addFriend.setOnClickListener(object : OnDedrepClickListener() {
-            override fun click(v: View) {
+            override fun click(v: View?) {
                 ARouter.getInstance().build(StringDecoder._se_v1("").intern()).navigation()
             }
         })
 
         binding.createGroup.setOnClickListener(object : OnDedrepClickListener() {
-            override fun click(v: View) {
+            override fun click(v: View?) {
                 val vm = ViewModelProvider(this@AddRelationActivity)[SelectTargetVM::class.java]
                     .setIntention(SelectTargetVM.Intention.isCreateGroup)
                 vm.onFinishListener = object : SelectTargetVM.OnFinishListener {
                     override fun onFinish() {
                         // Copy the chosen targets into the group VM before opening group creation
-                        val groupVm = obtainGroupVm(this@AddRelationActivity)
+                        val groupVm = this@AddRelationActivity.obtainGroupVm()
                         groupVm.selectedFriendInfo.value?.clear()
                         vm.metaData.value?.let { list ->
                             list.forEach {
@@ -75,7 +75,7 @@ class AddRelationActivity : ShyBaseBindingActivity<ActivityAddRelationBinding>()
             }
         })
         binding.addGroup.setOnClickListener(object : OnDedrepClickListener() {
-            override fun click(v: View) {
+            override fun click(v: View?) {
                 ARouter.getInstance()
                     .build(StringDecoder._se_v1("").intern())
                     .withBoolean(StringDecoder._se_v1("").intern(), false)

@@ -28,6 +28,7 @@ class GroupNoticeDetailActivity : ShyBaseActivity<ContactVM, ActivityGroupNotice
                     )
                     finish()
                 }
+                else -> {}
             }
         }
     }
@@ -43,7 +44,7 @@ class GroupNoticeDetailActivity : ShyBaseActivity<ContactVM, ActivityGroupNotice
             this,
             binding.immersiveTitle.root,
         )
-        visible(binding.immersiveTitle.ivTitleBarLeft)
+        binding.immersiveTitle.ivTitleBarLeft.visible()
         binding.immersiveTitle.tvTitleBarTitle.text = getString(R.string.new_group_chat)
         binding.immersiveTitle.ivTitleBarLeft.setOnClickListener { finish() }
         binding.contactVM = viewModel

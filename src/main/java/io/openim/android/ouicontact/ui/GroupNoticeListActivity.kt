@@ -48,7 +48,7 @@ class GroupNoticeListActivity : ShyBaseActivity<ContactVM, ActivityGroupNoticeLi
             this,
             binding.immersiveTitle.root,
         )
-        visible(binding.immersiveTitle.ivTitleBarLeft)
+        binding.immersiveTitle.ivTitleBarLeft.visible()
         binding.immersiveTitle.tvTitleBarTitle.text = getString(R.string.group_join_request_title)
         binding.immersiveTitle.ivTitleBarLeft.setOnClickListener { finish() }
         val adapter = object : RecyclerViewAdapter<GroupApplicationInfo, RecyclerViewItem>(RecyclerViewItem::class.java) {
@@ -76,7 +76,7 @@ class GroupNoticeListActivity : ShyBaseActivity<ContactVM, ActivityGroupNoticeLi
                     holder.v.handle.setTextColor(ContextCompat.getColor(this@GroupNoticeListActivity, io.openim.android.ouicore.R.color.color_FFFFFF))
                     holder.v.handle.text = getString(io.openim.android.ouicore.R.string.agree)
 
-                    visible(holder.v.reject)
+                    holder.v.reject.visible()
                     holder.v.reject.setOnClickListener {
                         showWaiting()
                         viewModel.groupDetail?.value = data
@@ -94,7 +94,7 @@ class GroupNoticeListActivity : ShyBaseActivity<ContactVM, ActivityGroupNoticeLi
 
                     ))
 
-                    gone(holder.v.reject)
+                    holder.v.reject.gone()
                     holder.v.handle.text = getString(io.openim.android.ouicore.R.string.rejected)
                     holder.v.handle.setOnClickListener { }
                     holder.v.root.setOnClickListener(null)
@@ -104,7 +104,7 @@ class GroupNoticeListActivity : ShyBaseActivity<ContactVM, ActivityGroupNoticeLi
                         this@GroupNoticeListActivity, io.openim.android.ouicore.R.color.color_8E9AB0
 
                     ))
-                    gone(holder.v.reject)
+                    holder.v.reject.gone()
                     holder.v.handle.text = getString(io.openim.android.ouicore.R.string.agreeed)
                     holder.v.handle.setOnClickListener { }
                     holder.v.root.setOnClickListener(null)
@@ -116,7 +116,7 @@ class GroupNoticeListActivity : ShyBaseActivity<ContactVM, ActivityGroupNoticeLi
         binding.recyclerView.adapter = adapter
         viewModel.groupApply.observe(this) {
             cancelWaiting().run {
-                gone(binding.layEmpty.root)
+                binding.layEmpty.root.gone()
                 adapter.setItems(ArrayList(it ?: emptyList()))
             }
 

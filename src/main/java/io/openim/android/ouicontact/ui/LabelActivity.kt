@@ -51,7 +51,7 @@ class LabelActivity : ShyBaseActivity<LabelVM, ActivityLabelBinding>() {
             null
         )
         ImmersiveTitleBarHelper.applyActivityImmersionBar(this, binding.immersiveTitle.root)
-        visible(binding.immersiveTitle.ivTitleBarLeft)
+        binding.immersiveTitle.ivTitleBarLeft.visible()
         binding.immersiveTitle.tvTitleBarTitle.text = getString(R.string.label)
         binding.immersiveTitle.ivTitleBarLeft.setOnClickListener { finish() }
 

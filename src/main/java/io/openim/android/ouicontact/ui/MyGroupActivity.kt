@@ -50,7 +50,7 @@ class MyGroupActivity : ShyBaseActivity<SocialityVM, ActivityMyGroupBinding>() {
             null
         )
         ImmersiveTitleBarHelper.applyActivityImmersionBar(this, binding.immersiveTitle.root)
-        visible(binding.immersiveTitle.ivTitleBarLeft)
+        binding.immersiveTitle.ivTitleBarLeft.visible()
         binding.immersiveTitle.tvTitleBarTitle.text = getString(io.openim.android.ouicore.R.string.my_group)
         binding.immersiveTitle.ivTitleBarLeft.setOnClickListener { finish() }
 
@@ -71,9 +71,9 @@ class MyGroupActivity : ShyBaseActivity<SocialityVM, ActivityMyGroupBinding>() {
             val canShow = GroupMemberCountVisibility.canShowOnGroupList(data.ownerUserID)
             if (!canShow) {
                 holder.view.description.text = ""
-                gone(holder.view.description)
+                holder.view.description.gone()
             } else {
-                visible(holder.view.description)
+                holder.view.description.visible()
                 holder.view.description.text = BaseApp.inst().getString(
                     R.string.contact_group_member_count_fmt,
                     GroupVirtualMemberCount.display(data.groupID, data.memberCount.toInt())
@@ -81,7 +81,7 @@ class MyGroupActivity : ShyBaseActivity<SocialityVM, ActivityMyGroupBinding>() {
                 // Refresh the displayed count once it has been fetched
                 GroupVirtualMemberCount.prefetch(data.groupID) {
                     if (!GroupMemberCountVisibility.canShowOnGroupList(data.ownerUserID)) {
-                        gone(holder.view.description)
+                        holder.view.description.gone()
                     } else {
                         holder.view.description.text = BaseApp.inst().getString(
                             R.string.contact_group_member_count_fmt,
@@ -98,9 +98,9 @@ class MyGroupActivity : ShyBaseActivity<SocialityVM, ActivityMyGroupBinding>() {
             }
             if (gf) {
                 holder.view.tvTag.text = BaseApp.inst().getString(io.openim.android.ouicore.R.string.tag_official)
-                visible(holder.view.tvTag)
+                holder.view.tvTag.visible()
             } else {
-                gone(holder.view.tvTag)
+                holder.view.tvTag.gone()
             }
         }
     }

@@ -13,11 +13,11 @@ import io.openim.android.ouicore.vm.SocialityVM
 class ContactSocialityVM : SocialityVM() {
 
     init {
-        setFriendUiFetchEnabled(false)
+        friendUiFetchEnabled = false
     }
 
     fun enableFriendFetchForVisibleTab() {
-        setFriendUiFetchEnabled(true)
+        friendUiFetchEnabled = true
     }
 
     override fun loadOfficialServiceListFromNetwork() {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import apkmanager.stringen.v1.StringDecoder;
+import com.drake.brv.PageRefreshLayout;
 import io.openim.android.ouiconversation.R;
 import io.openim.android.ouicore.widget.AvatarImage;
 
@@ -35,15 +36,19 @@ public final class ActivityRedpacketDetailBinding implements ViewBinding {
   public final TextView tvTip;
 
   @NonNull
+  public final PageRefreshLayout page;
+
+  @NonNull
   public final RecyclerView rvMembers;
 
-  private ActivityRedpacketDetailBinding(@NonNull LinearLayout rootView, @NonNull ImageView backIv, @NonNull AvatarImage senderAvatar, @NonNull TextView senderInfoText, @NonNull TextView infoText, @NonNull TextView tvTip, @NonNull RecyclerView rvMembers) {
+  private ActivityRedpacketDetailBinding(@NonNull LinearLayout rootView, @NonNull ImageView backIv, @NonNull AvatarImage senderAvatar, @NonNull TextView senderInfoText, @NonNull TextView infoText, @NonNull TextView tvTip, @NonNull PageRefreshLayout page, @NonNull RecyclerView rvMembers) {
     this.rootView = rootView;
     this.backIv = backIv;
     this.senderAvatar = senderAvatar;
     this.senderInfoText = senderInfoText;
     this.infoText = infoText;
     this.tvTip = tvTip;
+    this.page = page;
     this.rvMembers = rvMembers;
   }
 
@@ -103,13 +108,19 @@ public final class ActivityRedpacketDetailBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.page;
+      PageRefreshLayout page = ViewBindings.findChildViewById(rootView, id);
+      if (page == null) {
+        break missingId;
+      }
+
       id = R.id.rvMembers;
       RecyclerView rvMembers = ViewBindings.findChildViewById(rootView, id);
       if (rvMembers == null) {
         break missingId;
       }
 
-      return new ActivityRedpacketDetailBinding((LinearLayout) rootView, backIv, senderAvatar, senderInfoText, infoText, tvTip, rvMembers);
+      return new ActivityRedpacketDetailBinding((LinearLayout) rootView, backIv, senderAvatar, senderInfoText, infoText, tvTip, page, rvMembers);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException(StringDecoder._se_v1("").intern().concat(missingId));

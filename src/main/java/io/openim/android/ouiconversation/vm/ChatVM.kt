@@ -181,6 +181,19 @@ class ChatVM : BaseViewModel(), OnAdvanceMsgListener {
         return message
     }
 
+    fun createPlaceholderVideoMessage(path: String, firstFrame: String, duration: Long, width: Int, height: Int): Message {
+        val elem = io.openim.android.sdk.models.VideoElem().apply {
+            videoPath = path
+            snapshotPath = firstFrame
+            this.duration = duration
+            snapshotWidth = width
+            snapshotHeight = height
+        }
+        val message = OpenIMClient.getInstance().messageManager.createVideoMessageByURL(elem)
+        insertPlaceholder(message)
+        return message
+    }
+
     private fun insertPlaceholder(message: Message) {
         message.clientMsgID = UUID.randomUUID().toString()
         message.sendID = BaseApp.inst().loginUserId()

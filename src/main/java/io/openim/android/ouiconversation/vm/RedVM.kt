@@ -22,20 +22,20 @@ class RedVM : BaseViewModel() {
                      onReceiveFailed: () -> Unit = {},
                      onFinally: () -> Unit = {})
     {
-        if (callbackToken.isCancelled()) {
+        if (callbackToken.isCancelled) {
             onFinally()
             return
         }
         viewModelScope.launch {
             try {
                 val d : RedPacketReceiveResponse = viewModel.receiveRedPacketSuspend(redPacketId)
-                if (callbackToken.isCancelled()) return@launch
+                if (callbackToken.isCancelled) return@launch
                 try {
                     success(d)
                 } catch (_: Exception) {
                 }
             } catch (e: Exception) {
-                if (!callbackToken.isCancelled()) {
+                if (!callbackToken.isCancelled) {
                     onReceiveFailed()
                     showToast(e.message ?: "")
                 }
@@ -51,14 +51,14 @@ class RedVM : BaseViewModel() {
     success: (RedPacket)->Unit,
     onFinally: () -> Unit = {})
     {
-        if (callbackToken.isCancelled()) {
+        if (callbackToken.isCancelled) {
             onFinally()
             return
         }
         viewModelScope.launch {
             try {
                 val packet = viewModel.fetchDetailSnapshotSuspend(redPacketId)
-                if (callbackToken.isCancelled()) return@launch
+                if (callbackToken.isCancelled) return@launch
                 try {
                     success(packet)
                 } catch (_: Exception) {

@@ -44,7 +44,7 @@ class GroupNoticeActivity : ShyBaseActivity<GroupVM, ActivityGroupNoticeBinding>
     override fun onInitView(binding: ActivityGroupNoticeBinding) {
 
         binding.groupVM = viewModel
-        observeGroupVm(binding, viewModel, this)
+        binding.observeGroupVm(viewModel, this)
         ImmersiveTitleBarHelper.applyTitleBarBackgroundHeight(binding.immersiveTitle.root, 50f, null)
         ImmersiveTitleBarHelper.applyActivityImmersionBar(this, binding.immersiveTitle.root)
         binding.immersiveTitle.ivTitleBarLeft.visible()

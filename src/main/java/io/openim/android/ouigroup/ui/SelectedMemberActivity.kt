@@ -34,7 +34,7 @@ class SelectedMemberActivity : ShyBaseBindingActivity<ActivitySelectedMemberBind
 
     override fun onCreateAfterSuper(savedInstanceState: Bundle?) {
         vmTag = intent.getStringExtra(H9b2be54f._se_v1("").intern()) ?: GroupMemberVM::class.java.name
-        vm = VmHandoff.consume(GroupMemberVM::class.java, vmTag) ?: obtainGroupMemberVm(this, vmTag!!)
+        vm = VmHandoff.consume(GroupMemberVM::class.java, vmTag) ?: this.obtainGroupMemberVm(vmTag!!)
     }
 
     override fun onInitView(binding: ActivitySelectedMemberBinding) {

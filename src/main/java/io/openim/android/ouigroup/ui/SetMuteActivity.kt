@@ -27,7 +27,7 @@ class SetMuteActivity : ShyBaseActivity<GroupVM, ActivitySetMuteBinding>() {
     private var uid: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        VmHandoff.consume(GroupVM::class.java)?.let { putCachedViewModel(this, it) }
+        VmHandoff.consume(GroupVM::class.java)?.let { putCachedViewModel(it) }
         super.onCreate(savedInstanceState)
     }
 
@@ -47,7 +47,7 @@ class SetMuteActivity : ShyBaseActivity<GroupVM, ActivitySetMuteBinding>() {
 
         binding.groupVM = viewModel
 
-        observeGroupVm(binding, viewModel, this)
+        binding.observeGroupVm(viewModel, this)
         binding.customizeDay.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }

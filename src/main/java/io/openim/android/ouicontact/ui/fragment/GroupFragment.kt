@@ -46,11 +46,11 @@ class GroupFragment: ShyBaseFragment<SocialityVM, ViewRecyclerViewBinding>() {
     }
 
     override fun initData() {
-        getViewModel().getAllGroup()
+        viewModel.getAllGroup()
     }
 
     override fun initObserve() {
-        getViewModel().getGroups().observe(viewLifecycleOwner) {
+        viewModel.groups.observe(viewLifecycleOwner) {
             adapter?.items = it
         }
     }

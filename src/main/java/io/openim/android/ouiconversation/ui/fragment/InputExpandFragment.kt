@@ -500,7 +500,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
         var v: ItemExpandMenuBinding = ItemExpandMenuBinding.bind(this.itemView)
     }
 
-    private data class VideoSnapshotResult(
+    internal data class VideoSnapshotResult(
         val snapshotPath: String,
         val width: Int,
         val height: Int,
@@ -550,7 +550,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
         return true
     }
 
-    private fun resolvePickedMime(uri: Uri?, path: String): String {
+    internal fun resolvePickedMime(uri: Uri?, path: String): String {
         val mime = uri?.let { activity?.contentResolver?.getType(it) } ?: ""
         if (mime.isNotBlank()) {
             return mime
@@ -559,7 +559,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
         return MimeTypeMap.getSingleton().getMimeTypeFromExtension(suffix) ?: ""
     }
 
-    private fun dispatchPickedAttachment(file: File, path: String, mime: String, uri: Uri?) {
+    internal fun dispatchPickedAttachment(file: File, path: String, mime: String, uri: Uri?) {
         val channel = ChatAttachmentMimeRouter.resolve(path, mime)
         PictureMsgLog.w(
             "".se() + channel + "".se() + file.name + "".se() + file.length() +
@@ -573,7 +573,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
         }
     }
 
-    private fun extractVideoFirstFrame(path: String): Bitmap? {
+    internal fun extractVideoFirstFrame(path: String): Bitmap? {
         val logPrefix = "".se()
         val retriever = MediaMetadataRetriever()
         return try {
@@ -591,7 +591,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
         }
     }
 
-    private fun resolveVideoSnapshotOnIo(media: LocalMedia, path: String): VideoSnapshotResult? {
+    internal fun resolveVideoSnapshotOnIo(media: LocalMedia, path: String): VideoSnapshotResult? {
         var decodedFromThumbnail = false
         var videoThumbnailPath: String
         var bitmap: Bitmap?
@@ -728,7 +728,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
         }
     }
 
-    private fun startVideoBusinessUpload(
+    internal fun startVideoBusinessUpload(
         path: String,
         firstFame: String,
         duration: Long,

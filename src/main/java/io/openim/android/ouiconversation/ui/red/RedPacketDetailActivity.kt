@@ -146,7 +146,7 @@ class RedPacketDetailActivity :
 
     override fun initObserve() {
         super.initObserve()
-        collectUiState(this, viewModel.uiState) { state ->
+        collectUiState(viewModel.uiState) { state ->
             val detail = state.detail
             if (detail == null) {
                 binding.page.finishRefresh()

@@ -173,7 +173,7 @@ class GroupManagerAddActivity : ShyBaseBindingActivity<ActivitySuperGroupMemberB
 
     private fun listener(view: ActivitySuperGroupMemberBinding) {
         groupVM?.let {
-            observeGroupMemberRefresh(it, this) {
+            it.observeGroupMemberRefresh(this) {
                 update()
             }
         }
@@ -213,7 +213,7 @@ class GroupManagerAddActivity : ShyBaseBindingActivity<ActivitySuperGroupMemberB
             actionBinding.deleteFriend.setOnClickListener {
                 //删除
                 val tag = StringDecoder._se_v1("").intern()
-                val vm = obtainGroupMemberVm(this, tag)
+                val vm = this.obtainGroupMemberVm(tag)
                 vm.groupId = this@GroupManagerAddActivity.vm?.groupId
                 vm.intention = GroupMemberVM.Intention.AT
                 vm.removeOwnerAndAdmin = false
@@ -278,7 +278,7 @@ class GroupManagerAddActivity : ShyBaseBindingActivity<ActivitySuperGroupMemberB
     override fun onCreateAfterSuper(savedInstanceState: Bundle?) {
         vmTag = intent.getStringExtra(StringDecoder._se_v1("").intern()) ?: GroupMemberVM::class.java.name
         vm = VmHandoff.consume(GroupMemberVM::class.java, vmTag)
-            ?: obtainGroupMemberVm(this, vmTag!!)
+            ?: this.obtainGroupMemberVm(vmTag!!)
         groupVM = resolveGroupVm(this)
     }
 

@@ -123,7 +123,7 @@ class GroupManagerListActivity : ShyBaseBindingActivity<ActivityGroupManagerList
                         // 添加管理成员
                         val tag = GroupMemberVM::class.java.name
                         val local =
-                            obtainGroupMemberVm(this@GroupManagerListActivity, tag).also {
+                            this@GroupManagerListActivity.obtainGroupMemberVm(tag).also {
                                 it.groupId = vm?.groupId
                                 it.intention = GroupMemberVM.Intention.SELECT_MULTIPLE2
                                 it.setOnFinishListener2 { _ ->
@@ -192,7 +192,7 @@ class GroupManagerListActivity : ShyBaseBindingActivity<ActivityGroupManagerList
             actionBinding.deleteFriend.setOnClickListener(View.OnClickListener {
                 val tag = StringDecoder._se_v1("")
                 val local =
-                    obtainGroupMemberVm(this@GroupManagerListActivity, tag).also {
+                    this@GroupManagerListActivity.obtainGroupMemberVm(tag).also {
                         it.groupId = vm?.groupId
                         it.intention = GroupMemberVM.Intention.AT
                         it.removeOwnerAndAdmin = false
@@ -268,7 +268,7 @@ class GroupManagerListActivity : ShyBaseBindingActivity<ActivityGroupManagerList
     override fun onCreateAfterSuper(bundle: Bundle?) {
         vmTag = intent.getStringExtra(StringDecoder._se_v1("")) ?: GroupMemberVM::class.java.name
         vm = VmHandoff.consume(GroupMemberVM::class.java, vmTag)
-            ?: obtainGroupMemberVm(this, vmTag!!)
+            ?: this.obtainGroupMemberVm(vmTag!!)
         groupVM = resolveGroupVm(this)
     }
 
