@@ -112,7 +112,7 @@ class RedViewModel : BaseViewModel() {
         red_packet_type: Int = 1,
     ) {
         if (!RedPacketSendAuth.canSend()) {
-            errorMsg.postValue(
+            getErrorMsg().postValue(
                 BaseApp.inst().getString(
                     io.openim.android.ouiconversation.R.string.red_packet_need_apply,
                 )

@@ -5,16 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-
 import apkmanager.stringen.v1.StringDecoder;
-
-import io.openim.android.ouicore.widget.AvatarImage;
 import io.openim.android.ouicore.R;
+import io.openim.android.ouicore.widget.AvatarImage;
 
 public final class ItemGroupBinding implements ViewBinding {
   @NonNull
@@ -24,16 +21,20 @@ public final class ItemGroupBinding implements ViewBinding {
   public final AvatarImage avatar;
 
   @NonNull
+  public final TextView title;
+
+  @NonNull
   public final TextView description;
 
   @NonNull
-  public final TextView title;
+  public final TextView tvTag;
 
-  private ItemGroupBinding(@NonNull LinearLayout rootView, @NonNull AvatarImage avatar, @NonNull TextView description, @NonNull TextView title) {
+  private ItemGroupBinding(@NonNull LinearLayout rootView, @NonNull AvatarImage avatar, @NonNull TextView title, @NonNull TextView description, @NonNull TextView tvTag) {
     this.rootView = rootView;
     this.avatar = avatar;
-    this.description = description;
     this.title = title;
+    this.description = description;
+    this.tvTag = tvTag;
   }
 
   @Override
@@ -59,18 +60,12 @@ public final class ItemGroupBinding implements ViewBinding {
 
   @NonNull
   public static ItemGroupBinding bind(@NonNull View rootView) {
-    // Breaks out with the id of the first view that is missing.
+    // A missing view breaks out of the block to the exception below.
     int id;
     missingId: {
       id = R.id.avatar;
       AvatarImage avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
-        break missingId;
-      }
-
-      id = R.id.description;
-      TextView description = ViewBindings.findChildViewById(rootView, id);
-      if (description == null) {
         break missingId;
       }
 
@@ -80,10 +75,21 @@ public final class ItemGroupBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemGroupBinding((LinearLayout) rootView, avatar, description, title);
+      id = R.id.description;
+      TextView description = ViewBindings.findChildViewById(rootView, id);
+      if (description == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTag;
+      TextView tvTag = ViewBindings.findChildViewById(rootView, id);
+      if (tvTag == null) {
+        break missingId;
+      }
+
+      return new ItemGroupBinding((LinearLayout) rootView, avatar, title, description, tvTag);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringDecoder._se_v1("").intern().concat(missingId)
-            );
+    throw new NullPointerException(StringDecoder._se_v1("").intern().concat(missingId));
   }
 }

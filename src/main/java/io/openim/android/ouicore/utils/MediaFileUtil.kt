@@ -62,8 +62,8 @@ object MediaFileUtil {
         return Mp4ContainerDuration.durationSecondsOf(ms)
     }
 
-    /** 保存位图到 [dir]，返回文件路径，失败为 null */
-    fun saveBitmap(bitmap: Bitmap, dir: String, isJpg: Boolean): String? {
+    /** 保存位图到 [dir]，返回文件路径，失败为空串 */
+    fun saveBitmap(bitmap: Bitmap, dir: String, isJpg: Boolean): String {
         return try {
             val folder = File(dir).apply { mkdirs() }
             val file = File(folder, System.currentTimeMillis().toString() + if (isJpg) ".jpg" else ".png")
@@ -73,7 +73,7 @@ object MediaFileUtil {
             file.absolutePath
         } catch (e: Exception) {
             XLog.e(e)
-            null
+            ""
         }
     }
 }

@@ -51,7 +51,7 @@ class GroupDetailActivity : ShyBaseActivity<GroupVM, ActivityGroupDetailBinding>
             GlideAvatarUtils.loadImg(binding.avatarView, groupInfo.faceURL, placeholderRes)
 
             val userIds = ArrayList<String>()
-            userIds.add(BaseApp.inst().loginUserId())
+            userIds.add(BaseApp.inst().loginUserId().orEmpty())
             val generation = memberCheckGeneration.incrementAndGet()
             viewModel.getGroupMembersInfo(
                 SafeOnBase.bindLifecycle(

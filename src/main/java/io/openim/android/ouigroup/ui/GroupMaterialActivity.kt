@@ -19,6 +19,7 @@ import io.openim.android.ouicore.vm.GroupVM
 import io.openim.android.ouicore.vm.SelectTargetVM
 import io.openim.android.ouicore.vm.handoffGroupVm
 import io.openim.android.ouicore.vm.handoffSelectTarget
+import io.openim.android.ouicore.vm.obtainGroupMemberVm
 import io.openim.android.ouicore.vm.observeGroupVm
 import io.openim.android.ouicore.widget.ImmersiveTitleBarHelper
 import io.openim.android.ouigroup.databinding.ActivityGroupMaterialBinding

@@ -379,7 +379,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                             val host = activityRef.get() ?: return@Runnable
                             if (host.isFinishing || host.isDestroyed) return@Runnable
                             if (successCount.get() == targetCount) {
-                                toast(host, host.getString(R.string.send_succ), 0)
+                                host.toast(host.getString(R.string.send_succ), 0)
                             } else {
                                 toast(
                                     host,

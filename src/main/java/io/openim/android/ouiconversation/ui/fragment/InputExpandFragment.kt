@@ -210,7 +210,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
 
     override fun onInitView(binding: FragmentInputExpandBinding) {
         sendMsgVM = ViewModelProvider(this).get(SendMsgViewModel::class.java)
-        sendMsgVM?.errorMsg?.observe(viewLifecycleOwner) { msg ->
+        sendMsgVM?.getErrorMsg()?.observe(viewLifecycleOwner) { msg ->
             if (!msg.isNullOrBlank()) {
                 toast(msg, Toast.LENGTH_SHORT)
             }
@@ -370,9 +370,9 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
                     MediaUtils.getAsyncVideoThumbnail(
                         context,
                         videoPath,
-                        object : OnCallbackListener<String?> {
-                            override fun onCall(result: String?) {
-                                callback.onCallback(videoPath, result)
+                        object : OnCallbackListener<com.luck.picture.lib.entity.MediaExtraInfo> {
+                            override fun onCall(result: com.luck.picture.lib.entity.MediaExtraInfo?) {
+                                callback.onCallback(videoPath, result?.videoThumbnail)
                             }
                         }
                     )

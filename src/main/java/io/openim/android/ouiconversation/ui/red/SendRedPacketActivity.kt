@@ -339,7 +339,7 @@ class SendRedPacketActivity : ShyBaseActivity<RedViewModel, ActivitySendRedPacke
                 else -> ""
             },
             bless.ifEmpty { getString(R.string.string_red_blessing) },
-            redPacketChannel = if (isBondMode()) 2 else 1,
+            red_packet_type = if (isBondMode()) 2 else 1,
         )
     }
 
