@@ -40,10 +40,10 @@ class RedViewModel : BaseViewModel() {
 
     fun loadDetail(red_packet_id: String, page: Int = 1, limit: Int = 20) {
         launch(showLoading = false, { e ->
-            _uiState.update { it.copy(status = 3) }
+            _uiState.update { it.copy(pageStatus = 3) }
         }) {
             if (page <= 1) {
-                _uiState.update { it.copy(status = 0) }
+                _uiState.update { it.copy(pageStatus = 0) }
                 cachedRedPacketInfo = RedPacketRepository.getRedPacketInfo(red_packet_id)
             }
             val redInfo = cachedRedPacketInfo ?: RedPacketRepository.getRedPacketInfo(red_packet_id).also {
@@ -52,9 +52,9 @@ class RedViewModel : BaseViewModel() {
             val records = RedPacketRepository.getRedPacketRecords(red_packet_id, page, limit)
             _uiState.update {
                 it.copy(
-                    status = 1,
-                    redPacket = redInfo.copy(records = records.records),
-                    currentPage = page,
+                    pageStatus = 1,
+                    detail = redInfo.copy(records = records.records),
+                    detailPage = page,
                 )
             }
         }
@@ -85,7 +85,7 @@ class RedViewModel : BaseViewModel() {
         onSuccess: (RedPacketReceiveResponse) -> Unit,
         onFailure: (String) -> Unit,
     ) {
-        launch(onError = {
+        launch(error = {
             onFailure(it.message ?: BaseApp.inst().getString(R.string.error_unknown))
         }) {
             val resp = RedPacketRepository.receiveRedPacket(red_packet_id)
@@ -127,7 +127,7 @@ class RedViewModel : BaseViewModel() {
                 channel_id, channel_type, type, all_amount, all_count, sendFrom,
                 from_name, to_uid, to_name, greet, red_packet_type
             )
-            sendSuccess.value = resp
+            sendSuccess.setValue(resp)
         }
     }
 }

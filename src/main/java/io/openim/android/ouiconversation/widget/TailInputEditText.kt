@@ -133,7 +133,7 @@ class TailInputEditText : EmojiEditText {
             groupID,
             this@TailInputEditText.chatVM?.isAdminOrCreator() == true
         )
-        dialog.setOnMemberSelected { member ->
+        dialog.onMemberSelected = ret@{ member ->
             val hasAtAll = mentionList.any {
                 it.userID.contains(StringDecoder.decode("").intern(), ignoreCase = false)
             }
@@ -143,7 +143,7 @@ class TailInputEditText : EmojiEditText {
                         context.getString(io.openim.android.ouiconversation.R.string.mention_at_all_already),
                         Toast.LENGTH_LONG
                     )
-                    return@setOnMemberSelected
+                    return@ret
                 }
 
                 mentionList.size >= 10 -> {
@@ -151,7 +151,7 @@ class TailInputEditText : EmojiEditText {
                         context.getString(io.openim.android.ouiconversation.R.string.mention_at_most_ten),
                         Toast.LENGTH_LONG
                     )
-                    return@setOnMemberSelected
+                    return@ret
                 }
             }
             insertMention(member)
@@ -250,7 +250,7 @@ class TailInputEditText : EmojiEditText {
             EmojiManager.replaceWithImages(
                 context.applicationContext,
                 text as Spannable,
-                emojiSize.takeIf { it != 0f } ?: textSize,
+                getEmojiSize().takeIf { it != 0f } ?: textSize,
             )
         }
     }

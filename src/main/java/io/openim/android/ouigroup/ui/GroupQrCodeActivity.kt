@@ -381,8 +381,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                             if (successCount.get() == targetCount) {
                                 host.toast(host.getString(R.string.send_succ), 0)
                             } else {
-                                toast(
-                                    host,
+                                host.toast(
                                     host.getString(io.openim.android.ouigroup.R.string.group_card_send_partial),
                                     0,
                                 )
@@ -455,8 +454,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                                             .append(errMsg)
                                             .toString(),
                                     )
-                                    toast(
-                                        owner as GroupQrCodeActivity,
+                                    (owner as GroupQrCodeActivity).toast(
                                         if (TextUtils.isEmpty(errMsg)) {
                                             errCode.toString()
                                         } else {

@@ -14,7 +14,7 @@ internal fun GroupVM.executeDissolveGroup() {
     OpenIMClient.getInstance().groupManager.dismissGroup(
         SafeOnBase.bindVm<GroupVM, String>(this, { vm, _ ->
             FlowEvent.postImApp(ImAppEvent.DissolveGroup)
-            vm.groupUiEvent.value = GroupUiEvent.InviteFinished
+            vm.groupUiEvent.setValue(GroupUiEvent.InviteFinished)
         }, { _, code, error -> ImErrorToast.toast(BaseApp.inst(), code, error) }),
         groupId
     )
@@ -46,7 +46,7 @@ fun GroupVM.inviteUserToGroup(userIDs: List<String>) {
     OpenIMClient.getInstance().groupManager.inviteUserToGroup(
         SafeOnBase.bindVm<GroupVM, String>(this, { vm, _ ->
             vm.loadGroupsInfo()
-            vm.groupUiEvent.value = GroupUiEvent.MembersInvited
+            vm.groupUiEvent.setValue(GroupUiEvent.MembersInvited)
         }, { _, code, error -> ImErrorToast.toast(BaseApp.inst(), code, error) }),
         groupId, "", userIDs
     )

@@ -83,7 +83,7 @@ class SelectMemberActivity: ShyBaseActivity<RedViewModel, ActivitySelectMemberBi
                         val dft =  if(Constants.isGfUser(model.userID))
                             io.openim.android.ouicore.R.drawable.ic_avatar_official else io.openim.android.ouicore.R.drawable.ic_avatar_placeholder_user
                         getBinding<ItemMemberBinding>().apply {
-                            ivAvatar.loadImg(model.faceURL, dft, isCircle = true, tag = "", params = mapOf("" to model.userID))
+                            ivAvatar.loadImg(model.faceURL, dft, isCircle = true)
                             tvName.text =   getModel<MemberInfo>().nickname
                         }
                     }
@@ -103,7 +103,7 @@ class SelectMemberActivity: ShyBaseActivity<RedViewModel, ActivitySelectMemberBi
                 finish()
             }
         }
-        binding.indexView.setOnLetterSelectedListener({ letter ->
+        binding.indexView.onLetterSelectedListener = ({ letter ->
             val position = findPositionForLetter(letter)
             position.takeIf { it != -1 }?.let {
                 (rvContacts.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(it, 0)

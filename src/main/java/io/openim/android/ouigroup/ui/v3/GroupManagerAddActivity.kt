@@ -45,7 +45,7 @@ class GroupManagerAddActivity : ShyBaseBindingActivity<ActivitySuperGroupMemberB
     private val TAG = StringDecoder._se_v1("").intern()
     private var vm: GroupMemberVM? = null
     private var groupVM: GroupVM?=null
-    private var adapter: RecyclerViewAdapter<*, *>? = null
+    private var adapter: RecyclerViewAdapter<ExGroupMemberInfo, RecyclerView.ViewHolder>? = null
 
     private var vmTag: String? = null
 
@@ -98,7 +98,7 @@ class GroupManagerAddActivity : ShyBaseBindingActivity<ActivitySuperGroupMemberB
                 ho.view.select.isChecked = isCheck
                 // 已选且不可更改的成员不可点击
                 val intercept = if (isCheck) vm?.choiceList?.value?.get(indexOf)?.isEnabled == false else false
-                ho.view.root.isIntercept = intercept
+                ho.view.root.setIntercept(intercept)
                 ho.view.root.alpha = if (intercept) 0.3f else 1f
                 ho.view.avatar
                     .load(
@@ -224,7 +224,7 @@ class GroupManagerAddActivity : ShyBaseBindingActivity<ActivitySuperGroupMemberB
                     (vm.choiceList.value ?: emptyList()).forEach { m ->
                         ids.add(m?.key)
                     }
-                    groupVM?.kickGroupMember(ids)
+                    groupVM?.kickGroupMember(ids.filterNotNull())
                     vm.clearChoices()
                     act?.finish()
                 }
@@ -279,7 +279,7 @@ class GroupManagerAddActivity : ShyBaseBindingActivity<ActivitySuperGroupMemberB
         vmTag = intent.getStringExtra(StringDecoder._se_v1("").intern()) ?: GroupMemberVM::class.java.name
         vm = VmHandoff.consume(GroupMemberVM::class.java, vmTag)
             ?: this.obtainGroupMemberVm(vmTag!!)
-        groupVM = resolveGroupVm(this)
+        groupVM = resolveGroupVm()
     }
 
     override fun onInitView(view: ActivitySuperGroupMemberBinding) {

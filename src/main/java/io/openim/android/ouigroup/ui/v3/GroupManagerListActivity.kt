@@ -100,7 +100,7 @@ class GroupManagerListActivity : ShyBaseBindingActivity<ActivityGroupManagerList
                 }
 
                 view.ivDel.setOnClickListener(object : OnDedrepClickListener() {
-                    override fun click(v: View) {
+                    override fun click(v: View?) {
                         val groupMemberInfo = SetGroupMemberInfo()
                         groupMemberInfo.groupID = vm?.groupId
                         groupMemberInfo.userID = data.groupMembersInfo?.userID
