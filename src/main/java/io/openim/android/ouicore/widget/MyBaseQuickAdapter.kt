@@ -1,5 +1,6 @@
 package io.openim.android.ouicore.widget
 
+import com.telrotro.shybase.utils.methodOf
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -16,7 +17,7 @@ import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
-abstract class MyBaseQuickAdapter<T, VB : ViewBinding> :
+abstract class MyBaseQuickAdapter<T : Any, VB : ViewBinding> :
     BaseQuickAdapter<T, ViewBindingHolder<VB>>() {
     private var mCheckedPosition = 0
 
@@ -67,9 +68,9 @@ abstract class MyBaseQuickAdapter<T, VB : ViewBinding> :
         if (oldPosition >= 0) notifyItemChanged(oldPosition)
     }
 
-    override fun onBindViewHolder(holder: ViewBindingHolder<VB>, position: Int, item: T) {
+    override fun onBindViewHolder(holder: ViewBindingHolder<VB>, position: Int, item: T?) {
         holder.setChecked(mCheckedPosition == position)
-        holder.mBind.initView(holder, position, item)
+        holder.mBind.initView(holder, position, item ?: return)
     }
 
     override fun onCreateViewHolder(
@@ -113,7 +114,7 @@ fun <VB : ViewBinding> bindingClass(any: Any, block: (clazz: Class<VB>) -> VB): 
 
 fun <VB : ViewBinding> MyBaseQuickAdapter<*, VB>.inflateBinding(parent: ViewGroup) =
     bindingClass(this) { vbClass ->
-        vbClass.getMethod(
+        vbClass.methodOf(
             H9b2be54f._se_v1("").intern(),
             LayoutInflater::class.java,
             ViewGroup::class.java,
