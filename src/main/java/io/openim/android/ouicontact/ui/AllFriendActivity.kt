@@ -307,7 +307,7 @@ class AllFriendActivity : ShyBaseActivity<SocialityVM, ActivityAllFriendBinding>
 
     fun initSelectTarget(binding: ActivityAllFriendBinding) {
         try {
-            selectTargetVM = SelectTargetSession.getSelectTargetVm()
+            selectTargetVM = SelectTargetSession.selectTargetVm
             //single select / jumpDetail: no multi-select setup
             if (selectTargetVM?.isSingleSelect != true && selectTargetVM?.isJumpDetail != true) {
                 //multi select

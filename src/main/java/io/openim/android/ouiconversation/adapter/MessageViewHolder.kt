@@ -56,6 +56,7 @@ object MessageViewHolder {
         protected var recyclerView: RecyclerView? = null
         protected var message: Message? = null
 
+        @JvmName("bindMessageAdapter")
         fun setMessageAdapter(adapter: MessageAdapter) {
             messageAdapter = adapter
         }
@@ -117,14 +118,14 @@ object MessageViewHolder {
         private fun toggle(message: Message) {
             val url = message.soundElem?.sourceUrl ?: message.soundElem?.soundPath ?: return
             if (playingMsgID == message.clientMsgID) {
-                SPlayer.instance().stop()
+                SPlayer.instance()?.stop()
                 ProgressBus.post(ProgressEvent.pauseEvent(message.clientMsgID, 0f))
                 resetVoicePlaybackState()
                 return
             }
             playingMsgID = message.clientMsgID
             val isSelf = message.sendID == BaseApp.inst().loginUserId()
-            SPlayer.instance().playByUrl(url, if (isSelf) RightVoicePlayerListener(message) else LeftVoicePlayerListener(message))
+            SPlayer.instance()?.playByUrl(url, if (isSelf) RightVoicePlayerListener(message) else LeftVoicePlayerListener(message))
         }
 
         override fun cancelCallbacks() {

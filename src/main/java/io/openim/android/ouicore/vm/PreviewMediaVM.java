@@ -39,7 +39,12 @@ public class PreviewMediaVM extends BaseViewModel {
         public void setKeepOriginalUrl(boolean keep) { keepOriginalUrl = keep; }
     }
 
+    private MediaData mediaData;
     private List<MediaData> mediaList = new ArrayList<>();
+
+    /** 打开单个媒体的预览 */
+    public void preview(MediaData mediaData) { this.mediaData = mediaData; }
+    public MediaData getMediaData() { return mediaData; }
     private int currentIndex = 0;
 
     public List<MediaData> getMediaList() { return mediaList; }

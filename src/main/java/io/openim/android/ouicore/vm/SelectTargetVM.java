@@ -124,7 +124,7 @@ public class SelectTargetVM extends BaseViewModel {
         if (onFinishListener != null) onFinishListener.onFinish();
     }
 
-    public void submitTap(Button submit) {
+    public void submitTap(android.view.View submit) {
         submit.setOnClickListener(v -> toFinish());
     }
 

@@ -46,7 +46,7 @@ class AllGroupActivity : ShyBaseActivity<SocialityVM, ActivitySelectFriendsBindi
                 holder.view.select.isChecked = selectVm?.contains(choice) == true
                 holder.view.root.setOnClickListener {
                     if (selectVm == null) return@setOnClickListener
-                    if (selectVm.contains(choice)) selectVm.removeMetaData(data.groupID) else selectVm.addMetaData(choice)
+                    if (selectVm.contains(choice)) selectVm.removeMetaData(data.groupID) else selectVm.addDate(choice)
                     notifyItemChanged(position)
                 }
             }

@@ -201,7 +201,7 @@ class GroupManagerListActivity : ShyBaseBindingActivity<ActivityGroupManagerList
                         it.setOnFinishListener { activity ->
                             val userIds = ArrayList<String>()
                             for (obj in it.choiceList.value ?: emptyList()) {
-                                userIds.add(obj.key)
+                                obj.key?.let { k -> userIds.add(k) }
                             }
                             groupVM?.kickGroupMember(userIds)
                             it.clearChoices()
@@ -269,7 +269,7 @@ class GroupManagerListActivity : ShyBaseBindingActivity<ActivityGroupManagerList
         vmTag = intent.getStringExtra(StringDecoder._se_v1("")) ?: GroupMemberVM::class.java.name
         vm = VmHandoff.consume(GroupMemberVM::class.java, vmTag)
             ?: this.obtainGroupMemberVm(vmTag!!)
-        groupVM = resolveGroupVm(this)
+        groupVM = resolveGroupVm()
     }
 
     override fun onInitView(binding: ActivityGroupManagerListBinding) {

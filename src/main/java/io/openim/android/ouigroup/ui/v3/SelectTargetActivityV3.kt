@@ -253,7 +253,7 @@ class SelectTargetActivityV3 : ShyBaseBindingActivity<ActivityCreateGroupV3Bindi
     }
 
     override fun onCreateAfterSuper(bundle: Bundle?) {
-        SelectTargetSession.setSelectTargetAnchor(SelectTargetActivityV3::class.java)
+        SelectTargetSession.selectTargetAnchor = SelectTargetActivityV3::class.java
         selectTargetVM = SelectTargetSession.selectTargetVm
     }
 
