@@ -6,21 +6,26 @@ import android.widget.TextView
 import com.vanniktech.emoji.EmojiManager
 import com.vanniktech.emoji.google.GoogleEmojiProvider
 import io.openim.android.ouicore.base.BaseApp
+import backend.BackendServer
 import io.openim.android.ouicore.entity.LoginCertificate
+import io.openim.android.ouicore.im.IM
+import io.openim.android.ouicore.utils.AppEndpointHosts
 import io.openim.android.sdk.LocalStore
 import io.openim.android.sdk.OpenIMClient
 import io.openim.android.sdk.listener.OnMsgSendCallback
-import io.openim.android.sdk.models.InitConfig
 import io.openim.android.sdk.models.Message
 import org.robolectric.shadows.ShadowLooper
 
 /** Test session over the IM stand-in: a fresh store, users, messages sent by their senders, the app's login certificate. */
 object ImTestSession {
+    private val backend by lazy { BackendServer(null).start(0) }
+
     fun start(vararg users: Pair<String, String>) {
         val app = BaseApp.inst()
         EmojiManager.install(GoogleEmojiProvider()) // ShyApplication's part (layer 4, not built yet)
         LocalStore.reset()
-        OpenIMClient.getInstance().initSDK(app, InitConfig("", "", app.filesDir.path), null)
+        AppEndpointHosts.installFromApp("127.0.0.1:${backend.port()}", "127.0.0.1:${backend.port()}")
+        check(IM.initSdk(app, true))
         users.forEach { (id, name) -> LocalStore.addUser(id, name, null) }
     }
 
@@ -43,6 +48,17 @@ object ImTestSession {
     }
 
     fun idle() = repeat(3) { ShadowLooper.idleMainLooper() }
+
+    /** Runs the main looper (workers post back to it) until [done] or 5 s. */
+    fun until(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
 
     /** The texts of the shown TextViews under [view]. */
     fun texts(view: View): List<String> = when {
