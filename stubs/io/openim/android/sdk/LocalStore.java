@@ -108,6 +108,18 @@ public final class LocalStore {
         });
     }
 
+    /** A message that another user sends reaches the logged-in user (the server's push); online-only ones are not stored. */
+    public static void receive(Message message, boolean isOnlineOnly) {
+        Message m = copy(message);
+        m.setSendTime(System.currentTimeMillis());
+        m.setSessionType(isGroup(m) ? 3 : 1);
+        if (isOnlineOnly) {
+            post(() -> OpenIMClient.getInstance().messageManager.notifyNewMessage(m));
+            return;
+        }
+        synchronized (LOCK) { store(m, false); }
+    }
+
     public static UserInfo user(String userID) {
         synchronized (LOCK) { return users.get(userID); }
     }

@@ -4,8 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 
-import apkmanager.stringen.v1.StringDecoder
-
 import io.openim.android.ouicalling.vm.CallingVM
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.logs.CallSessionLog
@@ -63,9 +61,9 @@ class CallingServiceImp : CallingService, OnAdvanceMsgListener {
     override fun onRecvNewMessage(msg: Message) {
         if (msg.contentType != 110) return
         val root = runCatching { JSONObject(msg.customElem?.data.orEmpty()) }.getOrNull() ?: return
-        val type = root.optInt(StringDecoder._se_v1("").intern())
+        val type = root.optInt(KEY_TYPE)
         if (type != TYPE_INVITE && type != TYPE_HANG_UP) return
-        val info = JsonUtil.toObj(root.optString(StringDecoder._se_v1("").intern()), SignalingInfo::class.java) ?: return
+        val info = JsonUtil.toObj(root.optString(KEY_SIGNALING), SignalingInfo::class.java) ?: return
         val roomId = info.invitation?.roomID
         if (type == TYPE_HANG_UP) {
             callDialog?.takeIf { it.signalingInfo?.invitation?.roomID == roomId }?.let { dialog ->
@@ -111,11 +109,6 @@ class CallingServiceImp : CallingService, OnAdvanceMsgListener {
     }
 
     private fun send(type: Int, info: SignalingInfo, peerUserID: String) {
-        val data = JSONObject()
-            .put(StringDecoder._se_v1("").intern(), type)
-            .put(StringDecoder._se_v1("").intern(), JsonUtil.toString(info))
-            .toString()
-        val message = OpenIMClient.getInstance().messageManager.createCustomMessage(data, "", "")
         OpenIMClient.getInstance().messageManager.sendMessageNotOss(object : OnMsgSendCallback {
             override fun onError(code: Int, error: String?) {
                 CallSessionLog.e(error.orEmpty())
@@ -124,13 +117,21 @@ class CallingServiceImp : CallingService, OnAdvanceMsgListener {
             override fun onProgress(progress: Long) {}
 
             override fun onSuccess(message: Message?) {}
-        }, message, peerUserID, null, OfflinePushInfo(), true)
+        }, signalMessage(type, info), peerUserID, null, OfflinePushInfo(), true)
     }
 
     companion object {
         const val TYPE_INVITE = 903
         const val TYPE_HANG_UP = 904
-        private val MEDIA_AUDIO = StringDecoder._se_v1("").intern()
-        private val MEDIA_VIDEO = StringDecoder._se_v1("").intern()
+        private const val KEY_TYPE = "type"
+        private const val KEY_SIGNALING = "signaling"
+        private const val MEDIA_AUDIO = "audio"
+        private const val MEDIA_VIDEO = "video"
+
+        /** 信令（邀请 / 挂断）以自定义消息送达对方 */
+        fun signalMessage(type: Int, info: SignalingInfo): Message {
+            val data = JSONObject().put(KEY_TYPE, type).put(KEY_SIGNALING, JsonUtil.toString(info)).toString()
+            return OpenIMClient.getInstance().messageManager.createCustomMessage(data, "", "")
+        }
     }
 }
