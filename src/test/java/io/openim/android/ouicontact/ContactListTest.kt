@@ -31,6 +31,11 @@ class ContactListTest {
         val texts = ImTestSession.texts(host.window.decorView)
         assertTrue(texts.toString(), texts.containsAll(listOf("小明", "阿美")))
         assertFalse(texts.contains("陌生人"))
+
+        // the search box filters by nickname after its debounce
+        host.findViewById<android.widget.EditText>(R.id.etSearch).setText("阿")
+        assertTrue(ImTestSession.until { "小明" !in ImTestSession.texts(host.window.decorView) })
+        assertTrue("阿美" in ImTestSession.texts(host.window.decorView))
     }
 
     @Test
@@ -42,7 +47,7 @@ class ContactListTest {
         ImTestSession.login("me")
 
         val activity = Robolectric.buildActivity(MyGroupActivity::class.java).setup().get()
-        ImTestSession.idle()
+        ImTestSession.until { "周末爬山" in ImTestSession.texts(activity.window.decorView) }
 
         val texts = ImTestSession.texts(activity.window.decorView)
         assertTrue(texts.toString(), texts.contains("周末爬山"))

@@ -23,8 +23,7 @@ class ChatActivityTest {
 
         // the target id travels under the extra's (blanked) key
         val activity = Robolectric.buildActivity(ChatActivity::class.java, Intent().putExtra("", "bob")).setup().get()
-        ImTestSession.idle()
-
+        ImTestSession.until { "在吗" in ImTestSession.texts(activity.window.decorView) }
         val texts = ImTestSession.texts(activity.window.decorView)
         assertTrue(texts.toString(), texts.containsAll(listOf("小明", "你好", "在吗")))
     }
