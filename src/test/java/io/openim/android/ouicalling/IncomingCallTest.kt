@@ -8,6 +8,7 @@ import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.sdk.LocalStore
 import io.openim.android.sdk.models.InvitationInfo
 import io.openim.android.sdk.models.SignalingInfo
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -22,6 +23,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)
 class IncomingCallTest {
+    @After
+    fun logOut() = LocalStore.reset()
+
     private val service = CallingServiceImp()
     private val invite = SignalingInfo().apply {
         invitation = InvitationInfo().apply {

@@ -6,6 +6,7 @@ import io.openim.android.ouicontact.ui.fragment.ContactFragment
 import io.openim.android.ouicore.ImTestSession
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.sdk.LocalStore
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -17,6 +18,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)
 class ContactListTest {
+    @After
+    fun logOut() = LocalStore.reset()
+
     @Test
     fun contactTabListsTheSeededFriends() {
         ImTestSession.start("me" to "我", "bob" to "小明", "amy" to "阿美", "eve" to "陌生人")

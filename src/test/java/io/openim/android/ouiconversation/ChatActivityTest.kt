@@ -4,6 +4,8 @@ import android.content.Intent
 import io.openim.android.ouiconversation.ui.ChatActivity
 import io.openim.android.ouicore.ImTestSession
 import io.openim.android.ouicore.base.BaseApp
+import io.openim.android.sdk.LocalStore
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +16,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)
 class ChatActivityTest {
+    @After
+    fun logOut() = LocalStore.reset()
+
     @Test
     fun openingASingleChatShowsThePeerAndTheHistory() {
         ImTestSession.start("me" to "我", "bob" to "小明")

@@ -7,9 +7,9 @@ import com.vanniktech.emoji.EmojiManager
 import com.vanniktech.emoji.google.GoogleEmojiProvider
 import io.openim.android.ouicore.base.BaseApp
 import backend.BackendServer
+import com.telrotro.shybase.AppBoot
 import io.openim.android.ouicore.entity.LoginCertificate
 import io.openim.android.ouicore.im.IM
-import io.openim.android.ouicore.utils.AppEndpointHosts
 import io.openim.android.sdk.LocalStore
 import io.openim.android.sdk.OpenIMClient
 import io.openim.android.sdk.listener.OnMsgSendCallback
@@ -24,7 +24,7 @@ object ImTestSession {
         val app = BaseApp.inst()
         EmojiManager.install(GoogleEmojiProvider()) // ShyApplication's part (layer 4, not built yet)
         LocalStore.reset()
-        AppEndpointHosts.installFromApp("127.0.0.1:${backend.port()}", "127.0.0.1:${backend.port()}")
+        AppBoot.start(backend)
         check(IM.initSdk(app, true))
         users.forEach { (id, name) -> LocalStore.addUser(id, name, null) }
     }
