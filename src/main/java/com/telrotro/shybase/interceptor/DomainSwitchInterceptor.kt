@@ -1,5 +1,6 @@
 package com.telrotro.shybase.interceptor
 
+import com.telrotro.shybase.utils.headerIfNamed
 import android.os.Looper
 import apkmanager.stringen.v1.StringDecoder
 import com.telrotro.shybase.net.classic.ImHttp
@@ -62,12 +63,12 @@ class DomainSwitchInterceptor : Interceptor {
                 val attemptPrefix = StringDecoder._se_v1("")
                 XLog.i(
                     tag,
-                    "$attemptPrefix$attempt${StringDecoder._se_v1("")}${AppEndpoints.getAppAuthUrl()}${StringDecoder._se_v1("")}$newUrl",
+                    "$attemptPrefix$attempt${StringDecoder._se_v1("")}${AppEndpoints.appAuthUrl}${StringDecoder._se_v1("")}$newUrl",
                 )
 
                 val newRequest = originalRequest.newBuilder()
                     .url(newUrl)
-                    .header(retryHeader, StringDecoder._se_v1(""))
+                    .headerIfNamed(retryHeader, StringDecoder._se_v1(""))
                     .build()
 
                 try {
@@ -120,7 +121,7 @@ class DomainSwitchInterceptor : Interceptor {
     }
 
     private fun newUrlWithCurrentGateway(request: Request): HttpUrl {
-        val authBase = AppEndpoints.getAppAuthUrl().toHttpUrl()
+        val authBase = AppEndpoints.appAuthUrl.toHttpUrl()
         return request.url.newBuilder()
             .scheme(authBase.scheme)
             .host(authBase.host)

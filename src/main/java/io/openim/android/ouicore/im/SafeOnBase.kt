@@ -78,8 +78,8 @@ abstract class SafeOnBase<T> : OnBase<T> {
             private val vmRef = WeakReference(vm)
             override fun isActive(): Boolean {
                 val target = vmRef.get() ?: return false
-                if (target is BaseVM && target.isCleared) return false
-                return target !is BaseViewModel<*, *> || !target.isReleased
+                if (target is BaseVM && target.isCleared()) return false
+                return target !is BaseViewModel || !target.isReleased
             }
 
             override fun onSafeSuccess(data: T) {
@@ -121,11 +121,11 @@ abstract class SafeOnBase<T> : OnBase<T> {
          */
         @JvmStatic
         @JvmOverloads
-        fun <T> bindLifecycle(
-            owner: LifecycleOwner,
+        fun <O : LifecycleOwner, T> bindLifecycle(
+            owner: O,
             minState: Lifecycle.State = Lifecycle.State.CREATED,
-            onSuccess: (LifecycleOwner, T) -> Unit,
-            onError: ((LifecycleOwner, Int, String?) -> Unit)? = null,
+            onSuccess: (O, T) -> Unit,
+            onError: ((O, Int, String?) -> Unit)? = null,
         ): OnBase<T> = object : SafeOnBase<T>() {
             private val ownerRef = WeakReference(owner)
             override fun isActive(): Boolean {
