@@ -180,6 +180,10 @@ public class MMKV {
         put(key, null);
     }
 
+    public synchronized String[] allKeys() {
+        return values.stringPropertyNames().toArray(new String[0]);
+    }
+
     public synchronized void clearAll() {
         values.clear();
         save();

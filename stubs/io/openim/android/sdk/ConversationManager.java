@@ -54,4 +54,5 @@ public class ConversationManager {
         else l.onConversationChanged(Collections.singletonList(info));
         l.onTotalUnreadMessageCountChanged(totalUnread);
     }
+
 }

@@ -228,4 +228,94 @@ public class GroupManager {
         }
         LocalStore.ok(base, out);
     }
+
+    /** Join requests to the groups the logged-in user owns or administers. */
+    public void getGroupApplicationListAsRecipient(OnBase<List<GroupApplicationInfo>> base) {
+        String self = OpenIMClient.getInstance().self(base);
+        if (self == null) return;
+        List<GroupApplicationInfo> out = new ArrayList<>();
+        synchronized (LocalStore.LOCK) {
+            for (GroupApplicationInfo a : LocalStore.applications) {
+                if (LocalStore.roleOf(a.getGroupID(), self) >= LocalStore.ROLE_ADMIN) out.add(LocalStore.copy(a));
+            }
+        }
+        LocalStore.ok(base, out);
+    }
+
+    public void acceptGroupApplication(OnBase<String> base, String groupID, String fromUserID, String handleMsg) {
+        handleApplication(base, groupID, fromUserID, 1);
+    }
+
+    public void refuseGroupApplication(OnBase<String> base, String groupID, String fromUserID, String handleMsg) {
+        handleApplication(base, groupID, fromUserID, -1);
+    }
+
+    private void handleApplication(OnBase<String> base, String groupID, String fromUserID, int result) {
+        String self = OpenIMClient.getInstance().self(base);
+        if (self == null) return;
+        synchronized (LocalStore.LOCK) {
+            if (LocalStore.roleOf(groupID, self) < LocalStore.ROLE_ADMIN) {
+                LocalStore.fail(base, LocalStore.NO_PERMISSION, "only owner or admin");
+                return;
+            }
+            GroupApplicationInfo found = null;
+            for (GroupApplicationInfo a : LocalStore.applications) {
+                if (a.getGroupID().equals(groupID) && a.getUserID().equals(fromUserID) && a.getHandleResult() == 0) found = a;
+            }
+            if (found == null) {
+                LocalStore.fail(base, LocalStore.NOT_FOUND, "application not found");
+                return;
+            }
+            found.setHandleResult(result);
+            if (result == 1) LocalStore.addGroupMember(groupID, fromUserID, LocalStore.ROLE_MEMBER);
+        }
+        LocalStore.ok(base, "");
+    }
+
+    /** Members invite users into the group; they join directly. */
+    public void inviteUserToGroup(OnBase<String> base, String groupID, String reason, List<String> userIDs) {
+        String self = OpenIMClient.getInstance().self(base);
+        if (self == null) return;
+        synchronized (LocalStore.LOCK) {
+            if (!LocalStore.isMember(groupID, self)) {
+                LocalStore.fail(base, LocalStore.NO_PERMISSION, "not a group member");
+                return;
+            }
+            for (String uid : userIDs) {
+                if (!LocalStore.isMember(groupID, uid) && LocalStore.users.containsKey(uid)) LocalStore.addGroupMember(groupID, uid, LocalStore.ROLE_MEMBER);
+            }
+        }
+        LocalStore.ok(base, "");
+    }
+
+    /** A member other than the owner leaves the group. */
+    public void quitGroup(OnBase<String> base, String groupID) {
+        String self = OpenIMClient.getInstance().self(base);
+        if (self == null) return;
+        synchronized (LocalStore.LOCK) {
+            int role = LocalStore.roleOf(groupID, self);
+            if (role == 0 || role == LocalStore.ROLE_OWNER) {
+                LocalStore.fail(base, LocalStore.NO_PERMISSION, role == 0 ? "not a group member" : "owner cannot quit");
+                return;
+            }
+            LocalStore.members.get(groupID).remove(self);
+            LocalStore.groups.get(groupID).setMemberCount(LocalStore.members.get(groupID).size());
+        }
+        LocalStore.ok(base, "");
+    }
+
+    /** The owner dissolves the group. */
+    public void dismissGroup(OnBase<String> base, String groupID) {
+        String self = OpenIMClient.getInstance().self(base);
+        if (self == null) return;
+        synchronized (LocalStore.LOCK) {
+            if (LocalStore.roleOf(groupID, self) != LocalStore.ROLE_OWNER) {
+                LocalStore.fail(base, LocalStore.NO_PERMISSION, "only owner");
+                return;
+            }
+            LocalStore.members.remove(groupID);
+            LocalStore.groups.remove(groupID);
+        }
+        LocalStore.ok(base, "");
+    }
 }

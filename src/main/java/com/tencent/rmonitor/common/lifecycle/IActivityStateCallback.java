@@ -3,7 +3,7 @@ package com.tencent.rmonitor.common.lifecycle;
 import android.app.Activity;
 
 /**
- * Activity 生命周期与前后台切换回调
+ * Activity 生命周期与应用前后台切换回调
  */
 public interface IActivityStateCallback {
     default void onCreate(Activity activity) {
