@@ -1,4 +1,7 @@
 package com.tencent.bugly.callback;
 
+import org.json.JSONObject;
+
 public interface Callback {
+    void onCallback(JSONObject object);
 }

@@ -8,6 +8,10 @@ public class ExceptionFormatter {
         return prefix + ReportUtils.getStackTraceString(throwable);
     }
 
+    public static String format(String prefix, Throwable throwable) {
+        return formatThrowable(prefix, throwable);
+    }
+
     public static Throwable wrap(String message, Throwable cause) {
         return new RuntimeException(message, cause);
     }

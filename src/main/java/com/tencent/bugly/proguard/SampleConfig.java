@@ -39,6 +39,6 @@ public class SampleConfig {
         StringBuilder sb = new StringBuilder(StringDecoder._se_v1("").intern()).append(this.ratio);
         String separator = StringDecoder._se_v1("").intern();
         sb.append(separator).append(this.intervalMillis).append(separator).append(this.	sizeLimit).append(separator).append(this.timeoutMillis).append(separator).append(this.enabled	).append(separator);
-        return StringBuilderUtil.finish(sb, this.tag, StringDecoder._se_v1("").intern());
+        return StringUtil2.concat(sb, this.tag, StringDecoder._se_v1("").intern());
     }
 }

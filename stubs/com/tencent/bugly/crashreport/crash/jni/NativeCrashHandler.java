@@ -168,6 +168,7 @@ public class NativeCrashHandler implements NativeHandler {
     public void setTestLabel(String v) { putKeyValueToNative("testLabel", v); }
     public void setStage(String v) { putKeyValueToNative("stage", v); }
     public void setAppHotPatchNum(String v) { putKeyValueToNative("hotPatchNum", v); }
+    public void setSupportLoadBias(boolean v) { putKeyValueToNative("supportLoadBias", String.valueOf(v)); }
 
     public boolean setNativeEnableSubProcess(boolean enable) {
         return false;

@@ -31,6 +31,10 @@ public class UserMeta {
         return uniqueId;
     }
 
+    public String getUniqueID() {
+        return uniqueId;
+    }
+
     public void setUniqueID(String uniqueId) {
         this.uniqueId = uniqueId == null ? "" : uniqueId;
     }

@@ -19,6 +19,7 @@ public class ReportData {
     public final List<String> files = new ArrayList<>();
     public final List<String> deleteAfterUpload = new ArrayList<>();
     public RecordBuffer attachment = null;
+    private int dbId = 0;
 
     public ReportData(String uin, int reportType, String eventName, JSONObject params) {
         this.uin = uin;
@@ -36,6 +37,14 @@ public class ReportData {
         if (deleteAfter) {
             deleteAfterUpload.add(path);
         }
+    }
+
+    public int getDbId() {
+        return dbId;
+    }
+
+    public void setDbId(int dbId) {
+        this.dbId = dbId;
     }
 
     public void updateAttachment(RecordBuffer buffer) {
