@@ -40,7 +40,7 @@ public class RatioConfig extends ConfigItem {
     }
 
     @Override
-    public String getDefaultKey() {
+    public String getConfigKey() {
         return StringDecoder._se_v1("").intern();
     }
 
@@ -55,7 +55,7 @@ public class RatioConfig extends ConfigItem {
     }
 
     @Override
-    public void fromJson(JSONObject jsonObject) {
+    public void parseJson(JSONObject jsonObject) {
         if (null == jsonObject) {
             return;
         }
