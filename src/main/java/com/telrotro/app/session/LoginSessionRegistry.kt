@@ -4,7 +4,11 @@ import com.telrotro.app.vm.LoginVM
 
 object LoginSessionRegistry {
     @Volatile
-    var loginVm: LoginVM? = null
+    private var loginVm: LoginVM? = null
+
+    fun setLoginVm(vm: LoginVM?) {
+        loginVm = vm
+    }
 
     fun clear() {
         loginVm?.teardown()
