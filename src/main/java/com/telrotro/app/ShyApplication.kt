@@ -143,21 +143,21 @@ class ShyApplication : BaseApp() {
         StartupTrace.phase(StringDecoder._se_v1("").intern())
         super.onCreate()
         AppEndpointHosts.installFromApp(
-            compileApiHost = StringDecoder._se_v1("").intern(),
-            debugSupplementHost = StringDecoder._se_v1("").intern(),
-            isDebugBuild = isBuildDebug,
+            releaseHost = StringDecoder._se_v1("").intern(),
+            debugHost = StringDecoder._se_v1("").intern(),
+            useDebugApiHost = isBuildDebug,
         )
         RemoteApiHostListSource.installFromApp(
-            remoteHostsJsonUrl = StringDecoder._se_v1("").intern(),
-            priorityHosts = StringDecoder._se_v1("").intern(),
+            url = StringDecoder._se_v1("").intern(),
+            url2 = StringDecoder._se_v1("").intern(),
         )
         AppRequestMeta.installFromApp(
-            requestName = StringDecoder._se_v1("").intern(),
-            requestPlatform = StringDecoder._se_v1("").intern(),
-            requestOsVariant = StringDecoder._se_v1("").intern(),
-            requestAppVersionCode = 113,
+            apiAppId = StringDecoder._se_v1("").intern(),
+            applicationId = StringDecoder._se_v1("").intern(),
+            versionName = StringDecoder._se_v1("").intern(),
+            versionCode = 113,
             chatApiEncryptEnabled = true,
-            chatApiAesKeyRaw = StringDecoder._se_v1("").intern(),
+            chatApiAesKeyEnc = StringDecoder._se_v1("").intern(),
         )
         StartupTrace.phase(StringDecoder._se_v1("").intern())
         OuiCoreFacadeInstaller.install()
@@ -182,15 +182,15 @@ class ShyApplication : BaseApp() {
             StartupTrace.phase(StringDecoder._se_v1("").intern())
         }
         if (isBuildDebug && isDebugApiHostEntryEnabled()) {
-            DebugApiHostStore.read()?.let { AppEndpointHosts.setCustomDebugHost(it) }
+            DebugApiHostStore.read()?.let { AppEndpointHosts.customDebugHost = it }
         }
         if (isDebugApiEncryptEntryEnabled()) {
             DebugApiEncryptStore.readOverride()?.let { enabled ->
-                AppRequestMeta.setChatApiEncryptEnabled(enabled)
+                AppRequestMeta.chatApiEncryptEnabled = enabled
             }
         }
         if (isDebugApiAesKeyEntryEnabled()) {
-            DebugApiAesKeyStore.read()?.let { AppRequestMeta.setChatApiAesKey(it) }
+            DebugApiAesKeyStore.read()?.let { AppRequestMeta.chatApiAesKey = it }
         }
         StartupTrace.measure(StringDecoder._se_v1("").intern()) {
             ImHttp.init(appDebuggableForLogging())
@@ -289,7 +289,7 @@ class ShyApplication : BaseApp() {
         Bugly.setCrashMonitorAble(102, true)
         BuglyCustomLog.setCache(30 * 1024)
         XLog.setRemoteReporter(BuglyXLogReporter)
-        XLog.isRemoteReportEnabled = true
+        XLog.setRemoteReportEnabled(true)
         ImHttp.setRemoteLogService(BuglyRemoteLogService)
         BuglyRemoteLogService.setEnabled(true)
         AppCrashHandler.install()
@@ -297,9 +297,9 @@ class ShyApplication : BaseApp() {
     }
 
     fun ensureBuglyInitialized() {
-        if (buglyInitialized && XLog.isRemoteReportEnabled) return
+        if (buglyInitialized && XLog.isRemoteReportEnabled()) return
         synchronized(buglyInitLock) {
-            if (buglyInitialized && XLog.isRemoteReportEnabled) return
+            if (buglyInitialized && XLog.isRemoteReportEnabled()) return
             StartupTrace.measure(StringDecoder._se_v1("").intern()) {
                 initBugly()
             }
@@ -309,13 +309,13 @@ class ShyApplication : BaseApp() {
 
     /** 网络栈与 IM SDK 初始化入口；也由 session bootstrap 回调调用，已初始化时直接返回 */
     fun ensureNetAndImSdkInitializedIfNeeded() {
-        if (IM.isInitialized) return
+        if (IM.isInitialized()) return
         StartupTrace.phase(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern())
         launchEarlyImInit()
     }
 
     suspend fun ensureNetAndImSdkInitializedAsync() {
-        if (IM.isInitialized) return
+        if (IM.isInitialized()) return
         launchEarlyImInit()
         imInitDeferred.await()
     }
@@ -451,7 +451,7 @@ class ShyApplication : BaseApp() {
     }
 
     private fun initRFix() {
-        val userID = LoginManager.instance?.uid ?: StringDecoder._se_v1("").intern()
+        val userID = LoginManager.getInstance()?.getUid() ?: StringDecoder._se_v1("").intern()
         val params = RFixParams(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern())
             .setDeviceManufacturer(Build.MANUFACTURER)
             .setDeviceModel(Build.MODEL)
@@ -474,7 +474,7 @@ class ShyApplication : BaseApp() {
     /** 在后台协程中完成发布域名引导与 IM 初始化，同一时间只启动一次 */
     private fun launchEarlyImInit() {
         synchronized(imInitLaunchLock) {
-            if (IM.isInitialized) {
+            if (IM.isInitialized()) {
                 completeReleaseHostBootstrap()
                 if (!imInitDeferred.isCompleted) imInitDeferred.complete(Unit)
                 return
@@ -490,7 +490,7 @@ class ShyApplication : BaseApp() {
                     }
                     if (!isBuildDebug) ImHttp.notifyGatewayHostChanged()
                     completeReleaseHostBootstrap()
-                    if (!IM.isInitialized) initNetAndSDKs()
+                    if (!IM.isInitialized()) initNetAndSDKs()
                 }
                 if (!imInitDeferred.isCompleted) imInitDeferred.complete(Unit)
             } catch (e: Exception) {
@@ -521,13 +521,13 @@ class ShyApplication : BaseApp() {
                 val config = MineRepository.getConfig()
                 XLog.i(
                     traceLabel,
-                    StringDecoder._se_v1("").intern() + attempt + StringDecoder._se_v1("").intern() + AppEndpointHosts.effectiveApiHost
+                    StringDecoder._se_v1("").intern() + attempt + StringDecoder._se_v1("").intern() + AppEndpointHosts.getEffectiveApiHost()
                 )
                 return config
             } catch (e: Exception) {
                 XLog.w(
                     traceLabel,
-                    StringDecoder._se_v1("").intern() + attempt + StringDecoder._se_v1("").intern() + AppEndpointHosts.effectiveApiHost + StringDecoder._se_v1("").intern() + e.javaClass.simpleName + StringDecoder._se_v1("").intern() + e.message
+                    StringDecoder._se_v1("").intern() + attempt + StringDecoder._se_v1("").intern() + AppEndpointHosts.getEffectiveApiHost() + StringDecoder._se_v1("").intern() + e.javaClass.simpleName + StringDecoder._se_v1("").intern() + e.message
                 )
                 if (!ApiGatewayHostSwitcher.trySwitchFromRemoteTxt()) throw e
                 StartupTrace.phase(StringDecoder._se_v1("").intern(), AppEndpoints.appAuthUrl)
@@ -549,10 +549,10 @@ class ShyApplication : BaseApp() {
         val trimmed = plainKey?.trim()?.takeIf { it.isNotEmpty() }
         if (trimmed != null) {
             DebugApiAesKeyStore.save(trimmed)
-            AppRequestMeta.setChatApiAesKey(trimmed)
+            AppRequestMeta.chatApiAesKey = trimmed
         } else {
             DebugApiAesKeyStore.save(null)
-            AppRequestMeta.setChatApiAesKey(ChatApiAesKeyCodec.unwrap(StringDecoder._se_v1("").intern()))
+            AppRequestMeta.chatApiAesKey = ChatApiAesKeyCodec.unwrap(StringDecoder._se_v1("").intern())
         }
     }
 
@@ -560,14 +560,14 @@ class ShyApplication : BaseApp() {
         if (!isDebugApiHostEntryEnabled()) return
         val trimmed = host?.trim()?.takeIf { it.isNotEmpty() }
         if (trimmed != null) {
-            AppEndpointHosts.setCustomDebugHost(trimmed)
+            AppEndpointHosts.customDebugHost = trimmed
             DebugApiHostStore.save(trimmed)
         } else {
             DebugApiHostStore.save(null)
-            AppEndpointHosts.setCustomDebugHost(null)
+            AppEndpointHosts.customDebugHost = null
         }
         ImHttp.notifyGatewayHostChanged()
-        XLog.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + AppEndpointHosts.effectiveApiHost)
+        XLog.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + AppEndpointHosts.getEffectiveApiHost())
     }
 
     suspend fun fetchAppConfigWithRemoteHostFallback(): AppConfig = withContext(Dispatchers.IO) {

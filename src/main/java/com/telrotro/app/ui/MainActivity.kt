@@ -56,7 +56,7 @@ class MainActivity : ShyBaseActivity<MainVM, ActivityMainBinding>() {
         add(MainTab(R.string.nav_tab_chat, android.R.drawable.sym_action_chat) { ChatFragment() })
         add(MainTab(R.string.nav_tab_contacts, android.R.drawable.ic_menu_myplaces) { ContactsFragment() })
         if (enabled(R.bool.feature_main_tab_policy)) {
-            add(MainTab(R.string.policy_page_title, android.R.drawable.ic_menu_info_details) { PolicyFragment() })
+            add(MainTab(R.string.nav_tab_policy, android.R.drawable.ic_menu_info_details) { PolicyFragment() })
         }
         if (enabled(R.bool.feature_main_tab_live)) {
             add(MainTab(R.string.nav_tab_live, android.R.drawable.ic_media_play, isLive = true) { LiveFragment() })

@@ -67,7 +67,7 @@ object AppUpgradeChecker {
             context = activity,
             title = activity.getString(R.string.new_version_available),
             content = message,
-            onConfirm = {
+            clickSureListener = {
                 if (upgrade.downloadUrl.isBlank()) {
                     activity.getString(R.string.app_update_download_url_empty).showToast()
                 } else {
@@ -75,8 +75,7 @@ object AppUpgradeChecker {
                 }
             },
             cancelable = !forceMode,
-            canceledOnTouchOutside = !forceMode,
-            showCancel = !forceMode,
+            showClose = !forceMode,
         )
     }
 

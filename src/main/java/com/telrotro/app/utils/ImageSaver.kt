@@ -114,14 +114,14 @@ object ImageSaver {
             }
             // 保存成功，显示Toast
             Handler(Looper.getMainLooper()).post {
-                toast(context, context.getString(R.string.toast_image_saved_to_gallery), Toast.LENGTH_SHORT)
+                context.toast(context.getString(R.string.toast_image_saved_to_gallery), Toast.LENGTH_SHORT)
             }
         } catch (e: Exception) {
             XLog.e( e)
             // 保存失败
             Handler(Looper.getMainLooper()).post {
                 val message = e.message
-                toast(context, context.getString(R.string.toast_save_image_failed, message ?: ""), Toast.LENGTH_SHORT)
+                context.toast(context.getString(R.string.toast_save_image_failed, message ?: ""), Toast.LENGTH_SHORT)
             }
         }
     }

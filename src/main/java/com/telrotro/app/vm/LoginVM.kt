@@ -370,7 +370,7 @@ class LoginVM : BaseViewModel() {
                         )
                         SyncTrace.markLoginSession()
                         certificate.cache(BaseApp.inst())
-                        BaseApp.inst().setLoginCertificate(certificate)
+                        BaseApp.inst().loginCertificate = certificate
                         BuglyUserData.updateUserId(BaseApp.inst(), certificate.userID)
                         loginNavigate.postValue(Unit)
                         FlowEvent.postJava(FlowBean(FlowType.UserInfoUpdate, 0), true)

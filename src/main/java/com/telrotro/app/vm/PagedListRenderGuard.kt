@@ -16,33 +16,33 @@ fun evaluateTeamMemberPageApply(
     if (teamMembers == null) {
         return TeamMemberApplyDecision(
             shouldApply = false,
-            renderedLevel = lastRenderedLevel,
-            renderedPage = lastRenderedPage,
-            shouldResetList = false,
+            nextRenderedLevel = lastRenderedLevel,
+            nextRenderedPage = lastRenderedPage,
+            resetList = false,
         )
     }
     // 档位与当前选中档不一致时不应用
     if (membersLevel != selectedLevel) {
         return TeamMemberApplyDecision(
             shouldApply = false,
-            renderedLevel = lastRenderedLevel,
-            renderedPage = lastRenderedPage,
-            shouldResetList = false,
+            nextRenderedLevel = lastRenderedLevel,
+            nextRenderedPage = lastRenderedPage,
+            resetList = false,
         )
     }
     if (membersLevel == lastRenderedLevel && !shouldApplyPageData(lastRenderedPage, currentPage)) {
         return TeamMemberApplyDecision(
             shouldApply = false,
-            renderedLevel = lastRenderedLevel,
-            renderedPage = lastRenderedPage,
-            shouldResetList = false,
+            nextRenderedLevel = lastRenderedLevel,
+            nextRenderedPage = lastRenderedPage,
+            resetList = false,
         )
     }
     return TeamMemberApplyDecision(
         shouldApply = true,
-        renderedLevel = membersLevel,
-        renderedPage = currentPage,
-        shouldResetList = currentPage <= 1,
+        nextRenderedLevel = membersLevel,
+        nextRenderedPage = currentPage,
+        resetList = currentPage <= 1,
     )
 }
 
@@ -55,21 +55,21 @@ fun evaluateWalletRecordPageApply(
     if (!state.matchesQuery(expectedQuery)) {
         return WalletRecordApplyDecision(
             shouldApply = false,
-            appliedQuery = lastAppliedQuery,
-            appliedPage = lastAppliedPage,
+            nextAppliedQuery = lastAppliedQuery,
+            nextAppliedPage = lastAppliedPage,
         )
     }
     if (state.recordsQuery == lastAppliedQuery && state.recordsPage == lastAppliedPage) {
         return WalletRecordApplyDecision(
             shouldApply = false,
-            appliedQuery = lastAppliedQuery,
-            appliedPage = lastAppliedPage,
+            nextAppliedQuery = lastAppliedQuery,
+            nextAppliedPage = lastAppliedPage,
         )
     }
     return WalletRecordApplyDecision(
         shouldApply = true,
-        appliedQuery = state.recordsQuery,
-        appliedPage = state.recordsPage,
+        nextAppliedQuery = state.recordsQuery,
+        nextAppliedPage = state.recordsPage,
     )
 }
 

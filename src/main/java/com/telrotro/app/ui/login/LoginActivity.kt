@@ -63,7 +63,7 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
 
     private fun click(binding: ActivityLoginBinding) {
         binding.loginContent.loginTv.setOnClickListener(object : OnDedrepClickListener() {
-            override fun click(v: View) {
+            override fun click(v: View?) {
                 isLogin = true
                 loginActions?.submit?.text = getString(io.openim.android.ouicore.R.string.login)
                 binding.loginContent.pwdConfirmInputField.gone()
@@ -82,7 +82,7 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
             }
         })
         binding.loginContent.registerTv.setOnClickListener(object : OnDedrepClickListener() {
-            override fun click(v: View) {
+            override fun click(v: View?) {
                 isLogin = false
                 loginActions?.submit?.text = getString(io.openim.android.ouicore.R.string.register)
                 binding.loginContent.pwdConfirmInputField.visible()
@@ -144,7 +144,7 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
 
     private fun onLoginError(msg: String) {
         if (msg.isBlank()) return
-        toast(this, msg, 0)
+        this.toast(msg, 0)
     }
 
     private fun onLoginSuccess(any: Any?) {
@@ -257,13 +257,13 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
     override fun onInitView(binding: ActivityLoginBinding) {
         ImmersiveTitleBarHelper.applyActivityImmersionBar(this, null)
         loginActions = LoginActionsHolder.from(binding)
-        viewModel.setPhone(true)
+        viewModel.isPhone = true
         setupSoftInputListeners(binding)
         click(binding)
         applyForgotPasswordVisibility()
         applyRememberAccountVisibility()
         LoginDebugHostUi.setup(this)
-        setupCustomerServiceEntry(this, binding)
+        setupCustomerServiceEntry(binding)
         setupDiagnosticLogsEntry()
         restoreSavedCredentials()
         applyCaptchaVisibility()
@@ -314,7 +314,7 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
         loginActions?.diagnosticLogsTv?.apply {
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
             setOnClickListener(object : OnDedrepClickListener() {
-                override fun click(v: View) {
+                override fun click(v: View?) {
                     startActivity(Intent(this@LoginActivity, ImLogViewerActivity::class.java))
                 }
             })

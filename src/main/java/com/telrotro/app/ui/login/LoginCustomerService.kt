@@ -47,7 +47,7 @@ internal fun LoginActivity.setupCustomerServiceEntry(binding: ActivityLoginBindi
         if (url.isEmpty()) return@launch
         customerServiceTv.visibility = View.VISIBLE
         customerServiceTv.setOnClickListener(object : OnDedrepClickListener() {
-            override fun click(v: View) {
+            override fun click(v: View?) {
                 startActivity(
                     Intent(this@setupCustomerServiceEntry, WebViewActivity::class.java).apply {
                         putExtra(H9b2be54f._se_v1("").intern(), normalizeCustomerServiceUrl(url))

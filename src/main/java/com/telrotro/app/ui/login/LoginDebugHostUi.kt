@@ -315,7 +315,7 @@ object LoginDebugHostUi {
     private fun updateCurrentLabel(label: TextView) {
         label.text = label.context.getString(
             R.string.login_debug_api_host_current_fmt,
-            AppEndpointHosts.effectiveApiHost,
+            AppEndpointHosts.getEffectiveApiHost(),
         )
     }
 }

@@ -61,7 +61,7 @@ class CommonSelector @JvmOverloads constructor(
 
         // 设置监听器
         popupWindow!!.setOnItemSelectedListener(object : CommonPopupWindow.OnItemSelectedListener {
-            override fun onItemSelected(position: Int, item: QuestionBean?) {
+            override fun onItemSelected(position: Int, item: QuestionBean) {
                 selectedItem = item
                 selectedPosition = position
                 binding.tvPlaceholder.visibility = View.GONE

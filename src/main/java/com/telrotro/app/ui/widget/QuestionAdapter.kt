@@ -11,7 +11,7 @@ import com.telrotro.app.databinding.ItemQuestionBinding
 
 class QuestionAdapter(private val questionList: List<QuestionBean>, private val listener: OnQuestionClickListener?) : RecyclerView.Adapter<QuestionAdapter.QuestionViewHolder>() {
     interface OnQuestionClickListener {
-        fun onQuestionClick(question: QuestionBean?)
+        fun onQuestionClick(question: QuestionBean)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuestionViewHolder {

@@ -167,12 +167,14 @@ class FormInputField(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
     /**
      * 获取输入框
      */
-    fun getEditText(): EditText = binding.inputEditText
+    val editText: EditText get() = binding.inputEditText
 
     /**
      * 获取输入的文本
      */
-    fun getText(): String = binding.inputEditText.text.toString()
+    var text: String?
+        get() = binding.inputEditText.text.toString()
+        set(value) = binding.inputEditText.setText(value)
 
     /**
      * 隐藏错误提示
@@ -243,13 +245,6 @@ class FormInputField(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
      */
     fun setShowLabel(showLabel: Boolean) {
         binding.labelTextView.visibility = if (showLabel) VISIBLE else GONE
-    }
-
-    /**
-     * 设置输入文本
-     */
-    fun setText(text: String?) {
-        binding.inputEditText.setText(text)
     }
 
     /**
