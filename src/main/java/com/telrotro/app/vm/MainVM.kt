@@ -13,7 +13,7 @@ class MainVM : BaseViewModel() {
     val latestAnnouncement = MutableLiveData<LatestNotificationItem?>()
 
     fun loadLatestAnnouncement() {
-        launch(showLoading = false, error = {}) {
+        launch(false, {}) {
             latestAnnouncement.postValue(HomeRepository.getLatestNotification())
         }
     }
