@@ -9,11 +9,11 @@ import android.os.SystemClock
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import apkmanager.stringen.v1.StringDecoder
-import com.alibaba.android.arouter.launcher.ARouter
 import com.telrotro.app.databinding.ActivitySplashBinding
 import com.telrotro.app.debug.LoginDebugFlags
 import com.telrotro.app.splash.SplashBootNotice
 import com.telrotro.app.splash.SplashBootStage
+import com.telrotro.app.ui.MainActivity
 import com.telrotro.app.ui.ServerErrorDialog
 import com.telrotro.app.ui.login.LoginActivity
 import com.telrotro.app.ui.mine.ImLogViewerActivity
@@ -360,7 +360,7 @@ class SplashActivity : FixedFontScaleAppCompatActivity() {
         leaveSplashRequested = true
         try {
             if (userLogic.isCacheUser()) {
-                ARouter.getInstance().build(StringDecoder._se_v1("").intern()).navigation()
+                startActivity(Intent(this, MainActivity::class.java))
                 overridePendingTransition(0, 0)
             } else {
                 val intent = Intent(this, LoginActivity::class.java)

@@ -17,12 +17,12 @@ import androidx.lifecycle.lifecycleScope
 
 import apkmanager.stringen.v1.StringDecoder
 
-import com.alibaba.android.arouter.launcher.ARouter
 import com.telrotro.app.R
 import com.telrotro.app.ShyApplication
 import com.telrotro.app.bean.CaptchaPayload
 import com.telrotro.app.databinding.ActivityLoginBinding
 import com.telrotro.app.session.LoginSessionRegistry
+import com.telrotro.app.ui.MainActivity
 import com.telrotro.app.ui.mine.ImLogViewerActivity
 import com.telrotro.app.vm.LoginVM
 import com.telrotro.shybase.base.ShyBaseActivity
@@ -137,8 +137,8 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
     private fun onLoginNavigate() {
         println("${StringDecoder._se_v1("")}$isLogin")
         persistCredentials()
-        ARouter.getInstance().build(StringDecoder._se_v1("")).withBoolean(StringDecoder._se_v1(""), !isLogin)
-            .withBoolean(StringDecoder._se_v1(""), true).navigation()
+        startActivity(Intent(this, MainActivity::class.java).putExtra(StringDecoder._se_v1(""), !isLogin)
+            .putExtra(StringDecoder._se_v1(""), true))
         finish()
     }
 
