@@ -1,0 +1,107 @@
+package com.telrotro.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import apkmanager.stringen.v1.StringDecoder;
+import com.drake.brv.PageRefreshLayout;
+import com.telrotro.app.R;
+import io.openim.android.ouicore.databinding.ViewCommonImmersiveTitleBarBinding;
+
+public final class ActivityWithdrawalRecordBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ViewCommonImmersiveTitleBarBinding immersiveTitle;
+
+  @NonNull
+  public final PageRefreshLayout page;
+
+  @NonNull
+  public final RecyclerView rvMoney;
+
+  @NonNull
+  public final TextView tvBalance;
+
+  @NonNull
+  public final TextView tvDate;
+
+  private ActivityWithdrawalRecordBinding(@NonNull LinearLayout rootView, @NonNull ViewCommonImmersiveTitleBarBinding immersiveTitle, @NonNull PageRefreshLayout page, @NonNull RecyclerView rvMoney, @NonNull TextView tvBalance, @NonNull TextView tvDate) {
+    this.rootView = rootView;
+    this.immersiveTitle = immersiveTitle;
+    this.page = page;
+    this.rvMoney = rvMoney;
+    this.tvBalance = tvBalance;
+    this.tvDate = tvDate;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityWithdrawalRecordBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityWithdrawalRecordBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_withdrawal_record, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityWithdrawalRecordBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.immersiveTitle;
+      View immersiveTitle = ViewBindings.findChildViewById(rootView, id);
+      if (immersiveTitle == null) {
+        break missingId;
+      }
+      ViewCommonImmersiveTitleBarBinding binding_immersiveTitle = ViewCommonImmersiveTitleBarBinding.bind(immersiveTitle);
+
+      id = R.id.page;
+      PageRefreshLayout page = ViewBindings.findChildViewById(rootView, id);
+      if (page == null) {
+        break missingId;
+      }
+
+      id = R.id.rvMoney;
+      RecyclerView rvMoney = ViewBindings.findChildViewById(rootView, id);
+      if (rvMoney == null) {
+        break missingId;
+      }
+
+      id = R.id.tvBalance;
+      TextView tvBalance = ViewBindings.findChildViewById(rootView, id);
+      if (tvBalance == null) {
+        break missingId;
+      }
+
+      id = R.id.tvDate;
+      TextView tvDate = ViewBindings.findChildViewById(rootView, id);
+      if (tvDate == null) {
+        break missingId;
+      }
+
+      return new ActivityWithdrawalRecordBinding((LinearLayout) rootView, binding_immersiveTitle, page, rvMoney, tvBalance, tvDate);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringDecoder._se_v1("").intern().concat(missingId));
+  }
+}
