@@ -2,14 +2,44 @@
 package io.openim.android.sdk;
 
 import io.openim.android.sdk.listener.OnConversationListener;
+import io.openim.android.sdk.listener.OnBase;
 import io.openim.android.sdk.models.ConversationInfo;
+import io.openim.android.sdk.models.UserInfo;
 import java.util.Collections;
+import java.util.HashMap;
 
 public class ConversationManager {
     private volatile OnConversationListener listener;
 
     public void setOnConversationListener(OnConversationListener listener) {
         this.listener = listener;
+    }
+
+    /** The conversation with a user (sessionType 1) or group (3); a new, unsaved one when none exists yet. */
+    public void getOneConversation(OnBase<ConversationInfo> base, String sourceID, int sessionType) {
+        String self = OpenIMClient.getInstance().self(base);
+        if (self == null) return;
+        ConversationInfo c;
+        synchronized (LocalStore.LOCK) {
+            String id = sessionType == 1 ? LocalStore.singleChatID(self, sourceID) : LocalStore.groupChatID(sourceID);
+            ConversationInfo own = LocalStore.conversations.getOrDefault(self, new HashMap<>()).get(id);
+            if (own != null) {
+                c = LocalStore.copy(own);
+            } else {
+                c = new ConversationInfo();
+                c.setConversationID(id);
+                c.setConversationType(sessionType);
+                if (sessionType == 1) {
+                    UserInfo u = LocalStore.users.getOrDefault(sourceID, new UserInfo());
+                    c.setUserID(sourceID);
+                    c.setShowName(u.getNickname());
+                    c.setFaceURL(u.getFaceURL());
+                } else {
+                    c.setGroupID(sourceID);
+                }
+            }
+        }
+        LocalStore.ok(base, c);
     }
 
     /** The local database is in step with the store as soon as the login is done. */

@@ -46,6 +46,43 @@ public class FriendshipManager {
         LocalStore.ok(base, out);
     }
 
+    /** Drops the friendship both ways, as the server does. */
+    public void deleteFriend(OnBase<String> base, String friendUserID) {
+        String self = OpenIMClient.getInstance().self(base);
+        if (self == null) return;
+        FriendInfo info;
+        synchronized (LocalStore.LOCK) {
+            if (!friendsOf(self).containsKey(friendUserID)) {
+                LocalStore.fail(base, LocalStore.NOT_FOUND, "not a friend");
+                return;
+            }
+            info = LocalStore.friendInfo(self, friendUserID);
+            LocalStore.friends.get(self).remove(friendUserID);
+            Map<String, String> other = LocalStore.friends.get(friendUserID);
+            if (other != null) other.remove(self);
+        }
+        OnFriendshipListener l = listener;
+        if (l != null) LocalStore.post(() -> l.onFriendDeleted(info));
+        LocalStore.ok(base, "");
+    }
+
+    public void setFriendRemark(OnBase<String> base, String friendUserID, String remark) {
+        String self = OpenIMClient.getInstance().self(base);
+        if (self == null) return;
+        FriendInfo info;
+        synchronized (LocalStore.LOCK) {
+            if (!friendsOf(self).containsKey(friendUserID)) {
+                LocalStore.fail(base, LocalStore.NOT_FOUND, "not a friend");
+                return;
+            }
+            LocalStore.friends.get(self).put(friendUserID, remark);
+            info = LocalStore.friendInfo(self, friendUserID);
+        }
+        OnFriendshipListener l = listener;
+        if (l != null) LocalStore.post(() -> l.onFriendInfoChanged(info));
+        LocalStore.ok(base, "");
+    }
+
     void notifyAdded(FriendInfo info) {
         OnFriendshipListener l = listener;
         if (l != null) l.onFriendAdded(info);

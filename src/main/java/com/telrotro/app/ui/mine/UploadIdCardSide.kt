@@ -2,7 +2,7 @@ package com.telrotro.app.ui.mine
 
 import java.io.File
 
-private suspend fun RealNameVerificationActivity.uploadIdCardSide(
+internal suspend fun RealNameVerificationActivity.uploadIdCardSide(
     side: RealNameVerificationActivity.IdCardSide,
     file: File,
 ) {

@@ -4,5 +4,5 @@ import com.telrotro.shybase.net.ImageUploadHelper
 import java.io.File
 import kotlinx.coroutines.withTimeout
 
-private suspend fun uploadImageWithTimeout(file: File, scene: String) =
+internal suspend fun uploadImageWithTimeout(file: File, scene: String) =
     withTimeout(15_000L) { ImageUploadHelper.uploadImage(file, scene) }
