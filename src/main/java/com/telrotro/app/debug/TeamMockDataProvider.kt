@@ -10,21 +10,16 @@ object TeamMockDataProvider {
     const val PAGE_SIZE = 20
 
     fun teamInfo(): TeamInfo = TeamInfo(
-        groupName = StringDecoder._se_v1("").intern(),
-        groupAvatar = StringDecoder._se_v1("").intern(),
-        directMemberCount = TOTAL,
-        indirectMemberCount = 0,
-        activeDirectMemberCount = TOTAL,
-        totalMemberCount = TOTAL,
-        activeMemberCount = TOTAL
+        inviteTotal = TOTAL,
+        levelOneCount = TOTAL
     )
 
     fun teamMembers(page: Int, level: Int): TeamMemberPage {
         val records = pageItems(page, PAGE_SIZE, TOTAL) { n ->
             val separator = StringDecoder._se_v1("").intern()
             TeamMemberItem(
-                memberId = "${StringDecoder._se_v1("").intern()}$level$separator$n",
-                memberNickName = "${StringDecoder._se_v1("").intern()}$level${StringDecoder._se_v1("").intern()}$n",
+                uid = "${StringDecoder._se_v1("").intern()}$level$separator$n",
+                nickname = "${StringDecoder._se_v1("").intern()}$level${StringDecoder._se_v1("").intern()}$n",
                 phone = "${StringDecoder._se_v1("").intern()}$level$separator$n",
                 level = level
             )
@@ -33,7 +28,7 @@ object TeamMockDataProvider {
 
         val hasMore = offset + PAGE_SIZE < TOTAL
         return TeamMemberPage(
-            records = records,
+            list = records,
             total = TOTAL,
             hasMore = hasMore
         )

@@ -161,7 +161,7 @@ class PolicyViewModel : BaseViewModel() {
         )
         launch(
             loading = false,
-            error = {
+            onError = {
                 XLog.e(H9b2be54f._se_v1("").intern(), H9b2be54f._se_v1("").intern() + it.message)
                 _uiState.update {
                     it.copy(

@@ -2,7 +2,7 @@ package com.telrotro.app.vm
 
 data class TeamMemberApplyDecision(
     val shouldApply: Boolean,
-    val nextRenderedLevel: Int,
-    val nextRenderedPage: Int,
-    val resetList: Boolean,
+    val renderedLevel: Int,
+    val renderedPage: Int,
+    val shouldResetList: Boolean,
 )

@@ -48,8 +48,8 @@ class TeamViewModel : BaseViewModel() {
                     _uiState.update {
                         it.copy(
                             pageStatus = 0,
-                            memberPage = null,
-                            currentLevel = level,
+                            teamMembers = null,
+                            membersLevel = level,
                             currentPage = 0,
                             hasMore = false
                         )
@@ -67,8 +67,8 @@ class TeamViewModel : BaseViewModel() {
                 _uiState.update {
                     it.copy(
                         pageStatus = if (page == 1 && data.list.isEmpty()) 2 else 1,
-                        memberPage = data,
-                        currentLevel = level,
+                        teamMembers = data,
+                        membersLevel = level,
                         currentPage = page,
                         hasMore = data.hasMore || data.total > page * 20
                     )

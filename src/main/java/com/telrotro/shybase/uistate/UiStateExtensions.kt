@@ -22,3 +22,6 @@ fun <S> LifecycleOwner.collectUiState(
         }
     }
 }
+
+fun <S> collectUiState(owner: LifecycleOwner, flow: StateFlow<S>, block: (S) -> Unit) =
+    owner.collectUiState(flow, block)

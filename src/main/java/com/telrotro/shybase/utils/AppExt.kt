@@ -399,3 +399,5 @@ fun <T> Fragment.popBackStack() {
     val fm = parentFragmentManager
     if (fm.backStackEntryCount > 0) fm.popBackStack() else activity?.finish()
 }
+
+fun copyTxt(text: String, context: Context) = text.copyTxt(context)

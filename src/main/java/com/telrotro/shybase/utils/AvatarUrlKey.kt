@@ -28,3 +28,5 @@ fun String.avatarUrlStableKey(): String {
         trimmed.substringBefore('?').trim()
     }
 }
+
+fun avatarUrlStableKey(url: String): String = url.avatarUrlStableKey()

@@ -15,7 +15,8 @@ import kotlinx.coroutines.launch
 
 open class BaseViewModel : ViewModel() {
     private val isLoading = MutableLiveData<Boolean>()
-    private val errorMsg = MutableLiveData<String>()
+    @JvmField
+    protected val errorMsg = MutableLiveData<String>()
 
     fun getErrorMsg(): MutableLiveData<String> {
         return errorMsg
@@ -30,7 +31,7 @@ open class BaseViewModel : ViewModel() {
      */
     protected fun launch(
         showLoading: Boolean = true,// 是否显示 loading
-        error: ((error: Exception) -> Unit)? = null, // 自定义错误处理
+        onError: ((error: Exception) -> Unit)? = null, // 自定义错误处理
         block: suspend CoroutineScope.() -> Unit// 协程 Block 任务
     ) {
         // 显示加载状态
@@ -51,8 +52,8 @@ open class BaseViewModel : ViewModel() {
                     e.message
                 }
 
-                if (error != null) {
-                    error(e)
+                if (onError != null) {
+                    onError(e)
                 } else {
                     errorMsg.postValue(
                         if (errorMessage.isNullOrBlank()) {

@@ -93,20 +93,20 @@ class TeamFragment : ShyBaseFragment<TeamViewModel, FragmentTeamBinding>() {
 
             state.teamMembers?.let { page ->
                 val applyDecision = evaluateTeamMemberPageApply(
-                    pagedLevel = state.membersLevel,
-                    pagedCurrentPage = state.currentPage,
-                    page = page,
+                    membersLevel = state.membersLevel,
+                    currentPage = state.currentPage,
+                    teamMembers = page,
                     selectedLevel = selectedLevel,
                     lastRenderedLevel = lastRenderedMemberLevel,
                     lastRenderedPage = lastRenderedMemberPage
                 )
                 if (!applyDecision.shouldApply) return@let
-                if (applyDecision.resetList) {
+                if (applyDecision.shouldResetList) {
                     memberList.clear()
                 }
                 memberList.addAll(page.list)
-                lastRenderedMemberLevel = applyDecision.nextRenderedLevel
-                lastRenderedMemberPage = applyDecision.nextRenderedPage
+                lastRenderedMemberLevel = applyDecision.renderedLevel
+                lastRenderedMemberPage = applyDecision.renderedPage
                 binding.rvMembers.bindingAdapter.models = memberList.toList()
                 binding.teamScrollView.post { maybeLoadNextPageIfNearBottom() }
             }

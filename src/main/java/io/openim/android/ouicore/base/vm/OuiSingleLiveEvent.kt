@@ -22,12 +22,12 @@ class OuiSingleLiveEvent<T> : MutableLiveData<T>() {
         }
     }
 
-    override fun postValue(value: T) {
+    override fun postValue(value: T?) {
         pending.set(true)
         super.postValue(value)
     }
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             postValue(value)
             return
