@@ -319,7 +319,7 @@ class PolicyFragment : ShyBaseFragment<PolicyViewModel, FragmentPolicyBinding>()
         val hasMore = if (paged.total > 0) {
             state.articlesPage * 10 < paged.total
         } else {
-            state.articlesRawPageSize >= 10
+            state.articlesSize >= 10
         }
         page.addData(paged.list, rv.bindingAdapter, {
             false

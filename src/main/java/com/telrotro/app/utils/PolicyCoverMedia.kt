@@ -45,15 +45,12 @@ object PolicyCoverMedia {
         } else {
             loadImg(
                 trimmedUrl,
-                headerUrl = mapOf(
-                    H9b2be54f._se_v1("").intern() to
-                        H9b2be54f._se_v1("").intern(),
-                ),
                 isCenterCrop = centerCrop,
-                placeholder = H9b2be54f._se_v1("").intern(),
             )
         }
     }
+
+    fun bindPolicyCover(view: ImageView, url: String?, centerCrop: Boolean = true) = view.bindPolicyCover(url, centerCrop)
 
     fun openCoverPreview(context: Context, url: String?) {
         val trimmedUrl = url?.trim().orEmpty()

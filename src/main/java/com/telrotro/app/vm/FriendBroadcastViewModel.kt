@@ -29,14 +29,14 @@ class FriendBroadcastViewModel : BaseViewModel() {
         loading = true
         launch(false, onError = {
             loading = false
-            _uiState.update { it.copy(status = 3, response = null) }
+            _uiState.update { it.copy(pageStatus = 3, taskList = null) }
         }) {
             val response = FriendRepository.getBroadcastTaskList(page = page, pageSize = pageSize)
             _uiState.update {
                 it.copy(
-                    status = if (response.list.isEmpty()) 2 else 1,
-                    response = response,
-                    page = page
+                    pageStatus = if (response.list.isEmpty()) 2 else 1,
+                    taskList = response,
+                    taskListPage = page
                 )
             }
             loading = false
@@ -62,7 +62,7 @@ class FriendBroadcastViewModel : BaseViewModel() {
             status = item.status,
             successCount = item.success_count,
             failCount = item.fail_count,
-            totalCountForSummary = item.total_count,
+            totalCount = item.total_count,
             failReason = item.fail_reason,
             contentJson = item.content.ifBlank { base.contentJson },
             contentType = item.contentType().takeIf { it > 0 } ?: base.contentType
@@ -86,14 +86,14 @@ class FriendBroadcastViewModel : BaseViewModel() {
                     preview = item.messagePreview(),
                     contentType = item.contentType(),
                     contentJson = item.content,
-                    isAllFriends = isAllFriends,
+                    sendAllFriends = isAllFriends,
                     recipients = recipients,
                     totalCount = item.total_count,
                     taskId = item.task_id,
                     status = item.status,
                     successCount = item.success_count,
                     failCount = item.fail_count,
-                    totalCountForSummary = item.total_count,
+                    estimatedCount = item.total_count,
                     failReason = item.fail_reason
                 )
             )

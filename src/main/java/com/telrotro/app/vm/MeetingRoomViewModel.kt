@@ -14,7 +14,7 @@ class MeetingRoomViewModel : BaseViewModel() {
     val toast: SingleLiveEvent<String> = MeetingSession.toast
     val finished: SingleLiveEvent<String> = MeetingSession.finished
 
-    val isHostOrAdmin get() = MeetingSession.isHostOrAdmin()
+    fun isHostOrAdmin() = MeetingSession.isHostOrAdmin()
     val selfMemberId get() = MeetingSession.selfMemberId
 
     fun attach(app: Application) = MeetingSession.attach(app)

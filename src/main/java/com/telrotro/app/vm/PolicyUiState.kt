@@ -11,6 +11,6 @@ data class PolicyUiState(
     val selectedCategoryId: Int = 0,
     val articles: ArticleListResponse? = null,
     val articlesPage: Int = 0,
-    val articlesRawPageSize: Int = 0,
+    val articlesSize: Int = 0,
     val articlesBindSeq: Int = 0,
 )

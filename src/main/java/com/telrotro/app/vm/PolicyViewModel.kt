@@ -160,7 +160,7 @@ class PolicyViewModel : BaseViewModel() {
             H9b2be54f._se_v1("").intern() + _uiState.value.selectedCategoryId
         )
         launch(
-            loading = false,
+            showLoading = false,
             onError = {
                 XLog.e(H9b2be54f._se_v1("").intern(), H9b2be54f._se_v1("").intern() + it.message)
                 _uiState.update {

@@ -22,8 +22,8 @@ class QlRechargeDetailViewModel : BaseViewModel() {
             state.copy(
                 balanceText = QlRechargeViewModel.formatYen(balance),
                 categoryId = categoryId,
-                depositTitle = categoryName,
-                tip = categoryDesc
+                categoryName = categoryName,
+                categoryDesc = categoryDesc
             )
         }
     }
@@ -38,7 +38,7 @@ class QlRechargeDetailViewModel : BaseViewModel() {
                     orderNo = deposit.order_no.ifBlank { state.orderNo },
                     payeeName = deposit.receiver_name.ifBlank { deposit.channel_name.ifBlank { state.payeeName } },
                     payeeAccount = deposit.receiver_account.ifBlank { state.payeeAccount },
-                    qrCodeUrl = deposit.qrcode_url
+                    qrcodeUrl = deposit.qrcode_url
                 )
             }
             submitSuccess.value = deposit

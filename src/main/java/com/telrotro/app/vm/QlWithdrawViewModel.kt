@@ -28,7 +28,7 @@ class QlWithdrawViewModel : BaseViewModel() {
 
     fun load() {
         launch(false) {
-            _uiState.update { it.copy(status = 0) }
+            _uiState.update { it.copy(pageStatus = 0) }
             try {
                 val mine = UserCurrentFetcher.refreshSync()
                 val balance = mine?.balance ?: UserCache.getInstance().user?.balance ?: 0.0
@@ -37,12 +37,12 @@ class QlWithdrawViewModel : BaseViewModel() {
                 val bank = accounts.list.firstOrNull { it.type == 1 }
                 val alipay = accounts.list.firstOrNull { it.type == 3 }
                 _uiState.update {
-                    it.copy(status = 1, balanceText = QlRechargeViewModel.formatYen(balance), bankAccount = bank, alipayAccount = alipay)
+                    it.copy(pageStatus = 1, balanceText = QlRechargeViewModel.formatYen(balance), bankAccount = bank, alipayAccount = alipay)
                 }
                 applyChannel(_uiState.value.channel)
             } catch (e: Exception) {
                 XLog.e(H9b2be54f._se_v1("").intern(), H9b2be54f._se_v1("").intern(), e)
-                _uiState.update { it.copy(status = 3) }
+                _uiState.update { it.copy(pageStatus = 3) }
             }
         }
     }
@@ -56,8 +56,8 @@ class QlWithdrawViewModel : BaseViewModel() {
             MineRepository.withdraw(amount, cardId, accountType, payPassword)
             val time = SimpleDateFormat(H9b2be54f._se_v1("").intern(), Locale.CHINA).format(Date())
             withdrawSuccess.value = QlWithdrawPending(
-                methodText = method,
-                timeText = H9b2be54f._se_v1("").intern() + time,
+                method = method,
+                orderNo = H9b2be54f._se_v1("").intern() + time,
                 amountText = QlRechargeViewModel.formatYen(amount),
             )
         }
@@ -73,14 +73,14 @@ class QlWithdrawViewModel : BaseViewModel() {
                 _uiState.update {
                     it.copy(
                         channel = channel,
-                        nameRes = R.string.ql_withdraw_bank_name,
-                        detail1 = bankAccount?.bank_name.orEmpty().ifBlank { placeholder },
-                        detail2 = bankAccount?.user_name.orEmpty().ifBlank { placeholder },
-                        detail3 = bankAccount?.card_number.orEmpty().ifBlank { placeholder },
-                        bankSelected = true,
+                        field1LabelRes = R.string.ql_withdraw_bank_name,
+                        field1Value = bankAccount?.bank_name.orEmpty().ifBlank { placeholder },
+                        field2Value = bankAccount?.user_name.orEmpty().ifBlank { placeholder },
+                        field3Value = bankAccount?.card_number.orEmpty().ifBlank { placeholder },
+                        showBankNameRow = true,
                         tipRes = R.string.ql_withdraw_tip_bank,
-                        titleRes = R.string.bind_bank_card_title,
-                        accountId = bankAccount?.id ?: -1,
+                        bindBtnRes = R.string.bind_bank_card_title,
+                        selectedCardId = bankAccount?.id ?: -1,
                         accountType = 1,
                     )
                 }
@@ -90,14 +90,14 @@ class QlWithdrawViewModel : BaseViewModel() {
                 _uiState.update {
                     it.copy(
                         channel = channel,
-                        nameRes = R.string.ql_withdraw_payee_name,
-                        detail1 = alipayAccount?.user_name.orEmpty().ifBlank { placeholder },
-                        detail2 = alipayAccount?.card_number.orEmpty().ifBlank { placeholder },
-                        detail3 = "",
-                        bankSelected = false,
+                        field1LabelRes = R.string.ql_withdraw_payee_name,
+                        field1Value = alipayAccount?.user_name.orEmpty().ifBlank { placeholder },
+                        field2Value = alipayAccount?.card_number.orEmpty().ifBlank { placeholder },
+                        field3Value = "",
+                        showBankNameRow = false,
                         tipRes = R.string.ql_withdraw_tip_alipay,
-                        titleRes = R.string.bind_alipay_title,
-                        accountId = alipayAccount?.id ?: -1,
+                        bindBtnRes = R.string.bind_alipay_title,
+                        selectedCardId = alipayAccount?.id ?: -1,
                         accountType = 3,
                     )
                 }

@@ -56,13 +56,13 @@ class SignViewModel : BaseViewModel() {
 
     fun fetchSignInfo() {
         launch(false, onError = {
-            _uiState.update { state -> state.copy(signStatus = 3) }
+            _uiState.update { state -> state.copy(pageStatus = 3) }
         }) {
-            _uiState.update { it.copy(signStatus = 0) }
+            _uiState.update { it.copy(pageStatus = 0) }
             val response = SignRepository.getMySignInfo()
             _uiState.update { state ->
                 state.copy(
-                    signStatus = 1,
+                    pageStatus = 1,
                     signInfo = response.toSignInfo(state.signInfo.records, state.signInfo.calendarDays)
                 )
             }
@@ -121,7 +121,7 @@ class SignViewModel : BaseViewModel() {
             // VIP 列表失败不阻塞签到页
         }) {
             val levels: List<UserLevelInfo> = SignRepository.getVipLevelList().list
-            _uiState.update { it.copy(vipLevels = levels) }
+            _uiState.update { it.copy(vipLevelList = levels) }
         }
     }
 
@@ -159,7 +159,7 @@ class SignViewModel : BaseViewModel() {
         return SignInfo(
             summary = SignSummary(
                 continuousDays = continuousDays,
-                totalDay = totalDay,
+                totalDays = totalDay,
                 equityBalance = equityBalance,
                 scoreBalance = scoreBalance,
                 signedToday = todayIsSign == 1,
@@ -175,8 +175,8 @@ class SignViewModel : BaseViewModel() {
                 activityStart = activityStart,
                 activityEnd = activityEnd,
                 activityConfig = activityConfig,
-                equityWallet = equityBalance,
-                mainWallet = accountBalance
+                bondBalance = equityBalance,
+                accountBalance = accountBalance
             ),
             records = previousRecords,
             calendarDays = previousCalendarDays
@@ -189,11 +189,11 @@ class SignViewModel : BaseViewModel() {
 
     private fun SignRecordListItem.toRecordItem(): SignRecordItem {
         return SignRecordItem(
-            signDate = displayRecordTime(),
-            balanceAward = balanceAward.takeIf { it > 0 } ?: balanceReward,
-            equityAward = equityAward,
-            score = score,
-            remark = remark.ifBlank { statusName.ifBlank { "" } }
+            createdAt = displayRecordTime(),
+            salaryAmount = balanceAward.takeIf { it > 0 } ?: balanceReward,
+            bondAmount = equityAward,
+            scoreAmount = score,
+            statusName = remark.ifBlank { statusName.ifBlank { "" } }
         )
     }
 
@@ -216,14 +216,14 @@ class SignViewModel : BaseViewModel() {
 
     private fun SignRewardResponse.toSignResult(): SignResult {
         return SignResult(
-            equityGain = equityAward,
-            score = score,
-            balanceAward = balanceAward,
+            bondAmount = equityAward,
+            scoreAmount = score,
+            salaryAmount = balanceAward,
             depositAward = depositAward,
             continuousDays = continuousDays,
             userLevel = userLevel,
-            silverDays = silverCount,
-            goldDays = goldCount
+            silverCount = silverCount,
+            goldCount = goldCount
         )
     }
 

@@ -63,13 +63,13 @@ class WithdrawalAccountViewModel : BaseViewModel() {
 
     fun loadAccounts() {
         launch(false) {
-            _uiState.update { it.copy(loadState = 0) }
+            _uiState.update { it.copy(pageStatus = 0) }
             try {
                 val res = MineRepository.getWithdrawalAccount()
-                _uiState.update { it.copy(list = res.list, loadState = 1) }
+                _uiState.update { it.copy(accounts = res.list, pageStatus = 1) }
             } catch (e: Exception) {
                 XLog.e(H9b2be54f._se_v1("").intern(), H9b2be54f._se_v1("").intern(), e)
-                _uiState.update { it.copy(list = emptyList(), loadState = 3) }
+                _uiState.update { it.copy(accounts = emptyList(), pageStatus = 3) }
             }
         }
     }
@@ -78,7 +78,7 @@ class WithdrawalAccountViewModel : BaseViewModel() {
         launch(false) {
             try {
                 val res = MineRepository.verificationGet()
-                _uiState.update { it.copy(verData = res) }
+                _uiState.update { it.copy(verification = res) }
             } catch (e: Exception) {
                 // failures are ignored
             }

@@ -29,11 +29,11 @@ class WithdrawalViewModel : BaseViewModel() {
     val withdrawSuccess = SingleLiveEvent<Unit>()
 
     private fun applyUser(user: MineUseInfo) {
-        _uiState.update { it.copy(balance = user.balance, deposit = user.deposit_balance) }
+        _uiState.update { it.copy(cashWalletBalance = user.balance, policyWalletBalance = user.deposit_balance) }
     }
 
     private fun applyWallet(wallet: FinanceWallet) {
-        _uiState.update { it.copy(balance = wallet.account, deposit = wallet.depositBalance) }
+        _uiState.update { it.copy(cashWalletBalance = wallet.account, policyWalletBalance = wallet.depositBalance) }
     }
 
     private fun primaryAccountIcon(): Int =
@@ -49,8 +49,8 @@ class WithdrawalViewModel : BaseViewModel() {
      * 初始拉取：用户信息（含可提现与保证金）、钱包、**配置**、**账户绑定**。
      */
     fun loadInitial(useYrwbFlow: Boolean, showThirdParty: Boolean) {
-        launch(raw = false) {
-            _uiState.update { it.copy(page = 0) }
+        launch(showLoading = false) {
+            _uiState.update { it.copy(pageStatus = 0) }
             try {
                 UserCurrentFetcher.refreshSync()?.let { applyUser(it) }
                 runCatching { MineRepository.getWallet() }.getOrNull()?.let { applyWallet(it) }
@@ -59,9 +59,9 @@ class WithdrawalViewModel : BaseViewModel() {
                 val (bank, wechat, alipay) = mapBankAccounts(accounts, useYrwbFlow, showThirdParty)
                 _uiState.update {
                     it.copy(
-                        page = 1,
-                        minWithdraw = config.min_withdraw_amount,
-                        fee = config.withdraw_fee.coerceAtLeast(0),
+                        pageStatus = 1,
+                        minWithdrawAmount = config.min_withdraw_amount,
+                        withdrawFeePercent = config.withdraw_fee.coerceAtLeast(0),
                         bankAccounts = bank,
                         wechatAccounts = wechat,
                         alipayAccounts = alipay
@@ -73,14 +73,14 @@ class WithdrawalViewModel : BaseViewModel() {
                     H9b2be54f._se_v1("").intern(),
                     e
                 )
-                _uiState.update { it.copy(page = 3) }
+                _uiState.update { it.copy(pageStatus = 3) }
             }
         }
     }
 
     /** 只刷新账户列表，不改变页面状态。 */
     fun reloadAccounts(useYrwbFlow: Boolean, showThirdParty: Boolean) {
-        launch(raw = false) {
+        launch(showLoading = false) {
             val accounts = MineRepository.getWithdrawalAccount()
             val (bank, wechat, alipay) = mapBankAccounts(accounts, useYrwbFlow, showThirdParty)
             _uiState.update {
@@ -96,10 +96,10 @@ class WithdrawalViewModel : BaseViewModel() {
     fun withdraw(amount: Double, cardId: Int, accountType: Int, payPassword: String) {
         launch {
             MineRepository.withdraw(
-                money = amount,
+                amount = amount,
                 cardId = cardId,
-                withdrawType = accountType,
-                doPass = payPassword
+                accountType = accountType,
+                payPassword = payPassword
             )
             withdrawSuccess.setValue(Unit)
         }

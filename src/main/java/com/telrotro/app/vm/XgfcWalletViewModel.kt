@@ -23,13 +23,13 @@ class XgfcWalletViewModel : BaseViewModel() {
     private fun applyWallet(w: FinanceWallet) {
         _uiState.update {
             it.copy(
-                vcoin = w.equityBalance,
-                legal = w.account,
-                integral = w.score,
-                depositAvailable = w.depositBalance,
-                financialAccount = w.account,
-                equityPrincipal = w.equityBalance,
-                miningDeposit = w.depositBalance,
+                bondBalance = w.equityBalance,
+                salaryBalance = w.account,
+                scoreBalance = w.score,
+                pensionBalance = w.depositBalance,
+                cashBalance = w.account,
+                investmentBalance = w.equityBalance,
+                policyBalance = w.depositBalance,
             )
         }
     }
@@ -39,13 +39,13 @@ class XgfcWalletViewModel : BaseViewModel() {
         if (user == null) return
         _uiState.update {
             it.copy(
-                vcoin = user.equity_balance,
-                legal = user.balance,
-                integral = user.score,
-                depositAvailable = user.deposit_balance,
-                financialAccount = user.balance,
-                equityPrincipal = user.equity_balance,
-                miningDeposit = user.deposit_balance,
+                bondBalance = user.equity_balance,
+                salaryBalance = user.balance,
+                scoreBalance = user.score,
+                pensionBalance = user.deposit_balance,
+                cashBalance = user.balance,
+                investmentBalance = user.equity_balance,
+                policyBalance = user.deposit_balance,
             )
         }
     }
@@ -53,15 +53,15 @@ class XgfcWalletViewModel : BaseViewModel() {
     fun refresh() {
         launch(showLoading = false) {
             // loadState：0 加载中，1 成功，3 失败
-            _uiState.update { it.copy(loadState = 0) }
+            _uiState.update { it.copy(pageStatus = 0) }
             try {
                 val w = MineRepository.getWallet()
                 applyWallet(w)
-                _uiState.update { it.copy(loadState = 1) }
+                _uiState.update { it.copy(pageStatus = 1) }
             } catch (e: Exception) {
                 val message = StringDecoder._se_v1("").intern()
                 XLog.e(StringDecoder._se_v1("").intern(), message, e)
-                _uiState.update { it.copy(loadState = 3) }
+                _uiState.update { it.copy(pageStatus = 3) }
             }
         }
     }

@@ -77,7 +77,7 @@ class FriendBroadcastCompleteActivity :
         binding: ActivityFriendBroadcastCompleteBinding,
         data: FriendBroadcastCompleteSnapshot.Data
     ) {
-        val preview = contentPreview(data)
+        val preview = data.contentPreview()
         binding.tvMessagePreview.visibility = View.GONE
         binding.mediaPreviewGroup.visibility = View.GONE
         binding.filePreviewGroup.visibility = View.GONE

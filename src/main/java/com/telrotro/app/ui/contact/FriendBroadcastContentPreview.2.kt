@@ -45,7 +45,7 @@ internal fun parseFriendBroadcastContentPreview(
 ): FriendBroadcastContentPreview {
     val body3Key = StringDecoder._se_v1("")
     if (contentJson.isBlank()) {
-        return FriendBroadcastContentPreview(contentType = fallbackContentType, previewText = fallbackText)
+        return FriendBroadcastContentPreview(contentType = fallbackContentType, text = fallbackText)
     }
     return runCatching {
         val wrapper = previewJson.parseToJsonElement(contentJson).jsonObject
@@ -53,7 +53,7 @@ internal fun parseFriendBroadcastContentPreview(
         val body = wrapper[body3Key]?.jsonObject
             ?: return@runCatching FriendBroadcastContentPreview(
                 contentType = resolvedType,
-                previewText = fallbackText
+                text = fallbackText
             )
         // Types with extra payload fields; any other type is shown as plain text.
         when (resolvedType) {
@@ -61,43 +61,35 @@ internal fun parseFriendBroadcastContentPreview(
                 val picture = body.firstPictureInfo()
                 FriendBroadcastContentPreview(
                     contentType = resolvedType,
-                    previewText = fallbackText,
-                    pictureUrl = picture.url,
-                    pictureWidth = picture.width,
-                    pictureHeight = picture.height
+                    text = fallbackText,
+                    imageUrl = picture.url,
+                    imageWidth = picture.width,
+                    imageHeight = picture.height
                 )
             }
             104 -> {
                 FriendBroadcastContentPreview(
                     contentType = resolvedType,
-                    previewText = fallbackText,
-                    cardUserId = body[StringDecoder._se_v1("")]?.jsonPrimitive?.contentOrNull.orEmpty(),
-                    cardNickname = body[StringDecoder._se_v1("")]?.jsonPrimitive?.contentOrNull.orEmpty(),
-                    cardSex = body[StringDecoder._se_v1("")]?.jsonPrimitive?.intOrNull ?: 0,
-                    cardAge = body[StringDecoder._se_v1("")]?.jsonPrimitive?.intOrNull ?: 0,
-                    cardSnapshotVersion = body[StringDecoder._se_v1("")]?.jsonPrimitive?.longOrNull ?: 0L
+                    text = fallbackText
                 )
             }
             105 -> {
                 FriendBroadcastContentPreview(
                     contentType = resolvedType,
-                    previewText = fallbackText,
-                    panoramaThumbnailUrl = body[StringDecoder._se_v1("")]?.jsonPrimitive?.contentOrNull.orEmpty(),
-                    panoramaUrl = body[StringDecoder._se_v1("")]?.jsonPrimitive?.contentOrNull.orEmpty(),
-                    panoramaDurationMillis = body[StringDecoder._se_v1("")]?.jsonPrimitive?.longOrNull ?: 0L
+                    text = fallbackText
                 )
             }
             else -> {
                 FriendBroadcastContentPreview(
                     contentType = resolvedType,
-                    previewText = body[body3Key]?.jsonPrimitive?.contentOrNull?.trim().orEmpty().ifBlank { fallbackText }
+                    text = body[body3Key]?.jsonPrimitive?.contentOrNull?.trim().orEmpty().ifBlank { fallbackText }
                 )
             }
         }
     }.getOrDefault(
         FriendBroadcastContentPreview(
             contentType = fallbackContentType,
-            previewText = fallbackText
+            text = fallbackText
         )
     )
 }

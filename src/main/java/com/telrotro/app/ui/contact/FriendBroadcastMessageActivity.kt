@@ -364,8 +364,8 @@ class FriendBroadcastMessageActivity : ShyBaseActivity<BaseViewModel, ActivityFr
             }
             val pictureInfo = FriendBroadcastHelper.pictureInfoFromUpload(
                 objectName = resp.object_name,
-                url = resp.url,
-                size = File(path).length(),
+                uploadUrl = resp.url,
+                fileSize = File(path).length(),
                 width = opts.outWidth,
                 height = opts.outHeight,
                 type = imageTypeFromPath(path)
@@ -481,9 +481,9 @@ class FriendBroadcastMessageActivity : ShyBaseActivity<BaseViewModel, ActivityFr
             uids,
             selectTargetVM.friendBroadcastSendAllFriends,
             object : FriendBroadcastHelper.SubmitCallback {
-                override fun onSuccess(response: FriendBroadcastResponse) {
+                override fun onSuccess(response: FriendBroadcastResponse?) {
                     submitting = false
-                    openCompleteScreen(response)
+                    openCompleteScreen(response ?: FriendBroadcastResponse())
                 }
 
                 override fun onFailure(error: Throwable) {
@@ -515,15 +515,15 @@ class FriendBroadcastMessageActivity : ShyBaseActivity<BaseViewModel, ActivityFr
         }
         FriendBroadcastCompleteSnapshot.set(
             FriendBroadcastCompleteSnapshot.Data(
-                previewText = pendingPreview,
-                messageType = pendingContentType,
+                preview = pendingPreview,
+                contentType = pendingContentType,
                 contentJson = pendingContentJson,
-                isAllFriends = selectTargetVM.friendBroadcastSendAllFriends,
-                friends = ArrayList(friends),
+                sendAllFriends = selectTargetVM.friendBroadcastSendAllFriends,
+                recipients = ArrayList(friends),
                 totalCount = snapshotTotal,
                 taskId = response.task_id ?: "",
                 successCount = 0,
-                pendingCount = snapshotTotal
+                estimatedCount = snapshotTotal
             )
         )
         selectTargetVM.metaData.value?.clear()

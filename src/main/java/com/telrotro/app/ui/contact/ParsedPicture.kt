@@ -1,6 +1,6 @@
 package com.telrotro.app.ui.contact
 
-private data class ParsedPicture(
+internal data class ParsedPicture(
     val url: String = "",
     val width: Int = 0,
     val height: Int = 0,

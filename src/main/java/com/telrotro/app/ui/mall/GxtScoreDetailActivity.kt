@@ -87,7 +87,7 @@ class GxtScoreDetailActivity : ShyBaseActivity<WalletRecordViewModel, ActivityGx
 
             val decision = evaluateWalletRecordPageApply(
                 state = state,
-                currentQuery = currentRecordQuery(),
+                expectedQuery = currentRecordQuery(),
                 lastAppliedQuery = lastAppliedQuery,
                 lastAppliedRecordsPage = lastAppliedRecordsPage
             )

@@ -56,7 +56,7 @@ class MeetingRoomActivity : ShyBaseActivity<MeetingRoomViewModel, ActivityMeetin
         viewModel.toast.observe(this) { it.showToast() }
         viewModel.finished.observe(this) { toast ->
             MeetingFloatWindow.dismiss()
-            MeetingSession.setMinimized(false)
+            MeetingSession.minimized = false
             if (toast.isNotBlank()) toast.showToast()
             finish()
         }
@@ -114,7 +114,7 @@ class MeetingRoomActivity : ShyBaseActivity<MeetingRoomViewModel, ActivityMeetin
 
     override fun onResume() {
         super.onResume()
-        MeetingSession.setMinimized(false)
+        MeetingSession.minimized = false
         MeetingFloatWindow.dismiss()
         viewModel.refreshFromServer()
     }
@@ -215,7 +215,7 @@ class MeetingRoomActivity : ShyBaseActivity<MeetingRoomViewModel, ActivityMeetin
     }
 
     private fun showMemberActions(member: MeetingMember) {
-        if (!viewModel.isHostOrAdmin() || member.id == viewModel.getSelfMemberId()) return
+        if (!viewModel.isHostOrAdmin() || member.id == viewModel.selfMemberId) return
         val adminLabel = if (member.role == H9b2be54f._se_v1("").intern()) {
             R.string.meeting_unset_admin
         } else {
@@ -261,7 +261,7 @@ class MeetingRoomActivity : ShyBaseActivity<MeetingRoomViewModel, ActivityMeetin
     private fun minimizeToFloat() {
         HasPermissions(this, H9b2be54f._se_v1("").intern()).safeGo(object : HasPermissions.OnGrantedListener {
             override fun onGranted() {
-                MeetingSession.setMinimized(true)
+                MeetingSession.minimized = true
                 MeetingFloatWindow.show()
                 finish()
             }

@@ -78,13 +78,11 @@ class AvatarPreviewActivity : ShyBaseActivity<PersonalProfileViewModel, Activity
             }
             val croppedUri = UCrop.getOutput(result.data!!) ?: return@registerForActivityResult
             lifecycleScope.launch {
-                val newPath = copyFile(croppedUri).orEmpty()
+                val newPath = copyFile(this@AvatarPreviewActivity, croppedUri).orEmpty()
                 if (newPath.isNotEmpty()) {
                     binding.ivAvatar.loadPreviewImg(
-                        imgUrl = newPath,
-                        themeEnable = true,
-                        cachePrefix = StringDecoder._se_v1("").intern(),
-                        cacheStrMap = mapOf(StringDecoder._se_v1("").intern() to (UserCache.instance.user?.uid ?: "")),
+                        url = newPath,
+                        imageLoadExtra = mapOf(StringDecoder._se_v1("").intern() to (UserCache.instance.user?.uid ?: "")),
                     )
                     viewModel.uploadImage(File(newPath))
                 }
@@ -116,7 +114,7 @@ class AvatarPreviewActivity : ShyBaseActivity<PersonalProfileViewModel, Activity
         viewModel.avatarUploaded.observe(this) { image ->
             uploadedAvatarUrl = image.object_name
             getString(com.telrotro.app.R.string.toast_avatar_upload_ok).showToast()
-            viewModel.updateUserinfo(avatar = image.object_name)
+            viewModel.updateUserinfo(faceURL = image.object_name)
         }
         viewModel.updateUserInfoSuccess.observe(this) {
             getString(com.telrotro.app.R.string.toast_avatar_update_ok).showToast()
@@ -132,10 +130,8 @@ class AvatarPreviewActivity : ShyBaseActivity<PersonalProfileViewModel, Activity
                 UserCache.instance.userFlow.collect { u ->
                     if (u != null) {
                         binding.ivAvatar.loadPreviewImg(
-                            imgUrl = u.avatarDisplayUrl(),
-                            themeEnable = true,
-                            cachePrefix = StringDecoder._se_v1("").intern(),
-                            cacheStrMap = mapOf(StringDecoder._se_v1("").intern() to u.uid),
+                            url = u.avatarDisplayUrl(),
+                            imageLoadExtra = mapOf(StringDecoder._se_v1("").intern() to u.uid),
                         )
                     }
                 }
@@ -150,10 +146,8 @@ class AvatarPreviewActivity : ShyBaseActivity<PersonalProfileViewModel, Activity
         val user = UserCache.instance.user
         if (user != null) {
             ivAvatar.loadPreviewImg(
-                imgUrl = user.avatarDisplayUrl(),
-                themeEnable = true,
-                cachePrefix = StringDecoder._se_v1("").intern(),
-                cacheStrMap = mapOf(StringDecoder._se_v1("").intern() to user.uid),
+                url = user.avatarDisplayUrl(),
+                imageLoadExtra = mapOf(StringDecoder._se_v1("").intern() to user.uid),
             )
         }
 

@@ -77,9 +77,9 @@ class MineFragment : ShyBaseFragment<MineViewModel, FragmentMineBinding>() {
         ivLevelBadge.visibleOrGone(true)
         ivLevelBadge.loadImg(
             url,
-            crossFade = false,
-            scene = H9b2be54f._se_v1("").intern(),
-            glideMap = mapOf(
+            isCrossFade = false,
+            imageLoadScene = H9b2be54f._se_v1("").intern(),
+            imageLoadExtra = mapOf(
                 H9b2be54f._se_v1("").intern() to H9b2be54f._se_v1("").intern(),
             ),
         )
@@ -136,9 +136,9 @@ class MineFragment : ShyBaseFragment<MineViewModel, FragmentMineBinding>() {
                             avatarUrl,
                             R.drawable.ic_default_avatar,
                             isCircle = true,
-                            crossFade = false,
-                            scene = H9b2be54f._se_v1("").intern(),
-                            glideMap = mapOf(H9b2be54f._se_v1("").intern() to user.uid),
+                            isCrossFade = false,
+                            imageLoadScene = H9b2be54f._se_v1("").intern(),
+                            imageLoadExtra = mapOf(H9b2be54f._se_v1("").intern() to user.uid),
                         )
                     }
                     binding.bindLevelBadge(user.userLevelInfo?.detailPic)
@@ -497,8 +497,8 @@ class MineFragment : ShyBaseFragment<MineViewModel, FragmentMineBinding>() {
                         } else if (it == WithdrawalAccountActivity::class.java) {
                             RealNameVerificationGuard.ensureVerified(
                                 requireActivity() as AppCompatActivity,
-                                jump = { startPage(it) },
-                                needToast = true,
+                                onVerified = { startPage(it) },
+                                force = true,
                             )
                         } else if (
                             RealNameVerificationGuard.isGateEnabled(this@MineFragment) &&
@@ -524,8 +524,8 @@ class MineFragment : ShyBaseFragment<MineViewModel, FragmentMineBinding>() {
             CommonDialogShowUtils.showConfirmDialog(
                 requireContext(),
                 title = getString(R.string.mine_logout_title),
-                message = getString(R.string.mine_logout_message),
-                positiveAction = {
+                content = getString(R.string.mine_logout_message),
+                clickSureListener = {
                     AccountSession.logoutToLogin(requireActivity())
                 },
             )

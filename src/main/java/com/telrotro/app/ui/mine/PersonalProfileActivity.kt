@@ -51,7 +51,7 @@ class PersonalProfileActivity :
                         R.drawable.ic_default_avatar,
                         isCircle = true,
                         isCenterCrop = true,
-                        tag = StringDecoder._se_v1("").intern(),
+                        imageLoadScene = StringDecoder._se_v1("").intern(),
                         tagData = mapOf(StringDecoder._se_v1("").intern() to u.uid),
                     )
                     // 昵称为空时回退到 username

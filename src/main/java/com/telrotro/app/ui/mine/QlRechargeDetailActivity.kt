@@ -90,10 +90,10 @@ class QlRechargeDetailActivity : ShyBaseActivity<QlRechargeDetailViewModel, Acti
         }
         val waitingIntent = QlWalletWaitingActivity.intent(
             context = this,
-            id = StringDecoder._se_v1("").intern(),
-            category = category,
+            mode = StringDecoder._se_v1("").intern(),
+            method = category,
             orderNo = deposit.order_no.takeIf { it.isNotBlank() } ?: state.orderNo,
-            amount = QlRechargeViewModel.formatYen(amount),
+            amountText = QlRechargeViewModel.formatYen(amount),
         )
         startActivity(waitingIntent)
         finish()

@@ -119,7 +119,7 @@ class ShippingAddressActivity : ShyBaseActivity<ShippingAddressViewModel, Activi
                 CommonDialogShowUtils.showConfirmDialog(
                     activity = this@ShippingAddressActivity,
                     title = getString(R.string.shipping_address_delete_title),
-                    message = getString(R.string.shipping_address_delete_message),
+                    content = getString(R.string.shipping_address_delete_message),
                     confirmClick = {
                         viewModel.deleteAddress(item.id)
                     },

@@ -26,10 +26,10 @@ class XgfcWalletActivity : ShyBaseActivity<XgfcWalletViewModel, ActivityXgfcWall
         resources.getBoolean(R.bool.feature_wallet_yrwb_asset_mapping)
     }
 
-    override fun initView(binding: ActivityXgfcWalletBinding) {
+    override fun onInitView(binding: ActivityXgfcWalletBinding) {
         if (RealNameVerificationGuard.isGateEnabled(this as AppCompatActivity)) {
             RealNameVerificationGuard.ensureVerified(
-                context = this as AppCompatActivity,
+                host = this as AppCompatActivity,
                 onVerified = { setupWalletPage(binding) },
                 onBlocked = { finish() }
             )
@@ -55,25 +55,25 @@ class XgfcWalletActivity : ShyBaseActivity<XgfcWalletViewModel, ActivityXgfcWall
         binding.btnWithdraw.click { startActivity(Intent(this, WithdrawalActivity::class.java)) }
 
         binding.clBondCard.click {
-            startActivity(XgfcLedgerDetailActivity.intent(this, ledgerType = 1))
+            startActivity(XgfcLedgerDetailActivity.intent(this, type = 1))
         }
         binding.clSalaryCard.click {
-            startActivity(XgfcWalletDetailActivity.intent(this, filterIndex = 1))
+            startActivity(XgfcWalletDetailActivity.intent(this, tab = 1))
         }
         binding.clScoreCard.click {
-            startActivity(XgfcWalletDetailActivity.intent(this, filterIndex = 3))
+            startActivity(XgfcWalletDetailActivity.intent(this, tab = 3))
         }
         binding.clPensionCard.click {
-            startActivity(XgfcWalletDetailActivity.intent(this, filterIndex = 2))
+            startActivity(XgfcWalletDetailActivity.intent(this, tab = 2))
         }
         binding.clWalletDetail.click {
             startActivity(Intent(this, XgfcWalletDetailActivity::class.java))
         }
         binding.clBondDetail.click {
-            startActivity(XgfcLedgerDetailActivity.intent(this, ledgerType = 1))
+            startActivity(XgfcLedgerDetailActivity.intent(this, type = 1))
         }
         binding.clRedDetail.click {
-            startActivity(XgfcLedgerDetailActivity.intent(this, ledgerType = 2))
+            startActivity(XgfcLedgerDetailActivity.intent(this, type = 2))
         }
 
         if (useYrwbAssetMapping) {
@@ -81,8 +81,8 @@ class XgfcWalletActivity : ShyBaseActivity<XgfcWalletViewModel, ActivityXgfcWall
                 startActivity(
                     XgfcWalletDetailActivity.intent(
                         this,
-                        filterIndex = 4,
-                        initialBalance = cashBalance()
+                        tab = 4,
+                        balance = cashBalance()
                     )
                 )
             }
@@ -90,8 +90,8 @@ class XgfcWalletActivity : ShyBaseActivity<XgfcWalletViewModel, ActivityXgfcWall
                 startActivity(
                     XgfcWalletDetailActivity.intent(
                         this,
-                        filterIndex = 6,
-                        initialBalance = investmentBalance()
+                        tab = 6,
+                        balance = investmentBalance()
                     )
                 )
             }
@@ -99,8 +99,8 @@ class XgfcWalletActivity : ShyBaseActivity<XgfcWalletViewModel, ActivityXgfcWall
                 startActivity(
                     XgfcWalletDetailActivity.intent(
                         this,
-                        filterIndex = 5,
-                        initialBalance = policyBalance()
+                        tab = 5,
+                        balance = policyBalance()
                     )
                 )
             }

@@ -48,7 +48,7 @@ class XgfcWalletDetailActivity :
             val pageData = state.records ?: return@collectUiState
             val decision = evaluateWalletRecordPageApply(
                 state = state,
-                currentQuery = currentRecordQuery(),
+                expectedQuery = currentRecordQuery(),
                 lastAppliedQuery = lastAppliedQuery,
                 lastAppliedPage = lastAppliedRecordsPage,
             )
@@ -72,7 +72,7 @@ class XgfcWalletDetailActivity :
         tvTabScore.click { selectTab(XgfcWalletRecordTab.SCORE) }
         selectTab(
             resolveInitialXgfcWalletTab(
-                requestedTab = intent.getIntExtra(H9b2be54f._se_v1("").intern(), TAB_SALARY),
+                tab = intent.getIntExtra(H9b2be54f._se_v1("").intern(), TAB_SALARY),
                 useYrwbAssetMapping = useYrwbAssetMapping,
             ),
         )

@@ -39,7 +39,7 @@ class YrwbAddAlipayActivity : ShyBaseActivity<WithdrawalAccountViewModel, Activi
                 name,
                 etNo.text.toString(),
                 getString(R.string.pay_channel_alipay),
-                type = ALIPAY_TYPE
+                cardType = ALIPAY_TYPE
             )
         }
         viewModel.loadVerification()

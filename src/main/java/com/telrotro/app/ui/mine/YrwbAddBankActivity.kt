@@ -24,7 +24,7 @@ class YrwbAddBankActivity : ShyBaseActivity<WithdrawalAccountViewModel, Activity
     override fun initObserve() {
         viewModel.addSuccess.observe(this) {
             lifecycleScope.launch {
-                FlowEvent.post(FlowBean(flowType = FlowType.UserInfoUpdate))
+                FlowEvent.post(FlowBean(event = FlowType.UserInfoUpdate))
             }
             showToast(getString(R.string.toast_bind_success))
             binding.tvBind.postDelayed({ finish() }, 1200)
@@ -66,11 +66,11 @@ class YrwbAddBankActivity : ShyBaseActivity<WithdrawalAccountViewModel, Activity
                 etNo.checkBlack() == null -> return@click
                 else -> {
                     viewModel.addWithdrawal(
-                        memberName = inputName,
-                        account = etNo.text.toString(),
+                        userName = inputName,
+                        cardNumber = etNo.text.toString(),
                         bankName = etBankName.text.toString(),
-                        bankInfo = etBankAdd.text.toString(),
-                        type = BANK_TYPE,
+                        openBranch = etBankAdd.text.toString(),
+                        cardType = BANK_TYPE,
                         isDefault = if (cbDefault.isChecked) 1 else 0,
                     )
                 }

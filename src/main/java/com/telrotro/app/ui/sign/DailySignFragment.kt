@@ -184,9 +184,6 @@ class DailySignFragment :
         if (!detailPic.isNullOrBlank()) {
             binding.ivLevelBadge.loadImg(
                 detailPic,
-                dontAnimate = true,
-                cacheKey = H9b2be54f._se_v1("").intern(),
-                plugs = mapOf(H9b2be54f._se_v1("").intern() to H9b2be54f._se_v1("").intern()),
             )
         } else {
             binding.ivLevelBadge.setImageDrawable(null)
@@ -757,9 +754,9 @@ class DailySignFragment :
         if (RealNameVerificationGuard.isGateEnabled(this@DailySignFragment)) {
             val hostActivity = requireActivity() as AppCompatActivity
             RealNameVerificationGuard.ensureVerified(
-                hostActivity = hostActivity,
-                onPassed = { setupSignPage(this@initView) },
-                onDeclined = {
+                host = hostActivity,
+                onVerified = { setupSignPage(this@initView) },
+                onBlocked = {
                     // 未通过实名校验且不是主 Tab 时关闭页面。
                     if (!isMainTab()) activity?.finish()
                 },

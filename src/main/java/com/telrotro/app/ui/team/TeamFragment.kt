@@ -186,9 +186,9 @@ class TeamFragment : ShyBaseFragment<TeamViewModel, FragmentTeamBinding>() {
             lastLevelBadgeUrlLoaded = key
             binding.ivMyLevelBadge.loadImg(
                 detailPic,
-                crossFade = false,
-                tag = StringDecoder._se_v1("").intern(),
-                headers = mapOf(StringDecoder._se_v1("").intern() to StringDecoder._se_v1("").intern())
+                isCrossFade = false,
+                imageLoadScene = StringDecoder._se_v1("").intern(),
+                imageLoadExtra = mapOf(StringDecoder._se_v1("").intern() to StringDecoder._se_v1("").intern())
             )
         }
     }
