@@ -68,7 +68,7 @@ class ExchangeMallFragment :
 
     /** 标题：[ARG_TITLE_RES] 或默认「兑换商城」；为 policy_page_title 且开启 `feature_policy_tab_use_h5_url_button`、`Constants.h5_url_button` 非空时改用该文案。 */
     private fun applyPageTitle() {
-        val b = getBindingOrNull() ?: return
+        val b = bindingOrNull ?: return
         val titleRes = arguments?.getInt(ARG_TITLE_RES, 0)?.takeIf { it != 0 }
             ?: R.string.nav_tab_exchange_mall
         val fromRes = getString(titleRes)

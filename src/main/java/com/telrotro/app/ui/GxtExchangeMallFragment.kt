@@ -37,7 +37,7 @@ import java.text.DecimalFormat
  */
 class GxtExchangeMallFragment : ShyBaseFragment<ExchangeMallViewModel, FragmentGxtExchangeMallBinding>() {
 
-    override fun initView(binding: FragmentGxtExchangeMallBinding) {
+    override fun onInitView(binding: FragmentGxtExchangeMallBinding) {
         binding.mainTabTitleBar.applyTitleBarBgHeightStatusBarPlusDp()
         binding.mainTabTitleBar.titleBarBg.visibility = View.GONE
         binding.mainTabTitleBar.root.setBackgroundColor(0xFFF5F5F5.toInt())
@@ -89,7 +89,7 @@ class GxtExchangeMallFragment : ShyBaseFragment<ExchangeMallViewModel, FragmentG
         }
         viewModel.createOrderFailed.observe(viewLifecycleOwner) { msg ->
             childFragmentManager.fragments.filterIsInstance<GxtMallExchangeDialog>().forEach { it.safeDismiss() }
-            startPage(GxtMallOrderResultActivity::class.java, GxtMallOrderResultActivity.bundle(false, message = msg))
+            startPage(GxtMallOrderResultActivity::class.java, GxtMallOrderResultActivity.bundle(false, failMessage = msg))
         }
         viewModel.createOrderPlatformBlocked.observe(viewLifecycleOwner) { apiMsg ->
             showPlatformTipDialog(apiMsg)
@@ -124,7 +124,7 @@ class GxtExchangeMallFragment : ShyBaseFragment<ExchangeMallViewModel, FragmentG
         val tag = StringDecoder._se_v1("").intern()
         val existing = childFragmentManager.findFragmentByTag(tag) as? GxtMallExchangeDialog
         if (existing != null) {
-            if (existing.isShowing) return
+            if (existing.isShowing()) return
             childFragmentManager.beginTransaction().remove(existing).commitAllowingStateLoss()
             childFragmentManager.executePendingTransactions()
         }

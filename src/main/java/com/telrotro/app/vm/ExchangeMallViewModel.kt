@@ -36,7 +36,7 @@ class ExchangeMallViewModel : BaseViewModel() {
     fun loadScoreBalance() {
         launch(showLoading = false) {
             val wallet = MineRepository.getWallet()
-            _uiState.update { it.copy(score = wallet.score) }
+            _uiState.update { it.copy(scoreBalance = wallet.score) }
         }
     }
 
@@ -48,10 +48,10 @@ class ExchangeMallViewModel : BaseViewModel() {
             showLoading = refresh,
             onError = {
                 isLoadingProducts = false
-                if (refresh) _uiState.update { it.copy(status = 3) }
+                if (refresh) _uiState.update { it.copy(pageStatus = 3) }
             },
         ) {
-            if (refresh) _uiState.update { it.copy(status = 0) }
+            if (refresh) _uiState.update { it.copy(pageStatus = 0) }
             val p = MallRepository.getProductList(page, PRODUCT_PAGE_SIZE)
             val pageItems = p.list
             val hasMore =
@@ -68,7 +68,7 @@ class ExchangeMallViewModel : BaseViewModel() {
                         it.productList + pageItems
                     }
                 it.copy(
-                    status = if (refresh && merged.isEmpty()) 2 else 1,
+                    pageStatus = if (refresh && merged.isEmpty()) 2 else 1,
                     productList = merged,
                     productHasMore = hasMore,
                 )
@@ -93,7 +93,7 @@ class ExchangeMallViewModel : BaseViewModel() {
             },
         ) {
             val data = MallRepository.getOrderList(page, ORDER_PAGE_SIZE)
-            _uiState.update { it.copy(orderList = data, orderPage = page) }
+            _uiState.update { it.copy(orders = data, ordersPage = page) }
             isLoadingOrders = false
         }
     }
@@ -117,7 +117,7 @@ class ExchangeMallViewModel : BaseViewModel() {
             val created = MallRepository.createOrder(productId, addressId, count)
             createOrderSuccess.value =
                 MallOrderCreateEvent(
-                    orderSn = created.orderNo,
+                    orderNo = created.orderNo,
                     consumeScore = consumeScore.toDouble(),
                     consumePrice = consumePrice.toDouble(),
                 )

@@ -18,6 +18,6 @@ class FontSizeViewModel : BaseViewModel() {
     }
 
     fun select(level: FontScaleLevel) {
-        _uiState.update { it.copy(selectedLevel = level) }
+        _uiState.update { it.copy(selected = level) }
     }
 }

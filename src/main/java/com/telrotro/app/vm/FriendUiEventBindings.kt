@@ -55,7 +55,7 @@ fun FriendVM.observeFriendUiEvents(
     }
 }
 
-private fun executeClearChat(vm: FriendVM, conversationID: String?) {
+private fun executeClearChat(vm: FriendVM, conversationID: String) {
     OpenIMClient.getInstance().messageManager.clearConversationAndDeleteAllMsg(
         conversationID,
         SafeOnBase.bindViewModel(

@@ -64,11 +64,11 @@ class FriendVM : BaseViewModel() {
     }
 
     fun confirmClearChat() {
-        friendUiEvent.value = FriendUiEvent.ConfirmClearChat(conversation.value?.conversationID)
+        friendUiEvent.value = FriendUiEvent.ConfirmClearChat(conversation.value?.conversationID.orEmpty())
     }
 
     fun confirmDeleteConversation() {
-        friendUiEvent.value = FriendUiEvent.ConfirmDeleteConversation(conversation.value?.conversationID)
+        friendUiEvent.value = FriendUiEvent.ConfirmDeleteConversation(conversation.value?.conversationID.orEmpty())
     }
 
     private fun toastError(vm: androidx.lifecycle.ViewModel, code: Int, error: String?) {

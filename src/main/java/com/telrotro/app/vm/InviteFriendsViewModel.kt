@@ -82,8 +82,8 @@ class InviteFriendsViewModel : BaseViewModel() {
             _uiState.update {
                 it.copy(
                     teamInfo = overview,
-                    teamMemberPage = page,
-                    selectedTeamLevel = level
+                    teamMembers = page,
+                    teamLevel = level
                 )
             }
         }
@@ -95,7 +95,7 @@ class InviteFriendsViewModel : BaseViewModel() {
     fun loadUserInfo(showLoading: Boolean = false) {
         launch(showLoading) {
             val info = UserCurrentFetcher.refreshSync()
-            _uiState.update { it.copy(mode = 1, userInfo = info) }
+            _uiState.update { it.copy(pageStatus = 1, userInfo = info) }
         }
     }
 
@@ -108,7 +108,7 @@ class InviteFriendsViewModel : BaseViewModel() {
                 .list
                 .sortedBy { it.level }
             _uiState.update {
-                it.copy(vipLevels = list)
+                it.copy(vipLevelList = list)
             }
         }
     }

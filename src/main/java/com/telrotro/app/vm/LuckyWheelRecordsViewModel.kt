@@ -17,7 +17,7 @@ class LuckyWheelRecordsViewModel : BaseViewModel() {
     val uiState: StateFlow<LuckyWheelRecordsUiState> = _uiState.asStateFlow()
 
     fun loadRecords(page: Int) {
-        launch(loading = page == 1) {
+        launch(showLoading = page == 1) {
             val rp = BigWheelRepository.getRecords(page, PAGE_SIZE)
             val filtered = filterByTab(rp.list, _uiState.value.tab)
             _uiState.update {

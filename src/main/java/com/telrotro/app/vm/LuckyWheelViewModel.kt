@@ -21,15 +21,15 @@ class LuckyWheelViewModel : BaseViewModel() {
 
     fun load() {
         launch(false, onError = {
-            _uiState.update { it.copy(status = 3) }
+            _uiState.update { it.copy(pageStatus = 3) }
         }) {
-            _uiState.update { it.copy(status = 0) }
+            _uiState.update { it.copy(pageStatus = 0) }
             val activityResp = BigWheelRepository.getActivity()
             val score = runCatching { MineRepository.getWallet().score }.getOrDefault(0.0)
             val preview = runCatching { BigWheelRepository.getRecords(1, 2).list }.getOrDefault(emptyList())
             _uiState.update {
                 it.copy(
-                    status = 1,
+                    pageStatus = 1,
                     activity = activityResp.activity,
                     prizes = activityResp.prizeList.take(PRIZE_SLOT_COUNT),
                     chanceCount = activityResp.chanceCount,

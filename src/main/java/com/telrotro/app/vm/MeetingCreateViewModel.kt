@@ -55,7 +55,7 @@ class MeetingCreateViewModel : BaseViewModel() {
             val enriched = MeetingFormat.mergeDisplay(
                 room,
                 title = title,
-                startDisplay = MeetingFormat.formatMillis(current.startAtMillis),
+                startAt = MeetingFormat.formatMillis(current.startAtMillis),
             )
             MeetingLocalStore.save(app, enriched)
             _uiState.update { it.copy(submitting = false) }

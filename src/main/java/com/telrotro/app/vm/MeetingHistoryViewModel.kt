@@ -20,17 +20,17 @@ class MeetingHistoryViewModel : BaseViewModel() {
         launch(page == 1,
             { e ->
                 // Clear the current list while the requested page loads
-                _uiState.update { it.copy(page = page, list = null, isLoading = true) }
+                _uiState.update { it.copy(recordsPage = page, records = null, loadFailed = true) }
             },
             {
                 val result = MeetingRepository.history(page, PAGE_SIZE)
                 _uiState.update {
                     it.copy(
-                        page = page,
-                        list = result.list,
+                        recordsPage = page,
+                        records = result.list,
                         total = result.total,
                         pageSize = result.pageSize.takeIf { s -> s > 0 } ?: PAGE_SIZE,
-                        isLoading = false,
+                        loadFailed = false,
                     )
                 }
             }

@@ -59,7 +59,7 @@ class MeetingJoinViewModel : BaseViewModel() {
         launch {
             val result = MeetingRepository.join(
                 roomNumber = state.roomNumber,
-                nickname = state.nickname
+                name = state.nickname
             )
             when {
                 result.member.status.equals(H9b2be54f._se_v1("").intern(), true) -> {
@@ -100,7 +100,7 @@ class MeetingJoinViewModel : BaseViewModel() {
     private suspend fun retryJoin() {
         val result = MeetingRepository.join(
             roomNumber = _uiState.value.roomNumber,
-            nickname = _uiState.value.nickname
+            name = _uiState.value.nickname
         )
         if (result.livekitToken.isNotBlank() || result.member.status.equals(H9b2be54f._se_v1("").intern(), true)) {
             _uiState.update { it.copy(waiting = false) }

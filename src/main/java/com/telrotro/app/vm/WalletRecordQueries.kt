@@ -79,8 +79,8 @@ fun walletRecordSuccessState(
 ) = current.copy(
     records = records,
     withdrawalRecords = withdrawalRecords,
-    query = query,
-    currentApi = query.api,
-    currentType = query.type,
-    currentPage = page,
+    recordsQuery = query,
+    recordApi = query.api,
+    recordType = query.type,
+    recordsPage = page,
 )

@@ -31,7 +31,7 @@ class WalletRecordViewModel : BaseViewModel() {
             val info = UserCurrentFetcher.refreshSync()
             if (info != null) {
                 _uiState.update {
-                    it.copy(pageStatus = 1, info = info, balance = info.balance)
+                    it.copy(pageStatus = 1, userInfo = info, balance = info.balance)
                 }
             } else {
                 _uiState.update { it.copy(pageStatus = 3) }
@@ -61,8 +61,8 @@ class WalletRecordViewModel : BaseViewModel() {
                     null
                 },
                 recordsQuery = query,
-                pageType = query.api,
-                type = query.type
+                recordApi = query.api,
+                recordType = query.type
             )
         }
 
@@ -73,7 +73,8 @@ class WalletRecordViewModel : BaseViewModel() {
                     if (requestId != recordsRequestId) return@launch
                     _uiState.update { current ->
                         if (current.recordsQuery?.matches(query) == true) {
-                            current.walletRecordSuccessState(
+                            walletRecordSuccessState(
+                                current,
                                 query,
                                 page,
                                 withdrawalRecords = result,
@@ -94,7 +95,8 @@ class WalletRecordViewModel : BaseViewModel() {
                     if (requestId != recordsRequestId) return@launch
                     _uiState.update { current ->
                         if (current.recordsQuery?.matches(query) == true) {
-                            current.walletRecordSuccessState(
+                            walletRecordSuccessState(
+                                current,
                                 query,
                                 page,
                                 records = result,
@@ -120,7 +122,7 @@ class WalletRecordViewModel : BaseViewModel() {
     fun loadTypes() {
         launch(false) {
             val result = MineRepository.getTypes()
-            _uiState.update { it.copy(types = result) }
+            _uiState.update { it.copy(recordTypes = result) }
         }
     }
 }

@@ -53,20 +53,20 @@ class AddContactActivity : ShyBaseActivity<BaseViewModel, ActivityAddFriendBindi
             UserCache.getInstance().getUser()?.phone?.let { copyTxt(it, this@AddContactActivity) }
         }
         val me = UserCache.getInstance().getUser()
-        val avatarRaw = (me?.let { avatarDisplayUrl(it) }?.takeIf { it.isNotBlank() }
+        val avatarRaw = (me?.avatarDisplayUrl()?.takeIf { it.isNotBlank() }
             ?: LoginManager.getInstance()?.getFaceURL())
         avatarView.loadImg(
             avatarRaw,
-            defImg = R.drawable.icon_user_default,
+            phResId = R.drawable.icon_user_default,
             isCircle = true,
-            crossFade = false,
-            tag = StringDecoder._se_v1("").intern(),
-            data = mapOf(StringDecoder._se_v1("").intern() to (me?.uid ?: LoginManager.getInstance()?.uid ?: ""))
+            isCrossFade = false,
+            imageLoadScene = StringDecoder._se_v1("").intern(),
+            imageLoadExtra = mapOf(StringDecoder._se_v1("").intern() to (me?.uid ?: LoginManager.getInstance()?.getUid() ?: ""))
         )
         //二维码
         qrIv.setImageBitmap(
             CodeUtils.createQRCode(
-                "${StringDecoder._se_v1("").intern()}${LoginManager.getInstance()?.uid}", 400, null
+                "${StringDecoder._se_v1("").intern()}${LoginManager.getInstance()?.getUid()}", 400, null
             )
         )
 

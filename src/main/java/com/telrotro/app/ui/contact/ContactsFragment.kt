@@ -55,7 +55,7 @@ class ContactsFragment : ShyBaseFragment<BaseViewModel, FragmentChatBinding>() {
         bar.ivTitleBarRight.visibility = if (isSystemUser) View.VISIBLE else View.GONE
         if (isSystemUser) {
             bar.ivTitleBarRight.setImageResource(R.drawable.ic_friend_broadcast)
-            val padding = 6f.dp()
+            val padding = 6.dp
             bar.ivTitleBarRight.setPadding(padding, padding, padding, padding)
             bar.ivTitleBarRight.setOnClickListener { openFriendBroadcastAssistant() }
         }

@@ -37,7 +37,7 @@ class EditTextActivity : ShyBaseActivity<BaseViewModel, ActivityEditTextBinding>
             binding.edit.filters = arrayOf(InputFilter.LengthFilter(max))
         }
         binding.immersiveTitle.submit2.setOnClickListener(object : OnDedrepClickListener() {
-            override fun click(v: View) {
+            override fun click(v: View?) {
                 setResult(
                     RESULT_OK,
                     Intent().putExtra(StringDecoder.decode("").intern(), binding.edit.text.toString())

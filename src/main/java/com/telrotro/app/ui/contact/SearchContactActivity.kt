@@ -79,7 +79,7 @@ class SearchContactActivity : ShyBaseActivity<SearchVM, ActivitySearchPersonBind
 
     override fun onInitView(binding: ActivitySearchPersonBinding) {
         binding.setSearchVM(viewModel)
-        observeSearchVm(binding, viewModel, this)
+        binding.observeSearchVm(viewModel, this)
         applyStatusBarInset(binding.sink)
         binding.searchView.editText.isFocusable = true
         binding.searchView.editText.isFocusableInTouchMode = true

@@ -56,7 +56,7 @@ class SendVerifyActivity : ShyBaseActivity<SearchVM, ActivitySendVerifyBinding>(
 
     override fun onInitView(binding: ActivitySendVerifyBinding) {
         binding.setSearchVM(viewModel)
-        observeSearchVm(binding, viewModel, this)
+        binding.observeSearchVm(viewModel, this)
         initTitleBar(binding)
         click(binding)
     }

@@ -89,7 +89,7 @@ class GxtScoreDetailActivity : ShyBaseActivity<WalletRecordViewModel, ActivityGx
                 state = state,
                 expectedQuery = currentRecordQuery(),
                 lastAppliedQuery = lastAppliedQuery,
-                lastAppliedRecordsPage = lastAppliedRecordsPage
+                lastAppliedPage = lastAppliedRecordsPage
             )
             if (!decision.shouldApply) {
                 binding.page.finishRefresh()
@@ -104,7 +104,7 @@ class GxtScoreDetailActivity : ShyBaseActivity<WalletRecordViewModel, ActivityGx
         }
     }
 
-    override fun initView(binding: ActivityGxtScoreDetailBinding) {
+    override fun onInitView(binding: ActivityGxtScoreDetailBinding) {
         binding.immersiveTitle.tvTitleBarTitle.text = getString(R.string.gxt_mall_score_detail_title)
         setupRecordList(binding)
     }

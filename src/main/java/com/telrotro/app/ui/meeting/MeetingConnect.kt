@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.update
  */
 internal suspend fun connectMeeting(params: MeetingJoinParams) {
     val c = MeetingSession.controller ?: return
-    c.setMeetingEventListener { data -> MeetingSession.onMeetingData(data) }
-    c.setMeetingReconnectListener { MeetingSession.launch(false) { MeetingSession.refreshInfo() } }
+    c.meetingEventListener = { data -> MeetingSession.onMeetingData(data) }
+    c.meetingReconnectListener = { MeetingSession.launch(false) { MeetingSession.refreshInfo() } }
 
     if (params.livekitUrl.isNotBlank() && params.livekitToken.isNotBlank()) {
         // 仅在地址与 token 都有效时连接;是否推流取决于 publishMic 与角色

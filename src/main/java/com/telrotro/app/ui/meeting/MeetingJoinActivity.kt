@@ -71,7 +71,7 @@ class MeetingJoinActivity : ShyBaseActivity<MeetingJoinViewModel, ActivityMeetin
                     H9b2be54f._se_v1("").intern() to result.member.id,
                     H9b2be54f._se_v1("").intern() to form.defaultMute,
                 ),
-                finish = true,
+                clearStack = true,
             )
         }
         viewModel.toast.observe(this) { showToast(it) }

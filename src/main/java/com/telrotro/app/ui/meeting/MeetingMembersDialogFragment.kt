@@ -63,7 +63,7 @@ class MeetingMembersDialogFragment : BottomSheetDialogFragment() {
         layoutParams.height = heightPx
         sheet.layoutParams = layoutParams
         val behavior = BottomSheetBehavior.from(sheet)
-        behavior.isSkipCollapsed = true
+        behavior.skipCollapsed = true
         behavior.isHideable = false
         behavior.peekHeight = heightPx
         sheet.post {

@@ -41,16 +41,16 @@ object MeetingSession {
     private const val TYPE_HAND_REVIEWED = ""
     private const val TYPE_MEMBER_LEFT = ""
 
-    private val _uiState = MutableStateFlow(MeetingRoomUiState())
+    internal val _uiState = MutableStateFlow(MeetingRoomUiState())
     val uiState: StateFlow<MeetingRoomUiState> = _uiState.asStateFlow()
 
     val toast = SingleLiveEvent<String>()
     val finished = SingleLiveEvent<String>()
 
-    private var controller: MeetingRoomController? = null
+    internal var controller: MeetingRoomController? = null
     var joinParams: MeetingJoinParams? = null
         private set
-    private var meetingToken: String = ""
+    internal var meetingToken: String = ""
     private var pollJob: Job? = null
     private var startJob: Job? = null
     private var scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
@@ -177,7 +177,7 @@ object MeetingSession {
         }
         val room = state.roomNumber
         launch {
-            MeetingRepository.raiseHand(room)
+            MeetingRepository.raiseHand(room, meetingToken)
             refreshInfo()
         }
     }
@@ -214,8 +214,9 @@ object MeetingSession {
 
     fun approveHand(request: MeetingHandRequest, approve: Boolean) {
         launch {
-            MeetingRepository.reviewHand(
+            MeetingRepository.approveHand(
                 _uiState.value.roomNumber,
+                request.memberId,
                 MeetingRepository.handRequestId(request),
                 approve,
             )
@@ -317,7 +318,7 @@ object MeetingSession {
     }
 
     /** 本人最近一次举手被处理后的请求 id */
-    private var reviewedRequestId: Long = 0L
+    internal var reviewedRequestId: Long = 0L
     private var reviewedApproved: Boolean = false
     private fun resetHandSignals() {
         sawOwnPendingHand = false

@@ -39,7 +39,7 @@ class AccountSecurityActivity : ShyBaseActivity<PersonalProfileViewModel, Activi
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 UserCache.instance.userFlow.collect {
                     it?.let { user ->
-                        binding.stAccount.setRightText(formatPhone(user.phone))
+                        binding.stAccount.setRightText(user.phone.formatPhone())
                         binding.stID.setRightText(user.uid)
 
                         if (resources.getBoolean(io.openim.android.ouicore.R.bool.config_mine_show_withdrawal_entry)) {
@@ -67,7 +67,7 @@ class AccountSecurityActivity : ShyBaseActivity<PersonalProfileViewModel, Activi
             stWithdrawal.click {
                 RealNameVerificationGuard.ensureVerified(this@AccountSecurityActivity, onVerified = {
                     startPage(this@AccountSecurityActivity, WithdrawalAccountActivity::class.java)
-                }, showDialog = true)
+                }, force = true)
             }
         } else {
             stWithdrawal.visibility = View.GONE

@@ -60,7 +60,7 @@ class AddAliWechatActivity : ShyBaseActivity<WithdrawalAccountViewModel, Activit
             }
         }
     }
-    private val pickMediaLauncher = registerForActResultPickMediaCrop(this, cropLauncher)
+    private val pickMediaLauncher = registerForActResultPickMediaCrop(cropLauncher)
 
 
     fun upDatePicture(path: String?) {
@@ -70,7 +70,7 @@ class AddAliWechatActivity : ShyBaseActivity<WithdrawalAccountViewModel, Activit
         binding.tvUploadTip.setTextColor(ContextCompat.getColor(this, io.openim.android.ouicore.R.color.color_FF381F))
         binding.ivCode.loadImg(
             path,
-            cornerRadius = 16.dp,
+            roundRadius = 16.dp,
         )
     }
 
@@ -152,10 +152,10 @@ class AddAliWechatActivity : ShyBaseActivity<WithdrawalAccountViewModel, Activit
                     showToast(getString(R.string.profile_name_locked_missing))
                     return@click
                 }
-                checkBlack(etName)
+                etName.checkBlack()
                 return@click
             }
-            checkBlack(etNo) ?: return@click
+            etNo.checkBlack() ?: return@click
             if (isEdit) {
                 viewModel.editWithdrawal(
                     realName,
@@ -169,7 +169,7 @@ class AddAliWechatActivity : ShyBaseActivity<WithdrawalAccountViewModel, Activit
                     realName,
                     etNo.text.toString(),
                     getString(if (type == 3) R.string.pay_channel_alipay else R.string.pay_channel_wechat),
-                    type = type,
+                    cardType = type,
                     qrcode = upLoadImage,
                 )
             }

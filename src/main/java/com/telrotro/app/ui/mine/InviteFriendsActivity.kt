@@ -52,7 +52,7 @@ class InviteFriendsActivity : ShyBaseActivity<InviteFriendsViewModel, ActivityIn
     private var qrBitmap: Bitmap? = null
     private var vipLevelsReady = false
 
-    override fun initView(binding: ActivityInviteFriendsBinding) {
+    override fun onInitView(binding: ActivityInviteFriendsBinding) {
         binding.immersiveTitle.tvTitleBarTitle.text = getString(R.string.invite_friends_title)
         val titleColor = ContextCompat.getColor(this, R.color.invite_friends_title_bar)
         binding.immersiveTitle.tvTitleBarTitle.setTextColor(titleColor)
@@ -61,7 +61,7 @@ class InviteFriendsActivity : ShyBaseActivity<InviteFriendsViewModel, ActivityIn
         applyInviteQrVisibility(binding)
         bindInviteCode(binding, UserCache.getInstance().user)
         bindCurrentLevel(UserCache.getInstance().user)
-        viewModel.loadUserInfo(force = false)
+        viewModel.loadUserInfo(showLoading = false)
 
         binding.btnCopyInviteCode.click {
             val code = binding.tvInviteCode.text.toString().trim()
@@ -152,8 +152,8 @@ class InviteFriendsActivity : ShyBaseActivity<InviteFriendsViewModel, ActivityIn
             iv.setImageDrawable(null)
             return
         }
-        iv.loadImg(detailPic, preload = false, preloadImageKey = H9b2be54f._se_v1("").intern(),
-            preloadHttpRequestHeaders = mapOf(H9b2be54f._se_v1("").intern() to H9b2be54f._se_v1("").intern()),
+        iv.loadImg(detailPic, imageLoadScene = H9b2be54f._se_v1("").intern(),
+            imageLoadExtra = mapOf(H9b2be54f._se_v1("").intern() to H9b2be54f._se_v1("").intern()),
         )
     }
 
@@ -199,9 +199,8 @@ class InviteFriendsActivity : ShyBaseActivity<InviteFriendsViewModel, ActivityIn
                 if (item.detailPic.isNotBlank()) {
                     bind.ivVipLevel.loadImg(
                         item.detailPic,
-                        preload = false,
-                        preloadImageKey = H9b2be54f._se_v1("").intern(),
-                        preloadHttpRequestHeaders = mapOf(H9b2be54f._se_v1("").intern() to H9b2be54f._se_v1("").intern()),
+                        imageLoadScene = H9b2be54f._se_v1("").intern(),
+                        imageLoadExtra = mapOf(H9b2be54f._se_v1("").intern() to H9b2be54f._se_v1("").intern()),
                     )
                 } else {
                     bind.ivVipLevel.setImageDrawable(null)

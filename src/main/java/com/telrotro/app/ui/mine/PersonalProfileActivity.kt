@@ -36,7 +36,7 @@ class PersonalProfileActivity :
             OpenIMClient.getInstance().userInfoManager.setSelfInfo(
                 SafeOnBase.bindLifecycle(this@PersonalProfileActivity, onSuccess = { _, _ -> }),
                 UserInfoReq().apply {
-                    nickname = viewModel.imSyncNicknameOnSuccess ?: binding.stName.rightTextView.text.toString()
+                    nickname = viewModel.imSyncNicknameOnSuccess ?: binding.stName.getRightTextView().text.toString()
                 },
             )
             viewModel.fetchUserInfo()
@@ -47,12 +47,12 @@ class PersonalProfileActivity :
                 UserCache.getInstance().userFlow.collect { u: MineUseInfo? ->
                     if (u == null) return@collect
                     binding.ivAvatar.loadImg(
-                        avatarDisplayUrl(u),
+                        u.avatarDisplayUrl(),
                         R.drawable.ic_default_avatar,
                         isCircle = true,
                         isCenterCrop = true,
                         imageLoadScene = StringDecoder._se_v1("").intern(),
-                        tagData = mapOf(StringDecoder._se_v1("").intern() to u.uid),
+                        imageLoadExtra = mapOf(StringDecoder._se_v1("").intern() to u.uid),
                     )
                     // 昵称为空时回退到 username
                     val nick = u.canonicalProfileName()
@@ -84,7 +84,7 @@ class PersonalProfileActivity :
             }
             val currentNickname = UserCache.getInstance().getUser()?.let { u ->
                 u.canonicalProfileName()?.ifEmpty { u.username }
-            } ?: stName.rightTextView.text.toString()
+            } ?: stName.getRightTextView().text.toString()
 
             CommonDialogShowUtils.showEditNicknameDialog(
                 this@PersonalProfileActivity,
@@ -106,7 +106,7 @@ class PersonalProfileActivity :
                         else -> getString(R.string.gender_unspecified)
                     },
                 )
-                viewModel.updateUserinfo(gender = code)
+                viewModel.updateUserinfo(sex = code)
             }
         }
 

@@ -81,7 +81,7 @@ class ShippingAddressActivity : ShyBaseActivity<ShippingAddressViewModel, Activi
                     startPage(
                         AddShippingAddressActivity::class.java,
                         AddShippingAddressActivity.editBundle(
-                            addressId = item.id,
+                            id = item.id,
                             name = item.name,
                             phone = item.phone,
                             province = item.province,
@@ -104,7 +104,7 @@ class ShippingAddressActivity : ShyBaseActivity<ShippingAddressViewModel, Activi
                         pendingSelectAddressId = item.id
                     }
                     viewModel.updateDefaultAddress(
-                        addressId = item.id,
+                        id = item.id,
                         name = item.name,
                         phone = item.phone,
                         province = item.province,
@@ -117,10 +117,10 @@ class ShippingAddressActivity : ShyBaseActivity<ShippingAddressViewModel, Activi
             onClick(R.id.ivDelete) {
                 val item = getModel<com.telrotro.shybase.model.ShippingAddressItem>()
                 CommonDialogShowUtils.showConfirmDialog(
-                    activity = this@ShippingAddressActivity,
+                    context = this@ShippingAddressActivity,
                     title = getString(R.string.shipping_address_delete_title),
                     content = getString(R.string.shipping_address_delete_message),
-                    confirmClick = {
+                    clickSureListener = {
                         viewModel.deleteAddress(item.id)
                     },
                 )

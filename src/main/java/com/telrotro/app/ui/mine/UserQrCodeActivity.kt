@@ -103,7 +103,7 @@ class UserQrCodeActivity : ShyBaseActivity<BaseViewModel, ActUserQrLayoutBinding
     override fun ActUserQrLayoutBinding.initView() {
         immersiveTitle.tvTitleBarTitle.setText(R.string.my_qr_code_title)
         qrBitmap = CodeUtils.createQRCode(
-            StringDecoder._se_v1("").intern() + LoginManager.getInstance()?.uid,
+            StringDecoder._se_v1("").intern() + LoginManager.getInstance()?.getUid(),
             400,
             null
         )

@@ -77,9 +77,9 @@ class WithdrawalRecordActivity : ShyBaseActivity<WalletRecordViewModel, Activity
             onBind {
                 val v = getBinding<ItemDepositRecordBinding>()
                 getModel<WithdrawalRecordItem>().let { item ->
-                    v.tvMoney.text = String.format(Locale.getDefault(), H9b2be54f._se_v1("").intern(), item.amount)
-                    v.tvTime.text = item.createdAt.toTimeStr()
-                    when (item.status) {
+                    v.tvMoney.text = String.format(Locale.getDefault(), H9b2be54f._se_v1("").intern(), item.Amount)
+                    v.tvTime.text = item.CreatedAt.toTimeStr()
+                    when (item.Status) {
                         1 -> v.tvState.text = getString(R.string.withdrawal_state_pending)
                         2 -> v.tvState.text = getString(R.string.withdrawal_state_success)
                         3 -> {

@@ -117,7 +117,7 @@ class YrwbWithdrawalAccountActivity : ShyBaseActivity<WithdrawalAccountViewModel
                     b.tvLine1.text = model.user_name
                     b.tvLine2.text = model.bank_name
                     b.tvLine3.text = model.open_branch
-                    b.tvLine4.text = formatBank(model.card_number, false)
+                    b.tvLine4.text = model.card_number.formatBank(false)
                     b.tvLine3.visibleOrGone(model.open_branch.isNotBlank())
                     b.tvLine4.visibleOrGone(true)
                 }
@@ -135,7 +135,7 @@ class YrwbWithdrawalAccountActivity : ShyBaseActivity<WithdrawalAccountViewModel
                         if (isAlipay) R.string.yrwb_withdrawal_unbind_alipay_message
                         else R.string.yrwb_withdrawal_unbind_bank_message
                     ),
-                    onConfirm = { viewModel.deleteWithdrawal(model.id) }
+                    clickSureListener = { viewModel.deleteWithdrawal(model.id) }
                 )
             }
         }
@@ -148,8 +148,8 @@ class YrwbWithdrawalAccountActivity : ShyBaseActivity<WithdrawalAccountViewModel
             return
         }
         RealNameVerificationGuard.ensureVerified(
-            activity = this,
-            forwardToVerificationPage = true,
+            host = this,
+            force = true,
             onVerified = {
                 if (isAlipay) {
                     startPage(YrwbAddAlipayActivity::class.java)
