@@ -35,7 +35,7 @@ class OkHttpGlideModule : AppGlideModule() {
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         val client = OkHttpClient.Builder()
-            .connectionPool(ImHttp.getSharedConnectionPool())
+            .connectionPool(ImHttp.sharedConnectionPool)
             .followRedirects(true)
             .followSslRedirects(true)
             .retryOnConnectionFailure(true)

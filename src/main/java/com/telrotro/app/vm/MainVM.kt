@@ -13,7 +13,7 @@ class MainVM : BaseViewModel() {
     val latestAnnouncement = MutableLiveData<LatestNotificationItem?>()
 
     fun loadLatestAnnouncement() {
-        launch(showLoading = false, error = {}) {
+        launch(showLoading = false, onError = {}) {
             latestAnnouncement.postValue(HomeRepository.getLatestNotification())
         }
     }

@@ -55,21 +55,21 @@ fun evaluateWalletRecordPageApply(
     if (!state.matchesQuery(expectedQuery)) {
         return WalletRecordApplyDecision(
             shouldApply = false,
-            appliedQuery = lastAppliedQuery,
-            appliedPage = lastAppliedPage,
+            nextAppliedQuery = lastAppliedQuery,
+            nextAppliedPage = lastAppliedPage,
         )
     }
     if (state.recordsQuery == lastAppliedQuery && state.recordsPage == lastAppliedPage) {
         return WalletRecordApplyDecision(
             shouldApply = false,
-            appliedQuery = lastAppliedQuery,
-            appliedPage = lastAppliedPage,
+            nextAppliedQuery = lastAppliedQuery,
+            nextAppliedPage = lastAppliedPage,
         )
     }
     return WalletRecordApplyDecision(
         shouldApply = true,
-        appliedQuery = state.recordsQuery,
-        appliedPage = state.recordsPage,
+        nextAppliedQuery = state.recordsQuery,
+        nextAppliedPage = state.recordsPage,
     )
 }
 
