@@ -50,6 +50,7 @@ object PolicyCoverMedia {
         }
     }
 
+    @JvmName("bindPolicyCoverOf")
     fun bindPolicyCover(view: ImageView, url: String?, centerCrop: Boolean = true) = view.bindPolicyCover(url, centerCrop)
 
     fun openCoverPreview(context: Context, url: String?) {

@@ -40,11 +40,11 @@ object RealNameVerificationGuard {
     }
 
     fun isVerified(verification: Verification?): Boolean =
-        verification?.status == 1
+        verification?.Status == 1
 
     fun navigateToVerification(host: AppCompatActivity, verification: Verification?) {
         if (!isEnabled(host)) return
-        if (verification == null || verification.status == 2) {
+        if (verification == null || verification.Status == 2) {
             host.startPage(RealNameVerificationActivity::class.java)
         } else {
             host.startPage(VerificationStatusActivity::class.java)

@@ -19,8 +19,4 @@ data class Verification(
     val UID: String,
     val UpdatedAt: Int,
     val Username: String
-) {
-    val status: Int get() = Status
-    val realName: String get() = RealName
-    val rejectReason: String get() = RejectReason
-}
+)

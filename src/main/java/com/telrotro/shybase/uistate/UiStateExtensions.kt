@@ -23,5 +23,6 @@ fun <S> LifecycleOwner.collectUiState(
     }
 }
 
+@JvmName("collectUiStateOf")
 fun <S> collectUiState(owner: LifecycleOwner, flow: StateFlow<S>, block: (S) -> Unit) =
     owner.collectUiState(flow, block)

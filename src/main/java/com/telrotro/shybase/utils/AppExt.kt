@@ -400,4 +400,5 @@ fun <T> Fragment.popBackStack() {
     if (fm.backStackEntryCount > 0) fm.popBackStack() else activity?.finish()
 }
 
+@JvmName("copyTxtOf")
 fun copyTxt(text: String, context: Context) = text.copyTxt(context)

@@ -29,4 +29,5 @@ fun String.avatarUrlStableKey(): String {
     }
 }
 
+@JvmName("avatarUrlStableKeyOf")
 fun avatarUrlStableKey(url: String): String = url.avatarUrlStableKey()

@@ -95,7 +95,7 @@ class AddAliWechatActivity : ShyBaseActivity<WithdrawalAccountViewModel, Activit
             if (LockedProfileName.isEnabled(this)) {
                 LockedProfileName.applyReadonly(binding.etName, this)
             } else {
-                val realName = state.verification?.verification?.realName?.trim().orEmpty()
+                val realName = state.verification?.verification?.RealName?.trim().orEmpty()
                 if (realName.isNotBlank() && binding.etName.text.isNullOrBlank()) {
                     binding.etName.setText(realName)
                 }

@@ -31,7 +31,7 @@ class AddBankActivity : ShyBaseActivity<WithdrawalAccountViewModel, ActivityAddB
             if (LockedProfileName.isEnabled(this)) {
                 LockedProfileName.applyReadonly(binding.etName, this)
             } else {
-                val verifiedName = state.verification?.verification?.realName?.trim().orEmpty()
+                val verifiedName = state.verification?.verification?.RealName?.trim().orEmpty()
                 if (verifiedName.isNotBlank() && binding.etName.text.isNullOrBlank()) {
                     binding.etName.setText(verifiedName)
                 }

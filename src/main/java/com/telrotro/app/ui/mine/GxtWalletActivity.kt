@@ -318,7 +318,7 @@ class GxtWalletActivity : ShyBaseActivity<GxtWalletViewModel, ActivityGxtWalletB
             }
             val verification = loadVerification()
             when {
-                verification?.status == 1 -> startPage(GxtPensionDetailActivity::class.java)
+                verification?.Status == 1 -> startPage(GxtPensionDetailActivity::class.java)
                 showPensionVerifyRewardDialog -> showPensionVerifyDialog()
                 else -> RealNameVerificationGuard.navigateToVerification(this@GxtWalletActivity, verification)
             }
@@ -333,7 +333,7 @@ class GxtWalletActivity : ShyBaseActivity<GxtWalletViewModel, ActivityGxtWalletB
                 return@launch
             }
             val verification = loadVerification()
-            if (verification?.status == 1) {
+            if (verification?.Status == 1) {
                 startPage(target)
             } else {
                 RealNameVerificationGuard.navigateToVerification(this@GxtWalletActivity, verification)

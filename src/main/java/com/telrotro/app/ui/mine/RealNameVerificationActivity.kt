@@ -63,7 +63,7 @@ class RealNameVerificationActivity : ShyBaseActivity<VerificationViewModel, Acti
         viewModel.verificationLoaded.observe(this) { data ->
             val verification = data?.verification ?: return@observe
             // 已提交过（审核中 / 已通过）时直接展示状态页
-            if (verification.status != 2) {
+            if (verification.Status != 2) {
                 startPage(VerificationStatusActivity::class.java)
                 finish()
             }

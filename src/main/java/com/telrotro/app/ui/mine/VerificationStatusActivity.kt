@@ -29,8 +29,8 @@ class VerificationStatusActivity : ShyBaseActivity<VerificationViewModel, Activi
     override fun initObserve() {
         collectUiState(this, viewModel.uiState) { state ->
             state.verification?.verification?.let { verification ->
-                binding.tvVer.visibleOrGone(verification.status == 2)
-                when (verification.status) {
+                binding.tvVer.visibleOrGone(verification.Status == 2)
+                when (verification.Status) {
                     0 -> {
                         binding.ivStatus.setImageResource(R.drawable.ic_verification_1)
                         binding.tvStatus.text = getString(R.string.verification_status_waiting)
@@ -44,7 +44,7 @@ class VerificationStatusActivity : ShyBaseActivity<VerificationViewModel, Activi
                     2 -> {
                         binding.ivStatus.setImageResource(R.drawable.ic_verification_2)
                         binding.tvStatus.text = getString(R.string.verification_status_failed)
-                        binding.tvTips.text = verification.rejectReason.takeIf { it.isBlank().not() }
+                        binding.tvTips.text = verification.RejectReason.takeIf { it.isBlank().not() }
                             ?: getString(R.string.verification_tips_id_unclear)
                     }
                 }

@@ -58,7 +58,7 @@ class YrwbAddAlipayActivity : ShyBaseActivity<WithdrawalAccountViewModel, Activi
                 LockedProfileName.applyReadonly(binding.etName, this)
                 return@collectUiState
             }
-            prefillRealNameIfEmpty(state.verification?.verification?.realName)
+            prefillRealNameIfEmpty(state.verification?.verification?.RealName)
         }
     }
 

@@ -34,7 +34,7 @@ class YrwbAddBankActivity : ShyBaseActivity<WithdrawalAccountViewModel, Activity
             if (LockedProfileName.isEnabled(this)) {
                 LockedProfileName.applyReadonly(binding.etName, this)
             } else {
-                prefillRealNameIfEmpty(it.verification?.verification?.realName)
+                prefillRealNameIfEmpty(it.verification?.verification?.RealName)
             }
         }
     }
