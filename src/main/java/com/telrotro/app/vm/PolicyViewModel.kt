@@ -160,8 +160,8 @@ class PolicyViewModel : BaseViewModel() {
             H9b2be54f._se_v1("").intern() + _uiState.value.selectedCategoryId
         )
         launch(
-            loading = false,
-            error = {
+            showLoading = false,
+            onError = {
                 XLog.e(H9b2be54f._se_v1("").intern(), H9b2be54f._se_v1("").intern() + it.message)
                 _uiState.update {
                     it.copy(
