@@ -172,7 +172,7 @@ class ShyApplication : BaseApp() {
             TeamDebugFlags.loadFromPersistedPrefs(this)
         }
         registerThirdPartyActivityCallbacks()
-        XLog.debug = appDebuggableForLogging()
+        XLog.setDebug(appDebuggableForLogging())
         setIJKLogLevel()
         AuthExpiredHandler.install { offline() }
         StartupTrace.measure(StringDecoder._se_v1("").intern()) {

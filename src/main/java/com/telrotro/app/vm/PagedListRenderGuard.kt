@@ -16,33 +16,33 @@ fun evaluateTeamMemberPageApply(
     if (teamMembers == null) {
         return TeamMemberApplyDecision(
             shouldApply = false,
-            nextRenderedLevel = lastRenderedLevel,
-            nextRenderedPage = lastRenderedPage,
-            resetList = false,
+            renderedLevel = lastRenderedLevel,
+            renderedPage = lastRenderedPage,
+            shouldResetList = false,
         )
     }
     // 档位与当前选中档不一致时不应用
     if (membersLevel != selectedLevel) {
         return TeamMemberApplyDecision(
             shouldApply = false,
-            nextRenderedLevel = lastRenderedLevel,
-            nextRenderedPage = lastRenderedPage,
-            resetList = false,
+            renderedLevel = lastRenderedLevel,
+            renderedPage = lastRenderedPage,
+            shouldResetList = false,
         )
     }
     if (membersLevel == lastRenderedLevel && !shouldApplyPageData(lastRenderedPage, currentPage)) {
         return TeamMemberApplyDecision(
             shouldApply = false,
-            nextRenderedLevel = lastRenderedLevel,
-            nextRenderedPage = lastRenderedPage,
-            resetList = false,
+            renderedLevel = lastRenderedLevel,
+            renderedPage = lastRenderedPage,
+            shouldResetList = false,
         )
     }
     return TeamMemberApplyDecision(
         shouldApply = true,
-        nextRenderedLevel = membersLevel,
-        nextRenderedPage = currentPage,
-        resetList = currentPage <= 1,
+        renderedLevel = membersLevel,
+        renderedPage = currentPage,
+        shouldResetList = currentPage <= 1,
     )
 }
 
