@@ -83,16 +83,4 @@ public class ConversationManager {
         else l.onConversationChanged(Collections.singletonList(info));
         l.onTotalUnreadMessageCountChanged(totalUnread);
     }
-
-    /** The logged-in user's conversations, latest message first. */
-    public void getAllConversationList(io.openim.android.sdk.listener.OnBase<java.util.List<ConversationInfo>> base) {
-        String self = OpenIMClient.getInstance().self(base);
-        if (self == null) return;
-        java.util.List<ConversationInfo> out = new java.util.ArrayList<>();
-        synchronized (LocalStore.LOCK) {
-            for (ConversationInfo c : LocalStore.conversations.getOrDefault(self, new java.util.HashMap<>()).values()) out.add(LocalStore.copy(c));
-        }
-        out.sort((a, b) -> Long.compare(b.getLatestMsgSendTime(), a.getLatestMsgSendTime()));
-        LocalStore.ok(base, out);
-    }
 }

@@ -37,6 +37,7 @@ val json = Json {
     ignoreUnknownKeys = true
 }
 
+@JvmName("jsonOf")
 fun getJson(): Json = json
 /**
  * 校验输入框内容，为空时提示hint
@@ -334,6 +335,7 @@ fun View.setOnSingleClickListener(intervalMs: Long = 700, onClick: (View) -> Uni
  * @param message 显示带图标的Toast消息，默认文字+图标模式
  * @param isShowSystemToast 是否显示系统默认Toast（不带图标），默认 false
  */
+@JvmName("showToastOf")
 fun showToast(message: String, isShowSystemToast: Boolean = false) {
     io.openim.android.ouicore.utils.showToast(message, isShowSystemToast)
 }
@@ -380,6 +382,7 @@ fun View.visibleOrGone(b: Boolean) {
 /**
  * 打开页面；[clearStack] 为 true 时关闭当前页，使新页面取代它。
  */
+@JvmName("startPageOf")
 fun startPage(context: Context, clazz: Class<*>, bundle: Bundle? = null, clearStack: Boolean = false) {
     val intent = Intent(context, clazz)
     if (bundle != null) intent.putExtras(bundle)

@@ -10,6 +10,7 @@ import kotlin.reflect.KType
 
 const val SUCCESS_CODE = 0
 
+@JvmName("requireDataOf")
 fun <T : Any> requireData(response: BaseResponse<out T?>): T = response.requireData()
 
 fun <T : Any> BaseResponse<out T?>.requireData(): T {
@@ -19,6 +20,7 @@ fun <T : Any> BaseResponse<out T?>.requireData(): T {
     return data ?: throw ServiceException.business(code, message.orEmpty().ifBlank { StringDecoder._se_v1("").intern() })
 }
 
+@JvmName("requireDataOrNullOf")
 fun <T : Any> requireDataOrNull(response: BaseResponse<out T?>): T? = response.requireDataOrNull()
 
 fun <T : Any> BaseResponse<out T?>.requireDataOrNull(): T? {
@@ -40,6 +42,7 @@ fun <T> BaseResponse<T>.requireSuccessData(type: KType): T {
 }
 
 @Suppress("UNCHECKED_CAST")
+@JvmName("requireSuccessDataOf")
 fun <T> requireSuccessData(response: BaseResponse<out T?>, serializer: KSerializer<T>): T =
     (response as BaseResponse<T>).requireSuccessData(serializer)
 
