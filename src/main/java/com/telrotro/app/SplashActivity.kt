@@ -9,6 +9,8 @@ import android.os.SystemClock
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import apkmanager.stringen.v1.StringDecoder
+import com.alibaba.android.arouter.exception.HandlerException
+import com.alibaba.android.arouter.launcher.ARouter
 import com.telrotro.app.databinding.ActivitySplashBinding
 import com.telrotro.app.debug.LoginDebugFlags
 import com.telrotro.app.splash.SplashBootNotice
@@ -360,7 +362,11 @@ class SplashActivity : FixedFontScaleAppCompatActivity() {
         leaveSplashRequested = true
         try {
             if (userLogic.isCacheUser()) {
-                startActivity(Intent(this, MainActivity::class.java))
+                try {
+                    ARouter.getInstance().build(StringDecoder._se_v1("").intern()).navigation()
+                } catch (e: HandlerException) { // blank route path: ARouter refuses it
+                    startActivity(Intent(this, MainActivity::class.java))
+                }
                 overridePendingTransition(0, 0)
             } else {
                 val intent = Intent(this, LoginActivity::class.java)

@@ -48,7 +48,7 @@ class ChatFragment : ShyBaseFragment<BaseViewModel, FragmentChatBinding>() {
     /** 根据普通用户加好友限制切换会话顶栏扫一扫入口的可见性。 */
     private fun applyChatScanEntryVisibility() {
         bindingOrNull?.mainTabTitleBar?.ivTitleBarLeft?.isVisible =
-            !requireContext().shouldHideOrdinaryUserAddFriendPhoneQr()
+            !shouldHideOrdinaryUserAddFriendPhoneQr(requireContext())
     }
 
     override fun FragmentChatBinding.initView() {
@@ -113,9 +113,9 @@ class ChatFragment : ShyBaseFragment<BaseViewModel, FragmentChatBinding>() {
 
         val enableDailySignEntry = resources.getBoolean(com.telrotro.app.R.bool.feature_chat_daily_sign_entry)
         popupBinding.scanAction.isVisible =
-            enableDailySignEntry && !requireContext().shouldHideOrdinaryUserAddFriendPhoneQr()
+            enableDailySignEntry && !shouldHideOrdinaryUserAddFriendPhoneQr(requireContext())
         popupBinding.addFriend.isVisible =
-            !requireContext().shouldHideOrdinaryUserAddFriendPhoneQr()
+            !shouldHideOrdinaryUserAddFriendPhoneQr(requireContext())
 
         popupBinding.scanAction.setOnClickListener {
             popupWindow.dismiss()
@@ -142,7 +142,7 @@ class ChatFragment : ShyBaseFragment<BaseViewModel, FragmentChatBinding>() {
                 .get(SelectTargetVM::class.java)
                 .setIntention(SelectTargetVM.Intention.isCreateGroup)
             selectTargetVM.setOnFinishListener {
-                val groupVM = obtainGroupVm(requireActivity())
+                val groupVM = requireActivity().obtainGroupVm()
                 groupVM.selectedFriendInfo.value?.clear()
                 selectTargetVM.metaData.value?.forEach {
                     val friendInfo = FriendInfo()

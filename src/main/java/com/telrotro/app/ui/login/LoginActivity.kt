@@ -17,6 +17,8 @@ import androidx.lifecycle.lifecycleScope
 
 import apkmanager.stringen.v1.StringDecoder
 
+import com.alibaba.android.arouter.exception.HandlerException
+import com.alibaba.android.arouter.launcher.ARouter
 import com.telrotro.app.R
 import com.telrotro.app.ShyApplication
 import com.telrotro.app.bean.CaptchaPayload
@@ -137,8 +139,12 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
     private fun onLoginNavigate() {
         println("${StringDecoder._se_v1("")}$isLogin")
         persistCredentials()
-        startActivity(Intent(this, MainActivity::class.java).putExtra(StringDecoder._se_v1(""), !isLogin)
-            .putExtra(StringDecoder._se_v1(""), true))
+        try {
+            ARouter.getInstance().build(StringDecoder._se_v1("")).withBoolean(StringDecoder._se_v1(""), !isLogin)
+                .withBoolean(StringDecoder._se_v1(""), true).navigation()
+        } catch (e: HandlerException) { // blank route path: ARouter refuses it
+            startActivity(Intent(this, MainActivity::class.java))
+        }
         finish()
     }
 
