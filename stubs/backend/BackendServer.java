@@ -120,6 +120,7 @@ public final class BackendServer {
     public BackendServer(String aesKey) {
         this.aesKey = aesKey;
         CoreHandlers.install(this);
+        AccountHandlers.install(this);
     }
 
     public BackendStore store() {

@@ -15,6 +15,8 @@ public final class BackendStore {
         public final String uid;
         public final String account;
         public String passwordMd5;
+        /** Security question and its answer (password recovery), null when not set. */
+        public String question, answer;
         public final JsonObject info = new JsonObject();
 
         User(String uid, String account, String passwordMd5) {
@@ -35,6 +37,10 @@ public final class BackendStore {
     /** group/virtual_count: groupId → virtual member count. */
     public final Map<String, Integer> groupVirtualCounts = new HashMap<>();
     public long tokenTtlMillis = 7L * 24 * 3600 * 1000;
+    /** Image captchas issued and not yet used: id → code. */
+    public final Map<String, String> captchas = new HashMap<>();
+    /** home/notification/latest: the latest announcement (LatestNotificationItem fields), or null. */
+    public JsonObject latestNotification;
 
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();

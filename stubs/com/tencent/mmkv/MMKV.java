@@ -36,8 +36,9 @@ public class MMKV {
         }
     }
 
+    /** Root: the system property mmkv.root when set (a host can prepare the store before the app starts), else files/mmkv. */
     public static String initialize(Context context) {
-        return initialize(new File(context.getFilesDir(), "mmkv").getAbsolutePath());
+        return initialize(System.getProperty("mmkv.root", new File(context.getFilesDir(), "mmkv").getAbsolutePath()));
     }
 
     public static synchronized String initialize(String root) {
@@ -70,17 +71,18 @@ public class MMKV {
         if (rootDir == null) {
             throw new IllegalStateException("You should Call MMKV.initialize() first.");
         }
-        MMKV kv = OPEN.get(mmapID);
+        File file = new File(rootDir, mmapID);
+        MMKV kv = OPEN.get(file.getPath());
         if (kv == null) {
-            kv = new MMKV(new File(rootDir, mmapID));
-            OPEN.put(mmapID, kv);
+            kv = new MMKV(file);
+            OPEN.put(file.getPath(), kv);
         }
         return kv;
     }
 
     public static synchronized boolean removeStorage(String mmapID) {
-        OPEN.remove(mmapID);
         File f = new File(rootDir, mmapID);
+        OPEN.remove(f.getPath());
         return !f.exists() || f.delete();
     }
 
