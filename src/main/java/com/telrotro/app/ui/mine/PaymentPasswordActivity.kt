@@ -181,7 +181,7 @@ class PaymentPasswordActivity : ShyBaseActivity<PaymentPasswordViewModel, Activi
         fun focus() {
             editText.requestFocus()
             editText.post {
-                val imm = getSystemService(StringDecoder._se_v1("")) as InputMethodManager
+                val imm = getSystemService(InputMethodManager::class.java)
                 imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
             }
         }

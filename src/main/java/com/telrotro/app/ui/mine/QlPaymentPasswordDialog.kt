@@ -93,7 +93,7 @@ class QlPaymentPasswordDialog(
     private fun focusInput() {
         etPassword.requestFocus()
         etPassword.post {
-            val imm = context.getSystemService(StringDecoder._se_v1("").intern()) as InputMethodManager
+            val imm = context.getSystemService(InputMethodManager::class.java)
             imm.showSoftInput(etPassword, InputMethodManager.SHOW_IMPLICIT)
         }
     }

@@ -459,7 +459,7 @@ class WithdrawalActivity : ShyBaseActivity<WithdrawalViewModel, ActivityWithdraw
                 binding.svWithdrawal.smoothScrollTo(0, binding.llPayPassword.bottom)
             }
             editText.post {
-                (getSystemService(H9b2be54f._se_v1("").intern()) as InputMethodManager)
+                (getSystemService(InputMethodManager::class.java))
                     .showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
             }
         }
