@@ -37,7 +37,7 @@ val json = Json {
     ignoreUnknownKeys = true
 }
 
-@JvmName("jsonOf")
+@JvmName("jsonInstance")
 fun getJson(): Json = json
 /**
  * 校验输入框内容，为空时提示hint
@@ -335,11 +335,11 @@ fun View.setOnSingleClickListener(intervalMs: Long = 700, onClick: (View) -> Uni
  * @param message 显示带图标的Toast消息，默认文字+图标模式
  * @param isShowSystemToast 是否显示系统默认Toast（不带图标），默认 false
  */
-@JvmName("showToastOf")
 fun showToast(message: String, isShowSystemToast: Boolean = false) {
     io.openim.android.ouicore.utils.showToast(message, isShowSystemToast)
 }
 
+@JvmName("showToastOf")
 fun String.showToast(isShowSystemToast: Boolean = false) = showToast(this, isShowSystemToast)
 
 /**
@@ -382,7 +382,6 @@ fun View.visibleOrGone(b: Boolean) {
 /**
  * 打开页面；[clearStack] 为 true 时关闭当前页，使新页面取代它。
  */
-@JvmName("startPageOf")
 fun startPage(context: Context, clazz: Class<*>, bundle: Bundle? = null, clearStack: Boolean = false) {
     val intent = Intent(context, clazz)
     if (bundle != null) intent.putExtras(bundle)
@@ -391,6 +390,7 @@ fun startPage(context: Context, clazz: Class<*>, bundle: Bundle? = null, clearSt
     if (clearStack) (context as? Activity)?.finish()
 }
 
+@JvmName("startPageFrom")
 fun Context.startPage(clazz: Class<*>, bundle: Bundle? = null, clearStack: Boolean = false) =
     startPage(this, clazz, bundle, clearStack)
 
