@@ -28,13 +28,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public final Context context;
     public final CrashStorage crashStorage;
     public final StrategyManager strategyManager;
-    public final UserMetaManager userInfo;
+    public final UserMetaData userInfo;
 
     public boolean enabled = false;
     public int registerCount = 0;
     public Thread.UncaughtExceptionHandler customHandler;
 
-    public CrashHandler(Context context, CrashStorage crashStorage, StrategyManager strategyManager, UserMetaManager userInfo) {
+    public CrashHandler(Context context, CrashStorage crashStorage, StrategyManager strategyManager, UserMetaData userInfo) {
         this.context = context;
         this.crashStorage = crashStorage;
         this.strategyManager = strategyManager;
@@ -204,19 +204,19 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public final void fillDeviceInfo(CrashDetailBean detail, boolean isNative) {
-        detail.L = DeviceInfo2.getProcMemorySum();
-        detail.M = DeviceInfo2.getDataAvailableSize();
-        detail.N = DeviceInfo2.getExternalAvailableSize();
+        detail.L = SystemInfoUtil.readSummedSizes();
+        detail.M = SystemInfoUtil.getDataAvailableSize();
+        detail.N = SystemInfoUtil.getExternalAvailableSize();
         detail.O = userInfo.getTotalMemory();
         detail.P = userInfo.getAvailableMemory();
         detail.Q = userInfo.getTotalStorage();
         if (isNative || userInfo.getBuildNumber() < 31) {
-            detail.R = DeviceInfo2.getProcessMemory(context);
+            detail.R = SystemInfoUtil.getProcessPss(context);
         } else {
             detail.R = 0L;
         }
-        detail.S = DeviceInfo2.getKernelMemorySize();
-        detail.T = DeviceInfo2.getUsedHeapSize();
+        detail.S = SystemInfoUtil.readEntrySize();
+        detail.T = SystemInfoUtil.getUsedHeapSize();
         detail.U = Runtime.getRuntime().maxMemory();
         detail.V = Runtime.getRuntime().totalMemory();
     }
@@ -241,7 +241,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (NativeCrashHandler.getInstance() != null) {
                 String nativeData = NativeCrashHandler.getInstance().getCrashThreadLocalValue();
                 if (!TextUtils.isEmpty(nativeData)) {
-                    detail.h0.put(UserMetaManager.emptyValue, nativeData);
+                    detail.h0.put(UserMetaData.emptyValue, nativeData);
                 }
             }
 
