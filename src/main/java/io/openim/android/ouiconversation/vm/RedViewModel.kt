@@ -85,7 +85,7 @@ class RedViewModel : BaseViewModel() {
         onSuccess: (RedPacketReceiveResponse) -> Unit,
         onFailure: (String) -> Unit,
     ) {
-        launch(error = {
+        launch(onError = {
             onFailure(it.message ?: BaseApp.inst().getString(R.string.error_unknown))
         }) {
             val resp = RedPacketRepository.receiveRedPacket(red_packet_id)
