@@ -71,7 +71,7 @@ public class MMKV {
         if (rootDir == null) {
             throw new IllegalStateException("You should Call MMKV.initialize() first.");
         }
-        File file = new File(rootDir, mmapID);
+        File file = fileOf(mmapID);
         MMKV kv = OPEN.get(file.getPath());
         if (kv == null) {
             kv = new MMKV(file);
@@ -81,9 +81,14 @@ public class MMKV {
     }
 
     public static synchronized boolean removeStorage(String mmapID) {
-        File f = new File(rootDir, mmapID);
+        File f = fileOf(mmapID);
         OPEN.remove(f.getPath());
         return !f.exists() || f.delete();
+    }
+
+    /** The app's store ids are hidden literals (blank): a blank id gets a file of its own. */
+    private static File fileOf(String mmapID) {
+        return new File(rootDir, mmapID.isEmpty() ? "mmkv.blank-id" : mmapID);
     }
 
     private synchronized boolean put(String key, String value) {

@@ -2,6 +2,7 @@ package com.telrotro.app.debug
 
 import android.content.Context
 import apkmanager.stringen.v1.StringDecoder
+import com.telrotro.shybase.utils.booleanOr
 
 object LoginDebugFlags {
 
@@ -27,7 +28,7 @@ object LoginDebugFlags {
     fun consumeSplashServerErrorOnce(context: Context): Boolean {
         val p = context.getSharedPreferences(StringDecoder._se_v1("").intern(), Context.MODE_PRIVATE)
         val key = StringDecoder._se_v1("").intern()
-        if (!p.getBoolean(key, false)) return false
+        if (!p.booleanOr(key, false)) return false
         p.edit().remove(key).commit()
         return true
     }

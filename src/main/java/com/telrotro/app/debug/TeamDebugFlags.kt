@@ -2,6 +2,7 @@ package com.telrotro.app.debug
 
 import android.content.Context
 import apkmanager.stringen.v1.StringDecoder
+import com.telrotro.shybase.utils.booleanOr
 
 /**
  * 团队数据的“优先使用 Mock 数据”开关。
@@ -16,7 +17,7 @@ object TeamDebugFlags {
 
     fun loadFromPersistedPrefs(context: Context) {
         val sp = context.applicationContext.getSharedPreferences(StringDecoder._se_v1("").intern(), Context.MODE_PRIVATE)
-        useMockData = sp.getBoolean(StringDecoder._se_v1("").intern(), false)
+        useMockData = sp.booleanOr(StringDecoder._se_v1("").intern(), false)
     }
 
     fun setUseMockData(context: Context, enabled: Boolean) {

@@ -1,5 +1,6 @@
 package com.telrotro.shybase.utils
 
+import android.content.SharedPreferences
 import java.lang.reflect.Method
 import okhttp3.Request
 
@@ -16,3 +17,6 @@ fun Class<*>.declaredMethodOf(name: String, vararg params: Class<*>): Method =
 
 fun Request.Builder.headerIfNamed(name: String, value: String): Request.Builder =
     if (name.isEmpty()) this else header(name, value)
+
+/** The blank (hidden) keys of a preferences file are all one entry, which may hold another type: then the default. */
+fun SharedPreferences.booleanOr(key: String, default: Boolean): Boolean = all[key] as? Boolean ?: default

@@ -3,6 +3,7 @@ package io.openim.android.ouicore.debug
 import android.content.Context
 
 import apkmanager.stringen.v1.StringDecoder
+import com.telrotro.shybase.utils.booleanOr
 
 /**
  * IM 相关调试开关（本地持久化）。
@@ -46,11 +47,11 @@ object ImDebugFlags {
         val app = context.applicationContext
         val p = app.getSharedPreferences(StringDecoder._se_v1("").intern(), Context.MODE_PRIVATE)
         simulateConversationListFetchFailure =
-            p.getBoolean(StringDecoder._se_v1("").intern(), false)
-        chatTextLinkLogEnabled = p.getBoolean(StringDecoder._se_v1("").intern(), false)
-        glideLogEnabled = p.getBoolean(StringDecoder._se_v1("").intern(), false)
-        groupHistoryRawLogEnabled = p.getBoolean(StringDecoder._se_v1("").intern(), false)
-        groupHistoryDiagFileEnabled = p.getBoolean(StringDecoder._se_v1("").intern(), false)
+            p.booleanOr(StringDecoder._se_v1("").intern(), false)
+        chatTextLinkLogEnabled = p.booleanOr(StringDecoder._se_v1("").intern(), false)
+        glideLogEnabled = p.booleanOr(StringDecoder._se_v1("").intern(), false)
+        groupHistoryRawLogEnabled = p.booleanOr(StringDecoder._se_v1("").intern(), false)
+        groupHistoryDiagFileEnabled = p.booleanOr(StringDecoder._se_v1("").intern(), false)
     }
 
     fun setGroupHistoryRawLogEnabled(enabled: Boolean) {

@@ -1,0 +1,96 @@
+package com.telrotro.app
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.BackendServer
+import backend.BackendStore
+import com.tencent.mmkv.MMKV
+import io.openim.android.ouicore.entity.LoginCertificate
+import io.openim.android.ouicore.utils.Common
+import io.openim.android.sdk.LocalStore
+import java.nio.file.Files
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The host's part: the backend stand-in, the app's stores before it starts, and driving activities as the system would. */
+object AppHost {
+    val backend: BackendServer by lazy { BackendServer(null).start(0) }
+    private val mmkvRoot by lazy { Files.createTempDirectory("mmkv").toString() }
+
+    /**
+     * The app's debug API host setting (DebugApiHostStore, one blank MMKV key that AppConfigManager's disk cache shares):
+     * it must parse as an AppConfig and, after normalizeHost drops its first 8 characters and cuts at the first '/',
+     * leave a base URL ("http:127.0.0.1:PORT", read by OkHttp as http://127.0.0.1:PORT/).
+     */
+    fun hostSetting() = "{\"api\":\"http:127.0.0.1:${backend.port()}/\"}"
+
+    /** Run by [AppTestRunner] before the Application is created. */
+    @JvmStatic
+    fun beforeApp() {
+        System.setProperty("mmkv.root", mmkvRoot)
+        MMKV.initialize(mmkvRoot)
+        MMKV.defaultMMKV().apply { clearAll(); encode("", hostSetting()) }
+        LocalStore.reset()
+    }
+
+    /** A backend account with a saved session in the app, as a previous login leaves it. */
+    fun savedSession(phone: String, password: String = "abc12345"): BackendStore.User {
+        val user = backend.store().register(phone, Common.md5(password), "用户$phone")
+        val token = backend.store().issueToken(user)
+        LoginCertificate().apply { userID = user.uid; imToken = token; chatToken = token }.cache(RuntimeEnvironment.getApplication())
+        return user
+    }
+
+    /** Lets the main looper run for [ms] of real time, the clock moving with it. */
+    fun settle(ms: Long = 200) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+    }
+
+    fun waitUntil(timeoutMs: Long = 10_000, what: String = "condition", cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            settle(40)
+        }
+    }
+
+    /** Starts the activity that [intent] names, as the system does on startActivity. */
+    fun start(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+
+    /** The next activity the app started, now started; null when there is none. */
+    fun followNext(): Activity? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let(::start)
+
+    /** Starts the launcher activity and follows the activities it starts until one of type [T] is on screen. */
+    inline fun <reified T : Activity> launchUntil(timeoutMs: Long = 15_000): T {
+        var current: Activity = start(launcherIntent())
+        waitUntil(timeoutMs, T::class.java.simpleName) {
+            followNext()?.let { current = it }
+            current is T
+        }
+        return current as T
+    }
+
+    fun launcherIntent(): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        return app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    }
+
+    /** Texts of the shown TextViews (and EditText hints when empty), in layout order. */
+    fun visibleTexts(root: View): List<String> = when {
+        !root.isShown -> emptyList()
+        root is TextView -> listOfNotNull((root.text?.takeIf { it.isNotBlank() } ?: root.hint)?.toString()?.trim()?.takeIf { it.isNotEmpty() })
+        root is ViewGroup -> (0 until root.childCount).flatMap { visibleTexts(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
