@@ -1,18 +1,40 @@
 package com.telrotro.app
 
+import android.widget.ImageView
+import com.telrotro.app.ui.MainActivity
 import com.telrotro.app.ui.login.LoginActivity
+import com.telrotro.shybase.config.AppConfigManager
+import io.openim.android.sdk.OpenIMClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 
+/** Program start: ShyApplication → SplashActivity → login or main, decided by the saved session. */
 @RunWith(AppTestRunner::class)
 class StartTest {
-    /** Job 1: a first start goes Application → Splash (config, IM init) → login, with the backend's captcha shown. */
+    companion object {
+        @BeforeClass @JvmStatic
+        fun serverConfig() = AppHost.backend.store().config.addProperty("customer_service_url", "http://127.0.0.1/kf")
+    }
+
+    /** Job 1: a first start fetches the config from the backend, initialises IM and ends on login with the backend's captcha. */
     @Test
-    fun firstStartEndsOnLogin() {
+    fun firstStartEndsOnLoginWithCaptcha() {
         val login = AppHost.launchUntil<LoginActivity>()
-        AppHost.settle(1000)
-        println(AppHost.visibleTexts(login.window.decorView))
-        assertTrue(login.captchaID.isNotEmpty())
+        AppHost.waitUntil(what = "captcha") { login.findViewById<ImageView>(R.id.captchaIv).drawable != null }
+        assertTrue(AppHost.backend.store().captchas.containsKey(login.captchaID))
+        AppHost.waitUntil(what = "config") { AppConfigManager.snapshot()?.customer_service_url == "http://127.0.0.1/kf" }
+    }
+
+    /** Job 2: a saved session logs in to IM with the cached token and opens the main screen. */
+    @Test
+    fun savedSessionResumesToMain() {
+        val user = AppHost.savedSession("13800000002")
+        assertNotNull(AppHost.launchUntil<MainActivity>())
+        AppHost.waitUntil(what = "IM login") { OpenIMClient.getInstance().loginUserID == user.uid }
+        assertEquals(3, OpenIMClient.getInstance().loginStatus)
     }
 }
