@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The host's part: the backend stand-in, the app's stores before it starts, and driving activities as the system would. */
 object AppHost {
-    val backend: BackendServer by lazy { BackendServer(null).start(0) }
+    val backend: BackendServer get() = BackendHolder.server
     private val mmkvRoot by lazy { Files.createTempDirectory("mmkv").toString() }
 
     /**
@@ -93,4 +93,9 @@ object AppHost {
         root is ViewGroup -> (0 until root.childCount).flatMap { visibleTexts(root.getChildAt(it)) }
         else -> emptyList()
     }
+}
+
+/** Loaded outside the sandboxes (see [AppTestRunner]): one backend server for the whole run. */
+object BackendHolder {
+    val server: BackendServer by lazy { BackendServer(null).start(0) }
 }
