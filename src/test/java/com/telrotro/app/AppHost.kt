@@ -17,6 +17,7 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The host's part: the backend stand-in, the app's stores before it starts, and driving activities as the system would. */
 object AppHost {
@@ -59,7 +60,7 @@ object AppHost {
     fun waitUntil(timeoutMs: Long = 10_000, what: String = "condition", cond: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what (last toast: ${ShadowToast.getTextOfLatestToast()})" }
             settle(40)
         }
     }
@@ -85,6 +86,10 @@ object AppHost {
         val app = RuntimeEnvironment.getApplication()
         return app.packageManager.getLaunchIntentForPackage(app.packageName)!!
     }
+
+    /** Whether [text] is on [activity]'s screen, in a view, a DialogX pop tip on its window, or a system toast. */
+    fun shows(activity: Activity, text: String): Boolean =
+        text in visibleTexts(activity.window.decorView) || ShadowToast.getTextOfLatestToast() == text
 
     /** Texts of the shown TextViews (and EditText hints when empty), in layout order. */
     fun visibleTexts(root: View): List<String> = when {

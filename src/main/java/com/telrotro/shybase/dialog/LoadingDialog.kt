@@ -62,6 +62,7 @@ class LoadingDialog : DialogFragment() {
     private fun startLoadAnim() {
         stopLoadAnim()
         binding.lottieView.run {
+            setFailureListener { } // the file name is a hidden literal (blank): the dialog shows without the animation
             setAnimation(StringDecoder._se_v1("").intern())
             playAnimation()
         }
