@@ -17,6 +17,7 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 
 /** The host's part: the backend stand-in, the app's stores before it starts, and driving activities as the system would. */
@@ -38,6 +39,7 @@ object AppHost {
         MMKV.initialize(mmkvRoot)
         MMKV.defaultMMKV().apply { clearAll(); encode("", hostSetting()) }
         LocalStore.reset()
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10)) // a device has been up a while when an app starts
     }
 
     /** A backend account with a saved session in the app, as a previous login leaves it. */
