@@ -1,27 +1,25 @@
 package com.tencent.bugly.library;
 
-import android.util.Log;
+import com.tencent.bugly.proguard.BufferUtil;
 
-/** Bugly's custom log front: the lines are kept for the next crash report (front only until the SDK copy is built). */
-public final class BuglyCustomLog {
-    private static int cacheSize = 30 * 1024;
-
-    private BuglyCustomLog() {
+/**
+ * 自定义日志：写进 SDK 的日志缓存，崩溃上报时作为附件带上
+ */
+public class BuglyCustomLog {
+    public static void e(String tag, String message) {
+        BufferUtil.asyncWrite(tag, "E", message);
     }
 
-    public static void setCache(int size) {
-        cacheSize = size;
+    public static void w(String tag, String message) {
+        BufferUtil.asyncWrite(tag, "W", message);
     }
 
-    public static void e(String tag, String msg) {
-        Log.e(tag, msg);
+    public static void i(String tag, String message) {
+        BufferUtil.asyncWrite(tag, "I", message);
     }
 
-    public static void w(String tag, String msg) {
-        Log.w(tag, msg);
-    }
-
-    public static void i(String tag, String msg) {
-        Log.i(tag, msg);
+    /** 日志缓存上限（字节） */
+    public static void setCache(int bytes) {
+        BufferUtil.setMaxBufferSize(bytes);
     }
 }

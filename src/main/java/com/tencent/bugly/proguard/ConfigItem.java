@@ -12,6 +12,11 @@ public class ConfigItem extends BaseItem {
     public int limit = 10;
     public boolean quickMode = false;
 
+    /** 下发配置里的键名 */
+    public String getConfigKey() {
+        return getName();
+    }
+
     public boolean isQuickMode() {
         return this.quickMode;
     }
@@ -62,7 +67,7 @@ public class ConfigItem extends BaseItem {
                     this.limit = config.optInt(limitKey, 10);
                 }
             } catch (Throwable e) {
-                String message = ThrowableFormatter.format(StringDecoder._se_v1("").intern(), e);
+                String message = ValueEncoder.concat(StringDecoder._se_v1("").intern(), e);
                 Logger.INSTANCE.e(new String[]{StringDecoder._se_v1("").intern(), message});
             }
         }

@@ -10,6 +10,13 @@ public abstract class JceStruct implements Serializable {
 
     public abstract void readFrom(JceInputStream input);
 
+    public void display(StringBuilder sb, int level) {
+    }
+
+    public void displayWith(StringBuilder sb, int level) {
+        display(sb, level);
+    }
+
     public byte[] toByteArray() {
         JceOutputStream output = new JceOutputStream();
         writeTo(output);

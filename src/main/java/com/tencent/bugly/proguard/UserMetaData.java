@@ -148,7 +148,11 @@ public class UserMetaData {
 
     public boolean ready = false;
 
-    public NativeStateBridge nativeHandler = null;
+    public NativeHandler nativeHandler = null;
+    public NativeCrashHandler nativeCrashHandler = null;
+    public String applicationName = null;
+    public String sdkVersion = null;
+    public boolean isOverseas = false;
 
     public boolean foregroundEnabled = true;
 
@@ -434,7 +438,7 @@ public class UserMetaData {
     public String getCustomValue(String key) {
 
         if (ReportUtils.isBlank(key)) {
-            LogHelper.warn(StringDecoder._se_v1("").intern(), LogFormatter.format(
+            LogHelper.warn(StringDecoder._se_v1("").intern(), ValueEncoder.concat(
                     "", key));
             return null;
         }
@@ -443,6 +447,21 @@ public class UserMetaData {
             return customData.get(key);
         }
 
+    }
+
+    /** 预先读取设备信息，之后崩溃时不再现读 */
+    public void refreshInfo() {
+        getDeviceName();
+        getOsVersion();
+        getBuildId();
+    }
+
+    /** 清空用户自定义数据与会话附加值 */
+    public void reset() {
+        clearCustomData();
+        synchronized (logLock) {
+            sessionExtras.clear();
+        }
     }
 
     public void clearCustomData() {
@@ -590,7 +609,7 @@ public class UserMetaData {
     public void putSessionExtra(String key, String value) {
         if (ReportUtils.isBlank(key) || ReportUtils.isBlank(value)) {
             LogHelper.warn(StringDecoder._se_v1("").intern(), 
-                LogFormatter.format("", key), LogFormatter.format("", value));
+                ValueEncoder.concat("", key), ValueEncoder.concat("", value));
             return;
         }
 
@@ -622,7 +641,7 @@ public class UserMetaData {
 
         if (ReportUtils.isBlank(key)) {
             LogHelper.warn(StringDecoder._se_v1("").intern(),
-                    LogFormatter.format("", key));
+                    ValueEncoder.concat("", key));
             return null;
         }
         synchronized (customDataLock) {
@@ -650,7 +669,7 @@ public class UserMetaData {
 
         if (ReportUtils.isBlank(key) || ReportUtils.isBlank(value)) {
             LogHelper.warn(StringDecoder._se_v1("").intern(),
-                    LogFormatter.format("", key), LogFormatter.format("", value));
+                    ValueEncoder.concat("", key), ValueEncoder.concat("", value));
             return;
         }
 
@@ -716,7 +735,7 @@ public class UserMetaData {
 
     public void setBuildId(String buildId) {
 
-        this.buildId = LogFormatter.format("", buildId);
+        this.buildId = ValueEncoder.concat("", buildId);
     }
 
     public Map<String, String> getPreferenceCache() {
@@ -789,7 +808,7 @@ public class UserMetaData {
     }
 
     public synchronized void setProcessName(String processName) {
-        this.processName = LogFormatter.format("", processName);
+        this.processName = ValueEncoder.concat("", processName);
     }
 
     public String getCarrierInfo() {
@@ -800,7 +819,7 @@ public class UserMetaData {
     }
 
     public synchronized void setAppSignature(String appSignature) {
-        this.appSignature = LogFormatter.format(
+        this.appSignature = ValueEncoder.concat(
                 "", appSignature);
     }
 

@@ -12,7 +12,7 @@ fun initMMKV(rootDir: String) {
  */
 class MmkvStorage(storageId: String) : IRStorage {
 
-    private val kv: MMKV = MMKV.mmkvWithID(storageId)
+    private val kv: MMKV = MMKV.mmkvWithID(storageId, MMKV.SINGLE_PROCESS_MODE)
 
     override fun getString(key: String, defaultValue: String?): String? = kv.decodeString(key, defaultValue)
 
