@@ -171,7 +171,7 @@ abstract class ShyBaseActivity<VM : ViewModel, VB : ViewBinding>(
         } else {
             setStatusBar(findViewById(R.id.titleLayout))
         }
-        val back = findViewById<View>(R.id.ivBack) ?: findViewById(R.id.ivTitleBarLeft)
+        val back = findViewById<View>(R.id.ivBack) ?: findViewById<View?>(R.id.ivTitleBarLeft)
         back?.click { finish() }
         initObserve()
         initData()
