@@ -59,10 +59,6 @@ public class MMKV {
         return mmkvWithID(DEFAULT_ID, mode, cryptKey);
     }
 
-    public static MMKV mmkvWithID(String mmapID) {
-        return mmkvWithID(mmapID, SINGLE_PROCESS_MODE, null);
-    }
-
     public static MMKV mmkvWithID(String mmapID, int mode) {
         return mmkvWithID(mmapID, mode, null);
     }
@@ -185,10 +181,6 @@ public class MMKV {
 
     public boolean contains(String key) {
         return containsKey(key);
-    }
-
-    public synchronized String[] allKeys() {
-        return values.stringPropertyNames().toArray(new String[0]);
     }
 
     public void removeValueForKey(String key) {
