@@ -26,11 +26,10 @@ object AppHost {
     private val mmkvRoot by lazy { Files.createTempDirectory("mmkv").toString() }
 
     /**
-     * The app's debug API host setting (DebugApiHostStore, one blank MMKV key that AppConfigManager's disk cache shares):
-     * it must parse as an AppConfig and, after normalizeHost drops its first 8 characters and cuts at the first '/',
-     * leave a base URL ("http:127.0.0.1:PORT", read by OkHttp as http://127.0.0.1:PORT/).
+     * The app's debug API host setting (DebugApiHostStore, under a blank MMKV key): normalizeHost keeps it up to the
+     * first '/', so the base URL goes without slashes ("http:127.0.0.1:PORT", read by OkHttp as http://127.0.0.1:PORT/).
      */
-    fun hostSetting() = "{\"api\":\"http:127.0.0.1:${backend.port()}/\"}"
+    fun hostSetting() = "http:127.0.0.1:${backend.port()}"
 
     /** Run by [AppTestRunner] before the Application is created. */
     @JvmStatic

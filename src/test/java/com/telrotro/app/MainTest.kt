@@ -79,13 +79,11 @@ class MainTest {
         assertNull(LoginCertificate.getCache(RuntimeEnvironment.getApplication()))
     }
 
-    /**
-     * Rule behind job 12: a backend reply with the auth-expired code (20101) ends the session too. The app sends no
-     * token (its header names are hidden literals), so the backend answers user/current with that code.
-     */
+    /** Rule behind job 12: when the backend ends the session, its auth-expired reply (20101) returns the app to login. */
     @Test
-    fun authExpiredReplyReturnsToLogin() {
+    fun expiredSessionReturnsToLogin() {
         main("13800000013")
+        AppHost.backend.store().expireToken(LoginCertificate.getCache(RuntimeEnvironment.getApplication())!!.chatToken)
         UserCurrentFetcher.refresh()
         AppHost.waitUntil(what = "login") { AppHost.followNext() is LoginActivity }
     }

@@ -68,7 +68,7 @@ object AppConfigManager {
             true
         } catch (e: Exception) {
             XLog.w(tag, StringDecoder._se_v1("").intern() + e.message)
-            runCatching { MMKVUtil.remove(diskKey) }
+            if (diskKey.isNotEmpty()) runCatching { MMKVUtil.remove(diskKey) } // a blank (hidden) key is every store's entry: leave it
             false
         }
     }
