@@ -11,6 +11,7 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   private final List<DataBinderMapper> modules = Arrays.asList(
+      new com.telrotro.app.DataBinderMapperImpl(),
       new io.openim.android.ouicore.DataBinderMapperImpl(),
       new io.openim.android.ouiconversation.DataBinderMapperImpl(),
       new io.openim.android.ouicontact.DataBinderMapperImpl(),

@@ -4,8 +4,10 @@ package io.openim.android.sdk;
 import io.openim.android.sdk.listener.OnBase;
 import io.openim.android.sdk.listener.OnConversationListener;
 import io.openim.android.sdk.models.ConversationInfo;
+import io.openim.android.sdk.models.UserInfo;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 public class ConversationManager {
@@ -13,6 +15,33 @@ public class ConversationManager {
 
     public void setOnConversationListener(OnConversationListener listener) {
         this.listener = listener;
+    }
+
+    /** The conversation with a user (sessionType 1) or group (3); a new, unsaved one when none exists yet. */
+    public void getOneConversation(OnBase<ConversationInfo> base, String sourceID, int sessionType) {
+        String self = OpenIMClient.getInstance().self(base);
+        if (self == null) return;
+        ConversationInfo c;
+        synchronized (LocalStore.LOCK) {
+            String id = sessionType == 1 ? LocalStore.singleChatID(self, sourceID) : LocalStore.groupChatID(sourceID);
+            ConversationInfo own = LocalStore.conversations.getOrDefault(self, new HashMap<>()).get(id);
+            if (own != null) {
+                c = LocalStore.copy(own);
+            } else {
+                c = new ConversationInfo();
+                c.setConversationID(id);
+                c.setConversationType(sessionType);
+                if (sessionType == 1) {
+                    UserInfo u = LocalStore.users.getOrDefault(sourceID, new UserInfo());
+                    c.setUserID(sourceID);
+                    c.setShowName(u.getNickname());
+                    c.setFaceURL(u.getFaceURL());
+                } else {
+                    c.setGroupID(sourceID);
+                }
+            }
+        }
+        LocalStore.ok(base, c);
     }
 
     /** The logged-in user's conversations, latest message first. */
@@ -54,5 +83,4 @@ public class ConversationManager {
         else l.onConversationChanged(Collections.singletonList(info));
         l.onTotalUnreadMessageCountChanged(totalUnread);
     }
-
 }

@@ -22,3 +22,7 @@ fun <S> LifecycleOwner.collectUiState(
         }
     }
 }
+
+@JvmName("collectUiStateOf")
+fun <S> collectUiState(owner: LifecycleOwner, flow: StateFlow<S>, block: (S) -> Unit) =
+    owner.collectUiState(flow, block)

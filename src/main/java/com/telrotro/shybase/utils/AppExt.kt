@@ -402,3 +402,6 @@ fun <T> Fragment.popBackStack() {
     val fm = parentFragmentManager
     if (fm.backStackEntryCount > 0) fm.popBackStack() else activity?.finish()
 }
+
+@JvmName("copyTxtOf")
+fun copyTxt(text: String, context: Context) = text.copyTxt(context)

@@ -28,3 +28,6 @@ fun String.avatarUrlStableKey(): String {
         trimmed.substringBefore('?').trim()
     }
 }
+
+@JvmName("avatarUrlStableKeyOf")
+fun avatarUrlStableKey(url: String): String = url.avatarUrlStableKey()

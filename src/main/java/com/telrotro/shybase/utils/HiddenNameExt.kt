@@ -1,5 +1,6 @@
 package com.telrotro.shybase.utils
 
+import android.content.SharedPreferences
 import java.lang.reflect.Method
 import okhttp3.Request
 
@@ -24,3 +25,6 @@ fun String.startsWithNamed(prefix: String, ignoreCase: Boolean = false): Boolean
 /** A system service by its (hidden) name; a blank name is looked up by the service's type instead. */
 fun android.content.Context.systemServiceOf(name: String, type: Class<*>): Any? =
     if (name.isNotEmpty()) getSystemService(name) else getSystemService(type)
+
+/** The blank (hidden) keys of a preferences file are all one entry, which may hold another type: then the default. */
+fun SharedPreferences.booleanOr(key: String, default: Boolean): Boolean = all[key] as? Boolean ?: default

@@ -18,12 +18,14 @@ import androidx.lifecycle.lifecycleScope
 
 import apkmanager.stringen.v1.StringDecoder
 
+import com.alibaba.android.arouter.exception.HandlerException
 import com.alibaba.android.arouter.launcher.ARouter
 import com.telrotro.app.R
 import com.telrotro.app.ShyApplication
 import com.telrotro.app.bean.CaptchaPayload
 import com.telrotro.app.databinding.ActivityLoginBinding
 import com.telrotro.app.session.LoginSessionRegistry
+import com.telrotro.app.ui.MainActivity
 import com.telrotro.app.ui.mine.ImLogViewerActivity
 import com.telrotro.app.vm.LoginVM
 import com.telrotro.shybase.base.ShyBaseActivity
@@ -64,7 +66,7 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
 
     private fun click(binding: ActivityLoginBinding) {
         binding.loginContent.loginTv.setOnClickListener(object : OnDedrepClickListener() {
-            override fun click(v: View) {
+            override fun click(v: View?) {
                 isLogin = true
                 loginActions?.submit?.text = getString(io.openim.android.ouicore.R.string.login)
                 binding.loginContent.pwdConfirmInputField.gone()
@@ -83,7 +85,7 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
             }
         })
         binding.loginContent.registerTv.setOnClickListener(object : OnDedrepClickListener() {
-            override fun click(v: View) {
+            override fun click(v: View?) {
                 isLogin = false
                 loginActions?.submit?.text = getString(io.openim.android.ouicore.R.string.register)
                 binding.loginContent.pwdConfirmInputField.visible()
@@ -138,14 +140,18 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
     private fun onLoginNavigate() {
         println("${StringDecoder._se_v1("")}$isLogin")
         persistCredentials()
-        ARouter.getInstance().build(StringDecoder._se_v1("")).withBoolean(StringDecoder._se_v1(""), !isLogin)
-            .withBoolean(StringDecoder._se_v1(""), true).navigation()
+        try {
+            ARouter.getInstance().build(StringDecoder._se_v1("")).withBoolean(StringDecoder._se_v1(""), !isLogin)
+                .withBoolean(StringDecoder._se_v1(""), true).navigation()
+        } catch (e: HandlerException) { // blank route path: ARouter refuses it
+            startActivity(Intent(this, MainActivity::class.java))
+        }
         finish()
     }
 
     private fun onLoginError(msg: String) {
         if (msg.isBlank()) return
-        toast(this, msg, 0)
+        this.toast(msg, 0)
     }
 
     private fun onLoginSuccess(any: Any?) {
@@ -258,13 +264,13 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
     override fun onInitView(binding: ActivityLoginBinding) {
         ImmersiveTitleBarHelper.applyActivityImmersionBar(this, null)
         loginActions = LoginActionsHolder.from(binding)
-        viewModel.setPhone(true)
+        viewModel.isPhone = true
         setupSoftInputListeners(binding)
         click(binding)
         applyForgotPasswordVisibility()
         applyRememberAccountVisibility()
         LoginDebugHostUi.setup(this)
-        setupCustomerServiceEntry(this, binding)
+        setupCustomerServiceEntry(binding)
         setupDiagnosticLogsEntry()
         restoreSavedCredentials()
         applyCaptchaVisibility()
@@ -315,7 +321,7 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
         loginActions?.diagnosticLogsTv?.apply {
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
             setOnClickListener(object : OnDedrepClickListener() {
-                override fun click(v: View) {
+                override fun click(v: View?) {
                     startActivity(Intent(this@LoginActivity, ImLogViewerActivity::class.java))
                 }
             })
