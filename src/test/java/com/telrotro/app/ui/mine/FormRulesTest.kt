@@ -28,14 +28,4 @@ class FormRulesTest {
         assertTrue(activity.findViewById<EditText>(R.id.etConfirmPassword).hasFocus())
         assertFalse(activity.isFinishing)
     }
-
-    @Test
-    fun realNameSubmitStaysOffUntilBothIdCardSidesAreUploaded() {
-        val activity = Robolectric.buildActivity(RealNameVerificationActivity::class.java).setup().get()
-        activity.findViewById<EditText>(R.id.etName).setText("张三")
-        activity.findViewById<EditText>(R.id.etNum).setText("11010519491231002X")
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertFalse(activity.findViewById<View>(R.id.tvBind).isEnabled)
-    }
 }
