@@ -1,5 +1,5 @@
-// Stand-in for the app's backend server (not available): the account endpoints (captcha, login, register, password
-// recovery) and the latest announcement. Fields are read by name; a body the app builds from hidden (blank) keys arrives
+// Stand-in for the app's backend server (not available): the account endpoints (captcha, login, register, security
+// question) and the latest announcement. Fields are read by name; a body the app builds from hidden (blank) keys arrives
 // as {"": lastValue}, which names no field (see README "Hidden strings").
 package backend;
 
@@ -66,25 +66,6 @@ public final class AccountHandlers {
             if (u == null || u.answer == null || !u.answer.equals(b.get("answer").getAsString())) {
                 throw new ApiError(BackendServer.BAD_REQUEST, "答案错误");
             }
-            return new JsonObject();
-        });
-        s.on("account/password/reset_by_question", req -> {
-            JsonObject b = need(req.obj(), "userID", "answer", "password");
-            BackendStore.User u = st.user(b.get("userID").getAsString());
-            if (u == null || u.answer == null || !u.answer.equals(b.get("answer").getAsString())) {
-                throw new ApiError(BackendServer.BAD_REQUEST, "答案错误");
-            }
-            u.passwordMd5 = b.get("password").getAsString();
-            return "ok";
-        });
-        s.on("account/password/reset_by_identity", req -> {
-            JsonObject b = need(req.obj(), "phone", "realName", "idNum", "password", "captchaId", "captcha");
-            checkCaptcha(st, b);
-            BackendStore.User u = st.findByAccount(b.get("phone").getAsString());
-            if (u == null || !b.get("realName").equals(u.info.get("realName")) || !b.get("idNum").equals(u.info.get("idNum"))) {
-                throw new ApiError(BackendServer.BAD_REQUEST, "实名信息不符");
-            }
-            u.passwordMd5 = b.get("password").getAsString();
             return new JsonObject();
         });
         s.on("home/notification/latest", req -> st.latestNotification);

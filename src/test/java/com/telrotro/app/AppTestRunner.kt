@@ -24,4 +24,9 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         sandbox.bootstrappedClass<Any>(AppHost::class.java).getMethod("beforeApp").invoke(null)
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
+
+    override fun finallyAfterTest(method: FrameworkMethod) {
+        super.finallyAfterTest(method)
+        System.clearProperty("mmkv.root")
+    }
 }

@@ -9,12 +9,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 
 /** Job 69 (set payment password) and job 83 (real-name form): the screens refuse bad input before any request. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(com.telrotro.app.AppTestRunner::class)
 class FormRulesTest {
 
     @Test
