@@ -11,7 +11,6 @@ import backend.BackendStore
 import com.tencent.mmkv.MMKV
 import io.openim.android.ouicore.entity.LoginCertificate
 import io.openim.android.ouicore.utils.Common
-import io.openim.android.sdk.LocalStore
 import java.nio.file.Files
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -36,8 +35,7 @@ object AppHost {
     fun beforeApp() {
         System.setProperty("mmkv.root", mmkvRoot)
         MMKV.initialize(mmkvRoot)
-        MMKV.defaultMMKV().apply { clearAll(); encode("", hostSetting()) }
-        LocalStore.reset()
+        MMKV.defaultMMKV().encode("", hostSetting())
         ShadowSystemClock.advanceBy(Duration.ofMinutes(10)) // a device has been up a while when an app starts
     }
 
