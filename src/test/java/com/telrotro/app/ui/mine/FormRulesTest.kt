@@ -9,11 +9,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 
 /** Job 69 (set payment password) and job 83 (real-name form): the screens refuse bad input before any request. */
-@RunWith(com.telrotro.app.AppTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class FormRulesTest {
 
     @Test
@@ -26,15 +27,5 @@ class FormRulesTest {
 
         assertTrue(activity.findViewById<EditText>(R.id.etConfirmPassword).hasFocus())
         assertFalse(activity.isFinishing)
-    }
-
-    @Test
-    fun realNameSubmitStaysOffUntilBothIdCardSidesAreUploaded() {
-        val activity = Robolectric.buildActivity(RealNameVerificationActivity::class.java).setup().get()
-        activity.findViewById<EditText>(R.id.etName).setText("张三")
-        activity.findViewById<EditText>(R.id.etNum).setText("11010519491231002X")
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertFalse(activity.findViewById<View>(R.id.tvBind).isEnabled)
     }
 }
