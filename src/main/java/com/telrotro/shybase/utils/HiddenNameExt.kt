@@ -22,6 +22,10 @@ fun Request.Builder.headerIfNamed(name: String, value: String): Request.Builder 
 fun String.startsWithNamed(prefix: String, ignoreCase: Boolean = false): Boolean =
     prefix.isNotEmpty() && startsWith(prefix, ignoreCase)
 
+/** A blank (hidden) part is no part: it is found in no string, where contains("") would find it in every string. */
+fun String.containsNamed(part: String, ignoreCase: Boolean = false): Boolean =
+    part.isNotEmpty() && contains(part, ignoreCase)
+
 /** A system service by its (hidden) name; a blank name is looked up by the service's type instead. */
 fun android.content.Context.systemServiceOf(name: String, type: Class<*>): Any? =
     if (name.isNotEmpty()) getSystemService(name) else getSystemService(type)

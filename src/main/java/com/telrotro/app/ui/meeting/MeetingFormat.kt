@@ -5,6 +5,8 @@ import apkmanager.stringen.v1.StringDecoder
 import com.telrotro.app.R
 import com.telrotro.shybase.model.MeetingHistoryItem
 import com.telrotro.shybase.model.MeetingRoom
+import com.telrotro.shybase.utils.containsNamed
+import com.telrotro.shybase.utils.startsWithNamed
 import io.openim.android.ouicore.base.BaseApp
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -160,7 +162,7 @@ object MeetingFormat {
 
         roomNumberFromMeetScheme(trimmed)?.let { return it }
 
-        if (trimmed.contains(StringDecoder._se_v1("").intern(), ignoreCase = true) || looksLikeMeetingLink(trimmed)) {
+        if (trimmed.containsNamed(StringDecoder._se_v1("").intern(), ignoreCase = true) || looksLikeMeetingLink(trimmed)) {
             return extractLinkRoomNumber(trimmed)
         }
 
@@ -170,7 +172,7 @@ object MeetingFormat {
     private const val MEET_SCHEME = ""
 
     private fun roomNumberFromMeetScheme(text: String): String? {
-        if (!text.startsWith(StringDecoder._se_v1("").intern(), ignoreCase = true)) return null
+        if (!text.startsWithNamed(StringDecoder._se_v1("").intern(), ignoreCase = true)) return null
         val raw = text.substring(7)
             .substringBefore('?')
             .substringBefore('#')
@@ -178,9 +180,9 @@ object MeetingFormat {
     }
 
     private fun looksLikeMeetingLink(text: String): Boolean =
-        text.contains(StringDecoder._se_v1("").intern(), ignoreCase = false) ||
+        text.containsNamed(StringDecoder._se_v1("").intern(), ignoreCase = false) ||
             text.contains('?') ||
-            text.contains(StringDecoder._se_v1("").intern(), ignoreCase = true)
+            text.containsNamed(StringDecoder._se_v1("").intern(), ignoreCase = true)
 
     private fun extractLinkRoomNumber(text: String): String? {
         val uriText = when {

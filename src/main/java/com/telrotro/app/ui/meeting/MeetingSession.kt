@@ -105,7 +105,7 @@ object MeetingSession {
 
         if (startJob?.isActive != true) {
             startJob = launch(showError = false) {
-                refreshInfo()
+                connectMeeting(params)
                 _uiState.update { it.copy(connected = true) }
                 startPolling()
             }

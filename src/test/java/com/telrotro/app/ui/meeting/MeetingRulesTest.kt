@@ -1,0 +1,82 @@
+package com.telrotro.app.ui.meeting
+
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import com.telrotro.app.AppHost
+import com.telrotro.app.AppTestRunner
+import com.telrotro.app.R
+import com.telrotro.app.ShyApplication
+import com.telrotro.app.ui.meeting.MeetingHost.api
+import com.telrotro.app.ui.meeting.MeetingHost.device
+import com.telrotro.app.ui.meeting.MeetingHost.meetings
+import com.telrotro.app.ui.meeting.MeetingHost.open
+import com.telrotro.app.ui.meeting.MeetingHost.signedIn
+import com.telrotro.app.ui.meeting.MeetingHost.tap
+import com.telrotro.shybase.meeting.MeetingLocalStore
+import com.telrotro.shybase.model.MeetingRoom
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** Rules the meeting jobs rest on: what a typed number becomes, the list's local fallback, refusals shown to the user. */
+@RunWith(AppTestRunner::class)
+@Config(application = ShyApplication::class)
+class MeetingRulesTest {
+
+    /** The join dialog takes the digits typed, spaces dropped; blank input is no number (and a short one no longer throws). */
+    @Test
+    fun typedNumbersAreCleaned() {
+        assertEquals("12345678", MeetingFormat.resolveJoinRoomNumber(" 1234 5678\n"))
+        assertEquals("12", MeetingFormat.resolveJoinRoomNumber("12"))
+        assertNull(MeetingFormat.resolveJoinRoomNumber("  "))
+    }
+
+    /** With no meetings on the server the list shows the meetings saved on the device. */
+    @Test
+    fun listFallsBackToTheLocalSnapshot() {
+        signedIn("13800000591")
+        MeetingLocalStore.save(RuntimeEnvironment.getApplication(), MeetingRoom(roomNumber = "87654321", title = "本机会议"))
+        val list = open(MeetingListActivity::class.java)
+        AppHost.waitUntil(what = "local card") { AppHost.shows(list, "本机会议") }
+    }
+
+    /** Joining an ended meeting is refused: the join page stays and tells why, and no member is added. */
+    @Test
+    fun joiningAnEndedMeetingIsRefused() {
+        val host = device("13800000593")
+        val number = api(host, "meeting/create", """{"name":"已散会"}""")["roomNumber"].asString
+        api(host, "meeting/join", """{"roomNumber":"$number"}""")
+        api(host, "meeting/end", """{"roomNumber":"$number"}""")
+        signedIn("13800000592")
+        MeetingHost.joinDialog(open(MeetingListActivity::class.java), number)
+        val join = MeetingHost.next<MeetingJoinActivity>()
+        join.tap(R.id.tvApply)
+        AppHost.settle(1500)
+        assertNull(AppHost.followNext())
+        assertFalse(join.isFinishing)
+        assertEquals(1, meetings.room(number).members.size)
+    }
+
+    /** Host actions need the host: a member's "end" is refused and the meeting goes on. */
+    @Test
+    fun onlyTheHostEndsTheMeeting() {
+        val host = device("13800000595")
+        val number = api(host, "meeting/create", """{"name":"他人会"}""")["roomNumber"].asString
+        api(host, "meeting/join", """{"roomNumber":"$number"}""")
+        val token = signedIn("13800000594")
+        api(token, "meeting/join", """{"roomNumber":"$number"}""")
+        val room = open(MeetingRoomActivity::class.java)
+        AppHost.waitUntil(what = "connected") { MeetingSession.isConnected() }
+        room.tap(R.id.submit2)
+        AppHost.settle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppHost.waitUntil(what = "refusal") { AppHost.shows(room, "1001") }
+        assertEquals("ACTIVE", meetings.room(number).status)
+        assertFalse(room.isFinishing)
+    }
+}
