@@ -9,7 +9,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.exception.HandlerException
 import com.drake.brv.BindingAdapter
-import com.telrotro.shybase.model.MeetingHistoryItem
 import com.telrotro.app.AppHost
 import com.telrotro.app.AppTestRunner
 import com.telrotro.app.R
@@ -21,6 +20,7 @@ import com.telrotro.app.ui.meeting.MeetingHost.next
 import com.telrotro.app.ui.meeting.MeetingHost.open
 import com.telrotro.app.ui.meeting.MeetingHost.signedIn
 import com.telrotro.app.ui.meeting.MeetingHost.tap
+import com.telrotro.shybase.model.MeetingHistoryItem
 import io.openim.android.ouicore.vm.SelectTargetSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -37,6 +37,7 @@ class MeetingJobsTest {
     private fun room(token: String, title: String) = api(token, "meeting/create", """{"name":"$title","startTime":"2026-12-16 10:00:00"}""")["roomNumber"].asString
 
     private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+
     /** Job 51: the Mine tab's meeting banner opens the list, which shows the account's meetings from meeting/history. */
     @Test
     fun mineBannerOpensTheMeetingList() {
