@@ -219,6 +219,51 @@ public final class RewardsHandlers {
             return chancesLeft.computeIfAbsent(u.uid, k -> wheelChances);
         }
 
+        /** One draw on the open wheel: a prize by the prizes' probabilities (random), a chance used, a record kept. */
+        public synchronized JsonObject spin(BackendStore.User u, int id) throws ApiError {
+            if (wheel == null || wheel.get("id").getAsInt() != id || wheel.get("status").getAsInt() != 1) {
+                throw new ApiError(BackendServer.BAD_REQUEST, "活动未开启");
+            }
+            if (chances(u) <= 0) throw new ApiError(BackendServer.BAD_REQUEST, "抽奖次数已用完");
+            double sum = 0;
+            for (JsonObject p : prizes) sum += p.get("probability").getAsDouble();
+            if (sum <= 0) throw new ApiError(BackendServer.BAD_REQUEST, "奖品未配置");
+            double x = random.nextDouble() * sum;
+            int index = 0;
+            while (index < prizes.size() - 1 && (x -= prizes.get(index).get("probability").getAsDouble()) >= 0) index++;
+            JsonObject prize = prizes.get(index);
+            String type = prize.get("prizeType").getAsString();
+            boolean win = !"none".equals(type);
+            chancesLeft.put(u.uid, chances(u) - 1);
+            if ("score".equals(type)) {
+                addScore(u, Double.parseDouble(prize.get("reward").getAsString()), "幸运转盘", prize.get("prizeName").getAsString());
+            }
+            JsonObject rec = new JsonObject();
+            rec.addProperty("id", nextId++);
+            rec.addProperty("uid", u.uid);
+            rec.addProperty("activityId", id);
+            rec.addProperty("rewardType", type);
+            rec.add("reward", prize.get("reward"));
+            rec.addProperty("isWinning", win ? 1 : 0);
+            rec.addProperty("status", "goods".equals(type) ? 1 : 5); // goods wait for shipping
+            rec.add("prizeName", prize.get("prizeName"));
+            rec.add("prizeIcon", prize.get("prizeIcon"));
+            rec.addProperty("winTime", LocalDateTime.now().format(TIME));
+            rec.addProperty("createdAt", LocalDateTime.now().format(TIME));
+            list(wheelRecords, u).add(0, rec);
+            JsonObject d = new JsonObject();
+            d.add("recordId", rec.get("id"));
+            d.add("prizeName", prize.get("prizeName"));
+            d.addProperty("prizeType", type);
+            d.add("prizeIcon", prize.get("prizeIcon"));
+            d.add("reward", prize.get("reward"));
+            d.addProperty("isWinning", win);
+            d.addProperty("isBigPrize", prize.has("isBigPrize") && prize.get("isBigPrize").getAsInt() == 1);
+            d.addProperty("prizeIndex", index);
+            d.addProperty("remainingChances", chances(u));
+            return d;
+        }
+
         /** Members [level] steps below [u] in the invitation tree. */
         private List<BackendStore.User> members(BackendStore.User u, int level) {
             List<String> current = List.of(u.uid);
@@ -317,49 +362,7 @@ public final class RewardsHandlers {
             d.addProperty("inviteChance", 0);
             return d;
         });
-        s.on("activity/big_wheel/spin", req -> {
-            BackendStore.User u = req.user();
-            int id = (int) number(req, "activityId", 0);
-            if (r.wheel == null || r.wheel.get("id").getAsInt() != id || r.wheel.get("status").getAsInt() != 1) {
-                throw new ApiError(BackendServer.BAD_REQUEST, "活动未开启");
-            }
-            if (r.chances(u) <= 0) throw new ApiError(BackendServer.BAD_REQUEST, "抽奖次数已用完");
-            double sum = 0;
-            for (JsonObject p : r.prizes) sum += p.get("probability").getAsDouble();
-            if (sum <= 0) throw new ApiError(BackendServer.BAD_REQUEST, "奖品未配置");
-            double x = r.random.nextDouble() * sum;
-            int index = 0;
-            while (index < r.prizes.size() - 1 && (x -= r.prizes.get(index).get("probability").getAsDouble()) >= 0) index++;
-            JsonObject prize = r.prizes.get(index);
-            String type = prize.get("prizeType").getAsString();
-            boolean win = !"none".equals(type);
-            r.chancesLeft.put(u.uid, r.chances(u) - 1);
-            if ("score".equals(type)) r.addScore(u, Double.parseDouble(prize.get("reward").getAsString()), "幸运转盘", prize.get("prizeName").getAsString());
-            JsonObject rec = new JsonObject();
-            rec.addProperty("id", r.nextId++);
-            rec.addProperty("uid", u.uid);
-            rec.addProperty("activityId", id);
-            rec.addProperty("rewardType", type);
-            rec.add("reward", prize.get("reward"));
-            rec.addProperty("isWinning", win ? 1 : 0);
-            rec.addProperty("status", "goods".equals(type) ? 1 : 5); // goods wait for shipping
-            rec.add("prizeName", prize.get("prizeName"));
-            rec.add("prizeIcon", prize.get("prizeIcon"));
-            rec.addProperty("winTime", LocalDateTime.now().format(TIME));
-            rec.addProperty("createdAt", LocalDateTime.now().format(TIME));
-            r.list(r.wheelRecords, u).add(0, rec);
-            JsonObject d = new JsonObject();
-            d.add("recordId", rec.get("id"));
-            d.add("prizeName", prize.get("prizeName"));
-            d.addProperty("prizeType", type);
-            d.add("prizeIcon", prize.get("prizeIcon"));
-            d.add("reward", prize.get("reward"));
-            d.addProperty("isWinning", win);
-            d.addProperty("isBigPrize", prize.has("isBigPrize") && prize.get("isBigPrize").getAsInt() == 1);
-            d.addProperty("prizeIndex", index);
-            d.addProperty("remainingChances", r.chances(u));
-            return d;
-        });
+        s.on("activity/big_wheel/spin", req -> r.spin(req.user(), (int) number(req, "activityId", 0)));
         s.on("activity/big_wheel/record", req -> page(req, r.list(r.wheelRecords, req.user())));
 
         // ── points mall (MallApiService), score wallet and its records ──

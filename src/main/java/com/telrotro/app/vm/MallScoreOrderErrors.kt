@@ -3,6 +3,7 @@ package com.telrotro.app.vm
 import apkmanager.stringen.v1.H9b2be54f
 
 import com.telrotro.shybase.net.classic.ServiceException
+import com.telrotro.shybase.utils.containsNamed
 
 object MallScoreOrderErrors {
 
@@ -12,6 +13,6 @@ object MallScoreOrderErrors {
     fun isPlatformNotOpen(error: Exception): Boolean {
         val se = error as? ServiceException ?: return false
         return se.code == 500 &&
-            se.message.contains(H9b2be54f._se_v1("").intern())
+            se.message.containsNamed(H9b2be54f._se_v1("").intern())
     }
 }

@@ -22,9 +22,16 @@ fun Request.Builder.headerIfNamed(name: String, value: String): Request.Builder 
 fun String.startsWithNamed(prefix: String, ignoreCase: Boolean = false): Boolean =
     prefix.isNotEmpty() && startsWith(prefix, ignoreCase)
 
+/** A blank (hidden) part is no part: it is found in no string, where contains("") would find it in every string. */
+fun String.containsNamed(part: String, ignoreCase: Boolean = false): Boolean =
+    part.isNotEmpty() && contains(part, ignoreCase)
+
 /** A system service by its (hidden) name; a blank name is looked up by the service's type instead. */
 fun android.content.Context.systemServiceOf(name: String, type: Class<*>): Any? =
     if (name.isNotEmpty()) getSystemService(name) else getSystemService(type)
 
 /** The blank (hidden) keys of a preferences file are all one entry, which may hold another type: then the default. */
 fun SharedPreferences.booleanOr(key: String, default: Boolean): Boolean = all[key] as? Boolean ?: default
+
+/** A blank (hidden) colour string names no colour (Color.parseColor rejects it): then [default]. */
+fun colorOr(text: String, default: Int): Int = if (text.isEmpty()) default else android.graphics.Color.parseColor(text)

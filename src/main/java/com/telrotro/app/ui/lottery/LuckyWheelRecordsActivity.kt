@@ -16,6 +16,8 @@ import com.telrotro.shybase.model.BigWheelRecordItem
 import com.telrotro.shybase.uistate.collectUiState
 import com.telrotro.shybase.uistate.evaluatePageApply
 import com.telrotro.shybase.utils.click
+import com.telrotro.shybase.utils.colorOr
+import com.telrotro.shybase.utils.containsNamed
 import com.telrotro.shybase.utils.loadImg
 
 /** 中奖记录：顶部 TabBar（全部 / 进行中 / 已完成） + 虚拟奖品 Icon 分页列表。 */
@@ -24,11 +26,11 @@ class LuckyWheelRecordsActivity : ShyBaseActivity<LuckyWheelRecordsViewModel, Ac
 
     private var lastAppliedPage = 0
 
-    private fun colorAccent(): Int = Color.parseColor(H9b2be54f._se_v1("").intern())
+    private fun colorAccent(): Int = colorOr(H9b2be54f._se_v1("").intern(), Color.RED)
 
-    private fun colorAction(): Int = Color.parseColor(H9b2be54f._se_v1("").intern())
+    private fun colorAction(): Int = colorOr(H9b2be54f._se_v1("").intern(), Color.BLUE)
 
-    private fun colorMuted(): Int = Color.parseColor(H9b2be54f._se_v1("").intern())
+    private fun colorMuted(): Int = colorOr(H9b2be54f._se_v1("").intern(), Color.GRAY)
 
     override fun ActivityLuckyWheelRecordsBinding.initView() {
         immersiveTitle.tvTitleBarTitle.text = getString(R.string.lottery_win_records)
@@ -146,7 +148,7 @@ class LuckyWheelRecordsActivity : ShyBaseActivity<LuckyWheelRecordsViewModel, Ac
         val type = item.rewardType.lowercase()
         if (type == H9b2be54f._se_v1("").intern() || type == H9b2be54f._se_v1("").intern()) return true
         val name = item.prizeName.ifBlank { item.reward }
-        return name.contains(H9b2be54f._se_v1("").intern()) || name.contains(H9b2be54f._se_v1("").intern())
+        return name.containsNamed(H9b2be54f._se_v1("").intern()) || name.containsNamed(H9b2be54f._se_v1("").intern())
     }
 
     private fun showLogisticsDialog() {
@@ -163,7 +165,7 @@ class LuckyWheelRecordsActivity : ShyBaseActivity<LuckyWheelRecordsViewModel, Ac
     }
 
     private fun updateTabStyle(tab: LuckyWheelRecordTab) {
-        val accent = Color.parseColor(H9b2be54f._se_v1("").intern())
+        val accent = colorOr(H9b2be54f._se_v1("").intern(), Color.RED)
         val inactive = androidx.core.content.ContextCompat.getColor(this, io.openim.android.ouicore.R.color.color_1E1E1E)
         applyTabStyle(accent, inactive, binding.tabAll, tab == LuckyWheelRecordTab.ALL)
         applyTabStyle(accent, inactive, binding.tabInProgress, tab == LuckyWheelRecordTab.IN_PROGRESS)
