@@ -264,6 +264,36 @@ public final class RewardsHandlers {
             return d;
         }
 
+        /** Places an order (MallScoreOrderItem): spends the product's score times [count] and takes it from stock. */
+        public synchronized JsonObject createOrder(BackendStore.User u, int productId, int addressId, int count) throws ApiError {
+            JsonObject product = products.stream().filter(p -> p.get("id").getAsInt() == productId)
+                    .findFirst().orElseThrow(() -> new ApiError(BackendServer.BAD_REQUEST, "商品不存在"));
+            JsonObject address = addresses(u).stream().filter(a -> a.get("id").getAsInt() == addressId)
+                    .findFirst().orElseThrow(() -> new ApiError(BackendServer.BAD_REQUEST, "收货地址不存在"));
+            if (count <= 0 || product.get("stock").getAsInt() < count) throw new ApiError(BackendServer.BAD_REQUEST, "库存不足");
+            double cost = product.get("priceScore").getAsDouble() * count;
+            addScore(u, -cost, "积分兑换", product.get("name").getAsString());
+            product.addProperty("stock", product.get("stock").getAsInt() - count);
+            JsonObject o = new JsonObject();
+            o.addProperty("orderNo", "M" + System.currentTimeMillis() + nextId++);
+            o.add("productId", product.get("id"));
+            o.add("productName", product.get("name"));
+            o.add("productImage", product.get("image"));
+            o.addProperty("address", address.get("province").getAsString() + address.get("city").getAsString()
+                    + address.get("district").getAsString() + address.get("detail_address").getAsString());
+            o.add("receiverName", address.get("name"));
+            o.add("receiverPhone", address.get("phone"));
+            o.addProperty("buyCount", count);
+            o.addProperty("consumeScore", cost);
+            o.addProperty("status", 1);
+            o.addProperty("statusText", "待发货");
+            o.addProperty("createdAt", LocalDateTime.now().format(TIME));
+            orders(u).add(0, o);
+            JsonObject d = new JsonObject();
+            d.add("orderNo", o.get("orderNo"));
+            return d;
+        }
+
         /** Members [level] steps below [u] in the invitation tree. */
         private List<BackendStore.User> members(BackendStore.User u, int level) {
             List<String> current = List.of(u.uid);
@@ -372,36 +402,10 @@ public final class RewardsHandlers {
         });
         s.on("mall/order/list", req -> page(req, r.orders(req.user())));
         s.on("mall/order/create", req -> {
-            BackendStore.User u = req.user();
             JsonObject b = req.obj();
             if (!b.has("productId") || !b.has("addressId")) throw new ApiError(BackendServer.BAD_REQUEST, "参数错误");
-            int count = b.has("count") ? b.get("count").getAsInt() : 1;
-            JsonObject product = r.products.stream().filter(p -> p.get("id").getAsInt() == b.get("productId").getAsInt())
-                    .findFirst().orElseThrow(() -> new ApiError(BackendServer.BAD_REQUEST, "商品不存在"));
-            JsonObject address = r.addresses(u).stream().filter(a -> a.get("id").getAsInt() == b.get("addressId").getAsInt())
-                    .findFirst().orElseThrow(() -> new ApiError(BackendServer.BAD_REQUEST, "收货地址不存在"));
-            if (count <= 0 || product.get("stock").getAsInt() < count) throw new ApiError(BackendServer.BAD_REQUEST, "库存不足");
-            double cost = product.get("priceScore").getAsDouble() * count;
-            r.addScore(u, -cost, "积分兑换", product.get("name").getAsString());
-            product.addProperty("stock", product.get("stock").getAsInt() - count);
-            JsonObject o = new JsonObject();
-            o.addProperty("orderNo", "M" + System.currentTimeMillis() + r.nextId++);
-            o.add("productId", product.get("id"));
-            o.add("productName", product.get("name"));
-            o.add("productImage", product.get("image"));
-            o.addProperty("address", address.get("province").getAsString() + address.get("city").getAsString()
-                    + address.get("district").getAsString() + address.get("detail_address").getAsString());
-            o.add("receiverName", address.get("name"));
-            o.add("receiverPhone", address.get("phone"));
-            o.addProperty("buyCount", count);
-            o.addProperty("consumeScore", cost);
-            o.addProperty("status", 1);
-            o.addProperty("statusText", "待发货");
-            o.addProperty("createdAt", LocalDateTime.now().format(TIME));
-            r.orders(u).add(0, o);
-            JsonObject d = new JsonObject();
-            d.add("orderNo", o.get("orderNo"));
-            return d;
+            return r.createOrder(req.user(), b.get("productId").getAsInt(), b.get("addressId").getAsInt(),
+                    b.has("count") ? b.get("count").getAsInt() : 1);
         });
         s.on("user/finance/wallet", req -> {
             BackendStore.User u = req.user();
@@ -412,9 +416,7 @@ public final class RewardsHandlers {
             d.add("score", u.info.get("score"));
             return d;
         });
-        // the score detail page's record query names no path (hidden literal), so it asks for the balance change records
-        BackendServer.Handler ledger = req -> page(req, r.list(r.ledger, req.user()));
-        s.on("user/finance/balance_change_record", ledger).on("user/finance/score_change_record", ledger);
+        s.on("user/finance/score_change_record", req -> page(req, r.list(r.ledger, req.user())));
 
         // ── team (TeamApiService): members by invitation level ──
         s.on("team/info", req -> {

@@ -1,0 +1,59 @@
+package com.telrotro.app.ui.rewards
+
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import backend.RewardsHandlers
+import com.telrotro.app.AppHost
+import com.telrotro.app.AppTestRunner
+import com.telrotro.app.R
+import com.telrotro.app.ui.mall.GxtExchangeMallActivity
+import com.telrotro.app.ui.mall.GxtMallOrderListActivity
+import com.telrotro.app.ui.mall.GxtMallOrderResultActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+
+/** Job 73: the points mall (products, score balance, exchange, orders). */
+@RunWith(AppTestRunner::class)
+class PointsMallTest {
+    private val rewards = RewardsHandlers.of(AppHost.backend.store())
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun exchangeFromTheMallReachesTheResultPage() {
+        val user = AppHost.savedSession("13800000730")
+        rewards.addScore(user, 100.0, "签到奖励", "每日签到")
+        val product = rewards.addProduct("保温杯", 60.0, 5)
+        rewards.addAddress(user, "张三", "13800000730", "广东省", "深圳市", "南山区", "科技园1号", true)
+        val mall = AppHost.start(Intent(app, GxtExchangeMallActivity::class.java))
+        AppHost.waitUntil(what = "products") { AppHost.shows(mall, "保温杯") && AppHost.shows(mall, "100") }
+        mall.findViewById<RecyclerView>(R.id.rvProducts).getChildAt(0).findViewById<View>(R.id.btnExchange).performClick()
+        AppHost.waitUntil(what = "dialog address") { AppHost.shows(mall, "张三") || dialogShows(mall, "张三") }
+        dialogView(mall)!!.findViewById<View>(R.id.btnSubmit).performClick()
+        // the order's fields go under hidden (blank) keys, so the backend gets no product and refuses it
+        AppHost.waitUntil(what = "result page") { AppHost.followNext() is GxtMallOrderResultActivity }
+        assertEquals(100.0, rewards.score(user), 0.0)
+        assertEquals(5, product.get("stock").asInt)
+    }
+
+    @Test
+    fun orderListShowsPlacedOrders() {
+        val user = AppHost.savedSession("13800000731")
+        rewards.addScore(user, 100.0, "签到奖励", "每日签到")
+        val product = rewards.addProduct("雨伞", 30.0, 2)
+        val address = rewards.addAddress(user, "李四", "13800000731", "", "", "", "人民路2号", true)
+        rewards.createOrder(user, product.get("id").asInt, address.get("id").asInt, 1)
+        val orders = AppHost.start(Intent(app, GxtMallOrderListActivity::class.java))
+        AppHost.waitUntil(what = "order") { AppHost.shows(orders, "雨伞") && AppHost.shows(orders, "待发货") }
+    }
+
+    private fun dialogView(host: android.app.Activity): View? =
+        (host as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<DialogFragment>().firstOrNull()?.dialog?.window?.decorView
+
+    private fun dialogShows(host: android.app.Activity, text: String) =
+        dialogView(host)?.let { text in AppHost.visibleTexts(it) } == true
+}
