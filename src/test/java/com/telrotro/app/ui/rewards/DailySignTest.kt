@@ -15,13 +15,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Job 70: daily sign-in from the Mine tab's quick entry. */
+/** Job 70: daily sign-in from the Mine tab's quick entry; a run of days goes on from yesterday. */
 @RunWith(AppTestRunner::class)
 class DailySignTest {
 
     @Test
     fun signInFromMineCreditsTodaysScore() {
         val user = AppHost.savedSession("13800000700")
+        val rewards = RewardsHandlers.of(AppHost.backend.store())
+        rewards.signDays(user).add(LocalDate.now().minusDays(1)) // signed yesterday: today continues the run
         val main = AppHost.launchUntil<MainActivity>()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 4
         AppHost.waitUntil(what = "mine tab") { main.findViewById<View>(R.id.llDailySignEntry)?.isShown == true }
@@ -31,8 +33,7 @@ class DailySignTest {
         val button = sign.findViewById<TextView>(R.id.tvSignNow)
         AppHost.waitUntil(what = "sign info") { button.isShown && button.text == "立即签到" }
         button.performClick()
-        AppHost.waitUntil(what = "signed") { button.text == "今日已签到" }
-        val rewards = RewardsHandlers.of(AppHost.backend.store())
+        AppHost.waitUntil(what = "signed") { button.text == "今日已签到" && AppHost.shows(sign, "已连续签到2天") }
         assertTrue(LocalDate.now() in rewards.signDays(user))
         assertEquals(10.0, rewards.score(user), 0.0)
     }

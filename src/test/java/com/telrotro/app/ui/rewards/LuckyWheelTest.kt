@@ -42,6 +42,23 @@ class LuckyWheelTest {
     }
 
     @Test
+    fun withoutChancesTheWheelDoesNotSpin() {
+        openWheel()
+        rewards.wheelChances = 0
+        try {
+            val user = AppHost.savedSession("13800000711")
+            val wheel = AppHost.start(Intent(RuntimeEnvironment.getApplication(), LuckyWheelActivity::class.java))
+            AppHost.waitUntil(what = "chances") { AppHost.shows(wheel, "剩余抽奖次数：0") }
+            wheel.findViewById<android.view.View>(R.id.btnSpin).performClick()
+            AppHost.settle(1000)
+            assertEquals(null, ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvWinPrizeName))
+            assertEquals(0.0, rewards.score(user), 0.0)
+        } finally {
+            rewards.wheelChances = 3
+        }
+    }
+
+    @Test
     fun recordsPageListsThePrizesWon() {
         openWheel()
         val user = AppHost.savedSession("13800000720")
