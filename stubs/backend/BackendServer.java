@@ -125,6 +125,7 @@ public final class BackendServer {
         CoreHandlers.install(this);
         AccountHandlers.install(this);
         MeetingHandlers.install(this);
+        RewardsHandlers.install(this);
     }
 
     public BackendStore store() {

@@ -32,3 +32,6 @@ fun android.content.Context.systemServiceOf(name: String, type: Class<*>): Any? 
 
 /** The blank (hidden) keys of a preferences file are all one entry, which may hold another type: then the default. */
 fun SharedPreferences.booleanOr(key: String, default: Boolean): Boolean = all[key] as? Boolean ?: default
+
+/** A blank (hidden) colour string names no colour (Color.parseColor rejects it): then [default]. */
+fun colorOr(text: String, default: Int): Int = if (text.isEmpty()) default else android.graphics.Color.parseColor(text)
