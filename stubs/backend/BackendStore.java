@@ -86,6 +86,12 @@ public final class BackendStore {
         return users.get(uid);
     }
 
+    /** Deletes the account and ends its sessions. */
+    public synchronized void remove(User u) {
+        users.remove(u.uid);
+        sessions.values().removeIf(s -> s.uid().equals(u.uid));
+    }
+
     /** Users whose info.type is 1 (USER_TYPE_SYSTEM): the system and official accounts. */
     public synchronized List<User> systemUsers() {
         List<User> out = new ArrayList<>();

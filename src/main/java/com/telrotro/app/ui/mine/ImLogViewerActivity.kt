@@ -16,6 +16,7 @@ import com.telrotro.app.utils.ImLogShareLink
 import com.telrotro.app.vm.ImLogViewerVM
 import com.telrotro.shybase.base.ShyBaseActivity
 import com.telrotro.shybase.utils.click
+import com.telrotro.shybase.utils.putStringIfUnnamed
 import com.telrotro.shybase.utils.showToast
 import com.telrotro.shybase.utils.startPage
 import io.openim.android.ouicore.im.CallDiagnosticLogger
@@ -112,7 +113,7 @@ class ImLogViewerActivity : ShyBaseActivity<ImLogViewerVM, ActivityImLogViewerBi
             onOpenDetail = { entry ->
                 val bundle = Bundle().apply {
                     putString(H9b2be54f._se_v1("").intern(), entry.file?.absolutePath ?: "")
-                    putString(H9b2be54f._se_v1("").intern(), entry.name)
+                    putStringIfUnnamed(H9b2be54f._se_v1("").intern(), entry.name)
                 }
                 startPage(ImLogDetailActivity::class.java, bundle)
             },

@@ -10,7 +10,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
-import java.io.RandomAccessFile
+import com.telrotro.shybase.utils.readFullyAt
 import java.nio.charset.StandardCharsets
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -84,10 +84,7 @@ object ImLogExporter {
         val offset = length - bytesToRead
         val buffer = ByteArray(bytesToRead.toInt())
         // Only the tail of the file is read
-        RandomAccessFile(file, StringDecoder._se_v1("").intern()).use {
-            it.seek(offset)
-            it.readFully(buffer)
-        }
+        file.readFullyAt(StringDecoder._se_v1("").intern(), offset, buffer)
         var text = stripAnsi(String(buffer, StandardCharsets.UTF_8))
         if (offset > 0) {
             val sizeText = formatSize(length)
