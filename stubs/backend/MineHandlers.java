@@ -71,6 +71,20 @@ public final class MineHandlers {
     static void install(BackendServer s) {
         BackendStore st = s.store();
         Data d = of(st);
+        // The app posts every upload to a hidden (blank) path, i.e. to the API root: stored like common/upload/image.
+        s.on("", req -> {
+            req.user();
+            BackendServer.Part file = req.parts().stream().filter(p -> p.filename() != null).findFirst()
+                    .orElseThrow(() -> new ApiError(BackendServer.BAD_REQUEST, "没有文件"));
+            if (file.data().length > st.config.get("file_upload_max_size").getAsLong() * 1024 * 1024) {
+                throw new ApiError(BackendServer.BAD_REQUEST, "文件过大");
+            }
+            String name = st.putObject("upload", file.filename(), file.contentType(), file.data());
+            JsonObject data = new JsonObject();
+            data.addProperty("object_name", name);
+            data.addProperty("url", s.baseUrl() + name);
+            return data;
+        });
         s.on("user/update_user_info_ex", req -> {
             BackendStore.User u = req.user();
             JsonElement info = req.obj().has("userInfo") ? req.obj().get("userInfo") : req.sole();

@@ -36,6 +36,7 @@ import com.telrotro.shybase.uistate.evaluatePageApply
 import com.telrotro.shybase.utils.click
 import com.telrotro.shybase.utils.setHtmlOrPlainText
 import com.telrotro.shybase.utils.visibleOrGone
+import com.telrotro.shybase.utils.parseColorOr
 import io.openim.android.ouicore.im.PolicyVideoPlayerHost
 import io.openim.android.ouicore.utils.XLog
 
@@ -436,7 +437,7 @@ class PolicyFragment : ShyBaseFragment<PolicyViewModel, FragmentPolicyBinding>()
             label.setBackgroundResource(
                 if (selected) R.drawable.bg_policy_category_selected else 0,
             )
-            label.setTextColor(if (selected) Color.parseColor(H9b2be54f._se_v1("").intern()) else Color.WHITE)
+            label.setTextColor(if (selected) parseColorOr(H9b2be54f._se_v1("").intern(), label.currentTextColor) else Color.WHITE)
             label.paint.isFakeBoldText = true
         }
     }

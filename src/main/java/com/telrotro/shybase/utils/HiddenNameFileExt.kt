@@ -27,3 +27,12 @@ fun File.readFullyAt(mode: String, offset: Long, buffer: ByteArray) {
 fun android.os.Bundle.putStringIfUnnamed(key: String, value: String?) {
     if (key.isNotEmpty() || !containsKey(key)) putString(key, value)
 }
+
+/** A blank (hidden) column name is no column: the value is left out (a provider rejects a column without a name). */
+fun android.content.ContentValues.putIfNamed(key: String, value: String?) {
+    if (key.isNotEmpty()) put(key, value)
+}
+
+/** A blank (hidden) colour string is no colour (Color.parseColor throws on it): [fallback] instead. */
+fun parseColorOr(color: String, fallback: Int): Int =
+    if (color.isEmpty()) fallback else android.graphics.Color.parseColor(color)

@@ -16,6 +16,7 @@ import com.telrotro.app.databinding.ActUserQrLayoutBinding
 import com.telrotro.shybase.base.ShyBaseActivity
 import com.telrotro.shybase.utils.click
 import com.telrotro.shybase.utils.showToast
+import com.telrotro.shybase.utils.putIfNamed
 import com.telrotro.shybase.vm.BaseViewModel
 import io.openim.android.ouicore.data.LoginManager
 import io.openim.android.ouicore.utils.XLog
@@ -30,10 +31,10 @@ class UserQrCodeActivity : ShyBaseActivity<BaseViewModel, ActUserQrLayoutBinding
         return contentResolver.insert(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             ContentValues().apply {
-                put(StringDecoder._se_v1("").intern(), fileName)
-                put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern())
+                putIfNamed(StringDecoder._se_v1("").intern(), fileName)
+                putIfNamed(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern())
                 if (setRelativePath) {
-                    put(StringDecoder._se_v1("").intern(), Environment.DIRECTORY_PICTURES)
+                    putIfNamed(StringDecoder._se_v1("").intern(), Environment.DIRECTORY_PICTURES)
                 }
             }
         )

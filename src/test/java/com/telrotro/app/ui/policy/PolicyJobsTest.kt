@@ -1,0 +1,124 @@
+package com.telrotro.app.ui.policy
+
+import android.app.Activity
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.MineHandlers
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.telrotro.app.AppHost
+import com.telrotro.app.AppTestRunner
+import com.telrotro.app.R
+import com.telrotro.app.ShyApplication
+import com.telrotro.app.ui.MainActivity
+import com.telrotro.app.ui.PolicyArticleDetailActivity
+import com.telrotro.app.ui.PolicyFeedbackActivity
+import com.telrotro.app.ui.PolicyRecruitActivity
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/** The policy tab and the forms it opens (jobs 91–93). */
+@RunWith(AppTestRunner::class)
+@Config(application = ShyApplication::class)
+class PolicyJobsTest {
+    companion object {
+        private val data get() = MineHandlers.of(AppHost.backend.store())
+
+        @BeforeClass @JvmStatic
+        fun articles() {
+            if (data.categories.isNotEmpty()) return
+            val news = data.addCategory("新闻").get("id").asInt
+            data.addCategory("政策")
+            data.addArticle(news, 0, "产业新闻", "<p>新闻正文</p>", "")
+            data.addArticle(news, 1, "最新补贴政策", "<p>补贴细则</p>", "")
+        }
+    }
+
+    private fun policyTab(phone: String): MainActivity {
+        AppHost.savedSession(phone)
+        val main = AppHost.launchUntil<MainActivity>()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 2
+        AppHost.waitUntil(what = "policy tab") { main.findViewById<View>(R.id.btnPolicyFeedback)?.isShown == true }
+        return main
+    }
+
+    private fun click(a: Activity, id: Int) {
+        a.findViewById<View>(id).performClick()
+        AppHost.settle(450) // the app's click() ignores a second click within 400 ms
+    }
+
+    private inline fun <reified T : Activity> next(): T {
+        var started: Activity? = null
+        AppHost.waitUntil(what = T::class.java.simpleName) { AppHost.followNext()?.also { started = it } is T }
+        return started as T
+    }
+
+    private fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)
+
+    /** Job 91: categories, the pinned latest policy and the article list; a card opens the article. */
+    @Test
+    fun policyTabListsArticles() {
+        val main = policyTab("13800000091")
+        AppHost.waitUntil(what = "featured") { main.findViewById<TextView>(R.id.tvFeaturedTitle).text == "最新补贴政策" }
+        val categories = main.findViewById<LinearLayout>(R.id.llPolicyCategories)
+        assertEquals(listOf("新闻", "政策"), (0 until categories.childCount).map { (categories.getChildAt(it) as TextView).text })
+        val rv = main.findViewById<RecyclerView>(R.id.rvPolicyArticles)
+        AppHost.waitUntil(what = "list") { rv.childCount == 2 }
+        assertEquals("产业新闻", rv.getChildAt(1).findViewById<TextView>(R.id.tvTitle).text)
+        rv.getChildAt(1).findViewById<View>(R.id.btnDetail).performClick()
+        val detail = next<PolicyArticleDetailActivity>()
+        assertEquals("新闻详情", detail.findViewById<TextView>(R.id.tvTitleBarTitle).text)
+    }
+
+    /** Job 92: the feedback form posts to the backend, which keeps it. */
+    @Test
+    fun feedbackIsSubmitted() {
+        val main = policyTab("13800000092")
+        click(main, R.id.btnPolicyFeedback)
+        val form = next<PolicyFeedbackActivity>()
+        type(form, R.id.etFeedbackContent, "补贴发放慢")
+        type(form, R.id.etFeedbackName, "李四")
+        type(form, R.id.etFeedbackPhone, "13800000092")
+        form.findViewById<CheckBox>(R.id.cbFeedbackPrivacy).isChecked = true
+        click(form, R.id.btnSubmitFeedback)
+        AppHost.waitUntil(what = "saved") { data.feedback.any { it.get("uid").asString == AppHost.backend.store().findByAccount("13800000092").uid } }
+        AppHost.waitUntil(what = "closed") { form.isFinishing }
+    }
+
+    /** Rule behind job 92: without the privacy consent the form is refused before any request. */
+    @Test
+    fun feedbackNeedsPrivacyConsent() {
+        val form = AppHost.start(android.content.Intent(policyTab("13800000192"), PolicyFeedbackActivity::class.java))
+        type(form, R.id.etFeedbackContent, "补贴发放慢")
+        type(form, R.id.etFeedbackName, "李四")
+        type(form, R.id.etFeedbackPhone, "13800000192")
+        click(form, R.id.btnSubmitFeedback)
+        AppHost.waitUntil(what = "refusal") { AppHost.shows(form, "请先同意隐私条款") }
+        assertFalse(form.isFinishing)
+    }
+
+    /** Job 93: the enrollment form posts name, phone, live link and introduction; the backend keeps it. */
+    @Test
+    fun enrollmentIsSubmitted() {
+        val main = policyTab("13800000093")
+        click(main, R.id.btnPolicyRecruit)
+        val form = next<PolicyRecruitActivity>()
+        type(form, R.id.etRecruitName, "王五")
+        type(form, R.id.etRecruitPhone, "13800000093")
+        type(form, R.id.etRecruitLiveUrl, "http://127.0.0.1/live/1")
+        type(form, R.id.etRecruitIntroduction, "农产品直播")
+        click(form, R.id.btnSubmitRecruit)
+        AppHost.waitUntil(what = "closed") { form.isFinishing }
+        val body = data.enrollments.last().getAsJsonObject("body")
+        // the form's field names are hidden (blank): the body keeps the last value
+        assertEquals(JsonObject().apply { addProperty("", "农产品直播") }, body)
+    }
+}
