@@ -36,3 +36,13 @@ fun android.content.ContentValues.putIfNamed(key: String, value: String?) {
 /** A blank (hidden) colour string is no colour (Color.parseColor throws on it): [fallback] instead. */
 fun parseColorOr(color: String, fallback: Int): Int =
     if (color.isEmpty()) fallback else android.graphics.Color.parseColor(color)
+
+/**
+ * A folder's child by a (hidden) name; a blank name would be the folder itself, which a caller emptying or writing
+ * that child would wipe or fail on: a fresh folder ([dir]) or file of its own is made in it instead.
+ */
+fun File.childNamed(name: String, dir: Boolean = false): File = when {
+    name.isNotEmpty() -> File(this, name)
+    dir -> java.nio.file.Files.createTempDirectory(toPath(), null).toFile()
+    else -> java.nio.file.Files.createTempFile(toPath(), null, null).toFile()
+}

@@ -10,6 +10,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
+import com.telrotro.shybase.utils.childNamed
 import com.telrotro.shybase.utils.readFullyAt
 import java.nio.charset.StandardCharsets
 import java.text.SimpleDateFormat
@@ -124,12 +125,12 @@ object ImLogExporter {
         for (file in logFiles) {
             if (!isLogFile(file)) return null
         }
-        val exportDir = File(context.getFilesDir(), StringDecoder._se_v1("").intern())
+        val exportDir = context.getFilesDir().childNamed(StringDecoder._se_v1("").intern(), dir = true)
         deleteDirectoryContents(exportDir)
         if (!exportDir.exists() && !exportDir.mkdirs()) return null
 
         val timestamp = SimpleDateFormat(StringDecoder._se_v1("").intern(), Locale.US).format(Date())
-        val zipFile = File(exportDir, StringDecoder._se_v1("").intern() + timestamp + StringDecoder._se_v1("").intern())
+        val zipFile = exportDir.childNamed(StringDecoder._se_v1("").intern() + timestamp + StringDecoder._se_v1("").intern())
 
         try {
             ZipOutputStream(BufferedOutputStream(FileOutputStream(zipFile))).use { zos ->

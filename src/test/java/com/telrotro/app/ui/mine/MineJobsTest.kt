@@ -257,11 +257,11 @@ class MineJobsTest {
     private fun row(rv: RecyclerView): View? =
         (0 until rv.childCount).map(rv::getChildAt).firstOrNull { it.findViewById<TextView>(R.id.tvName).text == "im_sdk.log" }
 
-    /** Job 90: a log file is listed, opened and filtered by level. */
+    /** Job 90: a log file is listed, opened and filtered by level; uploading it as a zip keeps the log. */
     @Test
     fun logIsListedFilteredAndUploaded() {
         val main = main("13800000090")
-        writeLog("12:00 I start\n12:01 E failed to connect\n12:02 I retry")
+        val log = writeLog("12:00 I start\n12:01 E failed to connect\n12:02 I retry")
         val viewer = open(main, ImLogViewerActivity::class.java)
         val rv = viewer.findViewById<RecyclerView>(R.id.rvLogs)
         AppHost.waitUntil(what = "list") { row(rv) != null }
@@ -271,6 +271,9 @@ class MineJobsTest {
         click(detail, R.id.tvFilterError)
         AppHost.waitUntil(what = "filter") { text(detail, R.id.tvFilterSummary) == "匹配1行，共3行" }
         assertEquals("12:01 E failed to connect", text(detail, R.id.tvContent))
+        row(rv)!!.findViewById<View>(R.id.btnUpload).performClick()
+        AppHost.waitUntil(what = "upload") { listOf(viewer, detail).any { AppHost.shows(it, "日志上传成功") } }
+        assertTrue(log.exists())
     }
 
     /** Job 94: the maintenance notice reloads the server config. */
