@@ -126,6 +126,7 @@ public final class BackendServer {
         AccountHandlers.install(this);
         MeetingHandlers.install(this);
         RewardsHandlers.install(this);
+        MineHandlers.install(this);
     }
 
     public BackendStore store() {

@@ -10,7 +10,8 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
-import java.io.RandomAccessFile
+import com.telrotro.shybase.utils.childNamed
+import com.telrotro.shybase.utils.readFullyAt
 import java.nio.charset.StandardCharsets
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -84,10 +85,7 @@ object ImLogExporter {
         val offset = length - bytesToRead
         val buffer = ByteArray(bytesToRead.toInt())
         // Only the tail of the file is read
-        RandomAccessFile(file, StringDecoder._se_v1("").intern()).use {
-            it.seek(offset)
-            it.readFully(buffer)
-        }
+        file.readFullyAt(StringDecoder._se_v1("").intern(), offset, buffer)
         var text = stripAnsi(String(buffer, StandardCharsets.UTF_8))
         if (offset > 0) {
             val sizeText = formatSize(length)
@@ -127,12 +125,12 @@ object ImLogExporter {
         for (file in logFiles) {
             if (!isLogFile(file)) return null
         }
-        val exportDir = File(context.getFilesDir(), StringDecoder._se_v1("").intern())
+        val exportDir = context.getFilesDir().childNamed(StringDecoder._se_v1("").intern(), dir = true)
         deleteDirectoryContents(exportDir)
         if (!exportDir.exists() && !exportDir.mkdirs()) return null
 
         val timestamp = SimpleDateFormat(StringDecoder._se_v1("").intern(), Locale.US).format(Date())
-        val zipFile = File(exportDir, StringDecoder._se_v1("").intern() + timestamp + StringDecoder._se_v1("").intern())
+        val zipFile = exportDir.childNamed(StringDecoder._se_v1("").intern() + timestamp + StringDecoder._se_v1("").intern())
 
         try {
             ZipOutputStream(BufferedOutputStream(FileOutputStream(zipFile))).use { zos ->
