@@ -1,5 +1,7 @@
 package com.tencent.bugly.proguard;
 
+import com.tencent.rmonitor.custom.CustomData;
+
 import org.json.JSONObject;
 
 /**
@@ -11,6 +13,11 @@ public class AppInfo2 {
 
     public static AppInfo2 getInstance() {
         return INSTANCE;
+    }
+
+    /** 用户自定义数据 */
+    public static CustomData getCustomData() {
+        return CustomDataHolder.getData();
     }
 
     public JSONObject getExtraInfo() {

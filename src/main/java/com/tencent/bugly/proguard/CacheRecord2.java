@@ -16,6 +16,9 @@ public class CacheRecord2 {
     public long createTime;
     public long updateTime;
     public long timestamp;
+    /** 记录所在的进程与那次启动 */
+    public String processName;
+    public String launchId;
 
     public static CacheRecord2 fromJson(JSONObject json) {
         if (json == null) {

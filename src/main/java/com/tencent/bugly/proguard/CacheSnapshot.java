@@ -1,14 +1,12 @@
 package com.tencent.bugly.proguard;
 
-import org.json.JSONObject;
-
 import java.util.ArrayList;
-import java.util.List;
 
 /**
- * 一组已缓存的上报 JSON
+ * 链路数据的库存：存一条记录，按启动 ID 与进程启动 ID 读回
  */
-public class CacheSnapshot {
-    public final List<JSONObject> reports = new ArrayList<>();
-    public long timestamp = System.currentTimeMillis();
+public interface CacheSnapshot {
+    boolean saveToDB(CacheRecord2 linkData);
+
+    ArrayList<CacheRecord2> loadFromDB(String launchID, String processLaunchID);
 }

@@ -71,7 +71,7 @@ public class ChannelSelector {
     }
 
     public boolean isSpecialEnvironment() {
-        String cpuAbi = PermissionChecker.getCpuAbi(SdkInfoRecorder.getContext());
+        String cpuAbi = DeviceUtil.getCpuAbi(SdkInfoRecorder.getContext());
         if (cpuAbi.contains(StringDecoder._se_v1("").intern()) || cpuAbi.contains(StringDecoder._se_v1("").intern())) {
             return true;
         } else {

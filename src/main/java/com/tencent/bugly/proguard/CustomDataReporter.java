@@ -150,7 +150,7 @@ public class CustomDataReporter {
         String key = StringDecoder._se_v1("").intern();
         JSONObject paramsObject = params.optJSONObject(key);
         if (paramsObject == null) {
-            paramsObject = JsonBuilder2.createJsonObject();
+            paramsObject = JsonBuilder2.create();
             params.put(key, paramsObject);
         }
         return paramsObject;

@@ -57,6 +57,10 @@ public class JsonBuilder2 {
         return json;
     }
 
+    public static JSONObject create(Context context, String type, String event, UserMeta meta) {
+        return createHeader(context, type, event, meta);
+    }
+
     public static JSONObject build(Context context, String type, String event, UserMeta meta) {
         return createHeader(context, type, event, meta);
     }

@@ -25,7 +25,7 @@ public class LooperDelayMonitor implements ILooperDispatchListener, ExtraDataSin
         synchronized (LooperDelayMonitor.class) {
             if (instance != null) {
                 LooperDispatchWatcher.Companion.unregister(Looper.getMainLooper(), instance);
-                SceneManager.getInstance().removeSceneListener(instance);
+                SceneManager.getInstance().removeChangeListener(instance);
                 instance = null;
                 CallbackDispatcher.unregister(StringDecoder._se_v1("").intern());
             }
@@ -40,13 +40,13 @@ public class LooperDelayMonitor implements ILooperDispatchListener, ExtraDataSin
             } else {
                 instance = new LooperDelayMonitor(delayThreshold);
                 LooperDispatchWatcher.Companion.register(Looper.getMainLooper(), instance);
-                SceneManager.getInstance().addSceneListener(instance);
+                SceneManager.getInstance().addChangeListener(instance);
             }
         }
     }
 
     @Override // com.tencent.bugly.proguard.ExtraDataSink
-    public void setScene(String scene) {
+    public void putExtraData(String scene) {
         this.scene = scene;
     }
 

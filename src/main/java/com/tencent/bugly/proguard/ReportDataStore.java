@@ -37,7 +37,7 @@ public class ReportDataStore implements of {
     public ReportDataTable buildTable(ReportData data) {
         return new ReportDataTable(
                 BaseInfo.userMeta.appId,
-                ProcessUtil.getCurrentProcessName(d3.c()),
+                ProcessUtil.getProcessName(d3.c()),
                 BaseInfo.userMeta.appVersion,
                 data);
     }

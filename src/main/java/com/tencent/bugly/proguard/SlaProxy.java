@@ -32,9 +32,9 @@ public class SlaProxy implements EventReporter {
   }
 
   @Override
-  public void report(String eventDesc, int eventCode, int extraParamOne, long extraParamTwo) {
+  public void reportEvent(String eventDesc, int eventCode, int extraParamOne, long extraParamTwo) {
     if (delegate != null) {
-      delegate.report(eventDesc, eventCode, extraParamOne, extraParamTwo);
+      delegate.reportEvent(eventDesc, eventCode, extraParamOne, extraParamTwo);
     }
   }
 

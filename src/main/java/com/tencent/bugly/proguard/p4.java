@@ -56,7 +56,7 @@ public class p4 {
         if (context != null && !this.a) {
             this.a = true;
             try {
-                if (q4.a(context, StringDecoder._se_v1("").intern())) {
+                if (DeviceUtil.hasPermission(context, StringDecoder._se_v1("").intern())) {
                     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder._se_v1("").intern());
                     this.c = telephonyManager.getSimOperatorName();
                     this.d = telephonyManager.getSimOperator();

@@ -77,10 +77,10 @@ object LooperReport {
         val buildVersion = InfoProviderImpl.getInstance().buildId
         attaEvent.setParam5(buildVersion)
         // 设备序号
-        val serial = InfoProviderImpl.instance.serial
+        val serial = InfoProviderImpl.getInstance().serial
         attaEvent.setParam6(serial)
         // 渠道号
-        val channel = InfoProviderImpl.instance.channel
+        val channel = InfoProviderImpl.getInstance().channel
         attaEvent.setParam7(channel)
         // 技术栈判断标志
         attaEvent.setParam8(monitorInfo.quickTraceFlag.toString())
@@ -128,7 +128,7 @@ object LooperReport {
             longLagMap[monitorInfo.lastStackRequestTime] = reportData
             reportData.reportStrategy.uploadStrategy = ReportStrategy.UploadStrategy.UPLOAD_NEXT_LAUNCH
             if (Logger.verbos) {
-                Logger.INSTANCE.v(StringDecoder._se_v1("").intern(),
+                Logger.v(StringDecoder._se_v1("").intern(),
                     StringDecoder._se_v1("").intern() +
                             monitorInfo.duration + StringDecoder._se_v1("").intern() +
                             monitorInfo.lastStackRequestTime + StringDecoder._se_v1("").intern() +
@@ -142,7 +142,7 @@ object LooperReport {
                 cancelCachedReportData(lastReportData)
             }
             if (Logger.verbos) {
-                Logger.INSTANCE.v(StringDecoder._se_v1("").intern(),
+                Logger.v(StringDecoder._se_v1("").intern(),
                     StringDecoder._se_v1("").intern() +
                             monitorInfo.duration + StringDecoder._se_v1("").intern() +
                             monitorInfo.lastStackRequestTime + StringDecoder._se_v1("").intern() +
@@ -154,7 +154,7 @@ object LooperReport {
 
     private fun cancelCachedReportData(data: ReportData) {
         val delay: Long =
-                if (data.dbId == 0L) {
+                if (data.dbId == 0) {
                     1000L
                 } else {
                     200L
@@ -165,8 +165,8 @@ object LooperReport {
                 dbHandler?.updateStatus(ReportDataTable.getTableName(), data.dbId, DBDataStatus.SENT.value)
             }
             if (Logger.debug) {
-                Logger.INSTANCE.d(StringDecoder._se_v1("").intern(),
-                    ValueEncoder.encode(StringDecoder._se_v1("").intern(), data.params.optString(StringDecoder._se_v1("").intern())))
+                Logger.d(StringDecoder._se_v1("").intern(),
+                    ValueEncoder.concat(StringDecoder._se_v1("").intern(), data.params.optString(StringDecoder._se_v1("").intern())))
             }
         }, delay)
     }
@@ -184,13 +184,13 @@ object LooperReport {
             if (PluginController.whetherPluginReportSampling(StringDecoder._se_v1("").intern())) {
                 ReporterMachine.reportNow(reportData)
             } else if (Logger.verbos) {
-                Logger.INSTANCE.v(
+                Logger.v(
                     tag,
                     StringDecoder._se_v1("").intern() + monitorInfo.threadName + StringDecoder._se_v1("").intern() + monitorInfo.duration + StringDecoder._se_v1("").intern() + monitorInfo.scene + StringDecoder._se_v1("").intern() + monitorInfo.isAppInForeground,
                 )
             }
         } catch (throwable: Throwable) {
-            Logger.INSTANCE.w(tag, StringDecoder._se_v1("").intern() + throwable.message)
+            Logger.w(tag, StringDecoder._se_v1("").intern() + throwable.message)
             return false
         }
         return true
@@ -200,12 +200,12 @@ object LooperReport {
         var isValid = true
         val pluginConfig = LooperConfig.INSTANCE.getPluginConfig(StringDecoder._se_v1("").intern())
         val lagConfig = pluginConfig as? MonitorConfig2
-        if (lagConfig != null && lagConfig.isSwitchOn) {
+        if (lagConfig != null && lagConfig.switchOn) {
             val duration = monitorInfo.duration
             val timeout = lagConfig.timeout
             val TAG = StringDecoder._se_v1("").intern()
             if (duration > timeout) {
-                Logger.INSTANCE.i(
+                Logger.i(
                     TAG, StringDecoder._se_v1("").intern() + duration +
                             StringDecoder._se_v1("").intern() + lagConfig.timeout
                 )
@@ -219,7 +219,7 @@ object LooperReport {
             val tolInvalidLagTimeIdea = lagConfig.minInterval * sampleCount + tolValidLagTime
             isValid = (sampleCount >= lagConfig.maxCount) || (tolInvalidLagTime <= tolInvalidLagTimeIdea)
             if (!isValid) {
-                Logger.INSTANCE.i(
+                Logger.i(
                     TAG,
                     StringDecoder._se_v1("").intern() + duration +
                             StringDecoder._se_v1("").intern() + sampleCount + StringDecoder._se_v1("").intern() + tolValidLagTime +
@@ -255,14 +255,14 @@ object LooperReport {
         CustomDataReporter.getInstance().appendOperationLog(details)
 
         val looperObj = StringDecoder._se_v1("").intern()
-        val looperInfo = if (details.has(looperObj)) details.getJSONObject(looperObj) else null
+        val looperInfo = details.optJSONObject(looperObj)
         looperInfo?.put(StringDecoder._se_v1("").intern(), monitorInfo.lagParam.f) ?: let {
             details.put(looperObj, JSONObject().apply { put(StringDecoder._se_v1("").intern(), monitorInfo.lagParam.f) })
         }
 
         val beginTime: Long = monitorInfo.lastStackRequestTime - 1000L
         val endTime: Long = monitorInfo.lastStackRequestTime + monitorInfo.duration
-        val samplingJsonObject = RuntimeStatsMonitor.Holder.instance.buildSamplesJson(beginTime, endTime)
+        val samplingJsonObject = RuntimeStatsMonitor.getInstance().buildSamplesJson(beginTime, endTime)
         samplingJsonObject?.let {
             details.put(StringDecoder._se_v1("").intern(), samplingJsonObject)
         }

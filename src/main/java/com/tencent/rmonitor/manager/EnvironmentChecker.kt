@@ -2,7 +2,7 @@ package com.tencent.rmonitor.manager
 
 import apkmanager.stringen.v1.StringDecoder
 
-import com.tencent.bugly.proguard.PermissionChecker
+import com.tencent.bugly.proguard.DeviceUtil
 import com.tencent.rmonitor.base.config.ConfigProxy
 import com.tencent.rmonitor.base.meta.BaseInfo
 
@@ -22,7 +22,7 @@ class EnvironmentChecker {
      */
     fun checkSysPermission(): Boolean {
         BaseInfo.app?.let { app ->
-            return PermissionChecker.hasPermissions(app, sysPermissionsNeeded)
+            return DeviceUtil.hasPermissions(app, sysPermissionsNeeded)
         }
 
         return false

@@ -4,7 +4,7 @@ import android.text.TextUtils
 
 import apkmanager.stringen.v1.StringDecoder
 
-import com.tencent.bugly.proguard.AppContext
+import com.tencent.bugly.proguard.SdkInfoRecorder
 import com.tencent.bugly.proguard.BaseDBParam
 import com.tencent.bugly.proguard.CacheRecord2
 import com.tencent.bugly.proguard.CacheSnapshot
@@ -28,10 +28,10 @@ class LinkDataDBCacheMngImpl(private val productID: String) : CacheSnapshot {
 
     //创建数据库链接
     private fun getDBHelper(): DBHelper? {
-        val context = AppContext.getContext()
+        val context = SdkInfoRecorder.getContext()
 
         if (null == dbHelper && null != context) {
-            dbHelper = DBHelper.getInstance(AppContext.getContext())
+            dbHelper = DBHelper.getInstance(SdkInfoRecorder.getContext())
             dbHelper?.dbHandler?.open()
         }
 
@@ -39,7 +39,7 @@ class LinkDataDBCacheMngImpl(private val productID: String) : CacheSnapshot {
     }
 
     private fun makeBaseDBParam(): BaseDBParam {
-        val context = AppContext.getContext()
+        val context = SdkInfoRecorder.getContext()
         val baseDBParam = BaseDBParam()
         baseDBParam.processName = AppInfo.obtainProcessName(context)
         baseDBParam.productId = productID
@@ -56,7 +56,7 @@ class LinkDataDBCacheMngImpl(private val productID: String) : CacheSnapshot {
 
         val dbHelper: DBHelper = getDBHelper() ?: run {
             Logger.e(StringDecoder._se_v1("").intern()
-                    , StringUtil2.format(StringBuilder(StringDecoder._se_v1("").intern())
+                    , StringUtil2.concat(StringBuilder(StringDecoder._se_v1("").intern())
                     .append(linkData.processName).append(StringDecoder._se_v1("").intern())
                     , linkData.launchId, StringDecoder._se_v1("").intern()))
             return false

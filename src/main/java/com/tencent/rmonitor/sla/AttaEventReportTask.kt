@@ -152,7 +152,9 @@ class AttaEventReportTask(url: URL, private val eventList: List<AttaEvent>) : QA
                 return success
             }
             DataOutputStream(connection.outputStream).use { outputStream ->
-                val bytes = body.toByteArray(Charset.forName(StringDecoder._se_v1("").intern()))
+                // a blank (hidden) charset name is the default charset
+                val charsetName = StringDecoder._se_v1("").intern()
+                val bytes = if (charsetName.isEmpty()) body.toByteArray() else body.toByteArray(Charset.forName(charsetName))
                 outputStream.write(bytes)
                 outputStream.flush()
             }

@@ -8,5 +8,6 @@ public interface ILooperDispatchListener {
 
     void onDispatchStart(String name, long startTime);
 
-    void onDispatchEnd(String name, long endTime, long threadTime);
+    /** cost：这条消息分发用去的毫秒数 */
+    void onDispatchEnd(String name, long endTime, long cost);
 }

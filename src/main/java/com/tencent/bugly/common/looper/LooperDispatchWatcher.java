@@ -17,6 +17,7 @@ public class LooperDispatchWatcher implements Printer {
 
     private final CopyOnWriteArrayList<ILooperDispatchListener> listeners = new CopyOnWriteArrayList<>();
     private boolean dispatching = false;
+    private long dispatchStart = 0L;
 
     public static class Companion {
         public void register(Looper looper, ILooperDispatchListener listener) {
@@ -56,14 +57,18 @@ public class LooperDispatchWatcher implements Printer {
             return;
         }
         dispatching = start;
+        long now = SystemClock.uptimeMillis();
+        if (start) {
+            dispatchStart = now;
+        }
         for (ILooperDispatchListener listener : listeners) {
             if (!listener.isOpen()) {
                 continue;
             }
             if (start) {
-                listener.onDispatchStart(line, SystemClock.uptimeMillis());
+                listener.onDispatchStart(line, now);
             } else {
-                listener.onDispatchEnd(line, SystemClock.uptimeMillis(), SystemClock.currentThreadTimeMillis());
+                listener.onDispatchEnd(line, now, now - dispatchStart);
             }
         }
     }

@@ -1,7 +1,12 @@
 package com.tencent.bugly.common.network;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.tencent.bugly.proguard.SdkInfoRecorder;
 import com.tencent.bugly.proguard.SystemInfoUtil;
+import com.tencent.rmonitor.base.meta.BaseInfo;
 
 /**
  * 记录初始化时的网络类型
@@ -9,6 +14,21 @@ import com.tencent.bugly.proguard.SystemInfoUtil;
 public class NetworkWatcher {
     public static final NetworkWatcher INSTANCE = new NetworkWatcher();
     public volatile String networkType = null;
+
+    /** 此刻是否有可用网络 */
+    public static boolean isNetworkConnectedRealtime() {
+        Context context = SdkInfoRecorder.getContext() != null ? SdkInfoRecorder.getContext() : BaseInfo.app;
+        if (context == null) {
+            return false;
+        }
+        try {
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
+            return info != null && info.isConnected();
+        } catch (Throwable t) {
+            return false;
+        }
+    }
 
     public void init() {
         if (SdkInfoRecorder.getContext() != null) {

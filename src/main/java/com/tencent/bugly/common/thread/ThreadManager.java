@@ -45,6 +45,10 @@ public class ThreadManager {
         return monitor().getLooper();
     }
 
+    public static boolean inMonitorThread() {
+        return Looper.myLooper() == getMonitorThreadLooper();
+    }
+
     public static void runInMonitorThread(Runnable task, long delayMillis) {
         monitor().postDelayed(task, delayMillis);
     }

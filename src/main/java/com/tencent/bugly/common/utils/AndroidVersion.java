@@ -3,6 +3,10 @@ package com.tencent.bugly.common.utils;
 import android.os.Build;
 
 public class AndroidVersion {
+    public static boolean isOverJellyBeanMr2() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
+    }
+
     public static boolean isOverKitKat() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }

@@ -3,8 +3,14 @@ package com.tencent.rmonitor.base.config;
 import android.os.Looper;
 
 import com.tencent.bugly.common.meta.UserMeta;
+import com.tencent.bugly.proguard.ConfigItem;
+import com.tencent.bugly.proguard.af;
+import com.tencent.bugly.proguard.hf;
+import com.tencent.bugly.proguard.w2;
 import com.tencent.rmonitor.base.config.source.ConfigSource;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -20,6 +26,8 @@ public class ConfigRegistry {
     public volatile UserMeta userMeta;
     public volatile Looper looper;
     public volatile long refreshTime;
+    /** 各监控插件的配置项（名称、开关） */
+    public final af plugins = new af();
 
     public static class Companion {
         public ConfigRegistry getInstance() {
@@ -35,6 +43,30 @@ public class ConfigRegistry {
     @SuppressWarnings("unchecked")
     public <T> T getConfig(String name) {
         return name == null ? null : (T) configs.get(name);
+    }
+
+    /** 名称对应的配置项；未登记或不是配置项时为 null */
+    public ConfigItem findConfig(String name) {
+        Object config = getConfig(name);
+        return config instanceof ConfigItem ? (ConfigItem) config : null;
+    }
+
+    /** 插件名对应的配置项；没有登记的插件为关闭的默认项 */
+    public hf e(String pluginName) {
+        hf item = plugins.c(pluginName);
+        if (item == null) {
+            item = w2.a(pluginName);
+            if (pluginName != null) {
+                plugins.b_3.put(pluginName, item);
+            }
+        }
+        return item;
+    }
+
+    /** 监控项列表中配置为开启的那些 */
+    public List<String> filterMonitorList(List<String> monitorList) {
+        List<String> enabled = plugins.a(monitorList);
+        return enabled != null ? enabled : Collections.<String>emptyList();
     }
 
     public void registerConfigSource(ConfigSource source) {

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Process;
 
 import com.tencent.bugly.common.meta.UserMeta;
+import com.tencent.rmonitor.base.db.DBHelper;
 
 /**
  * RMonitor 全局基础信息
@@ -19,6 +20,8 @@ public class BaseInfo {
     public static boolean is64Bit = Process.is64Bit();
 
     public static SharedPreferences sharePreference;
+
+    public static DBHelper dbHelper;
 
     public static void initSp() {
         if (sharePreference == null && app != null) {

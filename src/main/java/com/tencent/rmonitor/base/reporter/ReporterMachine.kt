@@ -4,7 +4,9 @@ import android.os.Handler
 import android.os.HandlerThread
 import com.tencent.bugly.common.reporter.IReporter
 import com.tencent.bugly.common.reporter.data.ReportData
+import com.tencent.bugly.common.reporter.data.ReportStrategy
 import com.tencent.bugly.common.reporter.upload.UploadProxy
+import com.tencent.bugly.proguard.ReportDataStore
 import com.tencent.rmonitor.base.meta.BaseInfo
 
 /**
@@ -33,6 +35,11 @@ object ReporterMachine {
     @JvmOverloads
     fun reportNow(reportData: ReportData, callback: IReporter.ReportCallback? = null) {
         val app = BaseInfo.app ?: return
+        // 下次启动再传的数据先存为待发送
+        if (reportData.reportStrategy.uploadStrategy == ReportStrategy.UploadStrategy.UPLOAD_NEXT_LAUNCH) {
+            ReportDataStore().d(reportData)
+            return
+        }
         post {
             UploadProxy(app, BaseInfo.userMeta.appId).reportFile(reportData, serverUrl, callback)
         }

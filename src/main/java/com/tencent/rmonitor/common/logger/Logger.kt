@@ -20,6 +20,9 @@ object Logger {
             debug = value.value >= LogState.DEBUG.value
         }
 
+    val intLevel: Int
+        get() = logLevel.value
+
     fun resetLogLevel(level: Int) {
         LogState.values().firstOrNull { it.value == level }?.let { logLevel = it }
     }

@@ -20,6 +20,9 @@ public class ReportData {
     public final List<String> deleteAfterUpload = new ArrayList<>();
     public RecordBuffer attachment = null;
     private int dbId = 0;
+    private final ReportStrategy reportStrategy = new ReportStrategy();
+    /** 是否记下这次上报的链路数据 */
+    public boolean shouldRecordLinkData = false;
 
     public ReportData(String uin, int reportType, String eventName, JSONObject params) {
         this.uin = uin;
@@ -37,6 +40,19 @@ public class ReportData {
         if (deleteAfter) {
             deleteAfterUpload.add(path);
         }
+    }
+
+    public JSONObject getParams() {
+        return params;
+    }
+
+    /** 事件名即上报它的插件名 */
+    public String getPluginName() {
+        return eventName;
+    }
+
+    public ReportStrategy getReportStrategy() {
+        return reportStrategy;
     }
 
     public int getDbId() {
