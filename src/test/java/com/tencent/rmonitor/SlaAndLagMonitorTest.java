@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -24,7 +26,9 @@ import com.tencent.rmonitor.base.plugin.listener.ILooperListener;
 import com.tencent.rmonitor.base.plugin.listener.ListenerManager;
 import com.tencent.rmonitor.looper.LooperReport;
 import com.tencent.rmonitor.looper.MonitorInfo;
+import com.tencent.rmonitor.pagelaunch.PageLaunchMonitor;
 import com.tencent.rmonitor.base.reporter.ReporterMachine;
+import com.tencent.rmonitor.common.lifecycle.LifecycleCallback;
 import com.tencent.rmonitor.sla.AttaEventReporter;
 import com.tencent.rmonitor.sla.SlaScheduler;
 
@@ -32,10 +36,12 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -139,6 +145,28 @@ public class SlaAndLagMonitorTest {
             monitor.stop();
             worker.quitSafely();
             ListenerManager.looperListener.removeListener(listener);
+        }
+    }
+
+    @Test
+    public void shownPageLaunchWithItsSpanIsReportedWhenAppGoesToBackground() throws Exception {
+        BlockingQueue<String> bodies = startEndpoint();
+        // the SDK's lifecycle hub follows this test's Application (each test has a fresh one)
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(LifecycleCallback.INSTANCE);
+        PageLaunchMonitor.getInstance().register();
+        try {
+            ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).create();
+            PageLaunchMonitor.getInstance().startSpan(page.get(), "load-97", null);
+            PageLaunchMonitor.getInstance().endSpan(page.get(), "load-97");
+            page.start().postCreate(null).resume().visible().windowFocusChanged(true);
+            shadowOf(Looper.getMainLooper()).idle();
+            PageLaunchMonitor.getInstance().lifecycleListener.onBackground();
+
+            String body = bodies.poll(20, TimeUnit.SECONDS);
+            assertNotNull("page launch not uploaded", body);
+            assertTrue(body, body.contains("load-97"));
+        } finally {
+            PageLaunchMonitor.getInstance().unregister();
         }
     }
 
