@@ -14,12 +14,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.bugly.proguard.BaseItem;
 import com.tencent.bugly.proguard.LooperDelayMonitor;
 import com.tencent.bugly.proguard.LooperMonitor2;
+import com.tencent.bugly.proguard.PageLaunchPlugin;
 import com.tencent.bugly.proguard.SampleConfig;
 import com.tencent.bugly.proguard.RatioConfig;
 import com.tencent.bugly.proguard.SampleController;
 import com.tencent.bugly.proguard.SlaProxy;
+import com.tencent.rmonitor.base.config.ConfigRegistry;
 import com.tencent.rmonitor.base.meta.BaseInfo;
 import com.tencent.rmonitor.base.meta.LooperMeta;
 import com.tencent.rmonitor.base.plugin.listener.ILooperListener;
@@ -153,7 +156,13 @@ public class SlaAndLagMonitorTest {
         BlockingQueue<String> bodies = startEndpoint();
         // the SDK's lifecycle hub follows this test's Application (each test has a fresh one)
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(LifecycleCallback.INSTANCE);
-        PageLaunchMonitor.getInstance().register();
+        PageLaunchPlugin plugin = new PageLaunchPlugin();
+        plugin.start();
+        assertFalse("no plugin config yet: the plugin stays off", plugin.isRunning());
+        BaseItem config = new BaseItem("", true, 10, 1F);
+        ConfigRegistry.getInstance().configs.put("", config);
+        plugin.start();
+        assertTrue(plugin.isRunning());
         try {
             ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).create();
             PageLaunchMonitor.getInstance().startSpan(page.get(), "load-97", null);
@@ -166,7 +175,8 @@ public class SlaAndLagMonitorTest {
             assertNotNull("page launch not uploaded", body);
             assertTrue(body, body.contains("load-97"));
         } finally {
-            PageLaunchMonitor.getInstance().unregister();
+            plugin.stop();
+            ConfigRegistry.getInstance().configs.remove("");
         }
     }
 

@@ -3,6 +3,7 @@ package com.tencent.rmonitor.base.config;
 import android.os.Looper;
 
 import com.tencent.bugly.common.meta.UserMeta;
+import com.tencent.bugly.proguard.BaseItem;
 import com.tencent.bugly.proguard.ConfigItem;
 import com.tencent.bugly.proguard.af;
 import com.tencent.bugly.proguard.hf;
@@ -49,6 +50,12 @@ public class ConfigRegistry {
     public ConfigItem findConfig(String name) {
         Object config = getConfig(name);
         return config instanceof ConfigItem ? (ConfigItem) config : null;
+    }
+
+    /** 插件的开关、抽样等配置；未下发时为 null，插件不启动 */
+    public BaseItem getPluginConfig(String pluginName) {
+        Object config = getConfig(pluginName);
+        return config instanceof BaseItem ? (BaseItem) config : null;
     }
 
     /** 插件名对应的配置项；没有登记的插件为关闭的默认项 */
