@@ -14,7 +14,7 @@ import kotlinx.serialization.json.JsonPrimitive
 /** 宽松解析 BigDecimal：非原始值、空串、特定标记值或无法解析时返回 0；序列化为不带指数的字符串。 */
 object BigDecimalAsNumberSerializer : KSerializer<BigDecimal> {
     override val descriptor: SerialDescriptor =
-        PrimitiveSerialDescriptor(StringDecoder._se_v1(""), PrimitiveKind.STRING)
+        PrimitiveSerialDescriptor(StringDecoder._se_v1("").ifEmpty { javaClass.name }, PrimitiveKind.STRING) // a blank (hidden) serial name is refused
 
     override fun deserialize(decoder: Decoder): BigDecimal {
         val jsonDec = decoder as? JsonDecoder ?: return BigDecimal(decoder.decodeString())
