@@ -14,6 +14,7 @@ import com.telrotro.app.AppHost
 import com.telrotro.app.AppTestRunner
 import com.telrotro.app.R
 import com.telrotro.app.ui.MainActivity
+import com.telrotro.app.ui.mine.AddBankActivity
 import com.telrotro.app.ui.mine.BankActivity
 import com.telrotro.app.ui.mine.PaymentPasswordActivity
 import com.telrotro.app.ui.mine.WithdrawalActivity
@@ -104,6 +105,25 @@ class WalletTest {
         AppHost.settle()
         page.window.decorView.findViewById<View>(R.id.tvConfirm).performClick()
         AppHost.waitUntil(what = "deleted") { WalletHandlers.wallet(store, u).cards.isEmpty() }
+    }
+
+    /**
+     * Job 63, adding a card: this brand locks the holder's name to the profile name. The request's fields have hidden
+     * (blank) names and arrive as {"": qrcode}, so the backend refuses it and adds nothing.
+     */
+    @Test
+    fun addBankIsSubmitted() {
+        val u = user("13800000632")
+        UserCurrentFetcher.refresh()
+        AppHost.waitUntil(what = "user") { UserCache.getInstance().user != null }
+        val page = open(AddBankActivity::class.java)
+        assertEquals("用户13800000632", page.findViewById<EditText>(R.id.etName).text.toString())
+        page.findViewById<EditText>(R.id.etNo).setText("6222000011112222")
+        page.findViewById<EditText>(R.id.etBankName).setText("工商银行")
+        page.findViewById<EditText>(R.id.etBankAdd).setText("北京分行")
+        page.findViewById<View>(R.id.tvBind).performClick()
+        AppHost.waitUntil(what = "refusal") { AppHost.shows(page, "${BackendServer.BAD_REQUEST}") }
+        assertTrue(WalletHandlers.wallet(store, u).cards.isEmpty())
     }
 
     /** Job 69: a first payment password is set at the backend and the page closes. */
