@@ -90,7 +90,7 @@ public final class WalletHandlers {
 
     /** Takes [amount] from the cash balance as a withdrawal (waiting for review) to [card]; returns the record. */
     public static JsonObject withdraw(BackendStore st, BackendStore.User u, BigDecimal amount, JsonObject card, int accountType) {
-    int feePercent = st.config.has("withdraw_fee") ? Math.max(0, st.config.get("withdraw_fee").getAsInt()) : 0;
+        int feePercent = st.config.has("withdraw_fee") ? Math.max(0, st.config.get("withdraw_fee").getAsInt()) : 0;
         BigDecimal fee = amount.multiply(BigDecimal.valueOf(feePercent)).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
         JsonObject entry = book(st, u, "balance_change_record", 1, "提现", -amount.doubleValue(), "提现 手续费" + fee);
         JsonObject r = new JsonObject();
