@@ -42,7 +42,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 
-/** Wallet and finance (jobs 59–69), each screen started as its caller starts it, against the backend stand-in. */
+/**
+ * Wallet and finance (jobs 59–69) against the backend stand-in. Each screen is started by Intent, as its callers start it:
+ * the Mine rows that lead there match their keys against hidden (blank) literals and are not built.
+ */
 @RunWith(AppTestRunner::class)
 class WalletTest {
     private val store get() = AppHost.backend.store()
@@ -50,8 +53,7 @@ class WalletTest {
     private fun user(phone: String, balance: Double = 0.0): BackendStore.User =
         AppHost.savedSession(phone).also { it.info.addProperty("balance", balance) }
 
-    private fun open(type: Class<out Activity>, extras: Intent.() -> Unit = {}): Activity =
-        AppHost.start(Intent(RuntimeEnvironment.getApplication(), type).apply(extras))
+    private fun open(type: Class<out Activity>): Activity = AppHost.start(Intent(RuntimeEnvironment.getApplication(), type))
 
     private fun texts(a: Activity) = AppHost.visibleTexts(a.window.decorView)
 
