@@ -127,6 +127,7 @@ public final class BackendServer {
         MeetingHandlers.install(this);
         RewardsHandlers.install(this);
         MineHandlers.install(this);
+        WalletHandlers.install(this);
     }
 
     public BackendStore store() {
