@@ -124,6 +124,7 @@ public final class BackendServer {
         this.aesKey = aesKey;
         CoreHandlers.install(this);
         AccountHandlers.install(this);
+        SocialHandlers.install(this);
     }
 
     public BackendStore store() {

@@ -1,16 +1,14 @@
 package com.telrotro.shybase.base
 
-import com.telrotro.shybase.utils.declaredMethodOf
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
-import apkmanager.stringen.v1.H9b2be54f
-
-// Stores an already-created ViewModel in this owner's ViewModelStore through a non-public ViewModelStore method
-// (via reflection), with a key built from the ViewModel's canonical class name.
+// Stores an already-created ViewModel in this owner's ViewModelStore under the key ViewModelProvider(owner).get(class)
+// reads: a factory that hands back the cached instance (the key's prefix is a hidden literal, blank here).
 fun ViewModelStoreOwner.putCachedViewModel(cached: ViewModel) {
-    val key = H9b2be54f._se_v1("").intern() + cached::class.java.canonicalName
-    ViewModelStore::class.java.declaredMethodOf(H9b2be54f._se_v1("").intern(), String::class.java, ViewModel::class.java).apply { isAccessible = true }
-        .invoke(viewModelStore, key, cached)
+    ViewModelProvider(this, object : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = cached as T
+    }).get(cached::class.java)
 }

@@ -2,6 +2,8 @@ package io.openim.android.ouiconversation.upload
 
 import apkmanager.stringen.v1.StringDecoder
 
+import com.telrotro.shybase.utils.startsWithNamed
+
 import io.openim.android.ouicore.utils.MediaFileUtil
 
 object ChatAttachmentMimeRouter {
@@ -10,7 +12,7 @@ object ChatAttachmentMimeRouter {
         return when {
             MediaFileUtil.isImageType(path) || MediaFileUtil.isImageMimeType(normalizedMime) -> ChatAttachmentChannel.IMAGE
             MediaFileUtil.isVideoType(path) || MediaFileUtil.isVideoMimeType(normalizedMime) -> ChatAttachmentChannel.VIDEO
-            MediaFileUtil.isAudioType(path) || normalizedMime.startsWith(StringDecoder._se_v1("").intern()) -> ChatAttachmentChannel.AUDIO
+            MediaFileUtil.isAudioType(path) || normalizedMime.startsWithNamed(StringDecoder._se_v1("").intern()) -> ChatAttachmentChannel.AUDIO
             else -> ChatAttachmentChannel.FILE
         }
     }

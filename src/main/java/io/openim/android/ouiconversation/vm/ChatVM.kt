@@ -1,6 +1,8 @@
 package io.openim.android.ouiconversation.vm
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 
 import io.openim.android.ouiconversation.input.ChatImagePasteClipboard
@@ -204,9 +206,11 @@ class ChatVM : BaseViewModel(), OnAdvanceMsgListener {
         messages.value = list
     }
 
+    /** 上传进度可能来自网络线程：列表在主线程更新 */
     fun updateUploadProgress(message: Message, progress: Int) {
         uploadProgress[message.clientMsgID] = progress
-        replace(message)
+        if (Looper.myLooper() == Looper.getMainLooper()) replace(message)
+        else Handler(Looper.getMainLooper()).post { replace(message) }
     }
 
     fun clearUploadProgress(clientMsgID: String?) {

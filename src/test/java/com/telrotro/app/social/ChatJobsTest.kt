@@ -1,0 +1,150 @@
+package com.telrotro.app.social
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import backend.SocialHandlers
+import com.luck.picture.lib.config.PictureConfig
+import com.luck.picture.lib.entity.LocalMedia
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.telrotro.shybase.cache.UserCache
+import com.telrotro.app.AppHost
+import com.telrotro.app.AppTestRunner
+import com.telrotro.app.R
+import io.openim.android.ouiconversation.R as ConvR
+import io.openim.android.ouiconversation.ui.red.SendRedPacketActivity
+import io.openim.android.sdk.LocalStore
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Chat jobs from the main screen's chat tab (16, 17, 19, 20, 22, 25). */
+@RunWith(AppTestRunner::class)
+class ChatJobsTest {
+    private fun bobsCopy() = LocalStore.messages("bob", LocalStore.singleChatID(Social.me, "bob"))
+
+    /** Job 16: the chat tab lists the conversation with its last message and unread count under its title. */
+    @Test
+    fun chatTabListsConversations() {
+        Social.seed("13800000160")
+        Social.receive("bob", "你好")
+        val main = Social.main()
+        AppHost.waitUntil(what = "conversation row") { "你好" in AppHost.visibleTexts(Social.page(main, "ChatFragment")) }
+        val texts = AppHost.visibleTexts(Social.page(main, "ChatFragment"))
+        assertEquals("消息", texts.first())
+        assertTrue(texts.toString(), texts.containsAll(listOf("小明", "你好", "1")))
+    }
+
+    /** Job 17: the title bar's menu opens the "+" popup with its entries. */
+    @Test
+    fun plusMenuShowsItsEntries() {
+        Social.seed("13800000170")
+        val main = Social.main()
+        AppHost.settle(500)
+        Social.page(main, "ChatFragment").findViewById<View>(R.id.ivTitleBarLeft).performClick()
+        AppHost.settle(300)
+        val popup = (Class.forName("android.view.WindowManagerGlobal").getDeclaredField("mViews").apply { isAccessible = true }
+            .get(Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)) as List<*>).last() as View
+        assertEquals(listOf("扫一扫", "添加好友", "加入群聊", "创建群聊"), AppHost.visibleTexts(popup))
+    }
+
+    /** Job 19: tapping the conversation opens the chat; a typed text is sent to the peer. */
+    @Test
+    fun sendTextFromConversation() {
+        Social.seed("13800000190")
+        Social.receive("bob", "你好")
+        val chat = Social.openFirstChat(Social.main())
+        chat.findViewById<EditText>(ConvR.id.chatInput).setText("在吗")
+        chat.findViewById<View>(ConvR.id.chatSend).performClick()
+        AppHost.waitUntil(what = "sent") { bobsCopy().size == 2 && "在吗" in Social.texts(chat) }
+        assertEquals("在吗", bobsCopy().last().textElem.content)
+        assertEquals("", chat.findViewById<EditText>(ConvR.id.chatInput).text.toString())
+    }
+
+    /** Job 20: "+" → album → the picked picture is uploaded and sent as a picture message. */
+    @Test
+    fun sendPictureFromAlbum() {
+        val chat = openExpandPanel("13800000200")
+        Social.tap(chat, "相册")
+        val gallery = shadowOf(chat).nextStartedActivityForResult
+        val png = File(chat.cacheDir, "山顶.png")
+        png.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val picked = LocalMedia().apply { path = png.absolutePath; realPath = png.absolutePath; mimeType = "image/png" }
+        shadowOf(chat).receiveResult(gallery.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(picked)))
+        AppHost.waitUntil(what = "picture message") { bobsCopy().size == 2 }
+        val url = bobsCopy().last().pictureElem.sourcePicture.url
+        assertTrue(AppHost.backend.store().`object`(url) != null)
+    }
+
+    private fun openExpandPanel(phone: String): Activity {
+        Social.seed(phone)
+        Social.receive("bob", "发过来")
+        val chat = Social.openFirstChat(Social.main())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        chat.findViewById<View>(ConvR.id.chatMore).performClick()
+        AppHost.settle(300)
+        return chat
+    }
+
+    /** Job 22: "+" → file → the picked file is uploaded (common/upload/zip) and sent as a file message. */
+    @Test
+    fun sendPickedFile() {
+        val chat = openExpandPanel("13800000220")
+        Social.tap(chat, "文件")
+        val picker = shadowOf(chat).nextStartedActivityForResult
+        val file = File(chat.cacheDir, "报告.txt").apply { writeText("季度报告") }
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        AppHost.waitUntil(what = "file message") { bobsCopy().size == 2 }
+        val elem = bobsCopy().last().fileElem
+        assertEquals("报告.txt", elem.fileName)
+        assertEquals("季度报告", String(AppHost.backend.store().`object`(elem.sourceUrl.substringAfter(AppHost.backend.baseUrl()))!!.data()))
+    }
+
+    /** Job 25: "+" → red packet: a verified user fills the amount and sends; the backend records it. */
+    @Test
+    fun sendRedPacketInSingleChat() {
+        Social.seed("13800000250", verified = true)
+        Social.receive("bob", "恭喜")
+        val red = openRedPacket()
+        red.findViewById<EditText>(ConvR.id.etRedMoneyAll).setText("8.8")
+        red.findViewById<EditText>(ConvR.id.etRedBlessing).setText("新年快乐")
+        red.findViewById<View>(ConvR.id.btSendRed).performClick()
+        AppHost.waitUntil(what = "sent") { AppHost.shows(red, "发送成功") }
+        val sent = SocialHandlers.redPackets(AppHost.backend.store()).single { it["from_uid"].asString == Social.me }
+        assertEquals("新年快乐", sent["greet"].asString)
+    }
+
+    /** Rule behind job 25: without real-name verification the send button is off and the page says why. */
+    @Test
+    fun unverifiedUserCannotSendRedPacket() {
+        Social.seed("13800000251")
+        Social.receive("bob", "恭喜")
+        val red = openRedPacket()
+        assertFalse(red.findViewById<View>(ConvR.id.btSendRed).isEnabled)
+        assertTrue(AppHost.shows(red, "请先完成实名认证后再发红包"))
+    }
+
+    /** The user's profile (user/current) is loaded when the mine tab opens; the red-packet page reads it. */
+    private fun openRedPacket(): Activity {
+        val main = Social.main()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 4
+        AppHost.waitUntil(what = "profile") { UserCache.getInstance().getUser() != null }
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 0
+        val chat = Social.openFirstChat(main)
+        chat.findViewById<View>(ConvR.id.chatMore).performClick()
+        AppHost.settle(300)
+        Social.tap(chat, "红包")
+        return AppHost.followNext()!!.also { assertTrue(it is SendRedPacketActivity); AppHost.settle(500) }
+    }
+}

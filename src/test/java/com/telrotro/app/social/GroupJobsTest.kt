@@ -1,0 +1,131 @@
+package com.telrotro.app.social
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.telrotro.app.AppHost
+import com.telrotro.app.AppTestRunner
+import com.telrotro.app.R
+import io.openim.android.ouicontact.R as ContactR
+import io.openim.android.ouiconversation.R as ConvR
+import io.openim.android.ouigroup.R as GroupR
+import io.openim.android.sdk.FriendshipManager
+import io.openim.android.sdk.LocalStore
+import io.openim.android.sdk.OpenIMClient
+import io.openim.android.sdk.models.InitConfig
+import io.openim.android.sdk.models.UserInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+/** Contacts and group jobs (31, 38, 39, 42, 43, 45) from the main screen. */
+@RunWith(AppTestRunner::class)
+class GroupJobsTest {
+    /** My group "爬山群" with bob, and the chat with it open; then its settings page (GroupMaterialActivity). */
+    private fun groupSettings(phone: String): Activity {
+        Social.seed(phone)
+        LocalStore.addGroup("g1", "爬山群", Social.me, 1)
+        LocalStore.addGroupMember("g1", "bob", 20)
+        Social.receive("bob", "周六见", group = "g1")
+        val chat = Social.openFirstChat(Social.main())
+        chat.findViewById<View>(ConvR.id.ivMore).performClick()
+        return AppHost.followNext()!!.also { AppHost.settle(500) }
+    }
+
+    private fun open(from: Activity, id: Int): Activity {
+        from.findViewById<View>(id).performClick()
+        return AppHost.followNext()!!.also { AppHost.settle(500) }
+    }
+
+    private fun confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById<View>(io.openim.android.ouicore.R.id.confirm).performClick()
+    }
+
+    /** Job 31: settings → clear chat history → confirm: my copy of the group chat is emptied. */
+    @Test
+    fun clearGroupChatHistory() {
+        val settings = groupSettings("13800000310")
+        settings.findViewById<View>(GroupR.id.clearChat).performClick()
+        AppHost.settle(200)
+        confirmDialog()
+        AppHost.waitUntil(what = "cleared") { LocalStore.messages(Social.me, "sg_g1").isEmpty() }
+        assertEquals(1, LocalStore.messages("bob", "sg_g1").size)
+    }
+
+    /** Job 42: settings → announcement → edit, type, done: the group's notification is set. */
+    @Test
+    fun editGroupAnnouncement() {
+        val notice = open(groupSettings("13800000420"), GroupR.id.groupNotice)
+        Social.tap(notice, "编辑")
+        notice.findViewById<EditText>(GroupR.id.etContent).setText("周六早上八点集合")
+        Social.tap(notice, "完成")
+        AppHost.waitUntil(what = "notification") { LocalStore.group("g1").notification == "周六早上八点集合" }
+        AppHost.waitUntil(what = "page closed") { notice.isFinishing }
+    }
+
+    /** Job 43: settings → join review → "allow everyone": the group stops asking for verification. */
+    @Test
+    fun setJoinVerification() {
+        val review = open(groupSettings("13800000430"), GroupR.id.joinReview)
+        review.findViewById<View>(GroupR.id.optionDirectJoin).performClick()
+        AppHost.waitUntil(what = "mode") { LocalStore.group("g1").needVerification == 2 }
+    }
+
+    /** Job 45: settings → manage → dissolve → confirm: the group is gone. */
+    @Test
+    fun dissolveGroup() {
+        val manage = open(groupSettings("13800000450"), GroupR.id.groupManage)
+        manage.findViewById<View>(GroupR.id.dissolveGroup).performClick()
+        AppHost.settle(200)
+        confirmDialog()
+        AppHost.waitUntil(what = "dissolved") { LocalStore.group("g1") == null }
+    }
+
+    /** Job 38: contacts tab → new friends → agree: the requester becomes a friend. */
+    @Test
+    fun acceptFriendRequest() {
+        Social.seed("13800000380")
+        LocalStore.addUser("amy", "阿美", null)
+        FriendshipManager.addFriendApplication("amy", Social.me, "我是阿美")
+        val main = Social.main()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 1
+        AppHost.settle(500)
+        val requests = open(main, ContactR.id.newFriendNotice)
+        assertTrue(Social.texts(requests).containsAll(listOf("阿美", "我是阿美")))
+        Social.tap(requests, "同意")
+        AppHost.waitUntil(what = "accepted") { "已同意" in Social.texts(requests) }
+        val friends = Social.im<List<UserInfo>> { OpenIMClient.getInstance().friendshipManager.getFriendsInfo(it, listOf("amy"), false) }
+        assertEquals(listOf("amy"), friends?.map { it.userID })
+    }
+
+    /** Job 39: contacts tab → group notices → agree: the applicant joins my group. */
+    @Test
+    fun acceptGroupJoinRequest() {
+        Social.seed("13800000390")
+        LocalStore.addUser("amy", "阿美", null)
+        LocalStore.addGroup("g1", "爬山群", Social.me, 1)
+        applyToJoin("amy", "g1", "想一起爬山")
+        val main = Social.main()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 1
+        AppHost.settle(500)
+        val notices = open(main, ContactR.id.groupNotice)
+        assertTrue(Social.texts(notices).toString(), "阿美" in Social.texts(notices))
+        Social.tap(notices, "同意")
+        AppHost.waitUntil(what = "member") { LocalStore.member("g1", "amy") != null }
+    }
+
+    /** Another device: [user] asks to join [group] before the app starts. */
+    private fun applyToJoin(user: String, group: String, reason: String) {
+        val im = OpenIMClient.getInstance()
+        im.initSDK(RuntimeEnvironment.getApplication(), InitConfig("", "", ""), null)
+        Social.im<String> { im.login(it, user, "token") }
+        Social.im<String> { im.groupManager.joinGroup(it, group, reason, 3) }
+        im.logout(null)
+        assertNull(LocalStore.member(group, user))
+    }
+}

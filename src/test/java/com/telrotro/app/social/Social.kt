@@ -1,0 +1,74 @@
+package com.telrotro.app.social
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.telrotro.app.AppHost
+import com.telrotro.app.ui.MainActivity
+import io.openim.android.sdk.LocalStore
+import io.openim.android.sdk.OpenIMClient
+import io.openim.android.sdk.listener.OnBase
+
+/** A signed-in account ("我") with a friend ("小明", id bob) in the IM stand-in, and steps through the app's screens. */
+object Social {
+    lateinit var me: String
+
+    fun seed(phone: String, verified: Boolean = false) {
+        val user = AppHost.savedSession(phone)
+        if (verified) user.info.addProperty("is_verify", 1)
+        me = user.uid
+        LocalStore.addUser(me, "我", null)
+        LocalStore.addUser("bob", "小明", null)
+        LocalStore.makeFriends(me, "bob")
+    }
+
+    /** [from] sends [text] to me, or into [group]. */
+    fun receive(from: String, text: String, group: String? = null) {
+        val m = OpenIMClient.getInstance().messageManager.createTextMessage(text)
+        m.sendID = from
+        if (group == null) m.recvID = me else m.groupID = group
+        LocalStore.receive(m, false)
+    }
+
+    fun main(): MainActivity = AppHost.launchUntil<MainActivity>()
+
+    fun page(main: FragmentActivity, name: String): View =
+        main.supportFragmentManager.fragments.first { it.javaClass.simpleName == name }.requireView()
+
+    /** Taps the first conversation of the chat tab and follows to the chat screen. */
+    fun openFirstChat(main: MainActivity): Activity {
+        AppHost.waitUntil(what = "conversation") { list(page(main, "ChatFragment"))?.childCount ?: 0 > 0 }
+        list(page(main, "ChatFragment"))!!.getChildAt(0).performClick()
+        return AppHost.followNext()!!.also { AppHost.settle(500) }
+    }
+
+    fun list(v: View): RecyclerView? =
+        if (v is RecyclerView && v.isShown) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { list(g.getChildAt(it)) } }
+
+    fun texts(a: Activity) = AppHost.visibleTexts(a.window.decorView)
+
+    /** The shown view whose text is [text]. */
+    fun viewWithText(root: View, text: String): View? = when {
+        !root.isShown -> null
+        root is TextView && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { viewWithText(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    fun tap(a: Activity, text: String) = viewWithText(a.window.decorView, text)!!.performClick()
+
+    /** Runs an IM call as the logged-in user and returns its answer. */
+    fun <T> im(call: (OnBase<T>) -> Unit): T? {
+        var out: T? = null
+        var done = false
+        call(object : OnBase<T> {
+            override fun onSuccess(data: T) { out = data; done = true }
+            override fun onError(code: Int, error: String?) { done = true }
+        })
+        AppHost.waitUntil(what = "IM answer") { done }
+        return out
+    }
+}
