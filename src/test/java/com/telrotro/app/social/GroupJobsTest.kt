@@ -86,6 +86,19 @@ class GroupJobsTest {
         AppHost.waitUntil(what = "dissolved") { LocalStore.group("g1") == null }
     }
 
+    /** Job 45: settings → manage → transfer owner → pick bob → confirm: bob owns the group. */
+    @Test
+    fun transferGroupOwner() {
+        val members = open(open(groupSettings("13800000451"), GroupR.id.groupManage), GroupR.id.transferPermissions)
+        AppHost.waitUntil(what = "members") { "小明" in Social.texts(members) }
+        val list = Social.list(members.window.decorView)!!
+        (0 until list.childCount).map { list.getChildAt(it) }.first { Social.viewWithText(it, "小明") != null }.performClick()
+        AppHost.settle(200)
+        confirmDialog()
+        AppHost.waitUntil(what = "transferred") { LocalStore.group("g1").ownerUserID == "bob" }
+        AppHost.waitUntil(what = "member list closed") { members.isFinishing }
+    }
+
     /** Job 38: contacts tab → new friends → agree: the requester becomes a friend. */
     @Test
     fun acceptFriendRequest() {

@@ -70,7 +70,7 @@ class SuperGroupMemberActivity : ShyBaseBindingActivity<ActivitySuperGroupMember
                         icon = info.faceURL
                     }
                     if (!selectable) {
-                        if (vm?.isCheck == true || vm?.isSingle == true) {
+                        if (vm?.isCheck == true || vm?.isSingle == true || vm?.isSingle2 == true) {
                             vm?.addChoice(choice)
                             vm?.onFinish(this@SuperGroupMemberActivity)
                         }
