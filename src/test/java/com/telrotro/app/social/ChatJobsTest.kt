@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -18,6 +19,7 @@ import com.telrotro.app.AppTestRunner
 import com.telrotro.app.R
 import io.openim.android.ouiconversation.R as ConvR
 import io.openim.android.ouiconversation.ui.red.SendRedPacketActivity
+import io.openim.android.ouicore.utils.Constants
 import io.openim.android.sdk.LocalStore
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -28,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Chat jobs from the main screen's chat tab (16, 17, 19, 20, 22, 25). */
+/** Chat jobs from the main screen's chat tab (16, 17, 19, 20, 21, 22, 25). */
 @RunWith(AppTestRunner::class)
 class ChatJobsTest {
     private fun bobsCopy() = LocalStore.messages("bob", LocalStore.singleChatID(Social.me, "bob"))
@@ -87,6 +89,21 @@ class ChatJobsTest {
         assertTrue(AppHost.backend.store().`object`(url) != null)
     }
 
+    /** Job 21: "+" → shoot → the camera's photo is uploaded and sent as a picture message. */
+    @Test
+    fun sendTakenPhoto() {
+        val chat = openExpandPanel("13800000210")
+        Social.tap(chat, "拍摄")
+        val camera = shadowOf(chat).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        val output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+        File(Constants.PICTURE_DIR, output.lastPathSegment!!).outputStream().use { // the camera writes its photo there
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        AppHost.waitUntil(what = "picture message") { bobsCopy().size == 2 }
+        assertTrue(AppHost.backend.store().`object`(bobsCopy().last().pictureElem.sourcePicture.url) != null)
+    }
+
     private fun openExpandPanel(phone: String): Activity {
         Social.seed(phone)
         Social.receive("bob", "发过来")
@@ -97,7 +114,7 @@ class ChatJobsTest {
         return chat
     }
 
-    /** Job 22: "+" → file → the picked file is uploaded (common/upload/zip) and sent as a file message. */
+    /** Job 22: "+" → file → the picked file is uploaded and sent as a file message. */
     @Test
     fun sendPickedFile() {
         val chat = openExpandPanel("13800000220")
