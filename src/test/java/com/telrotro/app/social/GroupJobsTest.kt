@@ -23,14 +23,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
-/** Contacts and group jobs (31, 38, 39, 42, 43, 45) from the main screen. */
+/** Contacts and group jobs (31, 38, 39, 41, 42, 43, 45) from the main screen. */
 @RunWith(AppTestRunner::class)
 class GroupJobsTest {
-    /** My group "爬山群" with bob, and the chat with it open; then its settings page (GroupMaterialActivity). */
-    private fun groupSettings(phone: String): Activity {
+    /** My group "爬山群" with bob (or bob's, with me in it), and the chat with it open; then its settings page (GroupMaterialActivity). */
+    private fun groupSettings(phone: String, mine: Boolean = true): Activity {
         Social.seed(phone)
-        LocalStore.addGroup("g1", "爬山群", Social.me, 1)
-        LocalStore.addGroupMember("g1", "bob", 20)
+        LocalStore.addGroup("g1", "爬山群", if (mine) Social.me else "bob", 1)
+        LocalStore.addGroupMember("g1", if (mine) "bob" else Social.me, 20)
         Social.receive("bob", "周六见", group = "g1")
         val chat = Social.openFirstChat(Social.main())
         chat.findViewById<View>(ConvR.id.ivMore).performClick()
@@ -44,6 +44,18 @@ class GroupJobsTest {
 
     private fun confirmDialog() {
         ShadowDialog.getLatestDialog().findViewById<View>(io.openim.android.ouicore.R.id.confirm).performClick()
+    }
+
+    /** Job 41: a plain member's settings page has no manage rows and offers to quit; confirming leaves the group. */
+    @Test
+    fun memberQuitsFromGroupSettings() {
+        val settings = groupSettings("13800000410", mine = false)
+        AppHost.waitUntil(what = "member view") { !settings.findViewById<View>(GroupR.id.groupManage).isShown }
+        assertTrue(!settings.findViewById<View>(GroupR.id.joinReview).isShown)
+        Social.tap(settings, "退出群聊")
+        AppHost.settle(200)
+        confirmDialog()
+        AppHost.waitUntil(what = "left") { LocalStore.member("g1", Social.me) == null }
     }
 
     /** Job 31: settings → clear chat history → confirm: my copy of the group chat is emptied. */
