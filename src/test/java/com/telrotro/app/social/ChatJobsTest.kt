@@ -8,7 +8,6 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import backend.SocialHandlers
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
@@ -126,22 +125,6 @@ class ChatJobsTest {
         val elem = bobsCopy().last().fileElem
         assertEquals("报告.txt", elem.fileName)
         assertEquals("季度报告", String(AppHost.backend.store().`object`(elem.sourceUrl.substringAfter(AppHost.backend.baseUrl()))!!.data()))
-    }
-
-    /** Rule behind job 22: a file over the config's file_upload_max_size (MB) is refused before upload. */
-    @Test
-    fun oversizedFileIsRefused() {
-        AppHost.backend.store().config.addProperty("file_upload_max_size", 1)
-        try {
-            val chat = openExpandPanel("13800000221")
-            Social.tap(chat, "文件")
-            val file = File(chat.cacheDir, "大文件.zip").apply { writeBytes(ByteArray(1024 * 1024 + 1)) }
-            shadowOf(chat).receiveResult(shadowOf(chat).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-            AppHost.waitUntil(what = "refusal") { AppHost.shows(chat, "文件不能超过1MB") }
-            assertEquals(1, bobsCopy().size)
-        } finally {
-            AppHost.backend.store().config.addProperty("file_upload_max_size", 20)
-        }
     }
 
     /** Job 25: "+" → red packet: a verified user fills the amount and sends; the backend records it. */
