@@ -128,6 +128,7 @@ public final class BackendServer {
         RewardsHandlers.install(this);
         MineHandlers.install(this);
         WalletHandlers.install(this);
+        SocialHandlers.install(this);
     }
 
     public BackendStore store() {

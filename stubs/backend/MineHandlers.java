@@ -71,7 +71,8 @@ public final class MineHandlers {
     static void install(BackendServer s) {
         BackendStore st = s.store();
         Data d = of(st);
-        // The app posts every upload to a hidden (blank) path, i.e. to the API root: stored like common/upload/image.
+        // The app posts every upload (avatar, ID sides, log zip, chat attachments) to a hidden (blank) path, i.e. to the API
+        // root: stored like common/upload/image.
         s.on("", req -> {
             req.user();
             BackendServer.Part file = req.parts().stream().filter(p -> p.filename() != null).findFirst()
