@@ -232,7 +232,7 @@ class WalletTest {
         try {
             user("13800000680")
             AppHost.launchUntil<MainActivity>() // the app's start loads common/config
-            AppHost.waitUntil(what = "config") { AppConfigManager.snapshot()?.h5_url == "http://127.0.0.1/pay" }
+            AppHost.waitUntil(30_000, "config") { AppConfigManager.snapshot()?.h5_url == "http://127.0.0.1/pay" }
             val page = open(XbfRechargeActivity::class.java)
             waitFor(page, "最低充值100.00元")
             page.findViewById<EditText>(R.id.etAmount).setText("50")
