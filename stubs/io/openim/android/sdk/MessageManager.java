@@ -150,6 +150,20 @@ public class MessageManager {
         LocalStore.ok(base, "");
     }
 
+    /** Removes one message from the logged-in user's copy of the conversation. */
+    public void deleteMessageFromLocalStorage(String conversationID, String clientMsgID, OnBase<String> base) {
+        String self = OpenIMClient.getInstance().self(base);
+        if (self == null) return;
+        synchronized (LocalStore.LOCK) {
+            List<Message> all = LocalStore.messages.get(self + "/" + conversationID);
+            if (all == null || !all.removeIf(m -> m.getClientMsgID().equals(clientMsgID))) {
+                LocalStore.fail(base, 10004, "message not found");
+                return;
+            }
+        }
+        LocalStore.ok(base, "");
+    }
+
     private static Message create(int contentType) {
         Message m = new Message();
         m.setClientMsgID(UUID.randomUUID().toString().replace("-", ""));

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import apkmanager.stringen.v1.StringDecoder
 import io.openim.android.ouiconversation.ConversationMessageDiff
+import io.openim.android.ouicore.entity.RedPacketMsgBean
 import io.openim.android.ouicore.im.SafeOnBase
 import io.openim.android.ouicore.utils.XLog
 import io.openim.android.sdk.models.Message
@@ -279,6 +280,11 @@ class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             }
                             viewTypeCache[data] = type
                             return type
+                        }
+                        // 类型键是隐藏的（空）字符串：按消息体的字段名读出自定义类型（红包 906）
+                        if (customTypeKey.isEmpty()) RedPacketMsgBean.parseFromCustomData(data)?.customType?.takeIf { it != 0 }?.let {
+                            viewTypeCache[data] = it
+                            return it
                         }
                     } catch (e: JSONException) {
                         XLog.e(e)

@@ -8,10 +8,13 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 
+import io.openim.android.ouiconversation.databinding.LayoutMsgRedPacketLeftBinding
 import io.openim.android.ouiconversation.databinding.LayoutMsgTxtBinding
+import io.openim.android.ouiconversation.ui.red.RedPacketOpenDialog
 import io.openim.android.ouiconversation.voice.ProgressBus
 import io.openim.android.ouiconversation.voice.ProgressEvent
 import io.openim.android.ouicore.base.BaseApp
+import io.openim.android.ouicore.entity.RedPacketMsgBean
 import io.openim.android.ouicore.im.IMUtil
 import io.openim.android.ouicore.logs.VoiceMsgLog
 import io.openim.android.ouicore.utils.Constants
@@ -25,12 +28,13 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /**
- * 消息列表的条目：文字类消息（文字、@、引用、自定义及其他类型的摘要）、语音消息、历史加载中。
- * 自己发的消息头像在右侧。
+ * 消息列表的条目：文字类消息（文字、@、引用、自定义及其他类型的摘要）、语音消息、红包消息、历史加载中。
+ * 自己发的消息头像在右侧；长按文字类消息弹出菜单（[ChatMsgMenu]）。
  */
 object MessageViewHolder {
     private const val TYPE_LOADING = 201
     private const val TYPE_VOICE = 103
+    private const val TYPE_RED_PACKET = 906
 
     /** 正在播放的语音消息 */
     private var playingMsgID: String? = null
@@ -38,6 +42,7 @@ object MessageViewHolder {
     fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
         TYPE_LOADING -> LoadingView(parent)
         TYPE_VOICE -> VoiceView(parent)
+        TYPE_RED_PACKET -> RedPacketView(parent)
         else -> TxtView(parent)
     }
 
@@ -88,6 +93,7 @@ object MessageViewHolder {
             view.content.text = content(message)
             view.sendState.visibility = if (isSelf) View.VISIBLE else View.GONE
             view.sendState.setSendState(message.status, !isGroup, message.isRead)
+            view.content.setOnLongClickListener { ChatMsgMenu.show(it, message); true }
         }
 
         protected open fun content(message: Message): CharSequence =
@@ -140,6 +146,26 @@ object MessageViewHolder {
             fun logPlayFail(message: Message, type: String, exception: Exception) {
                 VoiceMsgLog.e(type + ":" + message.clientMsgID, exception)
             }
+        }
+    }
+
+    /** 红包消息：祝福语与红包类型；点按打开红包（[RedPacketOpenDialog]） */
+    class RedPacketView(parent: ViewGroup) : MsgViewHolder(
+        LayoutMsgRedPacketLeftBinding.inflate(LayoutInflater.from(parent.context), parent, false).root
+    ) {
+        val view: LayoutMsgRedPacketLeftBinding = LayoutMsgRedPacketLeftBinding.bind(itemView)
+
+        override fun bindData(message: Message, position: Int) {
+            this.message = message
+            val bean = RedPacketMsgBean.parseFromCustomData(message.customElem?.data) ?: RedPacketMsgBean()
+            val isSelf = message.sendID == BaseApp.inst().loginUserId()
+            view.root.layoutDirection = if (isSelf) View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
+            view.avatar.load(message.senderFaceUrl, false, message.senderNickname, Constants.isGfUser(message.sendID))
+            view.nickName.visibility = if (!message.groupID.isNullOrEmpty() && !isSelf) View.VISIBLE else View.GONE
+            view.nickName.text = message.senderNickname
+            view.tvContent.text = bean.greet
+            view.tvType.setText(io.openim.android.ouicore.R.string.red_packet)
+            view.content.setOnClickListener { RedPacketOpenDialog.show(it.context, message, bean) }
         }
     }
 

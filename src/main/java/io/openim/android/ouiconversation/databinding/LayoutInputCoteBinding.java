@@ -24,14 +24,18 @@ public abstract class LayoutInputCoteBinding extends ViewDataBinding {
   @NonNull
   public final ImageView chatMore;
 
+  @NonNull
+  public final Button chatVoice;
+
   @Bindable
   protected ChatVM mChatVM;
 
-  protected LayoutInputCoteBinding(Object _bindingComponent, View _root, int _localFieldCount, TailInputEditText chatInput, Button chatSend, ImageView chatMore) {
+  protected LayoutInputCoteBinding(Object _bindingComponent, View _root, int _localFieldCount, TailInputEditText chatInput, Button chatSend, ImageView chatMore, Button chatVoice) {
     super(_bindingComponent, _root, _localFieldCount);
     this.chatInput = chatInput;
     this.chatSend = chatSend;
     this.chatMore = chatMore;
+    this.chatVoice = chatVoice;
   }
 
   public abstract void setChatVM(@Nullable ChatVM chatVM);

@@ -25,13 +25,14 @@ public class LayoutInputCoteBindingImpl extends LayoutInputCoteBinding {
     sViewsWithIds.put(R.id.chatInput, 1);
     sViewsWithIds.put(R.id.chatSend, 2);
     sViewsWithIds.put(R.id.chatMore, 3);
+    sViewsWithIds.put(R.id.chatVoice, 4);
   }
 
   @NonNull
   private final LinearLayout mboundView0;
 
   public LayoutInputCoteBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
   private LayoutInputCoteBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -39,6 +40,7 @@ public class LayoutInputCoteBindingImpl extends LayoutInputCoteBinding {
         , (TailInputEditText) bindings[1]
         , (Button) bindings[2]
         , (ImageView) bindings[3]
+        , (Button) bindings[4]
         );
     this.mboundView0 = (LinearLayout) bindings[0];
     this.mboundView0.setTag(null);

@@ -1,10 +1,14 @@
 package io.openim.android.ouiconversation.ui
 
+import android.Manifest
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -15,25 +19,35 @@ import com.telrotro.shybase.base.ShyBaseActivity
 
 import io.openim.android.ouiconversation.adapter.MessageAdapter
 import io.openim.android.ouiconversation.databinding.ActivityChatBinding
+import io.openim.android.ouiconversation.session.ChatSessionRegistry
 import io.openim.android.ouiconversation.ui.fragment.InputExpandFragment
 import io.openim.android.ouiconversation.vm.ChatFirstScreenCache
 import io.openim.android.ouiconversation.vm.ChatVM
+import io.openim.android.ouiconversation.vm.RedVM
+import io.openim.android.ouiconversation.vm.SendMsgViewModel
+import io.openim.android.ouiconversation.vm.VoiceViewManager
 import io.openim.android.ouiconversation.vm.observeChatVm
 import io.openim.android.ouicore.R
+import io.openim.android.ouicore.im.FriendBroadcastHelper
 import io.openim.android.ouicore.im.SafeOnBase
 import io.openim.android.ouicore.services.CallingService
+import io.openim.android.ouicore.utils.HasPermissions
 import io.openim.android.ouigroup.ui.GroupMaterialActivity
 import io.openim.android.sdk.OpenIMClient
 import io.openim.android.sdk.models.GroupInfo
+import io.openim.android.sdk.models.SoundElem
 import io.openim.android.sdk.models.UserInfo
 
+import java.io.File
+
 /**
- * 会话页：消息列表、文字输入、扩展面板（相册、拍摄、文件、通话、红包）。
+ * 会话页：消息列表、文字输入、按住说话（语音消息）、扩展面板（相册、拍摄、文件、通话、红包）。
  * 目标由 id 决定：已加入的群为群聊，否则与该用户单聊。
  */
 class ChatActivity : ShyBaseActivity<ChatVM, ActivityChatBinding>() {
     private val adapter = MessageAdapter()
     private var expandFragment: InputExpandFragment? = null
+    private var recordPressed = false
 
     override fun onCreateAfterSuper(savedInstanceState: Bundle?) {
         val targetId = intent.getStringExtra(StringDecoder._se_v1("").intern()).orEmpty()
@@ -95,6 +109,56 @@ class ChatActivity : ShyBaseActivity<ChatVM, ActivityChatBinding>() {
         })
         binding.layoutInputCote.chatSend.setOnClickListener { viewModel.sendText() }
         binding.layoutInputCote.chatMore.setOnClickListener { toggleExpand() }
+        ChatSessionRegistry.redVm = ViewModelProvider(this)[RedVM::class.java]
+        initVoiceRecord()
+    }
+
+    /** 按住说话：按下开始录音，上滑到取消区松开取消，否则松开发送（[VoiceViewManager]） */
+    private fun initVoiceRecord() {
+        val voice = VoiceViewManager.getInstance()
+        val recordView = voice.getVoiceView(this, object : VoiceViewManager.VoiceInteractionListener {
+            override fun onSendVoice(filePath: String, duration: Long, waveform: ByteArray?) = sendVoice(filePath, duration)
+        }) ?: return
+        recordView.visibility = View.GONE
+        (binding.root as ViewGroup).addView(recordView)
+        binding.layoutInputCote.chatVoice.setOnTouchListener { _, event ->
+            when (event.action) {
+                MotionEvent.ACTION_DOWN -> {
+                    recordPressed = true
+                    HasPermissions(this, Manifest.permission.RECORD_AUDIO).safeGo(HasPermissions.OnGrantedListener {
+                        if (recordPressed) {
+                            voice.setDownY(event.rawY)
+                            voice.startRecording()
+                        }
+                    })
+                }
+                MotionEvent.ACTION_MOVE -> voice.onMove(event.rawY)
+                MotionEvent.ACTION_UP -> {
+                    recordPressed = false
+                    if (voice.shouldCancel(event.rawY)) voice.cancelRecording() else voice.stopRecording()
+                }
+                MotionEvent.ACTION_CANCEL -> {
+                    recordPressed = false
+                    voice.cancelRecording()
+                }
+            }
+            true
+        }
+    }
+
+    /** 上传录音文件，再以语音消息发出 */
+    private fun sendVoice(filePath: String, duration: Long) {
+        val file = File(filePath)
+        ViewModelProvider(this)[SendMsgViewModel::class.java].uploadImage(file, null, false).observe(this) { upload ->
+            if (upload == null || upload.object_name.isEmpty()) return@observe
+            val sound = SoundElem().apply {
+                sourceUrl = FriendBroadcastHelper.resolveUploadUrl(upload.object_name, upload.url)
+                soundPath = filePath
+                this.duration = duration.coerceAtLeast(1L)
+                dataSize = file.length()
+            }
+            OpenIMClient.getInstance().messageManager.createSoundMessageByURL(sound)?.let { viewModel.sendMsg(it) }
+        }
     }
 
     override fun initObserve() {
@@ -149,5 +213,6 @@ class ChatActivity : ShyBaseActivity<ChatVM, ActivityChatBinding>() {
 
     override fun recycle() {
         adapter.cancelAllCallbacks()
+        VoiceViewManager.getInstance().detach()
     }
 }

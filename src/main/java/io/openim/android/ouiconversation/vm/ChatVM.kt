@@ -233,6 +233,15 @@ class ChatVM : BaseViewModel(), OnAdvanceMsgListener {
         messages.value = messages.value?.apply { removeAll { it.clientMsgID == message.clientMsgID } }
     }
 
+    /** 从本地删除一条消息并移出列表 */
+    fun deleteMessage(message: Message) {
+        OpenIMClient.getInstance().messageManager.deleteMessageFromLocalStorage(conversationID, message.clientMsgID,
+            SafeOnBase.bindVm<ChatVM, String>(this, { vm, _ ->
+                vm.messages.value = vm.messages.value?.apply { removeAll { it.clientMsgID == message.clientMsgID } }
+            })
+        )
+    }
+
     /** 粘贴剪贴板里的聊天图片：直接发送 */
     fun pastePictureFromClipboard(context: Context): Boolean {
         val draft = ChatImagePasteClipboard.peek(context) ?: return false
