@@ -19,6 +19,7 @@ import io.openim.android.sdk.LocalStore
 import java.io.File
 import java.math.BigDecimal
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +55,24 @@ class ChatMoreJobsTest {
         val bubble = Social.viewWithText(chat.window.decorView, "${sound.duration}\"")!!
         bubble.performClick()
         AppHost.waitUntil(what = "playing") { bubble.isSelected }
+    }
+
+    /** Rule behind job 23: sliding up while holding and letting go there cancels: the recording is dropped, nothing is sent. */
+    @Test
+    fun slideUpCancelsTheRecording() {
+        Social.seed("13800000231")
+        Social.receive("bob", "说句话")
+        val chat = Social.openFirstChat(Social.main())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val talk = chat.findViewById<View>(ConvR.id.chatVoice)
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 500f, 0))
+        AppHost.settle(1200)
+        val file = recordingFile().apply { writeBytes(ByteArray(2048)) }
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_MOVE, 10f, 300f, 0))
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 1200, MotionEvent.ACTION_UP, 10f, 300f, 0))
+        AppHost.settle(500)
+        assertFalse(file.exists())
+        assertEquals(1, bobsCopy().size)
     }
 
     private fun recordingFile(): File {
