@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 public class BuglyLog {
 
     public static void setLogLevel(int level) {
-        eb.a(level);
+        BufferUtil.setMaxBufferSize(level);
     }
 
     public static void debug(String tag, String s) {
@@ -17,10 +17,10 @@ public class BuglyLog {
         if (s == null) {
             s = StringDecoder._se_v1("").intern();
         }
-        if (rc.i) {
+        if (CrashInitializer.debugEnabled) {
             Log.d(tag, s);
         }
-        eb.c(StringDecoder._se_v1("").intern(), tag, s);
+        BufferUtil.asyncWrite(StringDecoder._se_v1("").intern(), tag, s);
     }
 
     public static void error(String tag, String s, Throwable tr) {
@@ -30,10 +30,10 @@ public class BuglyLog {
         if (s == null) {
             s = StringDecoder._se_v1("").intern();
         }
-        if (rc.i) {
+        if (CrashInitializer.debugEnabled) {
             Log.e(tag, s, tr);
         }
-        eb.a(StringDecoder._se_v1("").intern(), tag, tr);
+        BufferUtil.printThrowable(StringDecoder._se_v1("").intern(), tag, tr);
     }
 
     public static void error(String tag, String s) {
@@ -43,10 +43,10 @@ public class BuglyLog {
         if (s == null) {
             s = StringDecoder._se_v1("").intern();
         }
-        if (rc.i) {
+        if (CrashInitializer.debugEnabled) {
             Log.e(tag, s);
         }
-        eb.c(StringDecoder._se_v1("").intern(), tag, s);
+        BufferUtil.asyncWrite(StringDecoder._se_v1("").intern(), tag, s);
     }
 
     public static void info(String tag, String s) {
@@ -56,10 +56,10 @@ public class BuglyLog {
         if (s == null) {
             s = StringDecoder._se_v1("").intern();
         }
-        if (rc.i) {
+        if (CrashInitializer.debugEnabled) {
             Log.i(tag, s);
         }
-        eb.c(StringDecoder._se_v1("").intern(), tag, s);
+        BufferUtil.asyncWrite(StringDecoder._se_v1("").intern(), tag, s);
     }
 
     public static void verbose(String tag, String s) {
@@ -69,10 +69,10 @@ public class BuglyLog {
         if (s == null) {
             s = StringDecoder._se_v1("").intern();
         }
-        if (rc.i) {
+        if (CrashInitializer.debugEnabled) {
             Log.v(tag, s);
         }
-        eb.c(StringDecoder._se_v1("").intern(), tag, s);
+        BufferUtil.asyncWrite(StringDecoder._se_v1("").intern(), tag, s);
     }
 
     public static void warn(String tag, String s) {
@@ -82,10 +82,10 @@ public class BuglyLog {
         if (s == null) {
             s = StringDecoder._se_v1("").intern();
         }
-        if (rc.i) {
+        if (CrashInitializer.debugEnabled) {
             Log.w(tag, s);
         }
-        eb.c(StringDecoder._se_v1("").intern(), tag, s);
+        BufferUtil.asyncWrite(StringDecoder._se_v1("").intern(), tag, s);
     }
 
 

@@ -8,12 +8,12 @@ import java.util.Map;
 
 public class CountSummary extends DataProvider<Map<Integer, StatCounter>> {
     @Override // com.tencent.bugly.proguard.DataProvider
-    public String getEventKey() {
+    public String getKey() {
         return StringDecoder._se_v1("").intern();
     }
 
     @Override // com.tencent.bugly.proguard.DataProvider
-    public Map<String, Integer> sumCounts(Map<Integer, StatCounter> eventMap) {
+    public Map<String, Integer> extract(Map<Integer, StatCounter> eventMap) {
         StatCounter statCounter = eventMap.get(1);
         if (statCounter == null) {
             return null;

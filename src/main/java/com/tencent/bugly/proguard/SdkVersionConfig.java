@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.rmonitor.base.meta.BaseInfo;
+import com.tencent.rmonitor.common.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -22,7 +23,15 @@ public class SdkVersionConfig extends ConfigItem {
    }
 
    @Override
-   public void parseJson(JSONObject object) throws JSONException {
+   public void parseJson(JSONObject object) {
+      try {
+         parseVersions(object);
+      } catch (JSONException e) {
+         Logger.INSTANCE.e(new String[]{StringDecoder._se_v1("").intern(), e.toString()});
+      }
+   }
+
+   public void parseVersions(JSONObject object) throws JSONException {
       JSONArray entries = object.getJSONArray(StringDecoder._se_v1("").intern());
       ArrayList<String> values = new ArrayList<>();
       String sdkVersion = BaseInfo.userMeta.sdkVersion;

@@ -7,11 +7,11 @@ import java.util.Map;
 public class SectionTenParser extends DataProvider<Map<Integer,StatCounter>>{
 
     @Override
-    public String getSectionName() {
+    public String getKey() {
         return StringDecoder._se_v1("").intern();
     }
     @Override
-    public Map<String, Integer> extractCounts(Map<Integer, StatCounter> provider) {
+    public Map<String, Integer> extract(Map<Integer, StatCounter> provider) {
         StatCounter counter = provider.get(10);
         if(counter != null) {
             return counter.getCounts();

@@ -11,7 +11,7 @@ public class ThreadDataStrategy extends DataProvider<Map<Integer, StatCounter>> 
     }
 
     @Override
-    public Map<String, Integer> extractValues(Map<Integer, StatCounter> stats) {
+    public Map<String, Integer> extract(Map<Integer, StatCounter> stats) {
         StatCounter statCounter = stats.get(Integer.valueOf(8));
         if (statCounter != null) {
             return statCounter.getCounts();
