@@ -39,7 +39,7 @@ public abstract class AbstractResultLoader implements ResultSource {
     }
 
     public ResultMessage createResult(int i) {
-        return ResultMessage.of(getType(), i);
+        return ResultMessage.create(getType(), i);
     }
 
     public ResultMessage createResult(int i, String str) {

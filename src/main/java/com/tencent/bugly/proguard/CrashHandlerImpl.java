@@ -105,12 +105,12 @@ public class CrashHandlerImpl {
         crashDetail.c = 5;
         crashDetail.i = crashContext.getSessionToken();
         crashDetail.j = crashContext.getDeviceId();
-        crashDetail.l = crashContext.buildVersion;
-        crashDetail.k = crashContext.appVersion;
-        crashDetail.m = crashContext.userId;
+        crashDetail.l = crashContext.versionName;
+        crashDetail.k = crashContext.sessionKey;
+        crashDetail.m = crashContext.channelTag;
         crashDetail.n = crashContext.getAppChannel();
         crashDetail.p = LifecycleCallback.INSTANCE.getOperationLogString();
-        crashDetail.h = crashContext.processName;
+        crashDetail.h = crashContext.firstLaunch;
         crashDetail.o = crashContext.getBuildId();
         crashDetail.v = crashContext.getSessionId();
         crashDetail.w = ValueEncoder.concat("", name);
@@ -137,8 +137,8 @@ public class CrashHandlerImpl {
         crashDetail.h0 = crashContext.getCustomData();
         crashDetail.i0 = crashContext.getSessionExtras();
         crashDetail.H = BufferUtil.getLogBytesOrNative();
-        crashDetail.m0 = ExtraInfoProvider.getInstance().getPrimaryExtra();
-        crashDetail.n0 = ExtraInfoProvider.getInstance().getSecondaryExtra();
+        crashDetail.m0 = ExtraInfoProvider.getInstance().getInfo();
+        crashDetail.n0 = ExtraInfoProvider.getInstance().getDetail();
 
         if (crashDetail.d0 == null) {
             crashDetail.d0 = new LinkedHashMap<>();

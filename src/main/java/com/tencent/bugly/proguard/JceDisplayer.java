@@ -179,7 +179,7 @@ public final class JceDisplayer {
         if (jce == null) {
             sb.append('\t').append(StringDecoder._se_v1("").intern());
         } else {
-            jce.a(sb, level + 1);
+            jce.display(sb, level + 1);
         }
         display('}', null);
         return this;
@@ -409,7 +409,7 @@ public final class JceDisplayer {
         } else if (obj.getClass().isArray()) {
             display((Object[])obj, fieldName);
         } else {
-            throw new ia("");
+            throw new JceEncodeException("");
         }
         return this;
     }

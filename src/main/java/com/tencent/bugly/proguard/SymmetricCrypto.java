@@ -8,19 +8,19 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class SymmetricCrypto implements b5 {
+public class SymmetricCrypto implements Cipher2 {
 
     public static final int   KEY_LENGTH = 16;
     public        String key        = null;
 
     @Override
-    public String a() {
+    public String getKey() {
         return key;
     }
 
     // Pads the key to KEY_LENGTH and truncates it to that length.
     @Override
-    public void a(String key) {
+    public void setKey(String key) {
         if (key != null) {
             int length = key.length();
             while (length < KEY_LENGTH) {
@@ -33,7 +33,7 @@ public class SymmetricCrypto implements b5 {
 
     // Decrypts with the key, which also serves as the IV.
     @Override
-    public byte[] a(byte[] src) throws Exception {
+    public byte[] decrypt(byte[] src) throws Exception {
         if (key == null || src == null) {
             return null;
         }
@@ -58,7 +58,7 @@ public class SymmetricCrypto implements b5 {
 
     // Encrypts with the key, which also serves as the IV.
     @Override
-    public byte[] b(byte[] data) throws Exception, NoSuchAlgorithmException {
+    public byte[] encrypt(byte[] data) throws Exception, NoSuchAlgorithmException {
         if (key == null || data == null) {
             return null;
         }
