@@ -1,5 +1,6 @@
 package com.telrotro.app
 
+import backend.StartHandlers
 import java.lang.reflect.Method
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
@@ -21,12 +22,19 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             .build()
 
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        method.getAnnotation(BackendFault::class.java)?.let { f -> f.fail.forEach(StartHandlers.failing::add); f.hold.forEach(StartHandlers::hold) }
         sandbox.bootstrappedClass<Any>(AppHost::class.java).getMethod("beforeApp").invoke(null)
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 
     override fun finallyAfterTest(method: FrameworkMethod) {
         super.finallyAfterTest(method)
+        StartHandlers.clearFaults()
         System.clearProperty("mmkv.root")
     }
 }
+
+/** Backend paths that fail, or hold their answer until the test calls StartHandlers.clearFaults, from before the app starts. */
+@Retention(AnnotationRetention.RUNTIME)
+@Target(AnnotationTarget.FUNCTION)
+annotation class BackendFault(val fail: Array<String> = [], val hold: Array<String> = [])

@@ -1,0 +1,84 @@
+package com.telrotro.app
+
+import android.os.Looper
+import android.os.Process
+import android.view.View
+import android.widget.TextView
+import backend.StartHandlers
+import com.telrotro.app.ui.MainActivity
+import com.telrotro.app.ui.login.LoginActivity
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowProcess
+
+/** The start's other branches (jobs 1, 9): the hang card with its code and retry, the splash server error, debug menus. */
+@RunWith(AppTestRunner::class)
+class StartBranchesTest {
+    private fun SplashActivity.hangShown() = findViewById<View>(R.id.cardSplashHang).isShown
+
+    /** The hang card's code line: the codes are hidden literals (blank), so the line holds the label alone. */
+    private fun SplashActivity.hangCode() = findViewById<TextView>(R.id.tvSplashHangCode).text.toString()
+
+    /** Job 1: when the backend fails the config, the splash shows the hang card; its retry goes on once the backend answers. */
+    @Test
+    @BackendFault(fail = ["common/config"])
+    fun configFailureShowsHangCardAndRetryGoesOn() {
+        val splash = AppHost.start(AppHost.launcherIntent()) as SplashActivity
+        AppHost.waitUntil(what = "hang card") { splash.hangShown() }
+        assertFalse(splash.findViewById<View>(R.id.layoutSplashProgress).isShown)
+        assertEquals(splash.getString(R.string.splash_hang_code_fmt, ""), splash.hangCode())
+        StartHandlers.clearFaults()
+        splash.findViewById<View>(R.id.btnSplashHangRetry).performClick()
+        AppHost.waitUntil(what = "login") { AppHost.followNext() is LoginActivity }
+    }
+
+    /** Rule behind job 1: while the config does not come, the watchdog shows the hang card after 25 s of connecting, not before. */
+    @Test
+    @BackendFault(hold = ["common/config"])
+    fun stalledConfigShowsHangCardAfterTheWatchdogTimeout() {
+        val splash = AppHost.start(AppHost.launcherIntent()) as SplashActivity
+        assertEquals(splash.getString(R.string.splash_progress_connecting), splash.findViewById<TextView>(R.id.tvSplashProgress).text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(24))
+        assertFalse(splash.hangShown())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(splash.hangShown())
+    }
+
+    /**
+     * Job 9: the login debug menu's "splash server error" restarts the app (a new launcher task, the process ended); the
+     * next splash shows the hang card at once, and its retry goes on to login.
+     */
+    @Test
+    fun simulatedSplashServerErrorShowsTheHangCardOnce() {
+        val login = AppHost.launchUntil<LoginActivity>()
+        login.findViewById<View>(R.id.btnDebugToolsEntry).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        val item = (0 until menu.menu.size()).map { menu.menu.getItem(it) }
+            .first { it.title == login.getString(R.string.login_debug_menu_simulate_splash_server_error) }
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(item)
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()))
+        val splash = AppHost.followNext() as SplashActivity
+        assertTrue(splash.hangShown())
+        assertEquals(splash.getString(R.string.splash_hang_code_fmt, ""), splash.hangCode())
+        splash.findViewById<View>(R.id.btnSplashHangRetry).performClick()
+        AppHost.waitUntil(what = "login") { AppHost.followNext() is LoginActivity }
+    }
+
+    /** Job 9: the chat title's IM debug menu is for debug builds (BuildConfig.DEBUG): this build's long press opens none. */
+    @Test
+    fun chatTitleLongPressOpensNoDebugMenu() {
+        AppHost.savedSession("13800000091")
+        val main = AppHost.launchUntil<MainActivity>()
+        val title = main.findViewById<TextView>(R.id.tvTitleBarTitle)
+        AppHost.waitUntil(what = "chat title") { title?.isShown == true }
+        assertFalse(title.performLongClick())
+        assertNull(ShadowPopupMenu.getLatestPopupMenu())
+    }
+}
