@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.TextView
 import backend.StartHandlers
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.telrotro.app.ui.MainActivity
 import com.telrotro.app.social.Social
+import com.telrotro.app.ui.MainActivity
 import com.telrotro.app.ui.login.LoginActivity
 import com.telrotro.shybase.user.SystemUserManager
 import io.openim.android.sdk.LocalStore
@@ -22,7 +22,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowProcess
 
-/** The start's other branches (jobs 1, 9): the hang card with its code and retry, the splash server error, debug menus, system users. */
+/**
+ * The start's other branches (jobs 1, 9, 15): the hang card with its code and retry, the splash server error, the
+ * chat title's debug menu, the system users.
+ */
 @RunWith(AppTestRunner::class)
 class StartBranchesTest {
     private fun SplashActivity.hangShown() = findViewById<View>(R.id.cardSplashHang).isShown
@@ -78,7 +81,7 @@ class StartBranchesTest {
     /** Job 9: the chat title's IM debug menu is for debug builds (BuildConfig.DEBUG): this build's long press opens none. */
     @Test
     fun chatTitleLongPressOpensNoDebugMenu() {
-        AppHost.savedSession("13800000091")
+        AppHost.savedSession("13800000901")
         val main = AppHost.launchUntil<MainActivity>()
         val title = main.findViewById<TextView>(R.id.tvTitleBarTitle)
         AppHost.waitUntil(what = "chat title") { title?.isShown == true }
@@ -89,8 +92,8 @@ class StartBranchesTest {
     /** Job 15: the main screen asks the backend for the system users; a system user among the friends gets the certified tag. */
     @Test
     fun systemUserFriendGetsTheCertifiedTag() {
-        val me = AppHost.savedSession("13800000092")
-        val system = AppHost.backend.store().register("13800000093", "", "客服").apply { info.addProperty("type", 1) }
+        val me = AppHost.savedSession("13800000902")
+        val system = AppHost.backend.store().register("13800000903", "", "客服").apply { info.addProperty("type", 1) }
         LocalStore.addUser(me.uid, "我", null)
         LocalStore.addUser(system.uid, "客服", null)
         LocalStore.addUser("bob", "小明", null)
