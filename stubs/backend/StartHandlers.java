@@ -1,6 +1,5 @@
-// Stand-in for the app's backend server (not available): the system users' uids the main screen asks for, and the faults
-// a test sets on the start's config path (a server that answers with an error, or holds its answer until released),
-// which the app's start-up hang card and retry answer.
+// Stand-in for the app's backend server (not available): the faults a test sets on the start's config path (a server
+// that answers with an error, or holds its answer until released), which the app's start-up hang card and retry answer.
 package backend;
 
 import backend.BackendServer.ApiError;
@@ -42,7 +41,6 @@ public final class StartHandlers {
     }
 
     static void install(BackendServer s) {
-        s.on("user/system_uids", CoreHandlers.SYSTEM_USER_UIDS);
         // common/config as CoreHandlers serves it (the config data), answering first to the faults set on it
         s.on("common/config", req -> {
             fault(req.path);
