@@ -129,7 +129,6 @@ public final class BackendServer {
         MineHandlers.install(this);
         WalletHandlers.install(this);
         SocialHandlers.install(this);
-        StartHandlers.install(this);
     }
 
     public BackendStore store() {

@@ -39,7 +39,10 @@ public final class CoreHandlers {
 
     static void install(BackendServer s) {
         BackendStore st = s.store();
-        s.on("common/config", req -> st.config);
+        s.on("common/config", req -> {
+            StartHandlers.fault(req.path);
+            return st.config;
+        });
         s.on("home/getAppUpgrade", req -> {
             JsonObject data = new JsonObject();
             if (st.androidUpgrade != null) data.add("android", st.androidUpgrade);

@@ -28,7 +28,8 @@ public final class StartHandlers {
         held.clear();
     }
 
-    private static void fault(String path) throws ApiError {
+    /** Answers first to the faults set on [path] (CoreHandlers' common/config asks). */
+    static void fault(String path) throws ApiError {
         CountDownLatch latch = held.get(path);
         if (latch != null) {
             try {
@@ -38,13 +39,5 @@ public final class StartHandlers {
             }
         }
         if (failing.contains(path)) throw new ApiError(500, "服务器繁忙");
-    }
-
-    static void install(BackendServer s) {
-        // common/config as CoreHandlers serves it (the config data), answering first to the faults set on it
-        s.on("common/config", req -> {
-            fault(req.path);
-            return req.store().config;
-        });
     }
 }

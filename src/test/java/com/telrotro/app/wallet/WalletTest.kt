@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -48,6 +50,21 @@ import org.robolectric.RuntimeEnvironment
  */
 @RunWith(AppTestRunner::class)
 class WalletTest {
+    companion object {
+        /** Set before the app's start fetches common/config (the runner starts the Application before a test's body). */
+        @BeforeClass @JvmStatic
+        fun serverConfig() {
+            AppHost.backend.store().config.addProperty("min_deposit_money", "100")
+            AppHost.backend.store().config.addProperty("h5_url", "http://127.0.0.1/pay")
+        }
+
+        @AfterClass @JvmStatic
+        fun restoreConfig() {
+            AppHost.backend.store().config.remove("min_deposit_money")
+            AppHost.backend.store().config.remove("h5_url")
+        }
+    }
+
     private val store get() = AppHost.backend.store()
 
     private fun user(phone: String, balance: Double = 0.0): BackendStore.User =
@@ -227,26 +244,20 @@ class WalletTest {
     /** Job 68 and its minimum rule: below min_deposit_money the page refuses; above it opens the H5 page of h5_url. */
     @Test
     fun xbfRechargeOpensTheH5Page() {
-        store.config.addProperty("min_deposit_money", "100")
-        store.config.addProperty("h5_url", "http://127.0.0.1/pay")
-        try {
-            user("13800000680")
-            AppHost.launchUntil<MainActivity>() // the app's start loads common/config
-            AppHost.waitUntil(30_000, "config") { AppConfigManager.snapshot()?.h5_url == "http://127.0.0.1/pay" }
-            val page = open(XbfRechargeActivity::class.java)
-            waitFor(page, "最低充值100.00元")
-            page.findViewById<EditText>(R.id.etAmount).setText("50")
-            page.findViewById<View>(R.id.btnRechargeNow).performClick()
-            AppHost.waitUntil(what = "too low") { AppHost.shows(page, "充值金额低于最低限额") }
-            assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
-            AppHost.settle(1000) // the button takes one click a second
-            page.findViewById<EditText>(R.id.etAmount).setText("200")
-            page.findViewById<View>(R.id.btnRechargeNow).performClick()
-            AppHost.waitUntil(what = "h5") { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
-            assertEquals(WebViewActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
-        } finally {
-            store.config.remove("min_deposit_money"); store.config.remove("h5_url")
-        }
+        user("13800000680")
+        AppHost.launchUntil<MainActivity>() // the app's start loads common/config
+        AppHost.waitUntil(what = "config") { AppConfigManager.snapshot()?.h5_url == "http://127.0.0.1/pay" }
+        val page = open(XbfRechargeActivity::class.java)
+        waitFor(page, "最低充值100.00元")
+        page.findViewById<EditText>(R.id.etAmount).setText("50")
+        page.findViewById<View>(R.id.btnRechargeNow).performClick()
+        AppHost.waitUntil(what = "too low") { AppHost.shows(page, "充值金额低于最低限额") }
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
+        AppHost.settle(1000) // the button takes one click a second
+        page.findViewById<EditText>(R.id.etAmount).setText("200")
+        page.findViewById<View>(R.id.btnRechargeNow).performClick()
+        AppHost.waitUntil(what = "h5") { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        assertEquals(WebViewActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
 
     /** Real-name rule (job 63): the withdrawal-account page lets a verified user in and sends an unverified one to verify. */
