@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 public final class CoreHandlers {
     private CoreHandlers() {}
 
-    /** UserApiService.systemUserUids → SystemUserUidsData{uids}; its path is not in the tree: register with on(path, ...). */
+    /** UserApiService.systemUserUids → SystemUserUidsData{uids}. */
     public static final Handler SYSTEM_USER_UIDS = req -> {
         req.user();
         JsonArray uids = new JsonArray();
@@ -21,7 +21,7 @@ public final class CoreHandlers {
         return data;
     };
 
-    /** UserApiService.officialServiceList → OfficialServiceListData{list of OfficialServiceItem}; path as above. */
+    /** UserApiService.officialServiceList → OfficialServiceListData{list of OfficialServiceItem}. */
     public static final Handler OFFICIAL_SERVICE_LIST = req -> {
         req.user();
         JsonArray list = new JsonArray();
@@ -39,6 +39,8 @@ public final class CoreHandlers {
 
     static void install(BackendServer s) {
         BackendStore st = s.store();
+        s.on("user/system_uids", SYSTEM_USER_UIDS);
+        s.on("user/official_service/list", OFFICIAL_SERVICE_LIST);
         s.on("common/config", req -> {
             StartHandlers.fault(req.path);
             return st.config;

@@ -5,8 +5,12 @@ import android.os.Process
 import android.view.View
 import android.widget.TextView
 import backend.StartHandlers
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.telrotro.app.ui.MainActivity
+import com.telrotro.app.social.Social
 import com.telrotro.app.ui.login.LoginActivity
+import com.telrotro.shybase.user.SystemUserManager
+import io.openim.android.sdk.LocalStore
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,8 +23,8 @@ import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowProcess
 
 /**
- * The start's other branches (jobs 1, 9): the hang card with its code and retry, the splash server error, the chat
- * title's debug menu.
+ * The start's other branches (jobs 1, 9, 15): the hang card with its code and retry, the splash server error, the chat
+ * title's debug menu, system users.
  */
 @RunWith(AppTestRunner::class)
 class StartBranchesTest {
@@ -83,5 +87,34 @@ class StartBranchesTest {
         AppHost.waitUntil(what = "chat title") { title?.isShown == true }
         assertFalse(title.performLongClick())
         assertNull(ShadowPopupMenu.getLatestPopupMenu())
+    }
+
+    /** Job 15: the main screen asks the backend for the system users; a system user among the friends gets the certified tag. */
+    @Test
+    fun systemUserFriendGetsTheCertifiedTag() {
+        val me = AppHost.savedSession("13800000992")
+        val system = AppHost.backend.store().register("13800000993", "", "客服").apply { info.addProperty("type", 1) }
+        try {
+            LocalStore.addUser(me.uid, "我", null)
+            LocalStore.addUser(system.uid, "客服", null)
+            LocalStore.addUser("bob", "小明", null)
+            LocalStore.makeFriends(me.uid, system.uid)
+            LocalStore.makeFriends(me.uid, "bob")
+            val main = AppHost.launchUntil<MainActivity>()
+            AppHost.waitUntil(what = "system users") { SystemUserManager.isSystemUser(system.uid) }
+            main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 1
+            val tag = main.getString(R.string.tag_official_certified)
+            AppHost.waitUntil(what = "contacts") { "小明" in AppHost.visibleTexts(main.window.decorView) }
+            fun rowTag(name: String): TextView {
+                var row = Social.viewWithText(main.window.decorView, name)!!
+                while (row.findViewById<View>(R.id.tvTag) == null) row = row.parent as View
+                return row.findViewById(R.id.tvTag)
+            }
+            assertTrue(rowTag("客服").isShown)
+            assertEquals(tag, rowTag("客服").text.toString())
+            assertFalse(rowTag("小明").isShown)
+        } finally {
+            system.info.addProperty("type", 0) // the backend serves the whole run
+        }
     }
 }

@@ -18,6 +18,7 @@ import com.telrotro.app.ui.mine.MineFragment
 import com.telrotro.app.vm.MainVM
 import com.telrotro.shybase.base.ShyBaseActivity
 import com.telrotro.shybase.model.LatestNotificationItem
+import com.telrotro.shybase.user.SystemUserManager
 
 import io.openim.android.ouicore.utils.Constants
 
@@ -78,6 +79,7 @@ class MainActivity : ShyBaseActivity<MainVM, ActivityMainBinding>() {
 
     override fun initData() {
         viewModel.loadLatestAnnouncement()
+        SystemUserManager.refresh()
     }
 
     /** 直播页签标题：配置的 h5_url_button，未配置时为默认文案。 */
