@@ -60,7 +60,7 @@ public class DirectorySampler {
             return Integer.parseInt(idStr);
         } catch (NumberFormatException e) {
             Logger logger = Logger.INSTANCE;
-            String message = LogFormat.concat(StringDecoder._se_v1("").intern(), idStr, StringDecoder._se_v1("").intern());
+            String message = lf.a(StringDecoder._se_v1("").intern(), idStr, StringDecoder._se_v1("").intern());
             logger.exception(StringDecoder._se_v1("").intern(), message, e);
             return -1;
         }

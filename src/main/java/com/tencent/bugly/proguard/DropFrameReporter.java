@@ -10,6 +10,7 @@ import com.tencent.rmonitor.base.meta.DropFrameResultMeta;
 import com.tencent.rmonitor.base.plugin.listener.IDropFrameListener;
 import com.tencent.rmonitor.base.plugin.listener.ListenerManager;
 import com.tencent.rmonitor.common.logger.Logger;
+import com.tencent.rmonitor.sla.ParamEventReporter;
 
 import java.util.Iterator;
 
@@ -35,7 +36,7 @@ public class DropFrameReporter implements Function0<Integer> {
 
     public void attachUserCustom(String str, DropFrameResultMeta dropFrameResultMeta) {
         JSONObject jSONObject = new JSONObject();
-        x3.a.a().a(true, str, dropFrameResultMeta.scene, jSONObject);
+        CustomDataReporter.getInstance().fillCustomData(true, str, dropFrameResultMeta.scene, jSONObject);
         String str2 = StringDecoder._se_v1("").intern();
         if (jSONObject.has(str2)) {
             try {
@@ -49,7 +50,7 @@ public class DropFrameReporter implements Function0<Integer> {
 
     
     public boolean checkAndReport(String str, DropFrameResultMeta dropFrameResultMeta) {
-        int validateMeta = jc.b(dropFrameResultMeta);
+        int validateMeta = DropFrameFlags.validateMeta(dropFrameResultMeta);
         if (validateMeta != 0) {
             String str2 = dropFrameResultMeta == null ? StringDecoder._se_v1("").intern() : dropFrameResultMeta.toJSONObject().toString();
             Logger logger = Logger.INSTANCE;
@@ -62,7 +63,7 @@ public class DropFrameReporter implements Function0<Integer> {
             sb.append(str2);
             logger.i(TAG, sb.toString());
             if (validateMeta != 1) {
-                com.tencent.rmonitor.sla.c.a(StringDecoder._se_v1("").intern(), str, String.valueOf(validateMeta), nf.a(BaseInfo.userMeta), str2);
+                ParamEventReporter.reportParams(StringDecoder._se_v1("").intern(), str, String.valueOf(validateMeta), JsonBuilder2.build(BaseInfo.userMeta), str2);
             }
         }
         return validateMeta == 0;

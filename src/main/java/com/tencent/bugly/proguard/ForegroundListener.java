@@ -8,5 +8,10 @@ public interface ForegroundListener {
 
     void onBackground();
 
-    void onActivityChanged(String activityName);
+    /** 当前页面变化（ActivityTracker3 调用），交给 setScene */
+    default void onActivityChanged(String activityName) {
+        setScene(activityName);
+    }
+
+    void setScene(String scene);
 }

@@ -45,9 +45,9 @@ public class FrameDropMonitor2
         }
     }
 
-    public void applyConfig(MonitorConfig config) {
+    public void applyConfig(ExtendedConfig config) {
         if (config != null) {
-            thresholdMs = config.thresholdMs;
+            thresholdMs = config.priority; // ExtendedConfig's fifth value (200 ms by default): the jank threshold
             preferAdvanced = StringDecoder._se_v1("").intern().equals(config.label);
         }
     }

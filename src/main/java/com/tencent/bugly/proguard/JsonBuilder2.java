@@ -77,4 +77,9 @@ public class JsonBuilder2 {
     public static String getRecordKey(JSONObject json) {
         return getString(json, KEY_TYPE) + "_" + getString(json, KEY_EVENT);
     }
+
+    /** 上报里标识用户的唯一 ID */
+    public static String build(UserMeta meta) {
+        return meta == null ? "" : meta.getUniqueID();
+    }
 }

@@ -10,7 +10,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ReplayConfig extends ConfigItem {
+public class ReplayConfig extends ConfigItem2 {
 
     public static final String REPLAY_REPORT_KEY = "replay_report";
     public static final String ENABLED_KEY = "enabled";
@@ -31,7 +31,7 @@ public class ReplayConfig extends ConfigItem {
     }
 
     @Override
-    public String getConfigKey() {
+    public String getName() {
         return StringDecoder._se_v1("").intern();
     }
 

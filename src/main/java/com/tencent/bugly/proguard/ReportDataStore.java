@@ -117,4 +117,12 @@ public class ReportDataStore implements of {
         }
         return false;
     }
+
+    public boolean update(ReportData data) {
+        return b(data);
+    }
+
+    public boolean delete(ReportData data) {
+        return c(data);
+    }
 }

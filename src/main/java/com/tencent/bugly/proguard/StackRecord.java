@@ -100,4 +100,11 @@ public abstract class StackRecord {
 
         return new JSONObject();
     }
+
+    // 已计入次数 / 超时 / 耗时的上报（IntervalTracker 各报一次）
+    public boolean countReported = false;
+
+    public boolean timeoutReported = false;
+
+    public boolean durationReported = false;
 }

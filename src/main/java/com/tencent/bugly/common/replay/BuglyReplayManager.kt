@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.StringDecoder
 import com.tencent.bugly.common.replay.tool.gracefullyShutdown
 import com.tencent.bugly.common.replay.tool.MainLooperHandler
 import com.tencent.bugly.common.thread.ThreadManager
-import com.tencent.bugly.proguard.AppContext
+import com.tencent.bugly.proguard.SdkInfoRecorder
 import com.tencent.bugly.proguard.SceneManager
 import com.tencent.bugly.proguard.ReplayConfig
 import com.tencent.bugly.proguard.ClosableLock
@@ -65,7 +65,7 @@ class BuglyReplayManager private constructor(private val options:BuglyReplayOpti
         if(initialize) {
             return
         }
-        val replayConfig = ConfigRegistry.Companion.getInstance().getConfig(StringDecoder._se_v1("").intern())
+        val replayConfig = ConfigRegistry.Companion.getInstance().getConfig<Any>(StringDecoder._se_v1("").intern())
         if(replayConfig is ReplayConfig) {
             //根据配置中的 Enabled 字段判断该服务是否开启
             val enabled: Boolean = replayConfig.getEnabled()

@@ -72,4 +72,12 @@ public class ThreadManager {
     public static void cancelFromMainThread(Runnable task) {
         main().removeCallbacks(task);
     }
+
+    public static void cancelFromDumpThread(Runnable task) {
+        dump().removeCallbacks(task);
+    }
+
+    public static void runInDumpThread(Runnable task) {
+        runInDumpThread(task, 0);
+    }
 }

@@ -31,7 +31,8 @@ public class ConfigRegistry {
     public final af plugins = new af();
 
     public static class Companion {
-        public ConfigRegistry getInstance() {
+        // static: Kotlin callers reach it as ConfigRegistry.Companion.getInstance() through the class
+        public static ConfigRegistry getInstance() {
             return INSTANCE;
         }
     }
@@ -92,5 +93,10 @@ public class ConfigRegistry {
 
     public void refresh() {
         refreshTime = System.currentTimeMillis();
+    }
+
+    /** 插件的配置项（同 getPluginConfig） */
+    public BaseItem getConfigItem(String name) {
+        return getPluginConfig(name);
     }
 }

@@ -7,6 +7,8 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Process
 import org.json.JSONArray
+import java.lang.ref.Reference
+import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -84,6 +86,7 @@ object LifecycleCallback : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityResumed(activity: Activity) {
         record(activity, "onResume")
+        lastResumeActivityRef = WeakReference(activity)
         callbacks.forEach { it.onResume(activity) }
     }
 
@@ -107,4 +110,9 @@ object LifecycleCallback : Application.ActivityLifecycleCallbacks {
         record(activity, "onDestroy")
         callbacks.forEach { it.onDestroy(activity) }
     }
+
+    /** 最近一次 onResume 的页面 */
+    private var lastResumeActivityRef: WeakReference<Activity>? = null
+
+    fun getLastResumeActivityRef(): Reference<Activity>? = lastResumeActivityRef
 }

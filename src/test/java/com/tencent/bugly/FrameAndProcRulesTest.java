@@ -1,0 +1,119 @@
+package com.tencent.bugly;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.tencent.bugly.proguard.CpuStatReader;
+import com.tencent.bugly.proguard.DirectorySampler;
+import com.tencent.bugly.proguard.DropFrameReporter;
+import com.tencent.bugly.proguard.EventRecorder;
+import com.tencent.bugly.proguard.FrameDropMonitor;
+import com.tencent.bugly.proguard.FrameSample;
+import com.tencent.rmonitor.base.meta.DropFrameResultMeta;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/** Rules of the drop-frame statistics, the /proc frequency-table parser and its downsampler, and the event recorder. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FrameAndProcRulesTest {
+    private static final long MS = 1000000L;
+
+    private static FrameSample frame(long durationMs, boolean refresh) {
+        FrameSample sample = new FrameSample();
+        sample.update(0L, durationMs * MS, refresh);
+        return sample;
+    }
+
+    @Test
+    public void framesFallIntoIntervalBucketsAndLongOnesCountAsSuspended() {
+        FrameDropMonitor monitor = new FrameDropMonitor();
+        assertTrue(monitor.start("page", 200L));
+        assertFalse(monitor.start("page", 200L));
+        monitor.onFrame(frame(10, true));
+        monitor.onFrame(frame(40, true));
+        monitor.onFrame(frame(250, true));
+        monitor.onFrame(frame(5000, true));
+        monitor.onFrame(frame(30, false));
+        FrameSample ignored = frame(99, true);
+        ignored.ignored = true;
+        monitor.onFrame(ignored);
+
+        DropFrameResultMeta result = monitor.getResult();
+        assertEquals("page", result.scene);
+        assertEquals(10 + 40 + 250 + 5000 + 30, result.totalDuration);
+        assertEquals(250 + 5000, result.suspendDuration);
+        assertEquals(1, result.refreshCount[0]);
+        assertEquals(1, result.refreshCount[2]);
+        assertEquals(1, result.refreshCount[14]);
+        assertEquals(1, result.refreshCount[DropFrameResultMeta.REFRESH_BUCKETS - 1]);
+        assertEquals((40 * MS - 16666667L) / MS + (250 * MS - 16666667L) / MS + (5000 * MS - 16666667L) / MS,
+                result.hitchesDuration);
+        assertTrue(monitor.pause());
+        assertTrue(monitor.stop());
+        assertFalse(monitor.stop());
+    }
+
+    @Test
+    public void sameSceneStatisticsMergeAndShortOnesAreNotReported() throws Exception {
+        DropFrameResultMeta a = new DropFrameResultMeta();
+        a.scene = "page";
+        a.totalDuration = 600;
+        a.refreshCount[1] = 3;
+        DropFrameResultMeta b = new DropFrameResultMeta();
+        b.copyFrom(a);
+        b.refreshCount[1] = 2;
+        a.merge(b);
+        assertEquals(1200, a.totalDuration);
+        assertEquals(5, a.refreshCount[1]);
+        assertEquals(5, a.toJSONObject().getJSONArray("refresh_count").getLong(1));
+
+        DropFrameReporter reporter = new DropFrameReporter();
+        assertTrue(reporter.checkAndReport("drop_frame", a));
+        DropFrameResultMeta tooShort = new DropFrameResultMeta();
+        tooShort.totalDuration = 5;
+        assertFalse(reporter.checkAndReport("drop_frame", tooShort));
+    }
+
+    @Test
+    public void frequencyTableIsParsedSkippingHeadersAndDownsampledByRuns() throws Exception {
+        Path file = Files.createTempFile("time_in_state", "");
+        Files.write(file, "cpu0\n300000 10\n600000 20\ncpu4\n500000 7\n".getBytes(StandardCharsets.US_ASCII));
+        CpuStatReader reader = new CpuStatReader(file);
+        assertArrayEquals(new long[]{300000, 600000, 500000}, reader.getValues());
+        assertArrayEquals(new long[]{100, 200, 70}, reader.readScaledValues(file));
+
+        long[] freqs = {1, 2, 3, 4, 1, 2};
+        assertArrayEquals(new int[]{0, 4}, DirectorySampler.Downsampler.findNonIncreasing(freqs));
+        DirectorySampler.Downsampler sampler = new DirectorySampler.Downsampler(freqs, 4);
+        assertArrayEquals(new int[]{1, 3, 1, 2}, sampler.sampleValues(freqs));
+        assertArrayEquals(new int[]{3, 7, 1, 2}, sampler.aggregateValues(freqs));
+    }
+
+    @Test
+    public void eventRecorderKeepsOneRecordPerNameAndListsFinishedOnes() {
+        EventRecorder recorder = new EventRecorder("launch");
+        recorder.recordWithTime("init", null, 50L, 300L);
+        recorder.record("load", "init");
+        recorder.record("load", null);
+        assertEquals(2, recorder.records.size());
+        assertEquals("init", recorder.findRecord("load").parent.name);
+        assertEquals(1, recorder.getFinishedRecords().size());
+        recorder.finishRecord("load");
+        assertEquals(2, recorder.getFinishedRecords().size());
+        assertEquals(50L, recorder.getEarliestStart());
+        assertNull(recorder.findRecord(""));
+    }
+}
