@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.tencent.bugly.proguard.CpuStatReader;
@@ -13,17 +14,22 @@ import com.tencent.bugly.proguard.DirectorySampler;
 import com.tencent.bugly.proguard.DropFrameReporter;
 import com.tencent.bugly.proguard.EventRecorder;
 import com.tencent.bugly.proguard.FrameDropMonitor;
+import com.tencent.bugly.proguard.FrameDropMonitor2;
 import com.tencent.bugly.proguard.FrameSample;
+import com.tencent.bugly.proguard.SceneMonitorPlugin;
 import com.tencent.rmonitor.base.meta.DropFrameResultMeta;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Rules of the drop-frame statistics, the /proc frequency-table parser and its downsampler, and the event recorder. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +70,26 @@ public class FrameAndProcRulesTest {
         assertTrue(monitor.pause());
         assertTrue(monitor.stop());
         assertFalse(monitor.stop());
+    }
+
+    @Test
+    public void pageChangeFlushesTheFinishedSceneToTheReporter() {
+        List<DropFrameResultMeta> reported = new ArrayList<>();
+        FrameDropMonitor2 scenes = new FrameDropMonitor2((meta, reason) -> reported.add(meta));
+        SceneMonitorPlugin plugin = new SceneMonitorPlugin(scenes);
+        FrameDropMonitor monitor = new FrameDropMonitor();
+        scenes.setMonitor(monitor);
+        scenes.setScene("first");
+        assertTrue(monitor.start(scenes.currentScene(), 200L));
+        monitor.onFrame(frame(40, true));
+
+        Activity page = Robolectric.buildActivity(Activity.class).get();
+        plugin.sceneWatcher.onResume(page);
+        assertEquals(1, reported.size());
+        assertEquals("first", reported.get(0).scene);
+        assertEquals(40, reported.get(0).totalDuration);
+        assertEquals("Activity", monitor.getResult().scene);
+        assertEquals(0, monitor.getResult().totalDuration);
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.tencent.rmonitor.base.meta.BaseInfo;
 import com.tencent.rmonitor.base.reporter.ReporterMachine;
 import com.tencent.rmonitor.common.logger.Logger;
 import com.tencent.rmonitor.common.util.AppInfo;
+import com.tencent.rmonitor.pagelaunch.PageLaunchRecord;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -20,11 +21,11 @@ public class PageLaunchReporter {
 
     public static final String EMPTY_TAG = "";
 
-    public static void reportLaunches(ArrayList<com.tencent.rmonitor.pagelaunch.a> launches) {
+    public static void reportLaunches(ArrayList<PageLaunchRecord> launches) {
         uploadLaunches(launches);
     }
 
-    public static void reportLaunchMap(final ConcurrentHashMap<Integer, com.tencent.rmonitor.pagelaunch.a> launchMap) {
+    public static void reportLaunchMap(final ConcurrentHashMap<Integer, PageLaunchRecord> launchMap) {
         if (launchMap.isEmpty()) {
             Logger.INSTANCE.i(H9b2be54f._se_v1("").intern(), H9b2be54f._se_v1("").intern());
             return;
@@ -32,15 +33,15 @@ public class PageLaunchReporter {
         ThreadManager.runInMonitorThread(new Runnable() {
             @Override
             public void run() {
-                ArrayList<com.tencent.rmonitor.pagelaunch.a> launches = new ArrayList<com.tencent.rmonitor.pagelaunch.a>();
-                for (Integer key : ((AbstractMap<Integer, com.tencent.rmonitor.pagelaunch.a>) launchMap).keySet()) {
-                    com.tencent.rmonitor.pagelaunch.a launch = launchMap.get(key);
+                ArrayList<PageLaunchRecord> launches = new ArrayList<PageLaunchRecord>();
+                for (Integer key : ((AbstractMap<Integer, PageLaunchRecord>) launchMap).keySet()) {
+                    PageLaunchRecord launch = launchMap.get(key);
                     if (hasStartTime(launch)) {
                         launches.add(launch);
                     } else {
                         String message = new StringBuilder(H9b2be54f._se_v1("").intern())
-                                .append(launch.c).append(H9b2be54f._se_v1("").intern())
-                                .append(launch.e).toString();
+                                .append(launch.startUptimeMs).append(H9b2be54f._se_v1("").intern())
+                                .append(launch.pageName).toString();
                         Logger.INSTANCE.i(H9b2be54f._se_v1("").intern(), message);
                     }
                 }
@@ -49,11 +50,11 @@ public class PageLaunchReporter {
         }, 0L);
     }
 
-    public static boolean isLaunchValid(com.tencent.rmonitor.pagelaunch.a launch) {
+    public static boolean isLaunchValid(PageLaunchRecord launch) {
         return hasStartTime(launch);
     }
 
-    public static void uploadLaunches(ArrayList<com.tencent.rmonitor.pagelaunch.a> launches) {
+    public static void uploadLaunches(ArrayList<PageLaunchRecord> launches) {
         String bizMethod = H9b2be54f._se_v1("").intern();
         String tag = H9b2be54f._se_v1("").intern();
         try {
@@ -62,26 +63,26 @@ public class PageLaunchReporter {
                 return;
             }
 
-            JSONObject reportJson = nf.a(BaseInfo.app, H9b2be54f._se_v1("").intern(), bizMethod, BaseInfo.userMeta);
+            JSONObject reportJson = JsonBuilder2.build(BaseInfo.app, H9b2be54f._se_v1("").intern(), bizMethod, BaseInfo.userMeta);
             if (reportJson == null) {
                 return;
             }
 
-            JSONObject templateJson = nf.a(nf.S);
+            JSONObject templateJson = JsonBuilder2.create();
             templateJson.put(H9b2be54f._se_v1("").intern(), AppInfo.obtainProcessName(BaseInfo.app));
             reportJson.put(H9b2be54f._se_v1("").intern(), templateJson);
 
             JSONArray launchListJson = new JSONArray();
-            for (com.tencent.rmonitor.pagelaunch.a launch : launches) {
+            for (PageLaunchRecord launch : launches) {
                 if (launch != null) {
-                    launchListJson.put(launch.d());
+                    launchListJson.put(launch.toJson());
                 }
             }
             JSONObject logInfoJson = new JSONObject();
             logInfoJson.put(H9b2be54f._se_v1("").intern(), launchListJson);
             reportJson.put(H9b2be54f._se_v1("").intern(), logInfoJson);
             ReportData reportData = new ReportData(BaseInfo.userMeta.uin, 1, bizMethod, reportJson);
-            x3.a.a().a(true, reportData);
+            CustomDataReporter.getInstance().reportPluginData(true, reportData);
             ReporterMachine.INSTANCE.reportNow(reportData, null);
         } catch (Throwable t) {
             Logger.INSTANCE.exception(tag, H9b2be54f._se_v1("").intern(), t);
@@ -89,11 +90,11 @@ public class PageLaunchReporter {
     }
 
     // 没有startTime的Launch不上报, 放入日志文件
-    public static boolean hasStartTime(com.tencent.rmonitor.pagelaunch.a launch) {
+    public static boolean hasStartTime(PageLaunchRecord launch) {
         if (launch == null) {
             return false;
         }
-        if (launch.c == 0) {
+        if (launch.startUptimeMs == 0) {
             return false;
         }
         return true;

@@ -11,7 +11,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.tencent.bugly.proguard.b9;
 import com.tencent.bugly.proguard.d7;
 import com.tencent.bugly.proguard.kg;
-import com.tencent.bugly.proguard.ud;
+import com.tencent.bugly.proguard.PageLaunchReporter;
 import com.tencent.rmonitor.common.lifecycle.LifecycleCallback;
 import com.tencent.rmonitor.common.logger.Logger;
 
@@ -164,7 +164,7 @@ public class PageLaunchMonitor {
             ConcurrentHashMap<Integer, PageLaunchRecord> copy =
                     new ConcurrentHashMap<>(activeSpans);
             activeSpans.clear();
-            ud.a(copy);
+            PageLaunchReporter.reportLaunchMap(copy);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.tencent.rmonitor.base.plugin.monitor
 
+import com.tencent.rmonitor.base.config.ConfigProxy
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.random.Random
 
@@ -18,4 +19,8 @@ object PluginController {
     fun whetherPluginReportSampling(pluginName: String): Boolean = canCollect(pluginName)
 
     fun canCollect(pluginName: String): Boolean = sampled[pluginName] ?: true
+
+    /** 按下发给该插件的抽样率抽样；没有配置时抽样率为 0 */
+    fun whetherPluginSampling(pluginName: String): Boolean =
+        whetherPluginSampling(pluginName, ConfigProxy.config.getPluginConfig(pluginName)?.sampleRate ?: 0f)
 }
