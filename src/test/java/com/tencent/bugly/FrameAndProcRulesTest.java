@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Message;
 
 import com.tencent.bugly.proguard.CpuStatReader;
 import com.tencent.bugly.proguard.DirectorySampler;
@@ -16,8 +17,11 @@ import com.tencent.bugly.proguard.EventRecorder;
 import com.tencent.bugly.proguard.FrameDropMonitor;
 import com.tencent.bugly.proguard.FrameDropMonitor2;
 import com.tencent.bugly.proguard.FrameSample;
+import com.tencent.bugly.proguard.MonitorPoller;
+import com.tencent.bugly.proguard.RollingSampler;
 import com.tencent.bugly.proguard.SceneMonitorPlugin;
 import com.tencent.rmonitor.base.meta.DropFrameResultMeta;
+import com.tencent.rmonitor.manager.RMonitorLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +94,35 @@ public class FrameAndProcRulesTest {
         assertEquals(40, reported.get(0).totalDuration);
         assertEquals("Activity", monitor.getResult().scene);
         assertEquals(0, monitor.getResult().totalDuration);
+    }
+
+    @Test
+    public void fpsPollerReportsOnlyNewSamplesAndGivesUpWithoutTheScenePlugin() {
+        List<Float> events = new ArrayList<>();
+        Message tick = Message.obtain(null, MonitorPoller.MSG_SAMPLE);
+        MonitorPoller poller = new MonitorPoller();
+        SceneMonitorPlugin plugin = new SceneMonitorPlugin(new FrameDropMonitor2((meta, reason) -> { }));
+        RMonitorLauncher.INSTANCE.addPlugin("", plugin);
+        try {
+            poller.callback = (name, value) -> events.add(value);
+            poller.handleMessage(tick);
+            assertTrue(events.isEmpty());
+            RollingSampler sampler = poller.sample;
+            sampler.addSample(1000L, 100L, 50L);
+            poller.handleMessage(tick);
+            poller.handleMessage(tick);
+            assertEquals(1, events.size());
+            assertEquals(sampler.computeFps(), events.get(0), 0.001f);
+        } finally {
+            RMonitorLauncher.INSTANCE.removePlugin("");
+        }
+
+        MonitorPoller alone = new MonitorPoller();
+        alone.callback = (name, value) -> events.add(value);
+        for (int i = 0; i < MonitorPoller.MAX_RETRY; i++) {
+            alone.handleMessage(tick);
+        }
+        assertNull(alone.callback);
     }
 
     @Test

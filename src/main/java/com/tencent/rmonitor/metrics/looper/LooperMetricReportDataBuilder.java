@@ -2,12 +2,12 @@ package com.tencent.rmonitor.metrics.looper;
 
 import com.tencent.bugly.common.reporter.data.ReportData;
 import com.tencent.bugly.proguard.JsonBuilder2;
+import com.tencent.bugly.proguard.ReportDataStore;
 import com.tencent.bugly.proguard.SessionIdHelper;
 import com.tencent.rmonitor.base.db.DBHandler;
 import com.tencent.rmonitor.base.db.table.ReportDataTable;
 import com.tencent.rmonitor.base.meta.BaseInfo;
 import com.tencent.rmonitor.common.logger.Logger;
-import com.tencent.rmonitor.common.util.AppInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,8 +62,8 @@ public class LooperMetricReportDataBuilder {
         if (handler == null) {
             return result;
         }
-        ReportDataTable table = new ReportDataTable(BaseInfo.userMeta.appId, AppInfo.obtainProcessName(BaseInfo.app),
-                BaseInfo.userMeta.appVersion, null);
+        // the same app / process / version key the report store writes these reports under
+        ReportDataTable table = new ReportDataStore().buildTable(null);
         Object rows = handler.search(table, null);
         if (!(rows instanceof List)) {
             return result;
