@@ -35,17 +35,17 @@ public class EntryRegistry {
         String firstGroup = StringDecoder._se_v1("").intern();
         String name = StringDecoder._se_v1("")
                 .intern();
-        ReportItem entry = new ReportItem(firstGroup, name, 16);
+        ReportItem entry = new PluginEntry(firstGroup, name, 16);
         entries.put(name, entry);
 
         name = StringDecoder._se_v1("")
                 .intern();
-        entry = new ReportItem(firstGroup, name, 19);
+        entry = new PluginEntry(firstGroup, name, 19);
         entries.put(name, entry);
 
         name = StringDecoder._se_v1("")
                 .intern();
-        entry = new ReportItem(firstGroup, name, 29);
+        entry = new PluginEntry(firstGroup, name, 29);
         entries.put(name, entry);
 
 
@@ -53,104 +53,104 @@ public class EntryRegistry {
 
         name = StringDecoder._se_v1("")
                 .intern();
-        entry = new ReportItem(secondGroup, name, 50);
+        entry = new PluginEntry(secondGroup, name, 50);
         entries.put(name, entry);
 
         name = StringDecoder._se_v1("")
                 .intern();
-        entry = new ReportItem(secondGroup, name, 47);
+        entry = new PluginEntry(secondGroup, name, 47);
         entries.put(name, entry);
 
         name = StringDecoder._se_v1("").intern();
-        entry = new ReportItem(secondGroup, name, 38);
+        entry = new PluginEntry(secondGroup, name, 38);
         entries.put(name, entry);
 
         name = StringDecoder._se_v1("").intern();
-        entry = new ReportItem(secondGroup, name, 28);
+        entry = new PluginEntry(secondGroup, name, 28);
         entries.put(name, entry);
 
         name = StringDecoder._se_v1("")
                 .intern();
-        entry = new ReportItem(secondGroup, name, 36);
+        entry = new PluginEntry(secondGroup, name, 36);
         entries.put(name, entry);
 
         name = StringDecoder._se_v1("").intern();
-        entry = new ReportItem(secondGroup, name, 53);
+        entry = new PluginEntry(secondGroup, name, 53);
         entries.put(name, entry);
 
 
         String group = StringDecoder._se_v1("").intern();
 
         name = StringDecoder._se_v1("").intern();
-        entry = new ReportItem(group, name, 45);
+        entry = new PluginEntry(group, name, 45);
         entries.put(name, entry);
 
         name = StringDecoder._se_v1("")
                 .intern();
-        entry = new ReportItem(group, name, -1);
+        entry = new PluginEntry(group, name, -1);
         entries.put(name, entry);
 
         group = StringDecoder._se_v1("").intern();
         name = StringDecoder._se_v1("")
                 .intern();
-        entry = new ReportItem(group, name, -1);
+        entry = new PluginEntry(group, name, -1);
         entries.put(name, entry);
 
 
         name = StringDecoder._se_v1("").intern();
-        entry = new ReportItem(name, name, -1);
+        entry = new PluginEntry(name, name, -1);
         entries.put(name, entry);
 
         name = StringDecoder._se_v1("").intern();
-        entry = new ReportItem(name, name, -1);
+        entry = new PluginEntry(name, name, -1);
         entries.put(name, entry);
 
         name = StringDecoder._se_v1("").intern();
-        entry = new ReportItem(name, name, -1);
+        entry = new PluginEntry(name, name, -1);
         entries.put(name, entry);
 
         name = StringDecoder._se_v1("").intern();
-        entry = new ReportItem(name, name, -1);
+        entry = new PluginEntry(name, name, -1);
         entries.put(name, entry);
 
 
         name = StringDecoder._se_v1("").intern();
         String fifthGroup = StringDecoder._se_v1("").intern();
-        entry = new ReportItem(fifthGroup, name, 42);
+        entry = new PluginEntry(fifthGroup, name, 42);
 
         entries.put(StringDecoder._se_v1("").intern(), entry);
         name = StringDecoder._se_v1("")
                 .intern();
-        entry = new ReportItem(fifthGroup, name, 52);
+        entry = new PluginEntry(fifthGroup, name, 52);
         entries.put(StringDecoder._se_v1("")
                 .intern(), entry);
 
         name = StringDecoder._se_v1("").intern();
-        entry = new ReportItem(fifthGroup, name, 46);
+        entry = new PluginEntry(fifthGroup, name, 46);
         entries.put(StringDecoder._se_v1("").intern(), entry);
 
         name = StringDecoder._se_v1("")
                 .intern();
-        entry = new ReportItem(fifthGroup, name, 22);
+        entry = new PluginEntry(fifthGroup, name, 22);
         entries.put(StringDecoder._se_v1("")
                 .intern(), entry);
 
         name = StringDecoder._se_v1("")
                 .intern();
-        entry = new ReportItem(fifthGroup, name, 26);
+        entry = new PluginEntry(fifthGroup, name, 26);
         entries.put(StringDecoder._se_v1("")
                 .intern(), entry);
 
         name = StringDecoder._se_v1("")
                 .intern();
-        entry = new ReportItem(fifthGroup, name, 43);
+        entry = new PluginEntry(fifthGroup, name, 43);
         entries.put(StringDecoder._se_v1("")
                 .intern(), entry);
 
 
         name = StringDecoder._se_v1("")
                 .intern();
-        entry = new ReportItem(group, name, -1);
+        entry = new PluginEntry(group, name, -1);
         entries.put(StringDecoder._se_v1("").intern(), entry);
     }
 }

@@ -20,6 +20,7 @@ import com.tencent.rmonitor.base.plugin.listener.IIoTracerListener;
 import com.tencent.rmonitor.base.plugin.listener.ILooperListener;
 import com.tencent.rmonitor.base.plugin.listener.IMemoryCeilingListener;
 import com.tencent.rmonitor.base.plugin.listener.IMemoryLeakListener;
+import com.tencent.rmonitor.base.plugin.listener.IPluginStateListener;
 import com.tencent.rmonitor.base.plugin.listener.ListenerManager;
 import com.tencent.rmonitor.common.logger.Logger;
 import com.tencent.rmonitor.common.util.AppVersionHelper;
@@ -252,7 +253,7 @@ public class ListenerRegistry {
     public static class DebugModeHandler implements ObjectCommandHandler {
         @Override
         public boolean handleObject(Object o) {
-            DebugSwitch.setDebug((boolean) o);
+            MonitorConfig.setDebugMode((boolean) o);
             return true;
         }
     }

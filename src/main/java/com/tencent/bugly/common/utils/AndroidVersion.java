@@ -14,4 +14,12 @@ public class AndroidVersion {
     public static boolean isOverM() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
+
+    public static boolean isOverL() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    public static boolean isOverP() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
+    }
 }

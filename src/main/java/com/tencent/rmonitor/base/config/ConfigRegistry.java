@@ -93,4 +93,16 @@ public class ConfigRegistry {
     public void refresh() {
         refreshTime = System.currentTimeMillis();
     }
+
+    /** 用户信息或版本变了：以当前用户信息重新生效配置 */
+    public void reload() {
+        refresh();
+    }
+
+    /** 登记一个开关项，按名称可由 getConfig 读出 */
+    public void setFlag(String name, boolean value) {
+        if (name != null) {
+            configs.put(name, value);
+        }
+    }
 }

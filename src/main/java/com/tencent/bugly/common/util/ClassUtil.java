@@ -1,0 +1,17 @@
+package com.tencent.bugly.common.util;
+
+/**
+ * 按类名判断对象类型的工具（类名为空或找不到该类时为 false）
+ */
+public class ClassUtil {
+    public static boolean objectIsInstanceClass(Object object, String className) {
+        if (object == null || className == null || className.isEmpty()) {
+            return false;
+        }
+        try {
+            return Class.forName(className).isInstance(object);
+        } catch (Throwable t) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.rmonitor.base.plugin.listener;
+
+/**
+ * IO监控的回调
+ */
+public interface IIoTracerListener extends IBaseListener {
+}
