@@ -18,13 +18,13 @@ public class FragmentWatcher extends BaseTask implements FragmentCallback {
 
     @Override
     public boolean start() {
-        FragmentRegistry.Holder.INSTANCE.register(this);
+        FragmentCallbackDispatcher.InstanceHolder.INSTANCE.addListener(this);
         return true;
     }
 
     @Override
     public void stop() {
-        FragmentRegistry.Holder.INSTANCE.unregister(this);
+        FragmentCallbackDispatcher.InstanceHolder.INSTANCE.removeListener(this);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class FragmentWatcher extends BaseTask implements FragmentCallback {
     @Override
     public void onFragmentViewDestroyed(Object fragment) {
         if (fragment != null) {
-            LeakTracker.watch(fragment, "");
+            leakWatcher.watch(fragment, "");
         }
     }
 
@@ -45,7 +45,7 @@ public class FragmentWatcher extends BaseTask implements FragmentCallback {
     @Override
     public void onFragmentDestroyed(Object fragment) {
         if (fragment != null) {
-            LeakTracker.watch(fragment, "");
+            leakWatcher.watch(fragment, "");
         }
     }
 }

@@ -88,7 +88,7 @@ public class LeakWatcher {
             return;
         }
         // 判断dump库是否加载
-        if (!(DumperProvider.getDumper() instanceof ForkJvmHeapDumper)) {
+        if (!(HeapDumperFactory.getHeapDumper() instanceof ForkJvmHeapDumper)) {
             Logger.INSTANCE.i(TAG, StringDecoder._se_v1("").intern());
             return;
         }
@@ -360,7 +360,7 @@ public class LeakWatcher {
                         StringDecoder._se_v1("").intern(), String.valueOf(checkCount));
 
                 // 获取内存泄漏插件检测配置
-                LeakConfig config = PluginConfigHelper.getDefaultPluginConfig();
+                LeakConfig config = PluginConfigHelper.getNatMemConfig();
 
                 // 判断内存泄漏对象是否已被回收（为null, 或弱引用已回收）
                 if (uuid.weakObj == null || uuid.weakObj.get() == null || uuid.weakObj.isEnqueued()) {
@@ -412,7 +412,7 @@ public class LeakWatcher {
     }
 
     public static class HeapDumpTask implements Runnable {
-        public LeakConfig config = PluginConfigHelper.getDefaultPluginConfig();
+        public LeakConfig config = PluginConfigHelper.getNatMemConfig();
 
         public final boolean needsDump() {
 

@@ -3,7 +3,6 @@ package com.tencent.bugly.proguard;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.rmonitor.base.config.ConfigProxy;
-import com.tencent.rmonitor.base.config.DefaultPluginConfig;
 
 /**
  * 插件配置获取助手
@@ -17,25 +16,24 @@ public class PluginConfigHelper {
      *
      * @return 插件配置
      */
-    public static DefaultPluginConfig getPluginConfig() {
+    public static BaseItem getPluginConfig() {
         return ConfigProxy.INSTANCE.getConfig().getPluginConfig(StringDecoder._se_v1("").intern());
     }
 
     public static float getSampleRatio() {
-        float ratio = getPerfConfig().samplePercent / PERCENT_DIVISOR;
+        float ratio = getPerfConfig().sampleRate;
         return ratio;
     }
 
     public static PageLaunchConfig getPerfConfig() {
-        DefaultPluginConfig config = getPluginConfig();
-        return (PageLaunchConfig) config.config;
+        return (PageLaunchConfig) getPluginConfig();
     }
 
-    public static DefaultPluginConfig getDefaultPluginConfig() {
+    public static BaseItem getDefaultPluginConfig() {
         return ConfigProxy.INSTANCE.getConfig().getPluginConfig(StringDecoder._se_v1("").intern());
     }
 
     public static LeakConfig getNatMemConfig() {
-        return (LeakConfig) getDefaultPluginConfig().config;
+        return (LeakConfig) getDefaultPluginConfig();
     }
 }

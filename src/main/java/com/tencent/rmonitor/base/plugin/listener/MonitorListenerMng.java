@@ -26,4 +26,9 @@ public class MonitorListenerMng<T> {
     public synchronized ArrayList<T> getListenerList() {
         return new ArrayList<>(listeners);
     }
+
+    /** 最先登记的回调；没有时为 null */
+    public synchronized T getListener() {
+        return listeners.isEmpty() ? null : listeners.get(0);
+    }
 }
