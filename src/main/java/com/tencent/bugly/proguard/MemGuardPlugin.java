@@ -51,20 +51,20 @@ public class MemGuardPlugin extends BasePlugin {
 
     public CollectConfig loadConfig() {
         return (CollectConfig) ConfigProxy.INSTANCE.getConfig()
-                .getPluginConfig(StringDecoder._se_v1("").intern()).config;
+                .getPluginConfig(StringDecoder._se_v1("").intern());
     }
 
 
     public final void initMemGuard(Context context) {
         MemGuard.Options.a builder = new MemGuard.Options.a(context);
-        builder.b = config.maxFileSize;
-        builder.c = config.maxCacheSize;
-        builder.d = config.maxCount4;
-        builder.e = config.percent;
-        builder.f = config.enabled5;
-        builder.g = config.compressed;
+        builder.b = config.min;
+        builder.c = config.max;
+        builder.d = config.max2;
+        builder.e = config.level;
+        builder.f = config.flag;
+        builder.g = config.switch2;
 
-        List<String> allowedLibs = config.includeList;
+        List<String> allowedLibs = config.list1;
         if (allowedLibs != null && !allowedLibs.isEmpty()) {
             String first = allowedLibs.get(0);
             String[] rest = (allowedLibs.size() == 1) ? new String[0] :
@@ -72,7 +72,7 @@ public class MemGuardPlugin extends BasePlugin {
             builder.b(first, rest);
         }
 
-        List<String> excludedLibs = config.excludeList;
+        List<String> excludedLibs = config.list2;
         if (excludedLibs != null && !excludedLibs.isEmpty()) {
             String first = excludedLibs.get(0);
             String[] rest = (excludedLibs.size() == 1) ? new String[0] :
