@@ -34,4 +34,8 @@ public class AndroidVersion {
     public static boolean isOverO() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
+
+    public static boolean isOverP() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
+    }
 }

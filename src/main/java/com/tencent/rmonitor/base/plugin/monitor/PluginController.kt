@@ -20,7 +20,15 @@ object PluginController {
 
     fun canCollect(pluginName: String): Boolean = sampled[pluginName] ?: true
 
-    /** 按下发给该插件的抽样率抽样；没有配置时抽样率为 0 */
-    fun whetherPluginSampling(pluginName: String): Boolean =
-        whetherPluginSampling(pluginName, ConfigProxy.config.getPluginConfig(pluginName)?.sampleRate ?: 0f)
+    /** 按插件配置的采样率抽样；插件没有配置时同 canCollect */
+    fun whetherPluginSampling(pluginName: String): Boolean {
+        val item = ConfigProxy.config.getPluginConfig(pluginName) ?: return canCollect(pluginName)
+        return whetherPluginSampling(pluginName, item.sampleRate)
+    }
+
+    /** 单个事件按插件配置的事件比例抽样；插件没有配置时不抽样（都采） */
+    fun whetherPluginEventSampling(pluginName: String): Boolean {
+        val item = ConfigProxy.config.getPluginConfig(pluginName) ?: return true
+        return Random.nextFloat() < item.ratio
+    }
 }
