@@ -119,7 +119,7 @@ public class AttributeMap extends JceAttributeMap {
         if (encodedData != null) {
             return Collections.unmodifiableSet(encodedData.keySet());
         }
-        return Collections.unmodifiableSet(entries.keySet());
+        return Collections.unmodifiableSet(data.keySet());
     }
 
     @Override
@@ -127,17 +127,17 @@ public class AttributeMap extends JceAttributeMap {
         if (encodedData != null) {
             return encodedData.containsKey(key);
         }
-        return entries.containsKey(key);
+        return data.containsKey(key);
     }
 
     @Override
     public int size() {
-        return encodedData != null ? encodedData.size() : entries.size();
+        return encodedData != null ? encodedData.size() : data.size();
     }
 
     @Override
     public boolean isEmpty() {
-        return encodedData != null ? encodedData.isEmpty() : entries.isEmpty();
+        return encodedData != null ? encodedData.isEmpty() : data.isEmpty();
     }
 
     public void initEncoded() {
@@ -164,13 +164,13 @@ public class AttributeMap extends JceAttributeMap {
                 throw new DecodeException(e);
             }
         } else {
-            if (!entries.containsKey(key)) {
+            if (!data.containsKey(key)) {
                 return fallback;
             }
             if (decodedCache.containsKey(key)) {
                 return (T) decodedCache.get(key);
             }
-            HashMap<String, byte[]> fieldMap = entries.get(key);
+            HashMap<String, byte[]> fieldMap = data.get(key);
             byte[] dataBytes = new byte[0];
             for (Map.Entry<String, byte[]> entry : fieldMap.entrySet()) {
                 dataBytes = entry.getValue();
@@ -217,13 +217,13 @@ public class AttributeMap extends JceAttributeMap {
                 throw new DecodeException(e);
             }
         } else {
-            if (!entries.containsKey(key)) {
+            if (!data.containsKey(key)) {
                 return null;
             }
             if (decodedCache.containsKey(key)) {
                 return (T) decodedCache.get(key);
             }
-            HashMap<String, byte[]> fieldMap = entries.get(key);
+            HashMap<String, byte[]> fieldMap = data.get(key);
             byte[] dataBytes = new byte[0];
             for (Map.Entry<String, byte[]> entry : fieldMap.entrySet()) {
                 dataBytes = entry.getValue();

@@ -43,70 +43,70 @@ public final class ConfigPacket extends JceStruct {
    }
 
    @Override
-   public void a(ka input) {
+   public void readFrom(JceInputStream input) {
       try {
-         this.DEFAULT = input.a(this.DEFAULT, 1, true);
-         this.byteValue = input.a(this.byteValue, 2, true);
-         this.primaryCode = input.a(this.primaryCode, 3, true);
-         this.secondaryCode = input.a(this.secondaryCode, 4, true);
-         this.primaryName = input.b(5, true);
-         this.secondaryName = input.b(6, true);
+         this.DEFAULT = input.read(this.DEFAULT, 1, true);
+         this.byteValue = input.read(this.byteValue, 2, true);
+         this.primaryCode = input.read(this.primaryCode, 3, true);
+         this.secondaryCode = input.read(this.secondaryCode, 4, true);
+         this.primaryName = input.readString(5, true);
+         this.secondaryName = input.readString(6, true);
          if (payloadPrototype == null) {
             payloadPrototype = new byte[]{0};
          }
 
-         this.payload = input.a(payloadPrototype, 7, true);
-         this.extraCode = input.a(this.extraCode, 8, true);
+         this.payload = input.read(payloadPrototype, 7, true);
+         this.extraCode = input.read(this.extraCode, 8, true);
          if (mapPrototype == null) {
             HashMap<String, String> map = new HashMap<>();
             mapPrototype = map;
             map.put("", "");
          }
 
-         this.primaryMap = (Map) input.a((Object) mapPrototype, 9, true);
+         this.primaryMap = (Map) input.read((Object) mapPrototype, 9, true);
          if (mapPrototype == null) {
             HashMap<String, String> map = new HashMap<>();
             mapPrototype = map;
             map.put("", "");
          }
 
-         this.secondaryMap = (Map) input.a((Object) mapPrototype, 10, true);
+         this.secondaryMap = (Map) input.read((Object) mapPrototype, 10, true);
       } catch (Exception e) {
          e.printStackTrace();
          StringBuilder builder = new StringBuilder(StringDecoder._se_v1("").intern());
-         builder.append(wi.a(this.payload));
+         builder.append(HexUtil.bytesToHex(this.payload));
          System.out.println(builder.toString());
          throw new RuntimeException(e);
       }
    }
 
    @Override
-   public void a(la output) {
-      output.a(this.DEFAULT, 1);
-      output.a(this.byteValue, 2);
-      output.a(this.primaryCode, 3);
-      output.a(this.secondaryCode, 4);
-      output.a(this.primaryName, 5);
-      output.a(this.secondaryName, 6);
-      output.a(this.payload, 7);
-      output.a(this.extraCode, 8);
-      output.a(this.primaryMap, 9);
-      output.a(this.secondaryMap, 10);
+   public void writeTo(JceOutputStream output) {
+      output.write(this.DEFAULT, 1);
+      output.write(this.byteValue, 2);
+      output.write(this.primaryCode, 3);
+      output.write(this.secondaryCode, 4);
+      output.write(this.primaryName, 5);
+      output.write(this.secondaryName, 6);
+      output.write(this.payload, 7);
+      output.write(this.extraCode, 8);
+      output.write(this.primaryMap, 9);
+      output.write(this.secondaryMap, 10);
    }
 
    @Override
-   public void a(StringBuilder builder, int level) {
+   public void display(StringBuilder builder, int level) {
       JceDisplayer displayer = new JceDisplayer(builder, level);
-      displayer.a(this.DEFAULT, StringDecoder._se_v1("").intern());
-      displayer.a(this.byteValue, StringDecoder._se_v1("").intern());
-      displayer.a(this.primaryCode, StringDecoder._se_v1("").intern());
-      displayer.a(this.secondaryCode, StringDecoder._se_v1("").intern());
-      displayer.a(this.primaryName, StringDecoder._se_v1("").intern());
-      displayer.a(this.secondaryName, StringDecoder._se_v1("").intern());
-      displayer.a(this.payload, StringDecoder._se_v1("").intern());
-      displayer.a(this.extraCode, StringDecoder._se_v1("").intern());
-      displayer.a(this.primaryMap, StringDecoder._se_v1("").intern());
-      displayer.a(this.secondaryMap, StringDecoder._se_v1("").intern());
+      displayer.display(this.DEFAULT, StringDecoder._se_v1("").intern());
+      displayer.display(this.byteValue, StringDecoder._se_v1("").intern());
+      displayer.display(this.primaryCode, StringDecoder._se_v1("").intern());
+      displayer.display(this.secondaryCode, StringDecoder._se_v1("").intern());
+      displayer.display(this.primaryName, StringDecoder._se_v1("").intern());
+      displayer.display(this.secondaryName, StringDecoder._se_v1("").intern());
+      displayer.display(this.payload, StringDecoder._se_v1("").intern());
+      displayer.display(this.extraCode, StringDecoder._se_v1("").intern());
+      displayer.display(this.primaryMap, StringDecoder._se_v1("").intern());
+      displayer.display(this.secondaryMap, StringDecoder._se_v1("").intern());
    }
 
    @Override
@@ -124,8 +124,8 @@ public final class ConfigPacket extends JceStruct {
       ConfigPacket other = (ConfigPacket) o;
       short shortValue = other.DEFAULT;
       Integer one = 1;
-      return ma.b(1, shortValue) && ma.b(1, other.byteValue) && ma.b(1, other.primaryCode) && ma.b(1, other.secondaryCode)
+      return ArrayUtils.equals(1, shortValue) && ArrayUtils.equals(1, other.byteValue) && ArrayUtils.equals(1, other.primaryCode) && ArrayUtils.equals(1, other.secondaryCode)
             && one.equals(other.primaryName) && one.equals(other.secondaryName) && one.equals(other.payload)
-            && ma.b(1, other.extraCode) && one.equals(other.primaryMap) && one.equals(other.secondaryMap);
+            && ArrayUtils.equals(1, other.extraCode) && one.equals(other.primaryMap) && one.equals(other.secondaryMap);
    }
 }

@@ -16,9 +16,9 @@ public class JceAttributeMap {
    public HashMap<String, Object> prototypes = new HashMap<>();
    public HashMap<String, Object> decodedValues = new HashMap<>();
    public String encoding = StringDecoder._se_v1("").intern();
-   public ka inputStream = new ka();
+   public JceInputStream inputStream = new JceInputStream();
 
-   public <T> T get(String key, Object defaultValue) {
+   public <T> T getOrDefault(String key, Object defaultValue) {
       if (!this.data.containsKey(key)) {
          return (T) defaultValue;
       }
@@ -38,10 +38,10 @@ public class JceAttributeMap {
       }
       try {
          Object prototype = this.getPrototype(typeName);
-         this.inputStream.a(bytes);
-         ka stream = this.inputStream;
-         stream.b = this.encoding;
-         Object value = stream.a(prototype, 0, true);
+         this.inputStream.wrap(bytes);
+         JceInputStream stream = this.inputStream;
+         stream.encoding = this.encoding;
+         Object value = stream.read(prototype, 0, true);
          this.cacheValue(key, value);
          return (T) value;
       } catch (Exception e) {
@@ -104,20 +104,20 @@ public class JceAttributeMap {
    }
 
    public void decode(byte[] bytes) {
-      this.inputStream.a(bytes);
-      this.inputStream.b = this.encoding;
+      this.inputStream.wrap(bytes);
+      this.inputStream.encoding = this.encoding;
       HashMap map = new HashMap<>(1);
       HashMap innerMap = new HashMap<>(1);
       innerMap.put("", new byte[0]);
       map.put("", innerMap);
-      this.data = this.inputStream.a(map, 0, false);
+      this.data = this.inputStream.read(map, 0, false);
    }
 
    public boolean containsKey(String key) {
       return this.data.containsKey(key);
    }
 
-   public <T> T getRequired(String key) throws nd {
+   public <T> T getRequired(String key) throws DecodeException {
       boolean contains = this.data.containsKey(key);
       String typeName = null;
       if (!contains) {
@@ -136,15 +136,15 @@ public class JceAttributeMap {
       }
       try {
          Object prototype = this.getPrototype(typeName);
-         this.inputStream.a(bytes);
-         ka stream = this.inputStream;
-         stream.b = this.encoding;
-         Object value = stream.a(prototype, 0, true);
+         this.inputStream.wrap(bytes);
+         JceInputStream stream = this.inputStream;
+         stream.encoding = this.encoding;
+         Object value = stream.read(prototype, 0, true);
          this.cacheValue(key, value);
          return (T) value;
       } catch (Exception e) {
          e.printStackTrace();
-         throw new nd(e);
+         throw new DecodeException(e);
       }
    }
 
@@ -158,10 +158,10 @@ public class JceAttributeMap {
       if (value instanceof Set) {
          throw new IllegalArgumentException(StringDecoder._se_v1("").intern());
       }
-      la outputStream = new la(128);
-      outputStream.b = this.encoding;
-      outputStream.a(value, 0);
-      byte[] bytes = ma.b(outputStream.a);
+      JceOutputStream outputStream = new JceOutputStream(128);
+      outputStream.encoding = this.encoding;
+      outputStream.write(value, 0);
+      byte[] bytes = ArrayUtils.toByteArray(outputStream.buffer);
       HashMap entries = new HashMap<>(1);
       ArrayList<String> names = new ArrayList<>(1);
       this.addTypeNames(names, value);
@@ -171,10 +171,10 @@ public class JceAttributeMap {
    }
 
    public byte[] encode() {
-      la outputStream = new la(0);
-      outputStream.b = this.encoding;
-      outputStream.a(this.data, 0);
-      return ma.b(outputStream.a);
+      JceOutputStream outputStream = new JceOutputStream(0);
+      outputStream.encoding = this.encoding;
+      outputStream.write(this.data, 0);
+      return ArrayUtils.toByteArray(outputStream.buffer);
    }
 
    public final Object getPrototype(String typeName) {
@@ -190,11 +190,11 @@ public class JceAttributeMap {
       return this.encoding;
    }
 
-   public final void cacheValue(String key, Object value) {
+   private void cacheValue(String key, Object value) {
       this.decodedValues.put(key, value);
    }
 
-   public <T> T getStruct(String key) throws nd {
+   public <T> T getStruct(String key) throws DecodeException {
       boolean contains = this.data.containsKey(key);
       String typeName = null;
       if (!contains) {
@@ -213,15 +213,15 @@ public class JceAttributeMap {
       }
       try {
          Object prototype = this.getPrototype(typeName);
-         this.inputStream.a(bytes);
-         ka stream = this.inputStream;
-         stream.b = this.encoding;
-         JceStruct struct = stream.a((JceStruct) prototype, 0, true);
+         this.inputStream.wrap(bytes);
+         JceInputStream stream = this.inputStream;
+         stream.encoding = this.encoding;
+         JceStruct struct = stream.read((JceStruct) prototype, 0, true);
          this.cacheValue(key, struct);
          return (T) struct;
       } catch (Exception e) {
          e.printStackTrace();
-         throw new nd(e);
+         throw new DecodeException(e);
       }
    }
 
@@ -229,7 +229,7 @@ public class JceAttributeMap {
       return Collections.unmodifiableSet(this.data.keySet());
    }
 
-   public <T> T remove(String key) throws nd {
+   public <T> T remove(String key) throws DecodeException {
       if (!this.data.containsKey(key)) {
          return null;
       }
@@ -246,13 +246,13 @@ public class JceAttributeMap {
       }
       try {
          Object prototype = f1.b(typeName);
-         this.inputStream.a(bytes);
-         ka stream = this.inputStream;
-         stream.b = this.encoding;
-         return (T) stream.a(prototype, 0, true);
+         this.inputStream.wrap(bytes);
+         JceInputStream stream = this.inputStream;
+         stream.encoding = this.encoding;
+         return (T) stream.read(prototype, 0, true);
       } catch (Exception e) {
          e.printStackTrace();
-         throw new nd(e);
+         throw new DecodeException(e);
       }
    }
 

@@ -305,4 +305,12 @@ public class JceInputStream {
         }
         throw new JceDecodeException("read object error: unsupport type.");
     }
+
+    public JceInputStream() {
+        this.buffer = ByteBuffer.wrap(new byte[0]);
+    }
+
+    public void wrap(byte[] data) {
+        this.buffer = ByteBuffer.wrap(data);
+    }
 }

@@ -56,7 +56,7 @@ public class JceValue {
     }
 
     public static JceValue forMap(JceValue[] keys, JceValue[] values, int tag) {
-        return new MapValue(keys, values, tag);
+        return new ob(keys, values, tag);
     }
 
     public static JceValue forStruct(JceValue[] mapped, int tag) {

@@ -16,25 +16,25 @@ public final class StringListStruct extends JceStruct implements Cloneable {
     }
 
     @Override
-    public void a(ka input) {
-        this.name = input.b(0, true);
+    public void readFrom(JceInputStream input) {
+        this.name = input.readString(0, true);
         if (defaultList == null) {
             defaultList = new ArrayList<>();
             defaultList.add("");
         }
-        this.values = (ArrayList) input.a((Object) defaultList, 1, false);
+        this.values = (ArrayList) input.read((Object) defaultList, 1, false);
     }
 
     @Override
-    public void a(la output) {
-        output.a(this.name, 0);
+    public void writeTo(JceOutputStream output) {
+        output.write(this.name, 0);
         ArrayList<String> arrayList = this.values;
         if (arrayList != null) {
-            output.a(arrayList, 1);
+            output.write(arrayList, 1);
         }
     }
 
     @Override
-    public void a(StringBuilder sb, int i) {
+    public void display(StringBuilder sb, int i) {
     }
 }

@@ -15,18 +15,18 @@ public final class ag extends JceStruct implements Cloneable {
     }
 
     @Override
-    public void a(ka reader) {
-        this.q = reader.b(0, true);
-        this.r = reader.b(1, true);
+    public void readFrom(JceInputStream reader) {
+        this.q = reader.readString(0, true);
+        this.r = reader.readString(1, true);
     }
 
     @Override
-    public void a(la writer) {
-        writer.a(this.q, 0);
-        writer.a(this.r, 1);
+    public void writeTo(JceOutputStream writer) {
+        writer.write(this.q, 0);
+        writer.write(this.r, 1);
     }
 
     @Override
-    public void a(StringBuilder builder, int level) {
+    public void display(StringBuilder builder, int level) {
     }
 }

@@ -42,7 +42,7 @@ public final class g7
         }
         f = true;
         LifecycleCallback.register(this);
-        a(g.c());
+        a(SceneManager.getTopActivity());
     }
 
     /**
@@ -131,7 +131,7 @@ public final class g7
     @Override
     public void onFrameMetricsAvailable(Window window, FrameMetrics frameMetrics, int dropCountSinceLastInvocation) {
         if (Logger.verbos && dropCountSinceLastInvocation > 0) {
-            Logger.INSTANCE.v(StringDecoder._se_v1("").intern(), vi.a(StringDecoder._se_v1("").intern(), dropCountSinceLastInvocation));
+            Logger.INSTANCE.v(StringDecoder._se_v1("").intern(), ValueEncoder.concat(StringDecoder._se_v1("").intern(), dropCountSinceLastInvocation));
         }
 
         if (!f || frameMetrics == null) {

@@ -1,36 +1,36 @@
 package com.tencent.bugly.proguard;
 
-public final class ob extends ja {
-    public ja[] c;
-    public ja[] d;
+public final class ob extends JceValue {
+    public JceValue[] c;
+    public JceValue[] d;
 
-    public ob(ja[] keys, ja[] values, int i) {
+    public ob(JceValue[] keys, JceValue[] values, int i) {
         super(i);
         this.c = keys;
         this.d = values;
     }
 
-    public void a(int i, ja key) {
+    public void a(int i, JceValue key) {
         this.c[i] = key;
     }
 
-    public ja b(int i) {
+    public JceValue b(int i) {
         return this.c[i];
     }
 
-    public void b(int i, ja value) {
+    public void b(int i, JceValue value) {
         this.d[i] = value;
     }
 
-    public ja[] b() {
+    public JceValue[] b() {
         return this.c;
     }
 
-    public ja c(int i) {
+    public JceValue c(int i) {
         return this.d[i];
     }
 
-    public ja[] c() {
+    public JceValue[] c() {
         return this.d;
     }
 

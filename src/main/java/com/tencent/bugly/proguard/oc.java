@@ -16,21 +16,21 @@ public final class oc extends JceStruct implements Cloneable {
     }
 
     @Override
-    public void a(StringBuilder sb, int i) {
+    public void display(StringBuilder sb, int i) {
     }
 
     @Override
-    public void a(ka jceInputStream) {
+    public void readFrom(JceInputStream jceInputStream) {
         if (r == null) {
             r = new HashMap<>();
             byte[] defaultValue = {0};
             r.put(0, defaultValue);
         }
-        this.q = (Map) jceInputStream.a((Object) r, 0, true);
+        this.q = (Map) jceInputStream.read((Object) r, 0, true);
     }
 
     @Override
-    public void a(la jceOutputStream) {
-        jceOutputStream.a(this.q, 0);
+    public void writeTo(JceOutputStream jceOutputStream) {
+        jceOutputStream.write(this.q, 0);
     }
 }

@@ -66,7 +66,7 @@ public class oe implements s9 {
     @Override // com.tencent.bugly.proguard.s9
     public List<String> a(String str, List<String> list) {
         String rawValue = a(str);
-        return rawValue == null ? list : pe.a(rawValue);
+        return rawValue == null ? list : StringListCodec.split(rawValue);
     }
 
     @Override // com.tencent.bugly.proguard.s9

@@ -35,7 +35,7 @@ public class ug {
         String taskName = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
 
-        pb.c(tag, taskName, new Object[]{this.a_3, this.b});
+        LogFacade.info(tag, taskName, new Object[]{this.a_3, this.b});
 
         try {
             a proxyHandler = new a(this.a_3, this.b, this.c);
@@ -50,7 +50,7 @@ public class ug {
             this.d = proxyHandler.a;
             return true;
         } catch (Throwable t) {
-            pb.b(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(t.getLocalizedMessage()).toString());
+            LogFacade.error(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(t.getLocalizedMessage()).toString());
             return false;
         }
     }
@@ -58,18 +58,18 @@ public class ug {
     public boolean b() {
         String warnTag = StringDecoder._se_v1("").intern();
         if (this.d == null) {
-            pb.e(warnTag, StringDecoder._se_v1("").intern(), new Object[0]);
+            LogFacade.warn(warnTag, StringDecoder._se_v1("").intern(), new Object[0]);
             return false;
         }
         if (this.e == null) {
-            pb.e(warnTag, StringDecoder._se_v1("").intern(), new Object[0]);
+            LogFacade.warn(warnTag, StringDecoder._se_v1("").intern(), new Object[0]);
             return false;
         }
         try {
             IBinder currentBinder = a.a(this.a_3);
             // Only restore while our proxy is still the registered binder
             if (this.e != currentBinder) {
-                pb.e(warnTag, StringDecoder._se_v1("").intern());
+                LogFacade.warn(warnTag, StringDecoder._se_v1("").intern());
                 return false;
             }
             Class<?> registryClass = Class.forName(StringDecoder._se_v1("").intern());
@@ -79,7 +79,7 @@ public class ug {
             cacheMap.put(this.a_3, this.d);
             return true;
         } catch (Throwable t) {
-            pb.b(warnTag, new StringBuilder(StringDecoder._se_v1("").intern()).append(t.getLocalizedMessage()).toString());
+            LogFacade.error(warnTag, new StringBuilder(StringDecoder._se_v1("").intern()).append(t.getLocalizedMessage()).toString());
             return false;
         }
     }
