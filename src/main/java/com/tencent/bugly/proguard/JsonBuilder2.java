@@ -77,4 +77,7 @@ public class JsonBuilder2 {
     public static String getRecordKey(JSONObject json) {
         return getString(json, KEY_TYPE) + "_" + getString(json, KEY_EVENT);
     }
+
+    /** 进程内存峰值记录（qb 上报上次运行的峰值） */
+    public static final String MEMORY_PEAK = "memory_peak";
 }

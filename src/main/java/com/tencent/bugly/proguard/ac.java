@@ -10,9 +10,11 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.bugly.common.thread.ThreadManager;
 import com.tencent.rmonitor.base.meta.BaseInfo;
+import com.tencent.rmonitor.base.plugin.listener.IMemoryPeakListener;
 import com.tencent.rmonitor.base.plugin.listener.ListenerManager;
 import com.tencent.rmonitor.common.logger.Logger;
 import com.tencent.rmonitor.common.util.AppInfo;
+import com.tencent.rmonitor.custom.CustomData;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -88,7 +90,7 @@ public class ac extends Handler {
         long startRss = p();
         d = startRss * A;
         long startHeap = e - f;
-        j.a(c, d, startHeap, g.e(), o());
+        j.a(c, d, startHeap, SceneManager.getTopSceneOrActivity(), o());
         j.a(x);
 
         r();
@@ -107,12 +109,12 @@ public class ac extends Handler {
 
     public final String o() {
         String tag = StringDecoder._se_v1("").intern();
-        com.tencent.rmonitor.custom.a customData = w3.a();
+        CustomData customData = CustomDataHolder.getData();
 
-        long newVersion = customData.d();
+        long newVersion = customData.getVersion();
         if (newVersion != h) {
             try {
-                JSONObject jsonObject = customData.g();
+                JSONObject jsonObject = customData.getPropertiesInJson();
                 if (jsonObject != null) {
                     i = jsonObject.toString();
                 }
@@ -233,7 +235,7 @@ public class ac extends Handler {
 
         this.j.e().a(x, pss, vmRss, heapUsed);
         if (pssExceeded || vmRssExceeded || heapExceeded) {
-            this.j.a(x, g.e(), this.o(), heapExceeded, pssExceeded, vmRssExceeded);
+            this.j.a(x, SceneManager.getTopSceneOrActivity(), this.o(), heapExceeded, pssExceeded, vmRssExceeded);
         }
 
         x.commit();
@@ -241,9 +243,9 @@ public class ac extends Handler {
         this.c(vmRss);
         this.a(heapUsed);
 
-        Iterator<i9> peakListeners = ListenerManager.memoryPeakListener.getListenerList().iterator();
+        Iterator<IMemoryPeakListener> peakListeners = ListenerManager.memoryPeakListener.getListenerList().iterator();
         while (peakListeners.hasNext()) {
-            i9 listener = peakListeners.next();
+            IMemoryPeakListener listener = peakListeners.next();
             if (pssExceeded) {
                 listener.c(pss);
             }
@@ -433,7 +435,7 @@ public class ac extends Handler {
         // short tag for this process: part of the hashed name, else the last name segment
         try {
             String fullName = AppInfo.obtainProcessName(BaseInfo.app);
-            String hash = lb.a(fullName.getBytes());
+            String hash = ReportUtils.digestHex(fullName.getBytes());
             if (hash != null) {
                 processTag = hash.substring(10, 20);
             } else if (fullName.contains(separator)) {
@@ -448,7 +450,7 @@ public class ac extends Handler {
         }
 
         y = processTag;
-        z = l7.a(StringDecoder._se_v1("").intern(), y);
+        z = ValueEncoder.concat(StringDecoder._se_v1("").intern(), y);
     }
 
     public class a {

@@ -25,16 +25,16 @@ public class p7 {
     public String c = null;
     public Map<String, String> d = null;
 
-    public static Map<String, String> b(r3.d webViewHost) {
+    public static Map<String, String> b(SdkInfoRecorder.WebViewHost webViewHost) {
         HashMap<String, String> hashMap = new HashMap<>();
-        String str = "" + webViewHost.a();
+        String str = "" + webViewHost.getUrl();
         hashMap.put(StringDecoder._se_v1("").intern(), str);
         return hashMap;
     }
 
     public static void a(n7 jsErrorInfo, Thread thread, Map<String, String> map) {
         if (jsErrorInfo != null) {
-            ba.a(thread, jsErrorInfo.f, jsErrorInfo.g, jsErrorInfo.h, map);
+            MonitorReporter.reportEventForThread(thread, jsErrorInfo.f, jsErrorInfo.g, jsErrorInfo.h, map);
         }
     }
 
@@ -55,7 +55,7 @@ public class p7 {
         return sb.toString();
     }
 
-    public static p7 a(r3.d webViewHost) {
+    public static p7 a(SdkInfoRecorder.WebViewHost webViewHost) {
         if (webViewHost == null || e.contains(Integer.valueOf(webViewHost.hashCode()))) {
             return null;
         }
@@ -78,7 +78,7 @@ public class p7 {
             x4.f(StringDecoder._se_v1("").intern(), new Object[0]);
             return;
         }
-        String digest = bi.c(str.getBytes());
+        String digest = ReportUtils.digestHex(str.getBytes());
         String str2 = this.a;
         if (str2 != null && str2.equals(digest)) {
             x4.f(StringDecoder._se_v1("").intern(), new Object[0]);

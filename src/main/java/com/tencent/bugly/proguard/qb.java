@@ -47,7 +47,7 @@ public class qb {
             return null;
         }
 
-        JSONObject obj = nf.a(nf.T);
+        JSONObject obj = JsonBuilder2.createJson(JsonBuilder2.MEMORY_PEAK);
         String processName = AppInfo.obtainProcessName(BaseInfo.app);
         obj.put(StringDecoder._se_v1("").intern(), processName);
         Boolean is64Bit = BaseInfo.is64Bit;
@@ -81,10 +81,10 @@ public class qb {
         }
 
         String code_str = String.valueOf(h | flags);
-        String uniqueId = nf.a(BaseInfo.userMeta);
+        String uniqueId = BaseInfo.userMeta.getUniqueID();
         String separator = StringDecoder._se_v1("").intern();
         String groupKey = appId + separator + baseVer + separator + patchVer;
-        com.tencent.rmonitor.sla.c.a(StringDecoder._se_v1("").intern(),
+        com.tencent.rmonitor.sla.ParamEventReporter.reportParams(StringDecoder._se_v1("").intern(),
                 StringDecoder._se_v1("").intern(), code_str, uniqueId, groupKey);
     }
 
@@ -120,7 +120,7 @@ public class qb {
             } else {
                 Application app = BaseInfo.app;
                 UserMeta userMeta = BaseInfo.userMeta;
-                JSONObject content = nf.a(app, StringDecoder._se_v1("").intern(),
+                JSONObject content = JsonBuilder2.create(app, StringDecoder._se_v1("").intern(),
                         StringDecoder._se_v1("").intern(), userMeta);
                 a(content, processInfo);
                 content.put(StringDecoder._se_v1("").intern(), obj);

@@ -22,10 +22,12 @@ public class CustomData implements Cloneable {
             values.put(key, list);
         }
         list.add(value);
+        version++;
     }
 
     public synchronized void clearValues(String key) {
         values.remove(key);
+        version++;
     }
 
     public synchronized List<String> getValues(String key) {
@@ -58,5 +60,12 @@ public class CustomData implements Cloneable {
             copy.values.put(entry.getKey(), new ArrayList<>(entry.getValue()));
         }
         return copy;
+    }
+
+    private long version;
+
+    /** 数据每改一次加一，供缓存判断是否要重新取 JSON */
+    public synchronized long getVersion() {
+        return version;
     }
 }
