@@ -153,7 +153,7 @@ public class dd {
             }
             return detail;
         } catch (Throwable e) {
-            x4.b(mf.a(StringDecoder._se_v1("").intern(), e));
+            x4.b(ValueEncoder.concat(StringDecoder._se_v1("").intern(), e));
             return null;
         }
     }
@@ -231,7 +231,7 @@ public class dd {
             dd.e.add(kvFile);
             x4.a(LogState.DEBUG, StringDecoder._se_v1("").intern(), new Object[0]);
             try {
-                return bi.a(new BufferedReader(new InputStreamReader(new FileInputStream(kvFile), StringDecoder._se_v1("").intern())), bufForKeyValue, remaining, iTotalLimit, bufferKeyAddition, crashTime);
+                return ReportUtils.readLogLines(new BufferedReader(new InputStreamReader(new FileInputStream(kvFile), StringDecoder._se_v1("").intern())), bufForKeyValue, remaining, iTotalLimit, bufferKeyAddition, crashTime);
             } catch (Throwable e) {
                 x4.a(LogState.WARN, e);
                 return null;
@@ -312,7 +312,7 @@ public class dd {
         if (props == null) {
             return false;
         }
-        if (l2.a(context) == null) {
+        if (UserMetaData.getInstance(context) == null) {
             x4.b(StringDecoder._se_v1("").intern(), new Object[0]);
             return false;
         }
@@ -325,7 +325,7 @@ public class dd {
     }
 
     public static String b(String path, String prefix) {
-        BufferedReader bufferedReader = bi.a(path, StringDecoder._se_v1("").intern());
+        BufferedReader bufferedReader = ReportUtils.openFileReaderIn(path, StringDecoder._se_v1("").intern());
         if (bufferedReader == null) {
             return null;
         }
@@ -417,7 +417,7 @@ public class dd {
     }
 
     public static String c(String path, String prefix) {
-        BufferedReader bufferedReader = bi.a(path, StringDecoder._se_v1("").intern());
+        BufferedReader bufferedReader = ReportUtils.openFileReaderIn(path, StringDecoder._se_v1("").intern());
         if (bufferedReader == null) {
             return null;
         }
@@ -560,7 +560,7 @@ public class dd {
     public static byte[] f(Map<String, String> props) {
         String kvBuffer = props.get(StringDecoder._se_v1("").intern());
         if (kvBuffer != null && !kvBuffer.isEmpty()) {
-            return bi.a((File) null, kvBuffer, StringDecoder._se_v1("").intern());
+            return ReportUtils.zipBytesWithFile((File) null, kvBuffer, StringDecoder._se_v1("").intern());
         }
         return null;
     }

@@ -137,4 +137,8 @@ public class FileUtil {
             return false;
         }
     }
+
+    public static String getFileParentPath(String path) {
+        return new File(path).getParent();
+    }
 }
