@@ -10,7 +10,6 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.bugly.common.thread.ThreadManager;
 import com.tencent.rmonitor.base.meta.BaseInfo;
-import com.tencent.rmonitor.base.plugin.listener.IMemoryPeakListener;
 import com.tencent.rmonitor.base.plugin.listener.ListenerManager;
 import com.tencent.rmonitor.common.logger.Logger;
 import com.tencent.rmonitor.common.util.AppInfo;

@@ -8,5 +8,5 @@ public class ListenerManager {
     public static final MonitorListenerMng<ICustomDataCollector> customDataCollector = new MonitorListenerMng<>();
     public static final MonitorListenerMng<ICustomDataCollectorForIssue> customDataCollectorForIssue = new MonitorListenerMng<>();
     public static final MonitorListenerMng<IPluginStateListener> pluginStateListener = new MonitorListenerMng<>();
-    public static final MonitorListenerMng<IMemoryPeakListener> memoryPeakListener = new MonitorListenerMng<>();
+    public static final MonitorListenerMng<com.tencent.bugly.proguard.IMemoryPeakListener> memoryPeakListener = new MonitorListenerMng<>();
 }
