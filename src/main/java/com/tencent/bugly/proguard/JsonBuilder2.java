@@ -82,4 +82,6 @@ public class JsonBuilder2 {
     public static String build(UserMeta meta) {
         return meta == null ? "" : meta.getUniqueID();
     }
+    /** 进程内存峰值记录（qb 上报上次运行的峰值） */
+    public static final String MEMORY_PEAK = "memory_peak";
 }
