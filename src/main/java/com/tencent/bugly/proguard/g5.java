@@ -29,20 +29,25 @@ public final class g5 {
     }
 
     public static void a(CrashDetailBean bean) {
-        String scene = g.e();
+        String scene = SceneManager.getInstance().getScene();
         if (!TextUtils.isEmpty(scene)) {
             bean.a(StringDecoder._se_v1("").intern(), scene);
         }
         a(bean, w3.a());
     }
 
-    public static void a(CrashDetailBean bean, com.tencent.rmonitor.custom.a customData) {
+    public static void a(CrashDetailBean bean, com.tencent.rmonitor.custom.CustomData customData) {
         if (bean == null || customData == null) {
             return;
         }
         boolean enabled = a();
-        JSONObject first = enabled ? customData.g() : customData.e();
-        JSONObject second = enabled ? customData.c() : null;
+        JSONObject first;
+        try {
+            first = customData.getPropertiesInJson();
+        } catch (JSONException ignored) {
+            first = null;
+        }
+        JSONObject second = enabled ? customData.getCategoryProperties() : null;
         if (first != null) {
             bean.a(StringDecoder._se_v1("").intern(), first.toString());
         }
@@ -90,7 +95,7 @@ public final class g5 {
     }
 
     public static boolean a() {
-        xe config = com.tencent.rmonitor.base.config.b.c.a().a(StringDecoder._se_v1("").intern());
+        Object config = com.tencent.rmonitor.base.config.ConfigRegistry.getInstance().getConfig(StringDecoder._se_v1("").intern());
         if (config instanceof f3) {
             return ((f3) config).b();
         }

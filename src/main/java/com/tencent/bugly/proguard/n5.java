@@ -15,19 +15,19 @@ import java.util.Objects;
 
 public class n5 {
     public static n5 e;
-    public l2 b_3;
-    public j3 c_2;
+    public UserMetaData b_3;
+    public CrashStorage c_2;
     public Context d;
-    public pg a;
+    public StrategyManager a;
 
     public n5(Context context) {
-        k3 configManager = k3.l();
+        ConfigManager configManager = ConfigManager.getInstance();
         if (configManager != null) {
-            this.a = pg.b();
-            this.b_3 = l2.a(context);
-            this.c_2 = configManager.b_3;
+            this.a = StrategyManager.peekInstance();
+            this.b_3 = UserMetaData.getInstance(context);
+            this.c_2 = configManager.crashRecordManager;
             this.d = context;
-            m0.c().a(new Runnable() {
+            MainTaskExecutor.getInstance().execute(new Runnable() {
                 public void run() {
                     n5.a(n5.this);
                 }
@@ -61,7 +61,7 @@ public class n5 {
             Class<?> targetClass = Class.forName(H9b2be54f._se_v1("").intern());
             String value = H9b2be54f._se_v1("").intern();
             Objects.requireNonNull(this.b_3);
-            bi.a(targetClass, H9b2be54f._se_v1("").intern(), value, null);
+            ReportUtils.setFieldValue(targetClass, H9b2be54f._se_v1("").intern(), value, null);
             x4.a(LogState.DEBUG, H9b2be54f._se_v1("").intern(), new Object[0]);
         } catch (Throwable unused) {
             String str = H9b2be54f._se_v1("").intern();
@@ -71,11 +71,11 @@ public class n5 {
     }
 
     public static void c(final Thread thread, final int crashType, final String errorName, final String errorMessage, final String stack, final Map<String, String> extras) {
-        xe item = com.tencent.rmonitor.base.config.b.c.a().a(H9b2be54f._se_v1("").intern());
+        Object item = com.tencent.rmonitor.base.config.ConfigRegistry.getInstance().getConfig(H9b2be54f._se_v1("").intern());
         if (item != null && (item instanceof d5) && (!((d5) item).c())) {
             x4.f(H9b2be54f._se_v1("").intern(), new Object[0]);
         } else {
-            m0.c().a(new Runnable() {
+            MainTaskExecutor.getInstance().execute(new Runnable() {
                 public void run() {
                     try {
                         if (n5.a() == null) {
@@ -114,14 +114,14 @@ public class n5 {
         }
         x4.b(H9b2be54f._se_v1("").intern(), new Object[]{typeName});
         try {
-            if (!this.a.d()) {
+            if (!this.a.hasStrategy()) {
                 x4.a(LogState.WARN, H9b2be54f._se_v1("").intern(), new Object[0]);
             }
-            StrategyBean strategyBean = this.a.c();
+            StrategyBean strategyBean = this.a.getStrategy();
             String separator = H9b2be54f._se_v1("").intern();
-            if (!strategyBean.d && this.a.d()) {
+            if (!strategyBean.d && this.a.hasStrategy()) {
                 x4.a(LogState.ERROR, H9b2be54f._se_v1("").intern(), new Object[0]);
-                j3.a(typeName, bi.a(), this.b_3.f, thread.getName(), errorName + separator + errorMessage + separator + stack, null);
+                CrashStorage.logCrashDetails(typeName, ReportUtils.getCurrentTimeString(), this.b_3.processPid, thread.getName(), errorName + separator + errorMessage + separator + stack, null);
                 return;
             }
             String disabledMessage = H9b2be54f._se_v1("").intern();
@@ -139,9 +139,9 @@ public class n5 {
                 x4.a(LogState.ERROR, H9b2be54f._se_v1("").intern(), new Object[0]);
                 return;
             }
-            j3.a(typeName, bi.a(), this.b_3.f, thread.getName(), errorName + separator + errorMessage + separator + stack, crashDetailBean);
-            if (!this.c_2.a(crashDetailBean, !k3.l().k())) {
-                this.c_2.a(crashDetailBean, 3000L, false);
+            CrashStorage.logCrashDetails(typeName, ReportUtils.getCurrentTimeString(), this.b_3.processPid, thread.getName(), errorName + separator + errorMessage + separator + stack, crashDetailBean);
+            if (!this.c_2.handleCrash(crashDetailBean, !ConfigManager.getInstance().hasStrategy())) {
+                this.c_2.uploadCrashBean(crashDetailBean, 3000L, false);
             }
         } catch (Throwable th) {
             if (!x4.a(LogState.WARN, th)) {
@@ -154,31 +154,31 @@ public class n5 {
 
     public final CrashDetailBean b(Thread thread, int crashType, String errorName, String errorMessage, String stack, Map<String, String> extras) {
         CrashDetailBean crashDetailBean = new CrashDetailBean();
-        crashDetailBean.L = o4.i();
-        crashDetailBean.M = o4.k();
-        crashDetailBean.N = o4.e();
-        crashDetailBean.O = this.b_3.C();
-        crashDetailBean.P = this.b_3.D();
-        crashDetailBean.Q = this.b_3.E();
-        crashDetailBean.R = o4.b(this.d);
-        crashDetailBean.S = o4.o();
-        crashDetailBean.T = o4.f();
+        crashDetailBean.L = SystemInfoUtil.readSummedSizes();
+        crashDetailBean.M = SystemInfoUtil.getDataAvailableSize();
+        crashDetailBean.N = SystemInfoUtil.getExternalAvailableSize();
+        crashDetailBean.O = this.b_3.getTotalMemory();
+        crashDetailBean.P = this.b_3.getAvailableMemory();
+        crashDetailBean.Q = this.b_3.getTotalStorage();
+        crashDetailBean.R = SystemInfoUtil.getProcessPss(this.d);
+        crashDetailBean.S = SystemInfoUtil.readEntrySize();
+        crashDetailBean.T = SystemInfoUtil.getUsedHeapSize();
         crashDetailBean.U = Runtime.getRuntime().maxMemory();
         crashDetailBean.V = Runtime.getRuntime().totalMemory();
         crashDetailBean.c = crashType;
-        crashDetailBean.i = this.b_3.n();
-        crashDetailBean.h = this.b_3.i0;
-        crashDetailBean.j = this.b_3.o();
-        crashDetailBean.k = this.b_3.k;
-        crashDetailBean.l = this.b_3.F;
-        crashDetailBean.o = this.b_3.j();
-        crashDetailBean.m = this.b_3.g0;
-        crashDetailBean.n = this.b_3.d();
-        crashDetailBean.v = this.b_3.F();
+        crashDetailBean.i = this.b_3.getSessionToken();
+        crashDetailBean.h = this.b_3.firstLaunch;
+        crashDetailBean.j = this.b_3.getDeviceId();
+        crashDetailBean.k = this.b_3.sessionKey;
+        crashDetailBean.l = this.b_3.versionName;
+        crashDetailBean.o = this.b_3.getBuildId();
+        crashDetailBean.m = this.b_3.channelTag;
+        crashDetailBean.n = this.b_3.getAppChannel();
+        crashDetailBean.v = this.b_3.getSessionId();
         crashDetailBean.p = LifecycleCallback.INSTANCE.getOperationLogString();
         String firstLine = "";
-        crashDetailBean.w = l7.a("", errorName);
-        crashDetailBean.x = l7.a("", errorMessage);
+        crashDetailBean.w = ValueEncoder.concat("", errorName);
+        crashDetailBean.x = ValueEncoder.concat("", errorMessage);
         if (stack != null) {
             String[] split = stack.split(H9b2be54f._se_v1("").intern());
             if (split.length > 0) {
@@ -190,21 +190,21 @@ public class n5 {
         crashDetailBean.y = firstLine;
         crashDetailBean.z = stack;
         crashDetailBean.A = System.currentTimeMillis();
-        crashDetailBean.D = bi.c(crashDetailBean.z.getBytes());
-        crashDetailBean.I = bi.a(this.b_3.M(), k3.B, false, false);
-        crashDetailBean.J = this.b_3.f;
+        crashDetailBean.D = ReportUtils.digestHex(crashDetailBean.z.getBytes());
+        crashDetailBean.I = ReportUtils.getAllThreadStacksOrEmpty(this.b_3.isForegroundEnabled(), ConfigManager.maxRecordSize, false, false);
+        crashDetailBean.J = this.b_3.processPid;
         crashDetailBean.K = thread.getName() + H9b2be54f._se_v1("").intern() + thread.getId() + H9b2be54f._se_v1("").intern();
-        crashDetailBean.W = this.b_3.x();
-        crashDetailBean.q = this.b_3.v();
-        crashDetailBean.b0 = this.b_3.c;
-        crashDetailBean.c0 = this.b_3.K();
-        crashDetailBean.f0 = this.b_3.H();
-        crashDetailBean.g0 = this.b_3.A();
-        crashDetailBean.h0 = this.b_3.i();
-        crashDetailBean.i0 = this.b_3.h();
-        crashDetailBean.H = eb.b();
-        crashDetailBean.m0 = u7.c().a();
-        crashDetailBean.n0 = u7.c().b();
+        crashDetailBean.W = this.b_3.getOsVersion();
+        crashDetailBean.q = this.b_3.getPlugins();
+        crashDetailBean.b0 = this.b_3.createdAt;
+        crashDetailBean.c0 = this.b_3.isAppForeground();
+        crashDetailBean.f0 = this.b_3.getSdkStatus();
+        crashDetailBean.g0 = this.b_3.getAppState();
+        crashDetailBean.h0 = this.b_3.getCustomData();
+        crashDetailBean.i0 = this.b_3.getSessionExtras();
+        crashDetailBean.H = BufferUtil.getLogBytesOrNative();
+        crashDetailBean.m0 = ExtraInfoProvider.getInstance().getInfo();
+        crashDetailBean.n0 = ExtraInfoProvider.getInstance().getDetail();
         if (crashDetailBean.d0 == null) {
             crashDetailBean.d0 = new LinkedHashMap<>();
         }

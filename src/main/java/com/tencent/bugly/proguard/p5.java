@@ -1,42 +1,56 @@
 package com.tencent.bugly.proguard;
 
-public class p5 implements s8 {
+public class p5 implements FdLeakListener2 {
 
-    public final s8 i;
+    public final FdLeakListener2 i;
 
-    public p5(s8 fdLeakListener) {
+    public p5(FdLeakListener2 fdLeakListener) {
         this.i = fdLeakListener;
     }
 
     @Override
-    public void a(int i, i6 resultMessage) {
-        w8 fdLeakListener = this.i;
+    public void handle(int i, ResultMessage resultMessage) {
+        FdLeakListener2 fdLeakListener = this.i;
         if (fdLeakListener != null) {
-            fdLeakListener.a(i, resultMessage);
+            fdLeakListener.handle(i, resultMessage);
         }
     }
 
     @Override
-    public void a(k6 fdCollectRequest) {
-        s8 fdLeakListener = this.i;
+    public void configure(FdCollectRequest fdCollectRequest) {
+        FdLeakListener2 fdLeakListener = this.i;
         if (fdLeakListener != null) {
-            fdLeakListener.a(fdCollectRequest);
+            fdLeakListener.configure(fdCollectRequest);
         }
     }
 
     @Override
-    public void b() {
-        s8 fdLeakListener = this.i;
+    public void release() {
+        FdLeakListener2 fdLeakListener = this.i;
         if (fdLeakListener != null) {
-            fdLeakListener.b();
+            fdLeakListener.release();
         }
     }
 
     @Override
-    public void c(int i) {
-        w8 fdLeakListener = this.i;
+    public void onTrigger(int i) {
+        FdLeakListener2 fdLeakListener = this.i;
         if (fdLeakListener != null) {
-            fdLeakListener.c(i);
+            fdLeakListener.onTrigger(i);
+        }
+    }
+
+    @Override
+    public java.util.ArrayList<String> collectStrings(int i, int i2) {
+        FdLeakListener2 fdLeakListener = this.i;
+        return fdLeakListener != null ? fdLeakListener.collectStrings(i, i2) : new java.util.ArrayList<String>();
+    }
+
+    @Override
+    public void onUpdate(int i) {
+        FdLeakListener2 fdLeakListener = this.i;
+        if (fdLeakListener != null) {
+            fdLeakListener.onUpdate(i);
         }
     }
 }

@@ -1,0 +1,24 @@
+package com.tencent.bugly.proguard;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import org.json.JSONObject;
+
+/**
+ * 自定义异常上报的开关配置（由 g3 按名称建出）：c() 为假时 n5 不再上报
+ */
+public class d5 extends xe {
+    public boolean a = true;
+
+    @Override
+    public void a(JSONObject root) {
+        String key = StringDecoder._se_v1("").intern();
+        if (root != null && root.has(key)) {
+            this.a = root.optBoolean(key, this.a);
+        }
+    }
+
+    public boolean c() {
+        return this.a;
+    }
+}
