@@ -31,14 +31,14 @@ public class CrashReporter2 {
     public void report(FdCollectRequest request, String filePath) {
         String tag = StringDecoder._se_v1("").intern();
         try {
-            JSONObject header = JsonBuilder2.newJson();
+            JSONObject header = JsonBuilder2.create();
             header.put(StringDecoder._se_v1("").intern(), AppInfo.obtainProcessName(BaseInfo.app));
             header.put(StringDecoder._se_v1("").intern(), BaseInfo.is64Bit);
             header.put(StringDecoder._se_v1("").intern(), filePath);
             header.put(StringDecoder._se_v1("").intern(), SceneManager.getTopSceneOrActivity());
             header.put(StringDecoder._se_v1("").intern(), request.getOccurTime());
-            header.put(StringDecoder._se_v1("").intern(), FdReporter.readMaxFds());
-            header.put(StringDecoder._se_v1("").intern(), FdLeakConfigHelper.getFdLimit());
+            header.put(StringDecoder._se_v1("").intern(), FdReporter.readValue());
+            header.put(StringDecoder._se_v1("").intern(), g6.e());
             header.put(StringDecoder._se_v1("").intern(), FdReporter.describeType(request.getType()));
             header.put(StringDecoder._se_v1("").intern(), request.getId());
             final JSONObject userCustomItem = new JSONObject();
@@ -67,7 +67,7 @@ public class CrashReporter2 {
             String baseType = StringDecoder._se_v1("").intern();
             String subType = StringDecoder._se_v1("").intern();
             final UserMeta userMeta = BaseInfo.userMeta;
-            JSONObject reportData = JsonBuilder2.buildParams(
+            JSONObject reportData = JsonBuilder2.build(
                     app,
                     baseType,
                     subType,
@@ -81,8 +81,8 @@ public class CrashReporter2 {
             report.getReportStrategy().setUploadStrategy(ReportStrategy.UploadStrategy.UPLOAD_WIFI);
             report.addFile(filePath, true, true);
             report.setShouldRecordLinkData(true);
-            CustomDataReporter.Companion.getInstance().reportPluginData(false, report);
-            CustomDataReporter.Companion.getInstance().report(report);
+            CustomDataReporter.getInstance().reportPluginData(false, report);
+            CustomDataReporter.getInstance().report(report);
             ReporterMachine.INSTANCE.reportNow(report, null);
         } catch (JSONException e) {
             BuglyLog2.error(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(e.getMessage()).toString());

@@ -30,28 +30,28 @@ public class DumpReporter {
             return;
         }
         try {
-            JSONObject fileInfo = nf.a();
+            JSONObject fileInfo = JsonBuilder2.create();
             fileInfo.put(H9b2be54f._se_v1("").intern(), AppInfo.obtainProcessName(BaseInfo.app));
             fileInfo.put(H9b2be54f._se_v1("").intern(), BaseInfo.is64Bit);
             String zipPath = dumpResult.zipFilePath;
             fileInfo.put(H9b2be54f._se_v1("").intern(), zipPath);
-            fileInfo.put(H9b2be54f._se_v1("").intern(), g.e());
-            fileInfo.put(H9b2be54f._se_v1("").intern(), g.j.k());
+            fileInfo.put(H9b2be54f._se_v1("").intern(), SceneManager.getInstance().getScene());
+            fileInfo.put(H9b2be54f._se_v1("").intern(), SceneManager.getInstance().getSceneHistory());
 
             // share of the max heap, configured as a percentage
-            hf config = ConfigProxy.INSTANCE.getConfig().e(bizMethod);
+            HeapDumpConfig config = xb.c();
             long maxMem = Runtime.getRuntime().maxMemory();
             long availMem = ((maxMem * (config.l)) / PERCENT_BASE);
             fileInfo.put(H9b2be54f._se_v1("").intern(), availMem);
             fileInfo.put(H9b2be54f._se_v1("").intern(), maxMem);
-            fileInfo.put(H9b2be54f._se_v1("").intern(), q4.a());
+            fileInfo.put(H9b2be54f._se_v1("").intern(), SystemInfoUtil.getUsedHeapSize());
             fileInfo.put(H9b2be54f._se_v1("").intern(), extras);
 
             String hprofFileName = dumpResult.hprofPath;
             JSONObject dumpFileObj = new JSONObject();
             dumpFileObj.put(H9b2be54f._se_v1("").intern(), hprofFileName.substring(hprofFileName.lastIndexOf(File.separator) + 1));
             UserMeta userMeta = BaseInfo.userMeta;
-            JSONObject dumpReportObj = nf.a(BaseInfo.app, H9b2be54f._se_v1("").intern(), bizMethod, userMeta);
+            JSONObject dumpReportObj = JsonBuilder2.build(BaseInfo.app, H9b2be54f._se_v1("").intern(), bizMethod, userMeta);
             dumpReportObj.put(H9b2be54f._se_v1("").intern(), fileInfo);
             dumpReportObj.put(H9b2be54f._se_v1("").intern(), dumpFileObj);
             ReportData dumpReportData = new ReportData(userMeta.uin, 1, H9b2be54f._se_v1("").intern(), dumpReportObj);
@@ -60,8 +60,8 @@ public class DumpReporter {
             // 上报文件
             dumpReportData.addFile(zipPath, true, true);
             dumpReportData.setShouldRecordLinkData(true);
-            x3.a.a().a(dumpReportData);
-            x3.a.a().a(false, dumpReportData);
+            CustomDataReporter.getInstance().report(dumpReportData);
+            CustomDataReporter.getInstance().reportPluginData(false, dumpReportData);
             ReporterMachine.INSTANCE.reportNow(dumpReportData, null);
         } catch (Throwable t) {
             Logger.INSTANCE.exception(tag, t);

@@ -38,4 +38,21 @@ public class FdCollectRequest {
     public void setStatus(int status) {
         this.status = status;
     }
+
+    public void addResult(Object result) {
+        if (result != null) {
+            analyzeResults.add(result);
+        }
+    }
+
+    /** 各项采集结果中成功的那些的文件 */
+    public List<String> getFiles() {
+        List<String> files = new ArrayList<>();
+        for (ResultMessage result : results) {
+            if (result != null && result.isSuccess() && result.getFilePath() != null) {
+                files.add(result.getFilePath());
+            }
+        }
+        return files;
+    }
 }

@@ -9,13 +9,13 @@ import java.util.Map;
  */
 public class FdLeakAnalyzer {
     public static final String TAG = "RMonitor_" + "FdLeak_Analyzer";
-    public static final Map<Integer, FdLeakChecker[]> checkersByType = new HashMap<Integer, FdLeakChecker[]>();
+    public static final Map<Integer, DataProvider[]> checkersByType = new HashMap<Integer, DataProvider[]>();
     public static final LeakCheckerGroup[] globalCheckers;
 
     static {
-        FdLeakChecker[] checkersForTypeOne = new FdLeakChecker[]{new SectionFiveParser(), new SectionTenParser(), new StackDepthChecker(), new FieldMapExtractor(), new MapFieldExtractor(), new ThreadDataStrategy(), new ObjectCountChecker(), new CountSummary(), new SumFieldExtractor()};
+        DataProvider[] checkersForTypeOne = new DataProvider[]{new SectionFiveParser(), new SectionTenParser(), new StackDepthChecker(), new FieldMapExtractor(), new MapFieldExtractor(), new ThreadDataStrategy(), new ObjectCountChecker(), new CountSummary(), new SumFieldExtractor()};
         checkersByType.put(1, checkersForTypeOne);
-        FdLeakChecker[] checkersForTypeTwo = new FdLeakChecker[]{new SecondaryChecker()};
+        DataProvider[] checkersForTypeTwo = new DataProvider[]{new SecondaryChecker()};
         checkersByType.put(2, checkersForTypeTwo);
         globalCheckers = new LeakCheckerGroup[]{new GlobalFdChecker(), new FdSnapshotChecker(), new FdLimitChecker()};
     }
@@ -33,7 +33,7 @@ public class FdLeakAnalyzer {
      * @param type 检测类型
      * @return 检测器数组
      */
-    public static FdLeakChecker[] getCheckers(int type) {
+    public static DataProvider[] getCheckers(int type) {
         return checkersByType.get(type);
     }
 
@@ -49,23 +49,23 @@ public class FdLeakAnalyzer {
         FdCollectRequest request = new FdCollectRequest(type, pid);
         request.results = results;
         if (firstResult.isSuccess()) {
-            FdLeakChecker[] checkers = getCheckers(1);
-            for (FdLeakChecker checker : checkers) {
+            DataProvider[] checkers = getCheckers(1);
+            for (DataProvider checker : checkers) {
                 runChecker(checker, request, firstResult);
             }
         }
         ResultMessage secondResult = LogZipper.collectByType(2, listener);
         results.add(secondResult);
         if (secondResult.isSuccess()) {
-            FdLeakChecker[] checkers = getCheckers(2);
-            for (FdLeakChecker checker : checkers) {
+            DataProvider[] checkers = getCheckers(2);
+            for (DataProvider checker : checkers) {
                 runChecker(checker, request, secondResult);
             }
         }
-        if (FdLeakConfigHelper.isTrackingEnabled()) {
+        if (g6.f()) {
             results.add(LogZipper.collectByType(4, listener));
         }
-        if (FdLeakConfigHelper.shouldSample()) {
+        if (g6.g()) {
             results.add(LogZipper.collectByType(3, listener));
         }
         if (listener != null) {
@@ -73,7 +73,7 @@ public class FdLeakAnalyzer {
         }
     }
 
-    public final void runChecker(FdLeakChecker checker, FdCollectRequest request, ResultMessage msg) {
+    public final void runChecker(DataProvider checker, FdCollectRequest request, ResultMessage msg) {
         request.addResult(checker.check(msg));
     }
 }

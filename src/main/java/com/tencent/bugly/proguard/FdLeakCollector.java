@@ -52,7 +52,7 @@ public class FdLeakCollector {
     }
 
     public final void recordFailure(ResultMessage resultMessage) {
-        if (resultMessage.getCode() == 11) {
+        if (resultMessage.getErrorCode() == 11) {
             this.failCount++;
         } else {
             this.failCount = 0;
@@ -73,18 +73,18 @@ public class FdLeakCollector {
         if (cluster == null) {
             return false;
         }
-        float f = FdLeakConfigHelper.getFdLeakConfig().sampleRate;
+        float f = (float) g6.d().r;
         if (!PluginController.whetherPluginSampling(StringDecoder.decode("").intern(), f)) {
             BuglyLog2.debug(tag, StringDecoder.decode("").intern());
             return false;
         }
-        final int countFds = FdReporter.countFds();
+        final int countFds = FdReporter.countEntries();
         ThreadManager.runInDumpThread(new Runnable() {
 
             @Override
             public void run() {
                 FdLeakCollector.this.collect(cluster.getId(), countFds, collect);
-                if (FdLeakConfigHelper.isFdLeakEnabled()) {
+                if (g6.a()) {
                     FdLeakMonitor.nEnableLeakDetectThisTime(true);
                 }
             }

@@ -44,7 +44,7 @@ public class FdReporter extends AbstractResultLoader {
     public static String lastErrorMessage = null;
 
     @Override
-    public int getReportType() {
+    public int getType() {
         return 1;
     }
 
@@ -181,11 +181,11 @@ public class FdReporter extends AbstractResultLoader {
     }
 
     @Override
-    public ResultMessage loadFromSource(String path) {
+    public ResultMessage loadFile(String path) {
         List<String> rawFds = readFdLinks();
         Map<Integer, StatCounter> counterMap = fdCluster.cluster(rawFds);
         if (rawFds.isEmpty() || counterMap.isEmpty()) {
-            return createResultWithMessage(11, lastErrorMessage);
+            return createResult(11, lastErrorMessage);
         }
 
         FileWriter writerFile = null;
@@ -196,10 +196,10 @@ public class FdReporter extends AbstractResultLoader {
             writer = new BufferedWriter(writerFile);
             writeReport(counterMap, rawFds.size(), writer);
             writer.flush();
-            return createResultWithData(path, counterMap);
+            return createResult(path, counterMap);
         } catch (IOException e) {
             Logger.INSTANCE.exception(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);
-            return createResultWithMessage(5, e.getMessage());
+            return createResult(5, e.getMessage());
         } finally {
             IoUtils.closeQuietly(writerFile);
             IoUtils.closeQuietly(writer);
@@ -212,12 +212,12 @@ public class FdReporter extends AbstractResultLoader {
             StatCounter counter = counterMap.get(key);
             //整体概述
             writer.write(String.format(StringDecoder._se_v1("").intern(),
-                    describeType(counter.getType()),
-                    counter.getCount(),
-                    formatPercent(counter.getCount() / total)));
+                    describeType(counter.getId()),
+                    counter.getTotal(),
+                    formatPercent(counter.getTotal() / total)));
             writer.newLine();
             //bucket明细
-            for (CountItem item : counter.getItems()) {
+            for (CountItem item : counter.getSortedItems()) {
                 writer.write(String.format(StringDecoder._se_v1("").intern(), item.getKey(), item.getCount()));
                 writer.newLine();
             }

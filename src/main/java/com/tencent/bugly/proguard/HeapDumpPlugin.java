@@ -14,7 +14,7 @@ import com.tencent.rmonitor.base.plugin.monitor.PluginController;
 import com.tencent.rmonitor.common.logger.Logger;
 import com.tencent.rmonitor.common.util.AppInfo;
 
-public class HeapDumpPlugin extends df implements Handler.Callback {
+public class HeapDumpPlugin extends BasePlugin implements Handler.Callback {
 
     public static final int GROWTH_FLAG = 0x2;
     public static final int THRESHOLD_FLAG = 0x4;
@@ -30,7 +30,7 @@ public class HeapDumpPlugin extends df implements Handler.Callback {
     public static final int MIN_SAMPLE_COUNT = 16;
     public static final int MAX_SAMPLE_COUNT = 32;
 
-    public static final ub REPORTER = new ub();
+    public static final DumpReporter REPORTER = new DumpReporter();
 
     public static volatile HeapDumpPlugin INSTANCE = null;
 
@@ -45,12 +45,12 @@ public class HeapDumpPlugin extends df implements Handler.Callback {
 
     public static void reportResult(DumpResult result) {
         if (result != null && result.success) {
-            REPORTER.a(result, StringDecoder._se_v1("").intern());
+            REPORTER.reportDump(result, StringDecoder._se_v1("").intern());
         }
     }
 
     public static boolean dumpForkHeap(String fileName, boolean upload, int dumpType) {
-        if (!(s7.a() instanceof ForkJvmHeapDumper)) {
+        if (!(HeapDumperFactory.getHeapDumper() instanceof ForkJvmHeapDumper)) {
             Logger.INSTANCE.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             return false;
         }
@@ -58,7 +58,7 @@ public class HeapDumpPlugin extends df implements Handler.Callback {
         if (PluginController.INSTANCE.canCollect(StringDecoder._se_v1("").intern())) {
             DumpResult result = yb.a(fileName, fileName, true, false, null, upload, dumpType);
             if (result.success) {
-                REPORTER.a(result, fileName);
+                REPORTER.reportDump(result, fileName);
             }
             return true;
         } else {
@@ -131,18 +131,18 @@ public class HeapDumpPlugin extends df implements Handler.Callback {
 
     public boolean checkDumpPreconditions() {
         String tag = StringDecoder._se_v1("").intern();
-        if (!AndroidVersion.isOverL() && !i4.a()) {
-            fb.b(tag, StringDecoder._se_v1("").intern());
+        if (!AndroidVersion.isOverL() && !ToastDelegate.isEnabled()) {
+            Logger.INSTANCE.i(tag, StringDecoder._se_v1("").intern());
             return false;
         }
 
-        if (!(s7.a() instanceof ForkJvmHeapDumper)) {
-            fb.b(tag, StringDecoder._se_v1("").intern());
+        if (!(HeapDumperFactory.getHeapDumper() instanceof ForkJvmHeapDumper)) {
+            Logger.INSTANCE.i(tag, StringDecoder._se_v1("").intern());
             return false;
         }
 
         if (!PluginController.INSTANCE.canCollect(StringDecoder._se_v1("").intern())) {
-            fb.b(tag, StringDecoder._se_v1("").intern());
+            Logger.INSTANCE.i(tag, StringDecoder._se_v1("").intern());
             return false;
         }
 
@@ -150,7 +150,7 @@ public class HeapDumpPlugin extends df implements Handler.Callback {
     }
 
     public final boolean isMemoryOverThreshold() {
-        usedMemory = ic.a();
+        usedMemory = MemoryUtils.usedMemory();
         long maxMemory = Runtime.getRuntime().maxMemory();
         return (usedMemory > maxMemory * xb.b());
     }
@@ -174,7 +174,7 @@ public class HeapDumpPlugin extends df implements Handler.Callback {
 
     public final boolean shouldDumpHeap() {
         boolean memoryOverThreshold = isMemoryOverThreshold();
-        long pss = pssAvailable ? j7.a() : 0L;
+        long pss = pssAvailable ? AppInfo.getPssMemory() : 0L;
 
         updateGrowthCount(memoryOverThreshold, pss);
 
@@ -200,7 +200,7 @@ public class HeapDumpPlugin extends df implements Handler.Callback {
             }
 
             if (!PluginController.INSTANCE.canCollect(StringDecoder._se_v1("").intern())) {
-                int configValue = xb.a().config.h;
+                int configValue = xb.c().h;
                 String label = StringDecoder._se_v1("").intern();
                 String configText = String.valueOf(configValue);
                 Logger.INSTANCE.d(tag, StringDecoder._se_v1("").intern(), label, configText);
@@ -243,13 +243,13 @@ public class HeapDumpPlugin extends df implements Handler.Callback {
         growthThreshold = xb.c().o;
         minDelta = xb.c().p;
         enabledOverM = AndroidVersion.isOverM() && xb.c().q;
-        lastSample = j7.a();
+        lastSample = AppInfo.getPssMemory();
         lastGrowthCheck = lastSample;
         pssAvailable = lastSample >= 0L;
 
         scheduleNextCheck();
 
-        cf.a().b(vd.a(StringDecoder._se_v1("").intern()));
+        ReportDispatcher.getInstance().register(EntryRegistry.findEntry(StringDecoder._se_v1("").intern()));
     }
 
     @Override
@@ -259,7 +259,7 @@ public class HeapDumpPlugin extends df implements Handler.Callback {
             Logger.INSTANCE.d(tag, StringDecoder._se_v1("").intern());
         }
 
-        if (!(s7.a() instanceof ForkJvmHeapDumper)) {
+        if (!(HeapDumperFactory.getHeapDumper() instanceof ForkJvmHeapDumper)) {
             return;
         }
 
@@ -269,6 +269,6 @@ public class HeapDumpPlugin extends df implements Handler.Callback {
 
         handler.removeMessages(MSG_CHECK);
 
-        cf.a().a(vd.a(StringDecoder._se_v1("").intern()));
+        ReportDispatcher.getInstance().unregister(EntryRegistry.findEntry(StringDecoder._se_v1("").intern()));
     }
 }

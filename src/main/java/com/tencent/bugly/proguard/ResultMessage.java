@@ -64,4 +64,26 @@ public class ResultMessage extends MessageBase implements Serializable {
                 .append(StringDecoder._se_v1("").intern());
         return StringUtil2.concat(builder, this.json, StringDecoder._se_v1("").intern());
     }
+
+    /** 结果码：0 为成功（pageType 记着它） */
+    public boolean isSuccess() {
+        return pageType == 0;
+    }
+
+    public int getErrorCode() {
+        return pageType;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.pageType = errorCode;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    /** 成功的结果以其文件路径为 message（AbstractResultLoader.createResult(path, data)） */
+    public String getFilePath() {
+        return message;
+    }
 }

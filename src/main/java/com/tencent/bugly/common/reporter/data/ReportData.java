@@ -24,6 +24,10 @@ public class ReportData {
     /** 是否记下这次上报的链路数据 */
     public boolean shouldRecordLinkData = false;
 
+    public void setShouldRecordLinkData(boolean shouldRecordLinkData) {
+        this.shouldRecordLinkData = shouldRecordLinkData;
+    }
+
     public ReportData(String uin, int reportType, String eventName, JSONObject params) {
         this.uin = uin;
         this.reportType = reportType;
