@@ -61,16 +61,16 @@ public class ExposureTracker {
     }
 
     public final void addExposure(List<ExposureData> exposureList, String pageId, String source, View view, DrawableInfo drawableInfo) {
-        if (drawableInfo != null && filter.shouldReport(drawableInfo.imageWidth, drawableInfo.imageHeight, view.getWidth(), view.getHeight())) {
+        if (drawableInfo != null && filter.shouldReport(drawableInfo.width, drawableInfo.height, view.getWidth(), view.getHeight())) {
             ExposureData exposure = new ExposureData(pageId,
                     getViewKey(view),
                     getViewDescription(view),
                     source,
                     view.getWidth(),
                     view.getHeight(),
-                    drawableInfo.imageWidth, drawableInfo.imageHeight,
-                    drawableInfo.imageSize,
-                    drawableInfo.detail, drawableInfo.extraDetail,
+                    drawableInfo.width, drawableInfo.height,
+                    drawableInfo.byteCount,
+                    drawableInfo.type, drawableInfo.extra,
                     System.currentTimeMillis());
             // Skip entries that are already in the recent cache
             if (!this.exposureList.isEmpty()) {

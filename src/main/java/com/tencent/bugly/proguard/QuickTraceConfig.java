@@ -14,25 +14,25 @@ public class QuickTraceConfig extends PacketEncoder {
     public QuickTraceConfig() {
         super();
 
-        this.packet.code = 2;
-        this.packet.level = 0;
-        this.packet.timeout = 0;
-        this.packet.sampleRate = 0;
+        this.packet.DEFAULT = 2;
+        this.packet.byteValue = 0;
+        this.packet.extraCode = 0;
+        this.packet.primaryCode = 0;
         this.packet.payload = new byte[0];
-        this.packet.headers = new HashMap<String, String>();
-        this.packet.extras = new HashMap<String, String>();
+        this.packet.primaryMap = new HashMap<String, String>();
+        this.packet.secondaryMap = new HashMap<String, String>();
     }
 
     public void setMode(byte mode) {
-        this.packet.level = mode;
+        this.packet.byteValue = mode;
     }
 
     public void setDataMap(Map<String, String> map) {
-        this.packet.headers = map;
+        this.packet.primaryMap = map;
     }
 
     public void setType(short type) {
-        this.packet.code = type;
+        this.packet.DEFAULT = type;
 
         if (type == 3) {
             // 类型为3时重置
@@ -41,15 +41,15 @@ public class QuickTraceConfig extends PacketEncoder {
     }
 
     public void setTagMap(Map<String, String> map) {
-        this.packet.extras = map;
+        this.packet.secondaryMap = map;
     }
 
     public void setCount(int count) {
-        this.packet.timeout = count;
+        this.packet.extraCode = count;
     }
 
     public void setLevel(int level) {
-        this.packet.sampleRate = level;
+        this.packet.primaryCode = level;
     }
 
     public void setPayload(byte[] payload) {
@@ -61,21 +61,21 @@ public class QuickTraceConfig extends PacketEncoder {
     }
 
     public Map<String, String> getDataMap() {
-        return this.packet.headers;
+        return this.packet.primaryMap;
     }
 
     public int getCount() {
-        return this.packet.timeout;
+        return this.packet.extraCode;
     }
 
     public byte getMode() {
-        return this.packet.level;
+        return this.packet.byteValue;
     }
 
     public int getTagInt() {
         int tag = 0;
 
-        String str = this.packet.extras.get(
+        String str = this.packet.secondaryMap.get(
                 StringDecoder._se_v1("")
                         .intern());
         if (str != null) {
@@ -86,7 +86,7 @@ public class QuickTraceConfig extends PacketEncoder {
     }
 
     public String getTagString() {
-        String str = this.packet.extras.get(
+        String str = this.packet.secondaryMap.get(
                 StringDecoder._se_v1("")
                         .intern());
         if (str != null) {
@@ -97,14 +97,14 @@ public class QuickTraceConfig extends PacketEncoder {
     }
 
     public Map<String, String> getTagMap() {
-        return this.packet.extras;
+        return this.packet.secondaryMap;
     }
 
     public int getLevel() {
-        return this.packet.sampleRate;
+        return this.packet.primaryCode;
     }
 
     public short getType() {
-        return this.packet.code;
+        return this.packet.DEFAULT;
     }
 }

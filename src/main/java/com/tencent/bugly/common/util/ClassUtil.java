@@ -14,4 +14,9 @@ public class ClassUtil {
             return false;
         }
     }
+
+    /** 对象的类名；对象为空时为给定的默认值 */
+    public static String getClassName(Object object, String defaultName) {
+        return object == null ? defaultName : object.getClass().getName();
+    }
 }
