@@ -39,7 +39,7 @@ public class ForegroundTimer {
     }
 
     public final boolean isSessionState(HookState state) {
-        return this.sessionCount == 1 && state == HookState.SESSION;
+        return this.sessionCount == 1 && state == HookState.LAUNCH;
     }
 
     public void flushPending() {

@@ -181,7 +181,7 @@ public final class LaunchStateManager {
     public static void init(Context context) {
         String prefix = StringDecoder._se_v1("").intern();
         try {
-            UserMetaManager2.init();
+            UserMetaManager2.initStartTime();
             Context applicationContext = context != null ? context.getApplicationContext() : null;
             if (applicationContext == null) {
                 applicationContext = context;

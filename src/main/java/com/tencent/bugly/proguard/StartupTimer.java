@@ -52,7 +52,7 @@ public class StartupTimer {
 
     /* 换算墙钟时间*/
     public long wallClockStartMs = 0L; // 启动建立的墙钟时间，用于换算墙钟时间
-    public HookState state = HookState.b;
+    public HookState state = HookState.IDLE;
     // endregion
 
     public StartupTimer(SessionSink callbacks) {
@@ -87,10 +87,10 @@ public class StartupTimer {
      */
     public void updateState(HookState state) {
         // 初始状态不处理，已进入目标状态后不再变化
-        if (state != HookState.b && this.state != HookState.c) {
+        if (state != HookState.IDLE && this.state != HookState.LAUNCH) {
             // 仅在初始状态，或 resume 后 2s 内进入目标状态时更新
-            if (this.state == HookState.b
-                    || (state == HookState.c && Math.abs(SystemClock.uptimeMillis() - resumeUptimeMs) < 2 * 1000)) {
+            if (this.state == HookState.IDLE
+                    || (state == HookState.LAUNCH && Math.abs(SystemClock.uptimeMillis() - resumeUptimeMs) < 2 * 1000)) {
                 markResume();
                 Logger.INSTANCE.w(StringDecoder._se_v1("").intern(),
                         StringDecoder._se_v1("").intern(),
@@ -151,7 +151,7 @@ public class StartupTimer {
      * 进入目标状态，并记录 launch Activity 建立时刻
      */
     public void markLaunch() {
-        updateState(HookState.c);
+        updateState(HookState.LAUNCH);
 
         if (launchUptimeMs == 0L) {
             launchUptimeMs = SystemClock.uptimeMillis();
@@ -204,7 +204,7 @@ public class StartupTimer {
      * 是否已进入目标状态
      */
     public final boolean isInTargetState() {
-        return state == HookState.c;
+        return state == HookState.LAUNCH;
     }
 
     /**
@@ -231,7 +231,7 @@ public class StartupTimer {
         ThreadManager.runInMainThread(new Runnable() {
             @Override
             public void run() {
-                updateState(HookState.g);
+                updateState(HookState.OTHER);
             }
         }, time);
     }
@@ -347,7 +347,7 @@ public class StartupTimer {
                 key = StringDecoder._se_v1("").intern();
             }
             if (key != null) {
-                SlaReporter.getInstance().addSlaRecord(key, String.valueOf(remainingMs));
+                ReportDispatcher2.getInstance().addSlaRecord(key, String.valueOf(remainingMs));
             }
             Logger.INSTANCE.e(StringDecoder._se_v1("").intern(),
                     StringDecoder._se_v1("").intern(),
