@@ -55,7 +55,7 @@ public final class SystemEventHub {
     public static void register() {
         if (!registered && !listeners.isEmpty()) {
             Object[] objArr = {proxy.a()};
-            pb.c(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), objArr);
+            LogFacade.info(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), objArr);
             registered = true;
         }
     }
@@ -72,7 +72,7 @@ public final class SystemEventHub {
             return;
         }
         Object[] objArr = {proxy.b()};
-        pb.c(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), objArr);
+        LogFacade.info(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), objArr);
         registered = false;
     }
 
@@ -115,7 +115,7 @@ public final class SystemEventHub {
                         declaredMethod2.setAccessible(true);
                         f = ((Float) declaredMethod2.invoke(obj)).floatValue();
                     } catch (Throwable th) {
-                        pb.a(StringDecoder._se_v1("").intern(), th, "", new Object[0]);
+                        LogFacade.errorWithThrowable(StringDecoder._se_v1("").intern(), th, "", new Object[0]);
                     }
                 }
             }
