@@ -5,8 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.tencent.bugly.proguard.ActivityTracker;
+import com.tencent.bugly.proguard.DrawableAdapter;
+import com.tencent.bugly.proguard.DrawableInfo;
+import com.tencent.bugly.proguard.ExposureData;
+import com.tencent.bugly.proguard.ExposureTracker;
 import com.tencent.bugly.proguard.HookState;
 import com.tencent.bugly.proguard.LaunchChecker;
 import com.tencent.bugly.proguard.LaunchMonitor;
@@ -19,8 +26,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
-/** Rules of the launch timers: which first page ends a cold launch, the 3-minute validity, and the hot-launch session rule. */
+/**
+ * Rules of the launch timers (which first page ends a cold launch, the 3-minute validity, the hot-launch session rule) and
+ * of the big-image exposure tracker (size filter, an exposure already in the recent cache is not recorded again).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LaunchRulesTest {
@@ -77,5 +89,41 @@ public class LaunchRulesTest {
         monitor.report(page());
         assertEquals(300, monitor.foregroundTimer.elapsedMs);
         assertEquals(2, monitor.results.size());
+    }
+
+    @Test
+    public void exposuresPassTheSizeFilterAndRepeatsAreDropped() {
+        ExposureTracker tracker = new ExposureTracker((imageW, imageH, viewW, viewH) -> imageW > viewW * 2);
+        tracker.registerChecker(new DrawableAdapter() {
+            @Override
+            public DrawableInfo toIcon(Drawable drawable) {
+                return null;
+            }
+
+            @Override
+            public DrawableInfo toImage(Drawable drawable) {
+                return drawable == null ? null : new DrawableInfo(0, drawable.getIntrinsicWidth(), 10, 400L);
+            }
+        });
+        View view = new View(Robolectric.buildActivity(Activity.class).get());
+        view.layout(0, 0, 100, 100);
+        view.setBackground(new ColorDrawable() {
+            @Override
+            public int getIntrinsicWidth() {
+                return 150;
+            }
+        });
+        List<ExposureData> found = new ArrayList<>();
+        tracker.checkView(found, "page", "src", view);
+        assertEquals(0, found.size());
+
+        view.layout(0, 0, 50, 100);
+        tracker.checkView(found, "page", "src", view);
+        tracker.checkView(found, "page", "src", view);
+        List<ExposureData> later = new ArrayList<>();
+        tracker.checkView(later, "page", "src", view);
+        assertEquals(1, found.size());
+        assertEquals(0, later.size());
+        assertEquals(150, found.get(0).width);
     }
 }
