@@ -11,9 +11,14 @@ import com.tencent.bugly.common.reporter.data.ReportData;
 import com.tencent.bugly.common.reporter.upload.UploadProxy;
 import com.tencent.bugly.crashreport.crash.CrashDetailBean;
 import com.tencent.bugly.proguard.CrashStorage;
-import com.tencent.bugly.proguard.ProtocolUtils;
+import com.tencent.bugly.proguard.ue;
 import com.tencent.bugly.proguard.ReportUtils;
-import com.tencent.bugly.proguard.RequestDispatcher;
+import com.tencent.bugly.proguard.CrashInitializer;
+import com.tencent.bugly.proguard.DbStore;
+import com.tencent.bugly.proguard.DbTable;
+import com.tencent.bugly.proguard.RequestHeader2;
+import com.tencent.bugly.proguard.nh;
+import com.tencent.bugly.proguard.rh;
 import com.tencent.bugly.proguard.StrategyConfig;
 
 import org.json.JSONObject;
@@ -23,34 +28,45 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
-/** Rules the crash SDK rests on: request frequency limit, daily traffic counter, crash merging/retry, JCE config, signed upload URL. */
+/** Rules the crash SDK rests on: request frequency limit, packet wrapper round trip, crash merging/retry, JCE config, signed upload URL. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BuglyRulesTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void sameBusinessMayReportOnlyOncePerInterval() {
-        RequestDispatcher dispatcher = new RequestDispatcher(context);
-        assertTrue(dispatcher.canReport(1001));
-        dispatcher.recordTimestamp(1001, System.currentTimeMillis());
-        assertFalse(dispatcher.canReport(1001));
-        assertTrue(dispatcher.canReport(830));
-        dispatcher.recordTimestamp(1001, System.currentTimeMillis() - RequestDispatcher.MIN_INTERVAL_MS);
-        assertTrue(dispatcher.canReport(1001));
+    public void sameBusinessMayReportOnlyOncePerIntervalUnlessDebug() {
+        DbStore.getInstance(context, new ArrayList<DbTable>());
+        CrashInitializer.debugEnabled = false;
+        rh dispatcher = new rh(context);
+        assertTrue(dispatcher.a(1001));
+        dispatcher.a(1001, System.currentTimeMillis());
+        assertFalse(dispatcher.a(1001));
+        assertTrue(dispatcher.a(830));
+        CrashInitializer.debugEnabled = true;
+        assertTrue(dispatcher.a(1001));
+        CrashInitializer.debugEnabled = false;
+        dispatcher.a(1001, System.currentTimeMillis() - 30000L);
+        assertTrue(dispatcher.a(1001));
     }
 
     @Test
-    public void dailyTrafficCounterStartsAgainOnANewDay() {
-        RequestDispatcher dispatcher = new RequestDispatcher(context);
-        dispatcher.saveStoredSize(1200L, true);
-        assertEquals(1200L, dispatcher.getStoredSize(true));
-        assertEquals(0L, dispatcher.getStoredSize(false));
-        context.getSharedPreferences(RequestDispatcher.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putLong("day", ReportUtils.getDayStartMillis() - 86400000L).commit();
-        assertEquals(0L, dispatcher.getStoredSize(true));
+    public void uniPacketCarriesNamedStructRoundTrip() {
+        RequestHeader2 header = new RequestHeader2();
+        header.flags = 7;
+        header.appId = "app-1";
+        nh packet = new nh();
+        packet.g();
+        packet.b("", header);
+        nh decoded = new nh();
+        decoded.g();
+        decoded.a(packet.b());
+        RequestHeader2 back = decoded.d("", new RequestHeader2());
+        assertEquals(7, back.flags);
+        assertEquals("app-1", back.appId);
     }
 
     @Test
@@ -79,8 +95,8 @@ public class BuglyRulesTest {
         config.u = "http://127.0.0.1:1/upload";
         config.w = Collections.singletonMap("k", "v");
         config.x = 42L;
-        byte[] packed = ReportUtils.compressOrEncode(ProtocolUtils.encodeStruct(config), 2);
-        StrategyConfig decoded = ProtocolUtils.decodeStruct(ReportUtils.decompressOrDecode(packed, 2), StrategyConfig.class);
+        byte[] packed = ReportUtils.compressOrEncode(ue.a(config), 2);
+        StrategyConfig decoded = ue.a(ReportUtils.decompressOrDecode(packed, 2), StrategyConfig.class);
         assertFalse(decoded.q);
         assertEquals(config.t, decoded.t);
         assertEquals(config.u, decoded.u);

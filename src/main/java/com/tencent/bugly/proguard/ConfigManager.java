@@ -74,7 +74,7 @@ public class ConfigManager {
         taskExecutor = tasks;
         this.callback = callback;
         this.observer = observer;
-        crashRecordManager = new CrashStorage(type, this.context, com.tencent.bugly.proguard.RequestDispatcher.peekInstance(), DbStore.getInstance(), settings, callback, observer);
+        crashRecordManager = new CrashStorage(type, this.context, rh.d(), DbStore.getInstance(), settings, callback, observer);
         UserMetaData metaData = UserMetaData.getInstance(this.context);
         // 构建
         javaCrashHandler = new CrashHandler(this.context, crashRecordManager, settings, metaData);

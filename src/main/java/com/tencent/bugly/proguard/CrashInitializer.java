@@ -154,7 +154,7 @@ public class CrashInitializer {
         myMeta.loadNativeProperties();
         BufferUtil.init(context3);
         dataStore = DbStore.getInstance(context3, plugins);
-        RequestDispatcher.getInstance(context3);
+        rh.a(context3);
         StrategyManager.getInstance(context3, plugins);
         ReportRecordStore recordStore = ReportRecordStore.getInstance(context3);
 

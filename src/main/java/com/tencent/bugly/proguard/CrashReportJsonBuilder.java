@@ -370,7 +370,7 @@ public class CrashReportJsonBuilder {
             final Context context,
             final StrategyManager strategyManager,
             final int reportType,
-            RequestDispatcher dispatcher,
+            rh dispatcher,
             final List<CrashDetailBean> crashBeanList,
             long delaySecond,
             final boolean disable,
@@ -384,13 +384,13 @@ public class CrashReportJsonBuilder {
                 return;
             }
 
-            byte[] encodeBytes = ProtocolUtils.encodeStruct(localStruct);
+            byte[] encodeBytes = ue.a(localStruct);
             if (encodeBytes == null) {
                 LogHelper.warn("");
                 return;
             }
 
-            ReportInfo reportInfo = ProtocolUtils.buildRequestPacket(context, 830, disable, encodeBytes);
+            ReportInfo reportInfo = ue.a(context, 830, disable, encodeBytes);
             if (reportInfo == null) {
                 LogHelper.warn("");
                 return;
@@ -412,9 +412,9 @@ public class CrashReportJsonBuilder {
             };
 
             if (disable) {
-                dispatcher.sendReportRecord(reportType, reportInfo, uploadUrl, reportPath, responseCallback, delaySecond, bl);
+                dispatcher.a(reportType, reportInfo, uploadUrl, reportPath, responseCallback, delaySecond, bl);
             } else {
-                dispatcher.sendReportRecordNow(reportType, reportInfo, uploadUrl, reportPath, responseCallback, false);
+                dispatcher.a(reportType, reportInfo, uploadUrl, reportPath, responseCallback, false);
             }
         } catch (Throwable throwable) {
             LogHelper.error("", new Object[]{throwable.toString()});
@@ -424,7 +424,7 @@ public class CrashReportJsonBuilder {
         }
     }
 
-    public static void uploadSingleCrash(Context context, RequestDispatcher requestDispatcher, CrashDetailBean crashBean, long delaySecond, boolean isAnr) {
+    public static void uploadSingleCrash(Context context, rh requestDispatcher, CrashDetailBean crashBean, long delaySecond, boolean isAnr) {
         String appId = UserMetaData.peekInstance().getPreferredId();
         UploadProxy uploadProxy = new UploadProxy(context, appId);
         JSONObject jsonObject = buildCrashReport(context, crashBean);
@@ -437,12 +437,12 @@ public class CrashReportJsonBuilder {
         CrashUploadTask uploadTask = new CrashUploadTask(crashBean, uploadProxy, reportData, isAnr, context);
 
         if (isAnr)
-            requestDispatcher.runTask(uploadTask, true, true, delaySecond);
+            requestDispatcher.a(uploadTask, true, true, delaySecond);
         else
-            requestDispatcher.runTask(uploadTask, false, false, 0L);
+            requestDispatcher.a(uploadTask, false, false, 0L);
     }
 
-    public static void uploadCrashList(Context context, RequestDispatcher requestDispatcher, List<CrashDetailBean> list, long delaySecond, boolean isAnr) {
+    public static void uploadCrashList(Context context, rh requestDispatcher, List<CrashDetailBean> list, long delaySecond, boolean isAnr) {
         try {
             if (list != null && !list.isEmpty()) {
                 for (CrashDetailBean crash : list) {

@@ -19,7 +19,7 @@ public class CrashStorage {
 
     public final int type;
     public final Context context;
-    public final RequestDispatcher dispatcher;
+    public final rh dispatcher;
     public final DbStore dbStore;
     public final StrategyManager strategyManager;
     public final ReportConfig.Transport callback;
@@ -27,7 +27,7 @@ public class CrashStorage {
     public final List<CrashDetailBean> records = Collections.synchronizedList(new ArrayList<CrashDetailBean>());
     private final AtomicLong nextId = new AtomicLong(1);
 
-    public CrashStorage(int type, Context context, RequestDispatcher dispatcher, DbStore dbStore,
+    public CrashStorage(int type, Context context, rh dispatcher, DbStore dbStore,
             StrategyManager strategyManager, ReportConfig.Transport callback, CrashObserver observer) {
         this.type = type;
         this.context = context;
@@ -144,7 +144,7 @@ public class CrashStorage {
 
     public byte[] serializeCrashReports(List<CrashDetailBean> beans, boolean compress) {
         ItemListStruct struct = CrashRecordManager.buildCrashReports(context, beans, UserMetaData.peekInstance());
-        byte[] data = ProtocolUtils.encodeStruct(struct);
+        byte[] data = ue.a(struct);
         return compress ? ReportUtils.compressOrEncode(data, 2) : data;
     }
 }

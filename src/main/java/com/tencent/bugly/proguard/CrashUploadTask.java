@@ -27,7 +27,7 @@ public class CrashUploadTask implements Runnable {
     @Override
     public void run() {
         String url = StrategyManager.peekInstance().getStrategy().p;
-        UploadCallback callback = new UploadCallback(this, System.currentTimeMillis(), RequestDispatcher.peekInstance());
+        UploadCallback callback = new UploadCallback(this, System.currentTimeMillis(), rh.d());
         uploadProxy.reportFile(reportData, url + uploadProxy.getMD5Params(reportData), callback);
     }
 }

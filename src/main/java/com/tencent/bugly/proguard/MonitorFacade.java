@@ -26,7 +26,7 @@ public class MonitorFacade {
         try {
             if (!initialized) {
                 initialized = true;
-                RequestDispatcher.getInstance(SdkInfoRecorder.getContext());
+                rh.a(SdkInfoRecorder.getContext());
                 UserMetaData.getInstance(SdkInfoRecorder.getContext());
                 UserMetaData.peekInstance().setDefaultChannel(channel);
                 UserMetaData.peekInstance().setSessionToken(sessionToken);
@@ -80,7 +80,7 @@ public class MonitorFacade {
 
     public static boolean uploadCrashDetails(List<CrashDetailBean> list) {
         if (enabled) {
-            CrashReportJsonBuilder.uploadCrashList(SdkInfoRecorder.getContext(), RequestDispatcher.peekInstance(), list, 0, true);
+            CrashReportJsonBuilder.uploadCrashList(SdkInfoRecorder.getContext(), rh.d(), list, 0, true);
             return true;
         }
         return false;

@@ -10,11 +10,11 @@ import java.util.List;
 
 public class UploadCallback implements IReporter.ReportCallback {
     public final long startTime;
-    public final RequestDispatcher dispatcher;
+    public final rh dispatcher;
 
     public final CrashUploadTask uploadTask;
 
-    public UploadCallback(CrashUploadTask uploadTask, long startTime, RequestDispatcher dispatcher) {
+    public UploadCallback(CrashUploadTask uploadTask, long startTime, rh dispatcher) {
         this.uploadTask = uploadTask;
         this.startTime = startTime;
         this.dispatcher = dispatcher;
@@ -40,9 +40,9 @@ public class UploadCallback implements IReporter.ReportCallback {
             String version = uploadTask.delayed ? StringDecoder._se_v1("").intern() : StringDecoder._se_v1("").intern();
             CrashReportJsonBuilder.reportUploadResult(crashList, false, cost, version, errorMessage);
             CrashReportJsonBuilder.markUploaded(false, crashList);
-            if (this.dispatcher != null && this.dispatcher.listener != null) {
+            if (this.dispatcher != null && this.dispatcher.c != null) {
                 CrashDetailBean crash = this.uploadTask.bean;
-                this.dispatcher.listener.onUploadFinished(crash.c, null, 0L, 0L, false, StringDecoder._se_v1("").intern() + errorCode + "" + errorMessage, crash.w, crash.A);
+                this.dispatcher.c.onUploadFinished(crash.c, null, 0L, 0L, false, StringDecoder._se_v1("").intern() + errorCode + "" + errorMessage, crash.w, crash.A);
             }
         }
     }
@@ -66,9 +66,9 @@ public class UploadCallback implements IReporter.ReportCallback {
                 }
             }
 
-            if (this.dispatcher != null && this.dispatcher.listener != null) {
+            if (this.dispatcher != null && this.dispatcher.c != null) {
                 CrashDetailBean crash = this.uploadTask.bean;
-                this.dispatcher.listener.onUploadFinished(crash.c, null, dataSize, 0L, true, StringDecoder._se_v1("").intern(), crash.w, crash.A);
+                this.dispatcher.c.onUploadFinished(crash.c, null, dataSize, 0L, true, StringDecoder._se_v1("").intern(), crash.w, crash.A);
             }
         }
     }

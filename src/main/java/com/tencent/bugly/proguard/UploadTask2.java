@@ -25,7 +25,7 @@ public class UploadTask2 implements Runnable {
     // 上下文
     public final Context context;
     // 数据中心
-    public final RequestDispatcher dataCenter;
+    public final rh dataCenter;
     // 策略管理
     public final StrategyManager strategyManager;
     // HTTP 发送
@@ -82,12 +82,12 @@ public class UploadTask2 implements Runnable {
         this.payload = data;
         this.strategyManager = StrategyManager.peekInstance();
         this.uploadClient = HttpUploader.getInstance(ctx);
-        this.dataCenter = RequestDispatcher.peekInstance();
+        this.dataCenter = rh.d();
         this.requestType = type;
         this.sessionId = primaryUrl;
         this.fallbackUrl = retryUrl;
         this.listener = callback;
-        this.defaultListener = dataCenter.listener;
+        this.defaultListener = dataCenter.c;
         this.businessId = bizId;
         if (maxAttempts > 0) {
             this.maxRetries = maxAttempts;
@@ -230,7 +230,7 @@ public class UploadTask2 implements Runnable {
         byte[] decompressed = ReportUtils.decompressOrDecode(rawResponse, 2);
         byte[] decodeData = decompressed != null ? decompressed : rawResponse;
 
-        RequestHeader2 strategyHeader = ProtocolUtils.decodeResponse(decodeData, strategy, true);
+        RequestHeader2 strategyHeader = ue.a(decodeData, strategy, true);
         if (strategyHeader == null) {
             final String errorMsg = H9b2be54f._se_v1("").intern();
             notifyUploadResult(null, false, RESULT_RETRY, errorMsg);
@@ -299,7 +299,7 @@ public class UploadTask2 implements Runnable {
         UserMetaData userMetaData = UserMetaData.peekInstance();
         if (!userMetaData.pendingReport) {
             long startTime = System.currentTimeMillis();
-            dataCenter.recordTimestamp(requestType, startTime);
+            dataCenter.a(requestType, startTime);
 
             if (listener != null) {
                 listener.onUploadStart(businessId);
@@ -376,8 +376,8 @@ public class UploadTask2 implements Runnable {
             // 更新流量统计
             long totalSize = this.sentBytes + this.pendingBytes;
             if (totalSize > 0) {
-                long accumulatedSize = dataCenter.getStoredSize(isRealTime);
-                dataCenter.saveStoredSize(totalSize + accumulatedSize, isRealTime);
+                long accumulatedSize = dataCenter.a(isRealTime);
+                dataCenter.a(totalSize + accumulatedSize, isRealTime);
             }
 
             // 回调上传结果
@@ -463,7 +463,7 @@ public class UploadTask2 implements Runnable {
                 return false;
             }
             StrategyConfig strategyConfig =
-                    ProtocolUtils.decodeStruct(header.payload, StrategyConfig.class);
+                    ue.a(header.payload, StrategyConfig.class);
             if (strategyConfig == null) {
                 Object[] errorArgs = {header.flags};
                 LogHelper.error(H9b2be54f._se_v1("").intern(), errorArgs);

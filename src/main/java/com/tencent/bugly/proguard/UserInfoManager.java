@@ -221,7 +221,7 @@ public class UserInfoManager implements ActivityTracker2.ValueListener {
         if (!active) {
             return false;
         }
-        RequestDispatcher dispatcher = RequestDispatcher.peekInstance();
+        rh dispatcher = rh.d();
         if (dispatcher == null) {
             return false;
         }
@@ -229,7 +229,7 @@ public class UserInfoManager implements ActivityTracker2.ValueListener {
         if (strategyManager == null) {
             return false;
         }
-        return !strategyManager.hasStrategy() || dispatcher.canReport(1001);
+        return !strategyManager.hasStrategy() || dispatcher.a(1001);
     }
 
     @Override
@@ -294,17 +294,17 @@ public class UserInfoManager implements ActivityTracker2.ValueListener {
         }
         ActivityTracker2.getInstance().reportIfDue();
         int mode = this.mode == 1 ? 1 : 2;
-        ReportRequest request = ProtocolUtils.buildReportRequest(beans, mode);
+        ReportRequest request = ue.a(beans, mode);
         if (request == null) {
             LogHelper.warn(StringDecoder._se_v1("").intern(), new Object[0]);
             return;
         }
-        byte[] body = ProtocolUtils.encodeStruct(request);
+        byte[] body = ue.a(request);
         if (body == null) {
             LogHelper.warn(StringDecoder._se_v1("").intern(), new Object[0]);
             return;
         }
-        ReportInfo packet = ProtocolUtils.buildRequestPacket(context, 840, true, body);
+        ReportInfo packet = ue.a(context, 840, true, body);
         if (packet == null) {
             LogHelper.warn(StringDecoder._se_v1("").intern(), new Object[0]);
             return;
@@ -335,7 +335,7 @@ public class UserInfoManager implements ActivityTracker2.ValueListener {
             JSONObject payload = buildUploadRequest(packet, request);
             String separator = StringDecoder._se_v1("").intern();
             String suffix = StringDecoder._se_v1("").intern();
-            RequestDispatcher.peekInstance().sendExtendedRequest(
+            rh.d().a(
                     1001,
                     payload.toString().getBytes(),
                     LicenseChecker.getReportHost() + separator + meta.getPreferredId() + suffix,
@@ -346,9 +346,9 @@ public class UserInfoManager implements ActivityTracker2.ValueListener {
             return;
         }
         LogHelper.info(StringDecoder._se_v1("").intern(), new Object[0]);
-        RequestDispatcher.peekInstance().sendExtendedRequest(
+        rh.d().a(
                 1001,
-                ProtocolUtils.encodePacket(packet),
+                ue.a((Object) packet),
                 strategyUrl,
                 strategyFallback,
                 callback,

@@ -30,7 +30,7 @@ public class rh {
     public static final int x = 555;
     public static final String y = "";
     public static rh z;
-    public qh c;
+    public ResponseCallback c;
     public long e;
     public long f;
     public Map<Integer, Long> d = new HashMap<>();
@@ -40,11 +40,11 @@ public class rh {
     public long j = 0L;
     public int k = 0;
     public final Context b;
-    public final e4 a;
+    public final DbStore a;
 
     public rh(Context context) {
         this.b = context;
-        this.a = e4.a();
+        this.a = DbStore.getInstance();
     }
 
     public static synchronized rh a(Context context) {
@@ -83,22 +83,22 @@ public class rh {
     }
 
     public long a(boolean realtime) {
-        long dayStart = bi.b();
+        long dayStart = ReportUtils.getDayStartMillis();
         int type;
         if (realtime) {
             type = 5;
         } else {
             type = 3;
         }
-        List<ab> records = this.a.a(type);
+        List<CacheRecord> records = this.a.queryRecords(type);
         long size;
         if (records != null && records.size() > 0) {
             size = 0L;
             try {
-                ab record = records.get(0);
+                CacheRecord record = records.get(0);
                 // Only a record written since dayStart still counts
-                if (record.e >= dayStart) {
-                    size = bi.b(record.g);
+                if (record.time >= dayStart) {
+                    size = ReportUtils.bytesToLong(record.data);
                     if (type == 3) {
                         this.e = size;
                     } else {
@@ -110,7 +110,7 @@ public class rh {
                 x4.b(e);
             }
             if (records.size() > 0) {
-                this.a.a(records);
+                this.a.deleteRecords(records);
             }
         } else if (realtime) {
             size = this.f;
@@ -123,19 +123,19 @@ public class rh {
     }
 
     public void a() {
-        List<ab> records = this.a.a(5);
+        List<CacheRecord> records = this.a.queryRecords(5);
         if (records != null && records.size() != 0) {
             this.f = 0L;
-            this.a.a(records);
+            this.a.deleteRecords(records);
             Object[] objArr = new Object[0];
             x4.a(StringDecoder._se_v1("").intern(), objArr);
         }
     }
 
-    public void a(int channelId, int cmd, byte[] body, String url, String labelName, qh callback, int timeoutMs,
+    public void a(int channelId, int cmd, byte[] body, String url, String labelName, ResponseCallback callback, int timeoutMs,
             int retryCount, boolean toRealtime, Map<String, String> headers) {
         try {
-            a(new sh(this.b, channelId, cmd, body, url, labelName, callback, true, timeoutMs, retryCount, false, headers),
+            a(new UploadTask2(this.b, channelId, cmd, body, url, labelName, callback, true, timeoutMs, retryCount, false, headers),
                     toRealtime, false, 0L);
         } catch (Throwable e) {
             if (!x4.b(e)) {
@@ -144,10 +144,10 @@ public class rh {
         }
     }
 
-    public void a(int channelId, int channelType, byte[] body, String url, String labelName, qh listener, long delayMs,
+    public void a(int channelId, int channelType, byte[] body, String url, String labelName, ResponseCallback listener, long delayMs,
             boolean toRealtime) {
         try {
-            a(new sh(this.b, channelId, channelType, body, url, labelName, listener, true, toRealtime), true, true, delayMs);
+            a(new UploadTask2(this.b, channelId, channelType, body, url, labelName, listener, true, toRealtime), true, true, delayMs);
         } catch (Throwable e) {
             if (!x4.b(e)) {
                 e.printStackTrace();
@@ -155,7 +155,7 @@ public class rh {
         }
     }
 
-    public void a(int channelId, int cmd, byte[] body, String url, String labelName, qh callback, boolean toRealtime,
+    public void a(int channelId, int cmd, byte[] body, String url, String labelName, ResponseCallback callback, boolean toRealtime,
             Map<String, String> headers) {
         a(channelId, cmd, body, url, labelName, callback, 0, 0, toRealtime, headers);
     }
@@ -163,15 +163,15 @@ public class rh {
     public synchronized void a(int type, long timestamp) {
         if (type >= 0) {
             this.d.put(type, timestamp);
-            ab record = new ab();
-            record.b = type;
-            record.e = timestamp;
-            record.c = "";
-            record.d = "";
-            record.g = new byte[0];
-            this.a.c(type);
-            this.a.d(record);
-            Object[] objArr = {type, bi.a(timestamp)};
+            CacheRecord record = new CacheRecord();
+            record.type = type;
+            record.time = timestamp;
+            record.key = "";
+            record.name = "";
+            record.data = new byte[0];
+            this.a.deleteRecords(type);
+            this.a.saveRecord(record);
+            Object[] objArr = {type, ReportUtils.formatTime(timestamp)};
             x4.a(StringDecoder._se_v1("").intern(), objArr);
         } else {
             Object[] objArr = {type};
@@ -179,12 +179,12 @@ public class rh {
         }
     }
 
-    public void a(int type, tf report, String url, String labelName, qh listener, long delayMs, boolean toRealtime) {
-        a(type, report.w, ue.a((Object) report), url, labelName, listener, delayMs, toRealtime);
+    public void a(int type, ReportInfo report, String url, String labelName, ResponseCallback listener, long delayMs, boolean toRealtime) {
+        a(type, report.platform, ue.a((Object) report), url, labelName, listener, delayMs, toRealtime);
     }
 
-    public void a(int type, tf report, String url, String labelName, qh listener, boolean toRealtime) {
-        a(type, report.w, ue.a((Object) report), url, labelName, listener, 0, 0, toRealtime, null);
+    public void a(int type, ReportInfo report, String url, String labelName, ResponseCallback listener, boolean toRealtime) {
+        a(type, report.platform, ue.a((Object) report), url, labelName, listener, 0, 0, toRealtime, null);
     }
 
     public final void a(int maxCount, LinkedBlockingQueue<Runnable> taskQueue) {
@@ -192,9 +192,9 @@ public class rh {
             Object[] objArr = {maxCount, android.os.Process.myPid(), android.os.Process.myTid()};
             x4.a(StringDecoder._se_v1("").intern(), objArr);
         }
-        m0 manager = m0.c();
+        MainTaskExecutor manager = MainTaskExecutor.getInstance();
         if (manager != null) {
-            manager.a(new Runnable() {
+            manager.execute(new Runnable() {
                 @Override
                 public void run() {
                     for (int index = 0; index < maxCount; index++) {
@@ -209,7 +209,7 @@ public class rh {
         }
     }
 
-    public void a(int channelId, byte[] body, String url, String labelName, qh callback, boolean toRealtime,
+    public void a(int channelId, byte[] body, String url, String labelName, ResponseCallback callback, boolean toRealtime,
             boolean useSsl) {
         try {
             HashMap<String, String> headers;
@@ -220,7 +220,7 @@ public class rh {
             } else {
                 headers = null;
             }
-            a(new ai(this.b, channelId, 840, body, url, labelName, callback, headers, useSsl), toRealtime, false, 0L);
+            a(new UploadTask(this.b, channelId, 840, body, url, labelName, callback, headers, useSsl), toRealtime, false, 0L);
         } catch (Throwable e) {
             if (!x4.b(e)) {
                 e.printStackTrace();
@@ -235,14 +235,14 @@ public class rh {
         } else {
             type = 3;
         }
-        ab record = new ab();
-        record.b = type;
-        record.e = bi.b();
-        record.c = "";
-        record.d = "";
-        record.g = bi.b(size);
-        this.a.c(type);
-        this.a.d(record);
+        CacheRecord record = new CacheRecord();
+        record.type = type;
+        record.time = ReportUtils.getDayStartMillis();
+        record.key = "";
+        record.name = "";
+        record.data = ReportUtils.longToBytes(size);
+        this.a.deleteRecords(type);
+        this.a.saveRecord(record);
         if (realtime) {
             this.f = size;
         } else {
@@ -260,7 +260,7 @@ public class rh {
         }
         Object[] objArr = {android.os.Process.myPid(), android.os.Process.myTid()};
         x4.a(StringDecoder._se_v1("").intern(), objArr);
-        Thread worker = bi.a(task, StringDecoder._se_v1("").intern());
+        Thread worker = ReportUtils.startNamedThread(task, StringDecoder._se_v1("").intern());
         if (worker == null) {
             Object[] objArr2 = new Object[0];
             x4.a(LogState.ERROR, StringDecoder._se_v1("").intern(), objArr2);
@@ -293,7 +293,7 @@ public class rh {
     }
 
     public boolean a(int type) {
-        if (rc.i) {
+        if (CrashInitializer.debugEnabled) {
             Object[] objArr = new Object[0];
             x4.a(StringDecoder._se_v1("").intern(), objArr);
             return true;
@@ -336,10 +336,10 @@ public class rh {
     }
 
     public void b() {
-        List<ab> records = this.a.a(3);
+        List<CacheRecord> records = this.a.queryRecords(3);
         if (records != null && records.size() != 0) {
             this.e = 0L;
-            this.a.a(records);
+            this.a.deleteRecords(records);
             Object[] objArr = new Object[0];
             x4.a(StringDecoder._se_v1("").intern(), objArr);
         }
@@ -352,7 +352,7 @@ public class rh {
             x4.d(StringDecoder._se_v1("").intern(), objArr);
             return;
         }
-        m0 manager = m0.c();
+        MainTaskExecutor manager = MainTaskExecutor.getInstance();
         LinkedBlockingQueue<Runnable> priorityBatch = new LinkedBlockingQueue<>();
         LinkedBlockingQueue<Runnable> normalBatch = new LinkedBlockingQueue<>();
         synchronized (this.i) {
@@ -379,7 +379,7 @@ public class rh {
             } else {
                 batchSize = priCount;
             }
-            if (manager != null && manager.d()) {
+            if (manager != null && manager.isAvailable()) {
                 normMove = normCount;
             }
             a(this.g, priorityBatch, batchSize);
@@ -390,7 +390,7 @@ public class rh {
     }
 
     public final void b(int maxCount, LinkedBlockingQueue<Runnable> taskQueue) {
-        m0 manager = m0.c();
+        MainTaskExecutor manager = MainTaskExecutor.getInstance();
         if (maxCount > 0) {
             Object[] objArr = {maxCount, android.os.Process.myPid(), android.os.Process.myTid()};
             x4.a(StringDecoder._se_v1("").intern(), objArr);
@@ -403,13 +403,13 @@ public class rh {
             // With two dedicated threads already running, hand the task to the pool
             synchronized (this.i) {
                 if (this.k >= 2 && manager != null) {
-                    manager.a(task);
+                    manager.execute(task);
                     continue;
                 }
             }
             Object[] objArr = {StringDecoder._se_v1("").intern()};
             x4.d(StringDecoder._se_v1("").intern(), objArr);
-            if (bi.a(new Runnable() {
+            if (ReportUtils.startNamedThread(new Runnable() {
                 @Override
                 public void run() {
                     task.run();
@@ -447,14 +447,14 @@ public class rh {
         Object[] objArr = {android.os.Process.myPid(), android.os.Process.myTid()};
         x4.a(StringDecoder._se_v1("").intern(), objArr);
         try {
-            e4 store = e4.a();
+            DbStore store = DbStore.getInstance();
             if (store == null) {
                 String message = StringDecoder._se_v1("").intern();
                 Object[] objArr2 = new Object[0];
                 x4.a(LogState.WARN, message, objArr2);
                 return false;
             }
-            return store.a(555, StringDecoder._se_v1("").intern(), null, true);
+            return store.removeByKey(555, StringDecoder._se_v1("").intern(), null, true);
         } catch (Throwable e) {
             x4.a(LogState.WARN, e);
             return false;

@@ -20,10 +20,10 @@ public class ue {
         if (data != null && data.length > 0) {
             try {
                 T res = valueType.newInstance();
-                ka jis = new ka(data);
-				jis.b = StringDecoder._se_v1("").intern();
+                JceInputStream jis = new JceInputStream(data);
+				jis.encoding = StringDecoder._se_v1("").intern();
 
-				res.a(jis);
+				res.readFrom(jis);
                 return res;
             } catch (Throwable e) {
                 if (!x4.a(e)) e.printStackTrace();
@@ -34,56 +34,56 @@ public class ue {
     }
 
     /* 리포트 요청 패킷 생성 */
-    public static tf a(Context ctx, int type, boolean syscl, byte[] pkg) {
-        l2 um = l2.s();
-        StrategyBean sb = pg.b().c();
+    public static ReportInfo a(Context ctx, int type, boolean syscl, byte[] pkg) {
+        UserMetaData um = UserMetaData.peekInstance();
+        StrategyBean sb = StrategyManager.peekInstance().getStrategy();
         if (um == null || sb == null) {
 			x4.b(StringDecoder._se_v1("").intern());
             return null;
         }
         try {
-            tf res = new tf();
+            ReportInfo res = new ReportInfo();
             synchronized (um) {
-                res.q = um.d;
-                res.r = um.e();
-                res.s = um.e;
-                res.t = um.F;
-                res.u = um.d();
-                res.v = um.k;
-                res.w = type;
-                res.x = pkg == null ? "".getBytes() : pkg;
-                res.y = um.o();
-                res.z = um.o;
-                res.A = new HashMap<>();
-                res.B = um.B();
-                res.C = sb.m;
-                res.E = um.n();
-                res.F = o4.a(ctx);
-                res.G = System.currentTimeMillis();
-                res.I = um.w();
-                res.M = res.F;
-                res.D = StringDecoder._se_v1("").intern();
-                res.A.put(StringDecoder._se_v1("").intern(), "" + um.x());
-                res.A.put(StringDecoder._se_v1("").intern(), "");
-                res.A.put(StringDecoder._se_v1("").intern(), "" + um.I());
-                res.A.put(StringDecoder._se_v1("").intern(), "" + um.i0);
-                res.A.put(StringDecoder._se_v1("").intern(), "" + um.h0);
-                res.A.put(StringDecoder._se_v1("").intern(), "" + um.H);
-                List<c1> aexs = rc.d;
-                if (aexs != null) for (c1 ae : aexs) {
-                    String en = ae.c_2;
+                res.code = um.formatVersion;
+                res.appId = um.getPreferredId();
+                res.appVersion = um.hostName;
+                res.packageName = um.versionName;
+                res.processName = um.getAppChannel();
+                res.deviceId = um.sessionKey;
+                res.platform = type;
+                res.payload = pkg == null ? "".getBytes() : pkg;
+                res.extraInfo = um.getDeviceId();
+                res.sessionId = um.processName;
+                res.extraMap = new HashMap<>();
+                res.userTag = um.getUuid();
+                res.timestamp = sb.m;
+                res.errorName = um.getSessionToken();
+                res.errorMessage = SystemInfoUtil.getNetworkType(ctx);
+                res.durationMs = System.currentTimeMillis();
+                res.crashType = um.getAppSignature();
+                res.romName = res.errorMessage;
+                res.stackTrace = StringDecoder._se_v1("").intern();
+                res.extraMap.put(StringDecoder._se_v1("").intern(), "" + um.getOsVersion());
+                res.extraMap.put(StringDecoder._se_v1("").intern(), "");
+                res.extraMap.put(StringDecoder._se_v1("").intern(), "" + um.isLegacyMode());
+                res.extraMap.put(StringDecoder._se_v1("").intern(), "" + um.firstLaunch);
+                res.extraMap.put(StringDecoder._se_v1("").intern(), "" + um.initialized);
+                res.extraMap.put(StringDecoder._se_v1("").intern(), "" + um.defaultChannel);
+                List<DbTable> aexs = CrashInitializer.plugins;
+                if (aexs != null) for (DbTable ae : aexs) {
+                    String en = ae.label;
                     if (en != null) {
-                        String ev = ae.d;
-                        if (ev != null) res.A.put(en, ev);
+                        String ev = ae.tag;
+                        if (ev != null) res.extraMap.put(en, ev);
                     }
                 }
-                res.A.put(StringDecoder._se_v1("").intern(), u7.c().a());
-                res.A.put(StringDecoder._se_v1("").intern(), u7.c().b());
-                res.A.put(StringDecoder._se_v1("").intern(), bi.b(StringDecoder._se_v1("").intern(), ""));
+                res.extraMap.put(StringDecoder._se_v1("").intern(), ExtraInfoProvider.getInstance().getInfo());
+                res.extraMap.put(StringDecoder._se_v1("").intern(), ExtraInfoProvider.getInstance().getDetail());
+                res.extraMap.put(StringDecoder._se_v1("").intern(), ReportUtils.getPrefString(StringDecoder._se_v1("").intern(), ""));
             }
-            Map<String, String> prefs = um.g();
+            Map<String, String> prefs = um.getPreferenceCache();
             if (prefs != null) for (Map.Entry<String, String> prefsSet : prefs.entrySet()) {
-                if (!(TextUtils.isEmpty(prefsSet.getValue()))) res.A.put(prefsSet.getKey(), prefsSet.getValue());
+                if (!(TextUtils.isEmpty(prefsSet.getValue()))) res.extraMap.put(prefsSet.getKey(), prefsSet.getValue());
             }
             return res;
         } catch (Throwable e) {
@@ -93,41 +93,41 @@ public class ue {
     }
 
     /* UserInfoBean → 레코드 객체 변환 */
-    public static tg a(UserInfoBean bean, l2 um) {
+    public static EventRequest a(UserInfoBean bean, UserMetaData um) {
         if (bean == null) return null;
-        tg res = new tg();
-        res.q = bean.f;
-        res.u = bean.k;
-        res.t = bean.d;
-        res.s = bean.e;
-        res.x = (bean.p == 1);
+        EventRequest res = new EventRequest();
+        res.time = bean.f;
+        res.stack = bean.k;
+        res.message = bean.d;
+        res.tag = bean.e;
+        res.enabled = (bean.p == 1);
         switch(bean.c) {
             case 1: {
-                res.r = 1;
+                res.level = 1;
                 break;
             }
             case 2: {
-                res.r = 4;
+                res.level = 4;
                 break;
             }
             case 3: {
-                res.r = 2;
+                res.level = 2;
                 break;
             }
             case 4: {
-                res.r = 3;
+                res.level = 3;
                 break;
             }
             case 8: {
-                res.r = 8;
+                res.level = 8;
                 break;
             }
             case 9: {
-                res.r = 9;
+                res.level = 9;
                 break;
             }
             default: {
-                if ((bean.c >= 10) && (bean.c < 20)) res.r = (byte)bean.c;
+                if ((bean.c >= 10) && (bean.c < 20)) res.level = (byte)bean.c;
                 else {
                     x4.b(StringDecoder._se_v1("").intern(), bean.c);
                     return null;
@@ -135,45 +135,45 @@ public class ue {
                 break;
             }
         }
-        res.v = new HashMap<>();
+        res.extras = new HashMap<>();
         if (bean.q >= 0) {
-            res.v.put(StringDecoder._se_v1("").intern(), "" + bean.q);
+            res.extras.put(StringDecoder._se_v1("").intern(), "" + bean.q);
         }
         if (bean.r >= 0) {
-            res.v.put(StringDecoder._se_v1("").intern(), "" + bean.r);
+            res.extras.put(StringDecoder._se_v1("").intern(), "" + bean.r);
         }
         if (bean.s != null && bean.s.size() > 0) {
             for (Map.Entry<String, String> entry : bean.s.entrySet()) {
-                res.v.put(new StringBuilder(StringDecoder._se_v1("").intern()).append(entry.getKey()).toString(), entry.getValue());
+                res.extras.put(new StringBuilder(StringDecoder._se_v1("").intern()).append(entry.getKey()).toString(), entry.getValue());
             }
         }
         if (bean.t != null && bean.t.size() > 0) {
             for (Map.Entry<String, String> entry : bean.t.entrySet()) {
-                res.v.put(new StringBuilder(StringDecoder._se_v1("").intern()).append(entry.getKey()).toString(), entry.getValue());
+                res.extras.put(new StringBuilder(StringDecoder._se_v1("").intern()).append(entry.getKey()).toString(), entry.getValue());
             }
         }
-        res.v.put(StringDecoder._se_v1("").intern(), "" + !bean.m);
-        res.v.put(StringDecoder._se_v1("").intern(), "" + bean.h);
-        res.v.put(StringDecoder._se_v1("").intern(), "" + bean.i);
-        res.v.put(StringDecoder._se_v1("").intern(), "" + bean.k);
-        res.v.put(StringDecoder._se_v1("").intern(), "" + bean.j);
-        res.v.put(StringDecoder._se_v1("").intern(), "" + bean.n);
-        res.v.put(StringDecoder._se_v1("").intern(), "" + bean.l);
+        res.extras.put(StringDecoder._se_v1("").intern(), "" + !bean.m);
+        res.extras.put(StringDecoder._se_v1("").intern(), "" + bean.h);
+        res.extras.put(StringDecoder._se_v1("").intern(), "" + bean.i);
+        res.extras.put(StringDecoder._se_v1("").intern(), "" + bean.k);
+        res.extras.put(StringDecoder._se_v1("").intern(), "" + bean.j);
+        res.extras.put(StringDecoder._se_v1("").intern(), "" + bean.n);
+        res.extras.put(StringDecoder._se_v1("").intern(), "" + bean.l);
         String udid = bean.a(StringDecoder._se_v1("").intern());
-        if (!(TextUtils.isEmpty(udid))) res.v.put(StringDecoder._se_v1("").intern(), udid);
-        x4.a(StringDecoder._se_v1("").intern(), res.r, res.v.size());
+        if (!(TextUtils.isEmpty(udid))) res.extras.put(StringDecoder._se_v1("").intern(), udid);
+        x4.a(StringDecoder._se_v1("").intern(), res.level, res.extras.size());
         return res;
     }
 
     /* 응답 데이터 역직렬화 */
-    public static vf a(byte[] data, StrategyBean sb, boolean decodeFix) {
+    public static RequestHeader2 a(byte[] data, StrategyBean sb, boolean decodeFix) {
         if (data != null) try {
             nh po = new nh();
             po.g();
             po.d = StringDecoder._se_v1("").intern();
             po.a(data);
-            Object obj = po.d(StringDecoder._se_v1("").intern(), new vf());
-            return vf.class.isInstance(obj) ? vf.class.cast(obj) : null;
+            Object obj = po.d(StringDecoder._se_v1("").intern(), new RequestHeader2());
+            return RequestHeader2.class.isInstance(obj) ? RequestHeader2.class.cast(obj) : null;
         } catch (Throwable e) {
             if (!x4.a(e)) e.printStackTrace();
         }
@@ -181,45 +181,45 @@ public class ue {
     }
 
     /* 리포트 요청 객체 생성 */
-    public static wh a(List<UserInfoBean> datas, int type) {
+    public static ReportRequest a(List<UserInfoBean> datas, int type) {
         if (datas == null || datas.size() == 0) return null;
-        l2 um = l2.s();
+        UserMetaData um = UserMetaData.peekInstance();
         if (um == null) return null;
-        um.Q();
-        wh res = new wh();
-        res.r = um.f;
-        res.s = um.n();
-        ArrayList<tg> ads = new ArrayList<>();
+        um.collectPreferences();
+        ReportRequest res = new ReportRequest();
+        res.processName = um.processPid;
+        res.processId = um.getSessionToken();
+        ArrayList<EventRequest> ads = new ArrayList<>();
         for (UserInfoBean bean : datas) {
-            tg ba = a(bean, um);
+            EventRequest ba = a(bean, um);
             if (ba != null) ads.add(ba);
         }
-        res.t = ads;
-        res.u = new HashMap<>();
-        res.u.put(StringDecoder._se_v1("").intern(), "");
-        res.u.put(StringDecoder._se_v1("").intern(), "" + um.k());
-        res.u.put(StringDecoder._se_v1("").intern(), "" + um.m());
-        res.u.put(StringDecoder._se_v1("").intern(), "" + um.C());
-        res.u.put(StringDecoder._se_v1("").intern(), "" + um.C());
-        res.u.put(StringDecoder._se_v1("").intern(), "" + um.o);
-        res.u.put(StringDecoder._se_v1("").intern(), "" + um.E());
-        res.u.put(StringDecoder._se_v1("").intern(), "" + um.j());
-        res.u.put(StringDecoder._se_v1("").intern(), "" + um.t());
-        res.u.put(StringDecoder._se_v1("").intern(), "" + um.e0);
-        res.u.put(StringDecoder._se_v1("").intern(), "" + um.f0);
-        Map<String, String> sess = um.h();
+        res.events = ads;
+        res.extras = new HashMap<>();
+        res.extras.put(StringDecoder._se_v1("").intern(), "");
+        res.extras.put(StringDecoder._se_v1("").intern(), "" + um.getLegacyValue());
+        res.extras.put(StringDecoder._se_v1("").intern(), "" + um.getNativeProperties());
+        res.extras.put(StringDecoder._se_v1("").intern(), "" + um.getTotalMemory());
+        res.extras.put(StringDecoder._se_v1("").intern(), "" + um.getTotalMemory());
+        res.extras.put(StringDecoder._se_v1("").intern(), "" + um.processName);
+        res.extras.put(StringDecoder._se_v1("").intern(), "" + um.getTotalStorage());
+        res.extras.put(StringDecoder._se_v1("").intern(), "" + um.getBuildId());
+        res.extras.put(StringDecoder._se_v1("").intern(), "" + um.getCachedFlag());
+        res.extras.put(StringDecoder._se_v1("").intern(), "" + um.packageVersion);
+        res.extras.put(StringDecoder._se_v1("").intern(), "" + um.packageVersionCode);
+        Map<String, String> sess = um.getSessionExtras();
         if (sess != null && sess.size() > 0) {
             for (Map.Entry<String, String> s : sess.entrySet()) {
-                res.u.put(new StringBuilder(StringDecoder._se_v1("").intern()).append(s.getKey()).toString(), s.getValue());
+                res.extras.put(new StringBuilder(StringDecoder._se_v1("").intern()).append(s.getKey()).toString(), s.getValue());
             }
         }
         switch(type) {
             case 1: {
-                res.q = 1;
+                res.reportType = 1;
                 break;
             }
             case 2: {
-                res.q = 2;
+                res.reportType = 2;
                 break;
             }
             default: {
@@ -233,10 +233,10 @@ public class ue {
     /* 구조체 직렬화 */
     public static byte[] a(JceStruct sm) {
         try {
-            la js = new la(128);
-			js.b = StringDecoder._se_v1("").intern();
-			sm.a(js);
-            return js.b();
+            JceOutputStream js = new JceOutputStream(128);
+			js.encoding = StringDecoder._se_v1("").intern();
+			sm.writeTo(js);
+            return js.toByteArray();
         } catch (Throwable e) {
             if (!x4.a(e)) e.printStackTrace();
         }
@@ -249,10 +249,10 @@ public class ue {
             nh po = new nh();
             po.g();
             po.d = StringDecoder._se_v1("").intern();
-            sf config = po.i;
-            config.t = 1;
-            config.u = StringDecoder._se_v1("").intern();
-            config.v = StringDecoder._se_v1("").intern();
+            ConfigPacket config = po.i;
+            config.secondaryCode = 1;
+            config.primaryName = StringDecoder._se_v1("").intern();
+            config.secondaryName = StringDecoder._se_v1("").intern();
             po.b(StringDecoder._se_v1("").intern(), obj);
             return po.b();
         } catch (Throwable e) {
