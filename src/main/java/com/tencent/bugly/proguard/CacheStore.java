@@ -52,8 +52,8 @@ public class CacheStore implements DataStore {
             secondConfig.message = message;
 
             long duration = preferences.getLong(StringDecoder._se_v1("").intern(),
-                    secondConfig.duration);
-            secondConfig.duration = duration;
+                    secondConfig.durationMs);
+            secondConfig.durationMs = duration;
 
             long count = preferences.getLong(StringDecoder._se_v1("").intern(),
                     secondConfig.timestamp);
@@ -101,7 +101,7 @@ public class CacheStore implements DataStore {
             try {
                 //保存第二配置端的数据
                 TimingRecord secondConfig = pair.getSecondConfig();
-                editor.putLong(StringDecoder._se_v1("").intern(), secondConfig.duration);
+                editor.putLong(StringDecoder._se_v1("").intern(), secondConfig.durationMs);
                 editor.putLong(StringDecoder._se_v1("").intern(), secondConfig.count);
                 editor.putLong(StringDecoder._se_v1("").intern(), secondConfig.timestamp);
 

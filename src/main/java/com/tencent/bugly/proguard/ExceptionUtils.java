@@ -36,7 +36,7 @@ public final class ExceptionUtils
 
   public static JSONObject getCrashJson()
   {
-    return AppInfo2.getInstance().getJson();
+    return AppInfo2.getInstance().getExtraInfo();
   }
 
   public static void fillUserMeta(ReportData2 data)
@@ -44,7 +44,7 @@ public final class ExceptionUtils
     UserMeta userMeta = BaseInfo.userMeta;
     data.uin = userMeta.uin;
     Context context = SdkInfoRecorder.getContext();
-    String currentProcessName = ProcessUtil.getCurrentProcessName(context);
+    String currentProcessName = ProcessUtil.getProcessName(context);
     data.processName = currentProcessName;
     data.sessionId = SessionIdHelper.getSessionId();
     Context context2 = SdkInfoRecorder.getContext();
@@ -56,7 +56,7 @@ public final class ExceptionUtils
     String buildNumber = userMeta.buildNumber;
     data.buildNumber = buildNumber;
     data.sdkVersion = userMeta.sdkVersion;
-    data.deviceId = DeviceInfoProvider.getInstance().getDeviceId();
+    data.deviceId = InfoProviderImpl.INSTANCE.getSerial();
   }
 
   public static void putExceptionInfo(JSONObject crash, String errorType, Exception e)

@@ -55,7 +55,7 @@ public class FileReportPlugin implements IPluginReport {
             UserMeta userMeta = BaseInfo.userMeta;
             JSONObject json = JsonBuilder2.buildReportJson(BaseInfo.app, this.appId, this.eventName, userMeta);
             if (this.extraData != null) {
-                JSONObject json2 = JsonBuilder2.buildJsonWithType(JsonBuilder2.TYPE_DEFAULT);
+                JSONObject json2 = JsonBuilder2.createJson(JsonBuilder2.DEFAULT_TYPE);
                 json2.put(StringDecoder.decode("").intern(), this.extraData);
                 json.put(StringDecoder.decode("").intern(), json2);
             }

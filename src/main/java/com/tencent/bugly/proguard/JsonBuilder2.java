@@ -77,4 +77,7 @@ public class JsonBuilder2 {
     public static String getRecordKey(JSONObject json) {
         return getString(json, KEY_TYPE) + "_" + getString(json, KEY_EVENT);
     }
+
+    /** 公共属性（自定义数据、操作日志）一节的类型 */
+    public static final String COMMON_ATTRIBUTES = "common_attributes";
 }

@@ -15,7 +15,7 @@ public class JsonConfigParser implements ConfigParseHandler {
     public final void applyConfig(StrategyCache strategyCache, String str, JSONObject jSONObject) throws JSONException {
         JsonSerializable config = strategyCache.getConfig(str);
         if (config != null) {
-            config.parse(jSONObject);
+            config.parseJson(jSONObject);
         }
     }
 
@@ -40,7 +40,7 @@ public class JsonConfigParser implements ConfigParseHandler {
                     JSONObject jSONObject2 = jSONArray.getJSONObject(i);
                     JsonSerializable config = strategyCache.getConfig(jSONObject2.optString(StringDecoder._se_v1("").intern()));
                     if (config != null) {
-                        config.parse(jSONObject2);
+                        config.parseJson(jSONObject2);
                     }
                 }
             }

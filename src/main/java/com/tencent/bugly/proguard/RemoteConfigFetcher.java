@@ -4,6 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.bugly.common.meta.UserMeta;
 import com.tencent.rmonitor.base.config.ConfigLoader;
+import com.tencent.rmonitor.base.config.source.ConfigSource;
 import com.tencent.rmonitor.common.logger.Logger;
 
 import java.net.URL;
@@ -52,7 +53,7 @@ public class RemoteConfigFetcher implements ConfigLoader {
         JSONObject extraInfo = code == 1 ? response.extras : cachedResponse == null ? null : cachedResponse.getSecondConfig().extras;
         if (code != 3) {
             ConfigPair couple = new ConfigPair(this.config, response, code == 1);
-            this.responseHandler.save(couple);
+            this.responseHandler.writeToPreferences(couple);
         }
         return extraInfo;
     }
@@ -62,7 +63,7 @@ public class RemoteConfigFetcher implements ConfigLoader {
     }
 
     @Override
-    public void dispatch(StrategyCache configEntity, ConfigLoader.ConfigSource configSource) {
+    public void dispatch(StrategyCache configEntity, ConfigSource configSource) {
         this.config.fillFromUserMeta(this.userMeta);
         HttpConnection httpsClient = getConnection();
         ConfigPair cachedResponse = this.responseHandler.load();
@@ -74,7 +75,7 @@ public class RemoteConfigFetcher implements ConfigLoader {
             Logger.INSTANCE.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         }
         if (configInfo != null) {
-            this.dispatcher.parse(configInfo, configEntity);
+            this.dispatcher.parseConfig(configInfo, configEntity);
         }
         configEntity.logAll(StringDecoder._se_v1("").intern());
     }
@@ -86,7 +87,7 @@ public class RemoteConfigFetcher implements ConfigLoader {
             ConfigPair cachedResponse = this.responseHandler.load();
             JSONObject extras = cachedResponse == null ? null : cachedResponse.getSecondConfig().extras;
             if (extras != null) {
-                this.dispatcher.parse(extras, configEntity);
+                this.dispatcher.parseConfig(extras, configEntity);
             }
             Logger.INSTANCE.d(tag, StringDecoder._se_v1("").intern());
         } catch (Throwable th) {
@@ -94,14 +95,14 @@ public class RemoteConfigFetcher implements ConfigLoader {
         }
     }
 
-    public final boolean shouldFetch(ConfigPair configPair, ConfigLoader.ConfigSource reason) {
+    public final boolean shouldFetch(ConfigPair configPair, ConfigSource reason) {
         boolean canReport = UserMetaManager2.canReport();
         String tag = StringDecoder._se_v1("").intern();
         if (canReport) {
             Logger.INSTANCE.d(tag, StringDecoder._se_v1("").intern());
             return false;
         }
-        if (reason != ConfigLoader.ConfigSource.FORCE && configPair != null) {
+        if (reason != ConfigSource.FORCE && configPair != null) {
             if (configPair.isCompatible(this.config)) {
                 Logger.INSTANCE.d(tag, StringDecoder._se_v1("").intern());
                 return true;

@@ -35,9 +35,9 @@ public class ReportBatchManager implements MonitorHost {
 
     public final ConcurrentLinkedQueue<ReportData2> queue; // 缓存待处理的上报记录
     public Runnable flushTask = null;      // 当前已调度、尚未执行完的上报任务
-    public final ReportSink reporter;      // 暂存数据的存储回调
+    public final of reporter;      // 暂存数据的存储回调
 
-    public ReportBatchManager(FrameMonitorConfig config, ReportSink reporter) {
+    public ReportBatchManager(FrameMonitorConfig config, of reporter) {
         this.config = config;
         this.queue = new ConcurrentLinkedQueue<>();
         this.reporter = reporter;
@@ -77,7 +77,7 @@ public class ReportBatchManager implements MonitorHost {
             Logger.INSTANCE.d(tag, StringDecoder._se_v1("").intern());
             return;
         }
-        Logger.INSTANCE.d(tag, StringUtil.concat(StringDecoder._se_v1("").intern(), reason));
+        Logger.INSTANCE.d(tag, StringDecoder._se_v1("").intern() + reason);
         flushTask = new Runnable() {
             @Override
             public void run() {
@@ -139,14 +139,14 @@ public class ReportBatchManager implements MonitorHost {
         }
 
         if (pendingCount >= maxBatch) {
-            reporter.delete(pending);    // 已达批上报阈值: 立即上报
+            reporter.c(pending);    // 已达批上报阈值: 立即上报
 
             reportNow(pending);
             pendingData = null;
             pendingCount = 0;
             return STATUS_OK;
         } else {
-            reporter.update(pending);    // 未达批上报阈值: 使用待处理状态
+            reporter.b(pending);    // 未达批上报阈值: 使用待处理状态
             return STATUS_RETRY;
         }
     }
@@ -182,7 +182,7 @@ public class ReportBatchManager implements MonitorHost {
             pendingData = reportData;
             pendingCount = size;
 
-            reporter.insert(reportData);
+            reporter.d(reportData);
             return true;
         }
     }
@@ -207,7 +207,7 @@ public class ReportBatchManager implements MonitorHost {
         String cacheKey = StringDecoder._se_v1("").intern();
         String dbKey = StringDecoder._se_v1("").intern();
 
-        JSONObject baseRecord = JsonBuilder2.makeBaseParams(context, cacheKey, dbKey, userMeta);
+        JSONObject baseRecord = JsonBuilder2.createHeader(context, cacheKey, dbKey, userMeta);
         String tag = StringDecoder._se_v1("").intern();
         if (baseRecord == null) {
             Logger.INSTANCE.d(tag, StringDecoder._se_v1("").intern());
@@ -223,8 +223,8 @@ public class ReportBatchManager implements MonitorHost {
                     hasForegroundData ? StringDecoder._se_v1("").intern() : StringDecoder._se_v1("").intern());
 
             JSONObject logInfo = JsonBuilder2.createJson(JsonBuilder2.COMMON_ATTRIBUTES);
-            CustomDataReporter.Companion.getInstance().appendOperationLog(logInfo);
-            CustomDataReporter.Companion.getInstance().fillCustomDataForProcess(true, dbKey, logInfo);
+            CustomDataReporter.getInstance().appendOperationLog(logInfo);
+            CustomDataReporter.getInstance().fillCustomDataForProcess(true, dbKey, logInfo);
             baseRecord.put(StringDecoder._se_v1("").intern(), logInfo);
 
             appendRecords(baseRecord, cacheList);
@@ -233,7 +233,7 @@ public class ReportBatchManager implements MonitorHost {
         }
 
         ReportData data = new ReportData(userMeta.uin, 1, dbKey, baseRecord);
-        data.setShouldRecordLinkData(false);
+        data.shouldRecordLinkData = false;
         return data;
     }
 

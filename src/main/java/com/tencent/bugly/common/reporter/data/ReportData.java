@@ -77,4 +77,11 @@ public class ReportData {
         }
         deleteAfterUpload.clear();
     }
+
+    /** 这条数据的客户端标识（创建时生成），上报结果的监听者按它认出数据 */
+    private final String clientIdentify = java.util.UUID.randomUUID().toString();
+
+    public String getClientIdentify() {
+        return clientIdentify;
+    }
 }
