@@ -236,20 +236,20 @@ public class HttpMetric {
    }
 
    // The allowed time since the last stage depends on the response code seen so far.
-   public boolean isTimedOut(long afterCallExecutedTime, TimeoutConfig timeoutConfig) {
+   public boolean isTimedOut(long afterCallExecutedTime, FrameMonitorConfig timeoutConfig) {
       if (afterCallExecutedTime < this.lastElapsed) {
          afterCallExecutedTime = SystemClock.elapsedRealtime();
       }
 
       afterCallExecutedTime -= this.lastElapsed;
       if (this.httpCode == CODE_OK) {
-         return afterCallExecutedTime >= timeoutConfig.defaultTimeout;
+         return afterCallExecutedTime >= timeoutConfig.primaryIntervalMs;
       } else if (this.httpCode >= 400) {
-         return afterCallExecutedTime >= timeoutConfig.failureTimeout;
+         return afterCallExecutedTime >= timeoutConfig.tertiaryIntervalMs;
       } else if (this.httpCode == 204) {
-         return afterCallExecutedTime >= timeoutConfig.failureTimeout;
+         return afterCallExecutedTime >= timeoutConfig.tertiaryIntervalMs;
       } else {
-         return this.httpCode >= 200 && this.httpCode < 300 ? afterCallExecutedTime >= timeoutConfig.successTimeout : afterCallExecutedTime >= timeoutConfig.defaultTimeout;
+         return this.httpCode >= 200 && this.httpCode < 300 ? afterCallExecutedTime >= timeoutConfig.secondaryIntervalMs : afterCallExecutedTime >= timeoutConfig.primaryIntervalMs;
       }
    }
 
@@ -323,13 +323,13 @@ public class HttpMetric {
       }
    }
 
-   public MetricEntry toJson() {
-      MetricEntry entry = new MetricEntry();
+   public ReportData2 toJson() {
+      ReportData2 entry = new ReportData2();
       entry.timestamp = this.startWallTime;
       entry.hasError = this.exception != null;
 
       try {
-         MetricHelper.fillCommon(entry);
+         ExceptionUtils.fillUserMeta(entry);
          entry.params = new JSONObject();
          entry.params.put(H9b2be54f._se_v1("").intern(), entry.timestamp);
          entry.params.put(H9b2be54f._se_v1("").intern(), this.orEmpty(this.protocol));
@@ -363,7 +363,7 @@ public class HttpMetric {
          entry.params.put(H9b2be54f._se_v1("").intern(), operatorInfo.getNetworkSubtype());
          entry.params.put(H9b2be54f._se_v1("").intern(), operatorInfo.getOperator());
          entry.params.put(H9b2be54f._se_v1("").intern(), operatorInfo.getNetworkDetail());
-         MetricHelper.putError(entry.params, this.errorMessage, this.exception);
+         ExceptionUtils.putExceptionInfo(entry.params, this.errorMessage, this.exception);
          entry.params.put(H9b2be54f._se_v1("").intern(), RuntimeState.getInstance().getState());
       } catch (Throwable e) {
          String message = LogHelper.format(H9b2be54f._se_v1("").intern(), e);

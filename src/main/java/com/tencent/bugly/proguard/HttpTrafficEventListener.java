@@ -214,7 +214,7 @@ public class HttpTrafficEventListener extends EventListener {
     @Override
     public void callStart(Call call) {
         super.callStart(call);
-        enabled = ConfigProxy.INSTANCE.getConfig().getPluginConfig(StringDecoder._se_v1("").intern()).config.enabled;
+        enabled = ConfigProxy.INSTANCE.getConfig().getPluginConfig(StringDecoder._se_v1("").intern()).enabled;
         if (enabled) {
             try {
                 SocketInfo socketInfo = getSocketInfo(call, true);

@@ -31,7 +31,7 @@ public class NetworkEventListener extends EventListener {
     public static final long DEFAULT_INTERVAL = 30 * 1000L;
     public static final String EMPTY_STRING = "";
 
-    public final ConcurrentHashMap<Call, NetworkTrace> calls = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<Call, HttpMetric> calls = new ConcurrentHashMap<>();
     public final AtomicBoolean enabled;
     public final SweepTask sweepTask;
     public final  MonitorHost monitorHost;
@@ -42,7 +42,7 @@ public class NetworkEventListener extends EventListener {
         sweepTask = new SweepTask();
     }
 
-    public NetworkTrace getRecord(Call call){
+    public HttpMetric getRecord(Call call){
         if(call == null){
             return null;
         }
@@ -76,11 +76,11 @@ public class NetworkEventListener extends EventListener {
         long currentTimeMillis = SystemClock.elapsedRealtime();
         HashSet<Call> calls = new HashSet<>();
 
-        for(Map.Entry<Call, NetworkTrace> entry : this.calls.entrySet()){
-            NetworkTrace record = entry.getValue();
+        for(Map.Entry<Call, HttpMetric> entry : this.calls.entrySet()){
+            HttpMetric record = entry.getValue();
             Call call = entry.getKey();
 
-            if(record != null && record.isExpired(currentTimeMillis, getConfig())){
+            if(record != null && record.isTimedOut(currentTimeMillis, getConfig())){
                 calls.add(call);
             }
         }
@@ -90,10 +90,10 @@ public class NetworkEventListener extends EventListener {
         finishCalls(calls);
     }
 
-    public void reportRecord(NetworkTrace trace){
+    public void reportRecord(HttpMetric trace){
 
         if(monitorHost != null){
-            monitorHost.report(trace.buildReport());
+            monitorHost.enqueue(trace.toJson());
         }
 
         if(Logger.verbos){
@@ -104,9 +104,9 @@ public class NetworkEventListener extends EventListener {
     public void finishCalls(Set<Call> calls){
         if(calls != null && !calls.isEmpty()){
             for(Call call : calls){
-                NetworkTrace record = removeRecord(call);
+                HttpMetric record = removeRecord(call);
                 if(record != null){
-                    record.complete(H9b2be54f._se_v1("").intern(), null);
+                    record.finishStage(H9b2be54f._se_v1("").intern(), null);
                     reportRecord(record);
                 }
             }
@@ -125,11 +125,11 @@ public class NetworkEventListener extends EventListener {
         return false;
     }
 
-    public NetworkTrace createRecord(Call call){
+    public HttpMetric createRecord(Call call){
         if(call == null || !enabled.get()){
             return null;
         }
-        NetworkTrace record = null;
+        HttpMetric record = null;
         try{
 
             FrameMonitorConfig config = getConfig();
@@ -139,7 +139,7 @@ public class NetworkEventListener extends EventListener {
                 return record;
             }
 
-            record = NetworkTrace.create();
+            record = HttpMetric.create();
             calls.put(call, record);
 
         } catch (Throwable e){
@@ -160,7 +160,7 @@ public class NetworkEventListener extends EventListener {
         return config;
     }
 
-    public NetworkTrace removeRecord(Call call){
+    public HttpMetric removeRecord(Call call){
         if(call == null){
             return null;
         }
@@ -173,21 +173,21 @@ public class NetworkEventListener extends EventListener {
 
     @Override
     public void callEnd(Call call) {
-        NetworkTrace trace = removeRecord(call);
+        HttpMetric trace = removeRecord(call);
         if(trace == null){
             return;
         }
         trace.canceled = call.isCanceled();
         String stage = H9b2be54f._se_v1("").intern();
-        trace.recordEvent(stage);
-        trace.complete(stage, null);
+        trace.markStage(stage);
+        trace.finishStage(stage, null);
         reportRecord(trace);
 
     }
 
     @Override
     public void callFailed(Call call, IOException error) {
-        NetworkTrace trace = removeRecord(call);
+        HttpMetric trace = removeRecord(call);
         if(trace == null){
             return;
         }
@@ -201,24 +201,24 @@ public class NetworkEventListener extends EventListener {
 
         if(trace.canceled){
             String stage = H9b2be54f._se_v1("").intern();
-            trace.recordEvent(stage);
-            trace.complete(stage, error);
+            trace.markStage(stage);
+            trace.finishStage(stage, error);
         } else {
             String stage = H9b2be54f._se_v1("").intern();
-            trace.recordEvent(stage);
-            trace.complete(stage, error);
+            trace.markStage(stage);
+            trace.finishStage(stage, error);
         }
         reportRecord(trace);
     }
 
     @Override
     public void callStart(Call call) {
-        NetworkTrace trace = createRecord(call);
+        HttpMetric trace = createRecord(call);
         if(trace == null){
             return;
         }
         String stage = H9b2be54f._se_v1("").intern();
-        trace.recordEvent(stage);
+        trace.markStage(stage);
         trace.recordRequest(stage, call.request());
 
         sweepTask.schedule();
@@ -226,56 +226,56 @@ public class NetworkEventListener extends EventListener {
 
     @Override
     public void connectEnd(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol) {
-        NetworkTrace trace = getRecord(call);
+        HttpMetric trace = getRecord(call);
         if(trace == null){
             return;
         }
         String stage = H9b2be54f._se_v1("").intern();
-        trace.recordEvent(stage);
-        trace.recordConnect(false, inetSocketAddress, protocol, null);
-        trace.recordHost(stage, resolveHostName(inetSocketAddress));
+        trace.markStage(stage);
+        trace.recordConnectEnd(false, inetSocketAddress, protocol, null);
+        trace.setHost(stage, resolveHostName(inetSocketAddress));
     }
 
     @Override
     public void connectFailed(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol, IOException error) {
-        NetworkTrace trace = getRecord(call);
+        HttpMetric trace = getRecord(call);
         if(trace == null){
             return;
         }
         String stage = H9b2be54f._se_v1("").intern();
-        trace.recordEvent(stage);
-        trace.recordConnect(true, inetSocketAddress, protocol, error);
-        trace.recordHost(stage,resolveHostName(inetSocketAddress));
+        trace.markStage(stage);
+        trace.recordConnectEnd(true, inetSocketAddress, protocol, error);
+        trace.setHost(stage,resolveHostName(inetSocketAddress));
     }
 
     @Override
     public void connectStart(Call call, InetSocketAddress inetSocketAddress, Proxy proxy) {
-        NetworkTrace trace = getRecord(call);
+        HttpMetric trace = getRecord(call);
         if(trace == null){
             return;
         }
         String stage = H9b2be54f._se_v1("").intern();
-        trace.recordEvent(stage);
-        trace.recordHost(stage,resolveHostName(inetSocketAddress));
+        trace.markStage(stage);
+        trace.setHost(stage,resolveHostName(inetSocketAddress));
     }
 
     @Override
     public void connectionAcquired(Call call, Connection connection) {
-        NetworkTrace trace = getRecord(call);
+        HttpMetric trace = getRecord(call);
         if(trace == null){
             return;
         }
-        trace.recordEvent(H9b2be54f._se_v1("").intern());
+        trace.markStage(H9b2be54f._se_v1("").intern());
         trace.recordConnection(connection);
     }
 
     @Override
     public void connectionReleased(Call call, Connection connection) {
-        NetworkTrace trace = getRecord(call);
+        HttpMetric trace = getRecord(call);
         if(trace == null){
             return;
         }
-        trace.recordEvent(H9b2be54f._se_v1("").intern());
+        trace.markStage(H9b2be54f._se_v1("").intern());
     }
 
     public void enable() {
@@ -284,23 +284,23 @@ public class NetworkEventListener extends EventListener {
 
     @Override
     public void dnsEnd(Call call, String domainName, List<InetAddress> inetAddressList) {
-        NetworkTrace trace = getRecord(call);
+        HttpMetric trace = getRecord(call);
         if(trace == null){
             return;
         }
-        trace.recordEvent(H9b2be54f._se_v1("").intern());
-        trace.onDnsEnd(domainName);
+        trace.markStage(H9b2be54f._se_v1("").intern());
+        trace.recordSwitch(domainName);
     }
 
     @Override
     public void dnsStart(Call call, String domainName) {
-        NetworkTrace trace = getRecord(call);
+        HttpMetric trace = getRecord(call);
         if(trace == null){
             return;
         }
         String stage = H9b2be54f._se_v1("").intern();
-        trace.recordEvent(stage);
-        trace.recordHost(stage,domainName);
+        trace.markStage(stage);
+        trace.setHost(stage,domainName);
 
     }
 
@@ -314,101 +314,101 @@ public class NetworkEventListener extends EventListener {
 
     @Override
     public void requestBodyEnd(Call call, long byteCount) {
-        NetworkTrace trace = getRecord(call);
+        HttpMetric trace = getRecord(call);
         if(trace == null){
             return;
         }
 
-        trace.recordEvent(H9b2be54f._se_v1("").intern());
-        trace.setRequestBodySize(byteCount);
+        trace.markStage(H9b2be54f._se_v1("").intern());
+        trace.addWrittenBytes(byteCount);
     }
 
     @Override
     public void requestBodyStart(Call call) {
-        NetworkTrace trace = getRecord(call);
+        HttpMetric trace = getRecord(call);
         if(trace == null){
             return;
         }
 
-        trace.recordEvent(H9b2be54f._se_v1("").intern());
+        trace.markStage(H9b2be54f._se_v1("").intern());
     }
 
     @Override
     public void requestHeadersEnd(Call call, Request request) {
-        NetworkTrace trace = getRecord(call);
+        HttpMetric trace = getRecord(call);
         if(trace == null){
             return;
         }
         String stage = H9b2be54f._se_v1("").intern();
-        trace.recordEvent(stage);
+        trace.markStage(stage);
         trace.recordRequest(stage, request);
     }
 
     @Override
     public void requestHeadersStart(Call call) {
-        NetworkTrace trace = getRecord(call);
+        HttpMetric trace = getRecord(call);
         if(trace == null){
             return;
         }
-        trace.recordEvent(H9b2be54f._se_v1("").intern());
+        trace.markStage(H9b2be54f._se_v1("").intern());
     }
 
     @Override
     public void responseBodyEnd(Call call, long byteCount) {
-        NetworkTrace trace = getRecord(call);
+        HttpMetric trace = getRecord(call);
         if(trace == null){
             return;
         }
-        trace.recordEvent(H9b2be54f._se_v1("").intern());
-        trace.setResponseBodySize(byteCount);
+        trace.markStage(H9b2be54f._se_v1("").intern());
+        trace.recordReadBytes(byteCount);
     }
 
     @Override
     public void responseBodyStart(Call call) {
-        NetworkTrace trace = getRecord(call);
+        HttpMetric trace = getRecord(call);
         if(trace == null){
             return;
         }
-        trace.recordEvent(H9b2be54f._se_v1("").intern());
+        trace.markStage(H9b2be54f._se_v1("").intern());
     }
 
     @Override
     public void responseHeadersEnd(Call call, Response response) {
-        NetworkTrace trace = getRecord(call);
+        HttpMetric trace = getRecord(call);
         if(trace == null){
             return;
         }
-        trace.recordEvent(H9b2be54f._se_v1("").intern());
+        trace.markStage(H9b2be54f._se_v1("").intern());
         trace.recordResponse(response);
     }
 
     @Override
     public void responseHeadersStart(Call call) {
-        NetworkTrace trace = getRecord(call);
+        HttpMetric trace = getRecord(call);
         if(trace == null){
             return;
         }
-        trace.recordEvent(H9b2be54f._se_v1("").intern());
-        trace.markResponseStart();
+        trace.markStage(H9b2be54f._se_v1("").intern());
+        trace.computeDurations();
     }
 
     @Override
     public void secureConnectEnd(Call call, Handshake handshake) {
-        NetworkTrace trace = getRecord(call);
+        HttpMetric trace = getRecord(call);
         if(trace == null){
             return;
         }
-        trace.recordEvent(H9b2be54f._se_v1("").intern());
-        trace.markSecureConnectEnd();
+        trace.markStage(H9b2be54f._se_v1("").intern());
+        trace.recordStall();
     }
 
     @Override
     public void secureConnectStart(Call call) {
-        NetworkTrace trace = getRecord(call);
+        HttpMetric trace = getRecord(call);
         if(trace == null){
             return;
         }
-        trace.recordEvent(H9b2be54f._se_v1("").intern());
+        trace.markStage(H9b2be54f._se_v1("").intern());
     }
 
     // Periodically reports calls that have been pending too long, while any are tracked.

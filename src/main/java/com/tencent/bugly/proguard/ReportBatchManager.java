@@ -263,7 +263,7 @@ public class ReportBatchManager implements MonitorHost {
                 extraAppField.put(FIELD_NAME, records);
             }
             for (ReportData2 item : list) {
-                records.put(item.record);
+                records.put(item.params);
             }
         } catch (Throwable t) {
             Logger.INSTANCE.e(StringDecoder._se_v1("").intern(),

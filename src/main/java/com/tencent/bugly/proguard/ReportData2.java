@@ -1,13 +1,19 @@
 package com.tencent.bugly.proguard;
 
+import com.tencent.rmonitor.common.lifecycle.LifecycleCallback;
+
 import org.json.JSONObject;
 
 /**
- * 一条待聚合上报的监控记录：record 为记录正文，foreground 为记录时是否在前台；其余为记录时的用户与进程信息
+ * 一条待聚合上报的监控记录（如一次网络请求）：params 为记录正文，timestamp 为发生时刻，hasError 为是否出错，
+ * foreground 为记录时是否在前台；其余为记录时的用户与进程信息（ExceptionUtils.fillUserMeta 填写）
  */
 public class ReportData2 {
-    public JSONObject record = null;
-    public boolean foreground = false;
+    public JSONObject params = null;
+    public long timestamp = 0L;
+    public boolean hasError = false;
+    public String detail = "";
+    public boolean foreground = LifecycleCallback.INSTANCE.isCurrentForeground();
     public String uin = "";
     public String processName = "";
     public String sessionId = "";

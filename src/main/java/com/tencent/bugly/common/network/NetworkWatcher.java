@@ -35,4 +35,28 @@ public class NetworkWatcher {
             networkType = SystemInfoUtil.getNetworkType(SdkInfoRecorder.getContext());
         }
     }
+
+    /** 此刻的可用网络是否为 WiFi */
+    public boolean isWifiAvailable() {
+        NetworkInfo info = activeNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    /** 此刻是否有可用网络 */
+    public boolean isNetAvailable() {
+        return isNetworkConnectedRealtime();
+    }
+
+    private static NetworkInfo activeNetworkInfo() {
+        Context context = SdkInfoRecorder.getContext() != null ? SdkInfoRecorder.getContext() : BaseInfo.app;
+        if (context == null) {
+            return null;
+        }
+        try {
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            return manager != null ? manager.getActiveNetworkInfo() : null;
+        } catch (Throwable t) {
+            return null;
+        }
+    }
 }
