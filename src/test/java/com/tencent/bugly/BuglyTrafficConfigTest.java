@@ -14,11 +14,13 @@ import com.tencent.bugly.common.reporter.data.ReportData;
 import com.tencent.bugly.network.BuglyListenerFactory;
 import com.tencent.bugly.network.ClientBuilder;
 import com.tencent.bugly.proguard.BaseItem;
+import com.tencent.bugly.proguard.EventPlugin;
 import com.tencent.bugly.proguard.FrameMonitorConfig;
 import com.tencent.bugly.proguard.HttpConnection;
 import com.tencent.bugly.proguard.NetworkEventListener;
 import com.tencent.bugly.proguard.RemoteConfigFetcher;
 import com.tencent.bugly.proguard.ReportBatchManager;
+import com.tencent.bugly.proguard.ReportBuffer;
 import com.tencent.bugly.proguard.ReportData2;
 import com.tencent.bugly.proguard.SdkInfoRecorder;
 import com.tencent.bugly.proguard.StrategyCache;
@@ -30,13 +32,17 @@ import com.tencent.bugly.traffic.custom.CustomTrafficStatistic;
 import com.tencent.bugly.traffic.custom.SocketInfo;
 import com.tencent.rmonitor.base.config.ConfigRegistry;
 import com.tencent.rmonitor.base.config.source.ConfigSource;
+import com.tencent.rmonitor.manager.RMonitorLauncher;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.EventListener;
 import okhttp3.OkHttpClient;
@@ -177,6 +183,39 @@ public class BuglyTrafficConfigTest {
         assertEquals("{\"a\":\"2\"}", store.toJson().toString());
         assertEquals("2", store.removeUserData("a"));
         assertNull(store.getUserData("a"));
+    }
+
+    @Test
+    public void customEventsAreCheckedQueuedWhileIdleAndHandedToTheStartedPlugin() {
+        ReportBuffer buffer = new ReportBuffer();
+        assertNull(buffer.buildEvent(1L, "", null, null));
+        assertNull(buffer.buildEvent(1L, String.join("", Collections.nCopies(65, "n")), null, null));
+        assertNull(buffer.buildEvent(1L, "e", Collections.singletonMap("m", Double.NaN), null));
+        assertNull(buffer.buildEvent(1L, "e", null, Collections.singletonMap("a", "")));
+        Map<String, Double> tooMany = new HashMap<>();
+        for (int i = 0; i <= 50; i++) {
+            tooMany.put("m" + i, 1.0);
+        }
+        assertNull(buffer.buildEvent(1L, "e", tooMany, null));
+
+        assertTrue(buffer.dispatchEvent("e", buffer.buildEvent(1L, "e", null, null)));
+        assertEquals(1, buffer.pendingQueue.size());
+
+        EventPlugin plugin = new EventPlugin();
+        plugin.start();
+        try {
+            assertEquals(plugin, RMonitorLauncher.INSTANCE.getPlugin(plugin.getPluginName(), false));
+            buffer.applyPlugin(plugin, true);
+            assertEquals(ReportBuffer.STATE_ACTIVE, buffer.state);
+            assertTrue(buffer.pendingQueue.isEmpty());
+            assertTrue(buffer.dispatchEvent("e", buffer.buildEvent(2L, "e", null, null)));
+        } finally {
+            plugin.stop();
+        }
+        assertNull(RMonitorLauncher.INSTANCE.getPlugin(plugin.getPluginName(), false));
+        buffer.applyPlugin(null, false);
+        assertFalse(buffer.recordEvent(3L, "e", null, null));
+        assertTrue(buffer.pendingQueue.isEmpty());
     }
 
     /** The report store's calls, in order (d: saved as pending, b: updated, c: deleted). */
