@@ -116,6 +116,7 @@ public class BuglyTrafficConfigTest {
         } finally {
             BuglyListenerFactory.getInstance().removeFactory(factory);
             network.disable();
+            ConfigRegistry.getInstance().configs.remove("");
         }
     }
 
@@ -153,20 +154,25 @@ public class BuglyTrafficConfigTest {
         assertEquals(HttpConnection.RESULT_NO_CONFIG, connection.getResultCode());
 
         // a config answer is saved and parsed into the strategy cache; a failed request keeps the cached one
+        android.content.Context before = SdkInfoRecorder.appContext;
         SdkInfoRecorder.appContext = RuntimeEnvironment.getApplication();
-        UserMetaData.getInstance(RuntimeEnvironment.getApplication());
-        RemoteConfigFetcher fetcher = new RemoteConfigFetcher();
-        fetcher.setUserMeta(new UserMeta());
-        fetcher.setUrl(url());
-        StrategyCache cache = new StrategyCache();
-        answer[1] = "{\"\": {\"\": 0.25}}";
-        fetcher.dispatch(cache, ConfigSource.FORCE);
-        assertEquals(0.25F, cache.sampleRatio, 0.0001F);
+        try {
+            UserMetaData.getInstance(RuntimeEnvironment.getApplication());
+            RemoteConfigFetcher fetcher = new RemoteConfigFetcher();
+            fetcher.setUserMeta(new UserMeta());
+            fetcher.setUrl(url());
+            StrategyCache cache = new StrategyCache();
+            answer[1] = "{\"\": {\"\": 0.25}}";
+            fetcher.dispatch(cache, ConfigSource.FORCE);
+            assertEquals(0.25F, cache.sampleRatio, 0.0001F);
 
-        answer[0] = "500";
-        StrategyCache again = new StrategyCache();
-        fetcher.dispatch(again, ConfigSource.FORCE);
-        assertEquals(0.25F, again.sampleRatio, 0.0001F);
+            answer[0] = "500";
+            StrategyCache again = new StrategyCache();
+            fetcher.dispatch(again, ConfigSource.FORCE);
+            assertEquals(0.25F, again.sampleRatio, 0.0001F);
+        } finally {
+            SdkInfoRecorder.appContext = before;
+        }
     }
 
     @Test
