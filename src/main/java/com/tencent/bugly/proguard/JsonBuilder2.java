@@ -78,6 +78,13 @@ public class JsonBuilder2 {
         return getString(json, KEY_TYPE) + "_" + getString(json, KEY_EVENT);
     }
 
+    /** 上报里标识用户的唯一 ID */
+    public static String build(UserMeta meta) {
+        return meta == null ? "" : meta.getUniqueID();
+    }
+    /** 进程内存峰值记录（qb 上报上次运行的峰值） */
+    public static final String MEMORY_PEAK = "memory_peak";
+
     /** 公共属性（自定义数据、操作日志）一节的类型 */
     public static final String COMMON_ATTRIBUTES = "common_attributes";
 }

@@ -31,7 +31,8 @@ public class ConfigRegistry {
     public final af plugins = new af();
 
     public static class Companion {
-        public ConfigRegistry getInstance() {
+        // static: Kotlin callers reach it as ConfigRegistry.Companion.getInstance() through the class
+        public static ConfigRegistry getInstance() {
             return INSTANCE;
         }
     }
@@ -92,5 +93,22 @@ public class ConfigRegistry {
 
     public void refresh() {
         refreshTime = System.currentTimeMillis();
+    }
+
+    /** 插件的配置项（同 getPluginConfig） */
+    public BaseItem getConfigItem(String name) {
+        return getPluginConfig(name);
+    }
+
+    /** 用户信息或版本变了：以当前用户信息重新生效配置 */
+    public void reload() {
+        refresh();
+    }
+
+    /** 登记一个开关项，按名称可由 getConfig 读出 */
+    public void setFlag(String name, boolean value) {
+        if (name != null) {
+            configs.put(name, value);
+        }
     }
 }
