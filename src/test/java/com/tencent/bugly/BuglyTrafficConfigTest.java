@@ -11,13 +11,12 @@ import android.app.Application;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.bugly.common.meta.UserMeta;
 import com.tencent.bugly.common.reporter.data.ReportData;
-import com.tencent.bugly.network.BuglyListenerFactory;
 import com.tencent.bugly.network.ClientBuilder;
 import com.tencent.bugly.proguard.BaseItem;
+import com.tencent.bugly.proguard.BuglyPlugin;
 import com.tencent.bugly.proguard.EventPlugin;
 import com.tencent.bugly.proguard.FrameMonitorConfig;
 import com.tencent.bugly.proguard.HttpConnection;
-import com.tencent.bugly.proguard.NetworkEventListener;
 import com.tencent.bugly.proguard.RemoteConfigFetcher;
 import com.tencent.bugly.proguard.ReportBatchManager;
 import com.tencent.bugly.proguard.ReportBuffer;
@@ -44,7 +43,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.EventListener;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -88,14 +86,14 @@ public class BuglyTrafficConfigTest {
     }
 
     @Test
-    public void okHttpCallIsRecordedAsTrafficAndQueuedAsNetworkRecord() throws Exception {
+    public void okHttpCallIsRecordedAsTrafficAndQueuedAsNetworkRecordWhileThePluginRuns() throws Exception {
         ConfigRegistry.getInstance().configs.put("", new BaseItem("", true, 10, 1.0F));
-        ReportBatchManager batch = new ReportBatchManager(new FrameMonitorConfig(), new Store());
-        NetworkEventListener network = new NetworkEventListener(batch);
-        network.enable();
-        EventListener.Factory factory = call -> network;
-        BuglyListenerFactory.getInstance().addFactory(factory);
+        android.content.Context before = SdkInfoRecorder.appContext;
+        SdkInfoRecorder.appContext = RuntimeEnvironment.getApplication();
+        BuglyPlugin plugin = new BuglyPlugin();
+        plugin.start();
         try {
+            assertTrue(plugin.isRunning());
             OkHttpClient client = ClientBuilder.configBuilder(new OkHttpClient.Builder()).build();
             answer[1] = "hello";
             try (Response response = client.newCall(new Request.Builder().url(url()).build()).execute()) {
@@ -109,14 +107,20 @@ public class BuglyTrafficConfigTest {
             assertTrue(info.receivedBytes >= 5);
             assertTrue(info.endTimeStamp >= info.startTimeStamp);
 
-            assertEquals(1, batch.queue.size());
-            ReportData2 record = batch.queue.peek();
+            assertEquals(1, plugin.reporter.queue.size());
+            ReportData2 record = plugin.reporter.queue.peek();
             assertNotNull(record.params);
             assertFalse(record.hasError);
+
+            plugin.stop();
+            try (Response response = client.newCall(new Request.Builder().url(url()).build()).execute()) {
+                response.body().string();
+            }
+            assertEquals(1, plugin.reporter.queue.size());
         } finally {
-            BuglyListenerFactory.getInstance().removeFactory(factory);
-            network.disable();
+            plugin.stop();
             ConfigRegistry.getInstance().configs.remove("");
+            SdkInfoRecorder.appContext = before;
         }
     }
 

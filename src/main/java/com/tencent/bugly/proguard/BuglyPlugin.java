@@ -3,7 +3,7 @@ package com.tencent.bugly.proguard;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.bugly.network.BuglyListenerFactory;
-import com.tencent.rmonitor.base.config.DefaultPluginConfig;
+import com.tencent.rmonitor.base.config.ConfigProxy;
 import com.tencent.rmonitor.base.plugin.monitor.PluginController;
 import com.tencent.rmonitor.common.lifecycle.LifecycleCallback;
 import com.tencent.rmonitor.common.logger.Logger;
@@ -18,8 +18,7 @@ public final class BuglyPlugin extends BasePlugin {
     public BackgroundCallback lifecycleCallback = null;
 
     public FrameMonitorConfig buildConfig() {
-        DefaultPluginConfig ctrlConfig = getPluginConfig();
-        BaseItem item = (ctrlConfig != null) ? ctrlConfig.config : null;
+        BaseItem item = ConfigProxy.INSTANCE.getConfig().getPluginConfig(getPluginName());
         if (item instanceof FrameMonitorConfig) {
             return (FrameMonitorConfig) item;
         }
