@@ -84,4 +84,7 @@ public class JsonBuilder2 {
     }
     /** 进程内存峰值记录（qb 上报上次运行的峰值） */
     public static final String MEMORY_PEAK = "memory_peak";
+
+    /** 公共属性（自定义数据、操作日志）一节的类型 */
+    public static final String COMMON_ATTRIBUTES = "common_attributes";
 }
