@@ -11,17 +11,17 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 崩溃记录转换为上报结构：类型标签、信息表、附件
+ * 崩溃记录转换为上报结构：类型标签、信息表、附件（原件的标签与键名是隐藏字面量，这里同为空）
  */
 public class CrashRecordManager {
     public static final Map<Integer, String> typeNotifyTexts = new HashMap<>();
 
     static {
-        typeNotifyTexts.put(0, "JAVA_CRASH");
-        typeNotifyTexts.put(1, "NATIVE_CRASH");
-        typeNotifyTexts.put(2, "JAVA_CATCH");
-        typeNotifyTexts.put(3, "ANR");
-        typeNotifyTexts.put(4, "CUSTOM");
+        typeNotifyTexts.put(0, "");
+        typeNotifyTexts.put(1, "");
+        typeNotifyTexts.put(2, "");
+        typeNotifyTexts.put(3, "");
+        typeNotifyTexts.put(4, "");
     }
 
     public static String getCrashTypeLabel(CrashDetailBean bean) {
@@ -36,12 +36,12 @@ public class CrashRecordManager {
         if (bean.i0 != null) map.putAll(bean.i0);
         if (bean.d0 != null) map.putAll(bean.d0);
         if (withDevice) {
-            map.put("availableMemory", String.valueOf(bean.P));
-            map.put("availableStorage", String.valueOf(bean.M));
-            map.put("foreground", String.valueOf(bean.c0));
+            map.put("", String.valueOf(bean.P));
+            map.put("", String.valueOf(bean.M));
+            map.put("", String.valueOf(bean.c0));
         }
         if (meta != null) {
-            map.put("processName", meta.processPid);
+            map.put("", meta.processPid);
         }
         return map;
     }
@@ -49,17 +49,17 @@ public class CrashRecordManager {
     public static List<PayloadMessage> buildAttachments(CrashDetailBean bean, UserMetaData meta, Context context, boolean withLog) {
         List<PayloadMessage> messages = new ArrayList<>();
         if (withLog && bean.H != null && bean.H.length > 0) {
-            messages.add(new PayloadMessage((byte) 1, "customLog", bean.H));
+            messages.add(new PayloadMessage((byte) 1, "", bean.H));
         }
         if (bean.p != null && !bean.p.isEmpty()) {
-            messages.add(new PayloadMessage((byte) 2, "operationLog",
+            messages.add(new PayloadMessage((byte) 2, "",
                     String.join("\n", bean.p).getBytes(StandardCharsets.UTF_8)));
         }
         if (bean.j0 != null && bean.j0.length > 0) {
-            messages.add(new PayloadMessage((byte) 3, "userExtraData", bean.j0));
+            messages.add(new PayloadMessage((byte) 3, "", bean.j0));
         }
         if (bean.k0 != null && !bean.k0.isEmpty()) {
-            messages.add(new PayloadMessage((byte) 4, "nativeLog", bean.k0.getBytes(StandardCharsets.UTF_8)));
+            messages.add(new PayloadMessage((byte) 4, "", bean.k0.getBytes(StandardCharsets.UTF_8)));
         }
         return messages;
     }
