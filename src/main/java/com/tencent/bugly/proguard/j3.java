@@ -100,12 +100,12 @@ public class j3 {
     public boolean g = false;
     public final Context a;
     public final rh b_3;
-    public final e4 c_2;
-    public final pg d;
+    public final DbStore c_2;
+    public final StrategyManager d;
     public ReportConfig.Transport f;
-    public zf e;
+    public CrashObserver e;
 
-    public j3(int processType, Context context, rh dispatcher, e4 store, pg strategyManager, ReportConfig.Transport extraDataProvider, zf crashCallback) {
+    public j3(int processType, Context context, rh dispatcher, DbStore store, StrategyManager strategyManager, ReportConfig.Transport extraDataProvider, CrashObserver crashCallback) {
         h = processType;
         this.a = context;
         this.b_3 = dispatcher;
@@ -113,64 +113,64 @@ public class j3 {
         this.d = strategyManager;
         this.f = extraDataProvider;
         this.e = crashCallback;
-        xe config = com.tencent.rmonitor.base.config.b.d().a(StringDecoder._se_v1("").intern());
+        xe config = com.tencent.rmonitor.base.config.ConfigRegistry.getInstance().getConfig(StringDecoder._se_v1("").intern());
         if (config instanceof d5) {
             this.g = ((d5) config).b();
         }
     }
 
-    public static h5 a(Context context, CrashDetailBean bean, l2 userInfo) {
+    public static CrashReportBody a(Context context, CrashDetailBean bean, UserMetaData userInfo) {
         if (context == null || bean == null || userInfo == null) {
             x4.f(StringDecoder._se_v1("").intern(), new Object[0]);
             return null;
         }
-        h5 report = new h5();
-        report.q = d(bean);
-        report.r = bean.A;
-        report.s = bean.w;
-        report.t = bean.x;
-        report.u = bean.y;
-        report.w = bean.z;
+        CrashReportBody report = new CrashReportBody();
+        report.crashType = d(bean);
+        report.crashTime = bean.A;
+        report.exceptionName = bean.w;
+        report.exceptionMessage = bean.x;
+        report.exceptionAddress = bean.y;
+        report.stack = bean.z;
         report.x = bean.I;
-        report.y = bean.d;
+        report.crashId = bean.d;
         report.z = null;
         report.B = bean.v;
         report.C = bean.i;
-        report.v = bean.K;
+        report.threadName = bean.K;
         report.D = null;
         report.F = e(bean);
         x4.a(StringDecoder._se_v1("").intern(), new Object[]{report.E});
-        report.G = a(bean, userInfo, context, false);
+        report.attachments = a(bean, userInfo, context, false);
         if (bean.s) {
-            report.A = bean.C;
+            report.crashCount = bean.C;
         }
-        report.H = a(bean, userInfo, true);
+        report.extras = a(bean, userInfo, true);
         report.I = new HashMap<>();
         if (bean.d0 != null && bean.d0.size() > 0) {
             report.I.putAll(bean.d0);
             x4.a(LogState.INFO, StringDecoder._se_v1("").intern(), new Object[]{report.I.size()});
         }
         a(report.I, bean, userInfo);
-        x4.a(LogState.DEBUG, StringDecoder._se_v1("").intern(), new Object[]{bean.w, bean.d, userInfo.B(),
+        x4.a(LogState.DEBUG, StringDecoder._se_v1("").intern(), new Object[]{bean.w, bean.d, userInfo.getUuid(),
                 (bean.A - bean.b0) / 1000L, bean.t, bean.c0, bean.s, bean.c == 1, bean.C, bean.B, bean.g,
-                report.H.size()});
+                report.extras.size()});
         return report;
     }
 
-    public static i5 a(Context context, List<CrashDetailBean> list, l2 userInfo) {
+    public static ItemListStruct a(Context context, List<CrashDetailBean> list, UserMetaData userInfo) {
         if (context == null || list == null || list.size() == 0 || userInfo == null) {
             x4.f(StringDecoder._se_v1("").intern(), new Object[0]);
             return null;
         }
-        i5 reports = new i5();
-        reports.q = new ArrayList<>();
+        ItemListStruct reports = new ItemListStruct();
+        reports.items = new ArrayList<>();
         for (CrashDetailBean bean : list) {
-            reports.q.add(a(context, bean, userInfo));
+            reports.items.add(a(context, bean, userInfo));
         }
         return reports;
     }
 
-    public static s0 a(String zipName, Context context, String filePath) {
+    public static PayloadMessage a(String zipName, Context context, String filePath) {
         String deleteMessage = StringDecoder._se_v1("").intern();
         if (filePath == null || context == null) {
             x4.f(StringDecoder._se_v1("").intern(), new Object[0]);
@@ -179,7 +179,7 @@ public class j3 {
         x4.a(StringDecoder._se_v1("").intern(), new Object[]{filePath});
         File logFile = new File(filePath);
         File logZip = new File(context.getCacheDir(), zipName);
-        if (!bi.a(logFile, logZip, 5000)) {
+        if (!ReportUtils.zipFile(logFile, logZip, 5000)) {
             x4.a(LogState.WARN, StringDecoder._se_v1("").intern(), new Object[0]);
             return null;
         }
@@ -198,7 +198,7 @@ public class j3 {
             }
             byte[] bytes = out.toByteArray();
             x4.a(LogState.DEBUG, StringDecoder._se_v1("").intern(), new Object[]{bytes.length});
-            return new s0((byte) 2, logZip.getName(), bytes);
+            return new PayloadMessage((byte) 2, logZip.getName(), bytes);
         } catch (Throwable t) {
             if (!x4.a(LogState.WARN, t)) {
                 t.printStackTrace();
@@ -221,8 +221,8 @@ public class j3 {
         }
     }
 
-    public static ArrayList<s0> a(CrashDetailBean bean, l2 userInfo, Context context, boolean withExtras) {
-        ArrayList<s0> attachments = new ArrayList<>(20);
+    public static ArrayList<PayloadMessage> a(CrashDetailBean bean, UserMetaData userInfo, Context context, boolean withExtras) {
+        ArrayList<PayloadMessage> attachments = new ArrayList<>(20);
         a(attachments, bean);
         c(attachments, bean.F);
         b(attachments, bean.G);
@@ -250,7 +250,7 @@ public class j3 {
         return attachments;
     }
 
-    public static Map<String, String> a(CrashDetailBean bean, l2 userInfo, boolean includeId) {
+    public static Map<String, String> a(CrashDetailBean bean, UserMetaData userInfo, boolean includeId) {
         HashMap<String, String> map = new HashMap<>(30);
         try {
             map.put(StringDecoder._se_v1("").intern(), "" + bean.L);
@@ -258,16 +258,16 @@ public class j3 {
             map.put(StringDecoder._se_v1("").intern(), "" + bean.N);
             map.put(StringDecoder._se_v1("").intern(), "" + bean.l);
             map.put(StringDecoder._se_v1("").intern(), "");
-            map.put(StringDecoder._se_v1("").intern(), "" + userInfo.k());
-            map.put(StringDecoder._se_v1("").intern(), "" + userInfo.m());
-            map.put(StringDecoder._se_v1("").intern(), "" + userInfo.n());
+            map.put(StringDecoder._se_v1("").intern(), "" + userInfo.getLegacyValue());
+            map.put(StringDecoder._se_v1("").intern(), "" + userInfo.getNativeProperties());
+            map.put(StringDecoder._se_v1("").intern(), "" + userInfo.getSessionToken());
             map.put(StringDecoder._se_v1("").intern(), "" + bean.P);
             map.put(StringDecoder._se_v1("").intern(), "" + bean.O);
-            map.put(StringDecoder._se_v1("").intern(), "" + userInfo.o);
+            map.put(StringDecoder._se_v1("").intern(), "" + userInfo.processName);
             map.put(StringDecoder._se_v1("").intern(), "" + bean.Q);
-            map.put(StringDecoder._se_v1("").intern(), "" + userInfo.n());
-            map.put(StringDecoder._se_v1("").intern(), "" + userInfo.j());
-            map.put(StringDecoder._se_v1("").intern(), "" + userInfo.t());
+            map.put(StringDecoder._se_v1("").intern(), "" + userInfo.getSessionToken());
+            map.put(StringDecoder._se_v1("").intern(), "" + userInfo.getBuildId());
+            map.put(StringDecoder._se_v1("").intern(), "" + userInfo.getCachedFlag());
             map.put(StringDecoder._se_v1("").intern(), "" + bean.J);
             if (includeId) {
                 String idKey = StringDecoder._se_v1("").intern();
@@ -296,11 +296,11 @@ public class j3 {
             map.put("", "" + !bean.c0);
             map.put("", "" + userInfo.Z);
             map.put("", "" + userInfo.a0);
-            map.put("", "" + userInfo.B());
+            map.put("", "" + userInfo.getUuid());
             map.put("", "" + userInfo.b0);
             map.put("", "" + userInfo.Y);
-            map.put("", "" + userInfo.e0);
-            map.put("", "" + userInfo.f0);
+            map.put("", "" + userInfo.packageVersion);
+            map.put("", "" + userInfo.packageVersionCode);
             map.put("", "" + userInfo.c0);
             a(map, bean);
             return map;
@@ -346,7 +346,7 @@ public class j3 {
         }
         bean.d0 = new LinkedHashMap<>(extras.size());
         for (Map.Entry<String, String> entry : extras.entrySet()) {
-            if (bi.c(entry.getKey())) {
+            if (ReportUtils.isBlank(entry.getKey())) {
                 continue;
             }
             String key = entry.getKey();
@@ -355,7 +355,7 @@ public class j3 {
                 x4.f(StringDecoder._se_v1("").intern(), new Object[]{100, key});
             }
             String value;
-            if (!bi.c(entry.getValue()) && entry.getValue().length() > 100000) {
+            if (!ReportUtils.isBlank(entry.getValue()) && entry.getValue().length() > 100000) {
                 value = entry.getValue().substring(entry.getValue().length() - 100000);
                 x4.f(StringDecoder._se_v1("").intern(), new Object[]{key, 100000});
             } else {
@@ -381,47 +381,47 @@ public class j3 {
     }
 
     public static void a(String typeName, String processName, String threadName, String message, String extraMessage, CrashDetailBean bean) {
-        l2 userInfo = l2.s();
+        UserMetaData userInfo = UserMetaData.peekInstance();
         if (userInfo == null || bean == null) {
             return;
         }
         x4.b(StringDecoder._se_v1("").intern(), new Object[0]);
         String idMessage = StringDecoder._se_v1("").intern();
         LogState state = LogState.ERROR;
-        x4.a(state, idMessage, new Object[]{userInfo.e});
+        x4.a(state, idMessage, new Object[]{userInfo.hostName});
         x4.a(state, StringDecoder._se_v1("").intern(), bean.l);
         x4.a(state, StringDecoder._se_v1("").intern(), bean.k);
         String timeMessage = StringDecoder._se_v1("").intern();
-        l2 shared;
-        synchronized (l2.class) {
-            shared = l2.C0;
+        UserMetaData shared;
+        synchronized (UserMetaData.class) {
+            shared = UserMetaData.instance;
         }
-        x4.a(state, timeMessage, bi.b(new Date(shared.c)));
+        x4.a(state, timeMessage, ReportUtils.formatDate(new Date(shared.createdAt)));
         x4.a(state, StringDecoder._se_v1("").intern(), typeName);
         x4.a(state, "", processName);
         x4.a(state, "", threadName);
-        x4.a(state, "", Boolean.valueOf(userInfo.K()));
+        x4.a(state, "", Boolean.valueOf(userInfo.isAppForeground()));
         x4.a(state, "", message);
         x4.a(state, "", bean.d);
-        x4.a(state, "", bean.j, userInfo.t().booleanValue() ? "" : "");
+        x4.a(state, "", bean.j, userInfo.getCachedFlag().booleanValue() ? "" : "");
         x4.a(state, "", Long.valueOf(bean.L), Long.valueOf(bean.M), Long.valueOf(bean.N));
         x4.a(state, "", Long.valueOf(bean.O), Long.valueOf(bean.P), Long.valueOf(bean.Q));
-        if (!bi.c(bean.Z)) {
+        if (!ReportUtils.isBlank(bean.Z)) {
             x4.a(state, "", bean.Z, bean.Y);
         } else if (bean.c == 3) {
             x4.a(state, "", bean.e0 == null ? "" : "" + bean.e0.get(""));
         }
-        if (!bi.c(extraMessage)) {
+        if (!ReportUtils.isBlank(extraMessage)) {
             x4.a(state, "");
             x4.a(state, extraMessage);
         }
         x4.a(state, "");
     }
 
-    public static void a(ArrayList<s0> attachments, CrashDetailBean bean) {
+    public static void a(ArrayList<PayloadMessage> attachments, CrashDetailBean bean) {
         if (bean.s && bean.B != null && bean.B.length() > 0) {
             try {
-                attachments.add(new s0((byte) 1, StringDecoder._se_v1("").intern(), bean.B.getBytes(StringDecoder._se_v1("").intern())));
+                attachments.add(new PayloadMessage((byte) 1, StringDecoder._se_v1("").intern(), bean.B.getBytes(StringDecoder._se_v1("").intern())));
             } catch (Exception ex) {
                 ex.printStackTrace();
                 x4.b(ex);
@@ -429,20 +429,20 @@ public class j3 {
         }
     }
 
-    public static void a(ArrayList<s0> attachments, CrashDetailBean bean, Context context) {
+    public static void a(ArrayList<PayloadMessage> attachments, CrashDetailBean bean, Context context) {
         String extraKey = StringDecoder._se_v1("").intern();
         if (bean.c == 3) {
             x4.a(StringDecoder._se_v1("").intern(), new Object[]{bean.e0});
             try {
                 if (bean.e0 != null && bean.e0.containsKey(extraKey)) {
                     if (!TextUtils.isEmpty(bean.e0.get(extraKey))) {
-                        attachments.add(new s0((byte) 1, StringDecoder._se_v1("").intern(), bean.e0.get(extraKey).getBytes(StringDecoder._se_v1("").intern())));
+                        attachments.add(new PayloadMessage((byte) 1, StringDecoder._se_v1("").intern(), bean.e0.get(extraKey).getBytes(StringDecoder._se_v1("").intern())));
                         x4.a(LogState.DEBUG, StringDecoder._se_v1("").intern(), new Object[0]);
                     }
                     bean.e0.remove(extraKey);
                 }
                 if (bean.E != null) {
-                    s0 userLogFile = a(StringDecoder._se_v1("").intern(), context, bean.E);
+                    PayloadMessage userLogFile = a(StringDecoder._se_v1("").intern(), context, bean.E);
                     if (userLogFile != null) {
                         x4.a(LogState.DEBUG, StringDecoder._se_v1("").intern(), new Object[0]);
                         attachments.add(userLogFile);
@@ -455,10 +455,10 @@ public class j3 {
         }
     }
 
-    public static void a(ArrayList<s0> attachments, String text) {
-        if (!bi.c(text)) {
+    public static void a(ArrayList<PayloadMessage> attachments, String text) {
+        if (!ReportUtils.isBlank(text)) {
             try {
-                s0 attachment = new s0((byte) 1, StringDecoder._se_v1("").intern(), text.getBytes(StringDecoder._se_v1("").intern()));
+                PayloadMessage attachment = new PayloadMessage((byte) 1, StringDecoder._se_v1("").intern(), text.getBytes(StringDecoder._se_v1("").intern()));
                 x4.a(StringDecoder._se_v1("").intern());
                 attachments.add(attachment);
             } catch (Exception ex) {
@@ -468,10 +468,10 @@ public class j3 {
         }
     }
 
-    public static void a(ArrayList<s0> attachments, String filePath, Context context) {
+    public static void a(ArrayList<PayloadMessage> attachments, String filePath, Context context) {
         if (filePath != null) {
             try {
-                s0 logFile = a(StringDecoder._se_v1("").intern(), context, filePath);
+                PayloadMessage logFile = a(StringDecoder._se_v1("").intern(), context, filePath);
                 if (logFile != null) {
                     x4.a(StringDecoder._se_v1("").intern());
                     attachments.add(logFile);
@@ -482,24 +482,24 @@ public class j3 {
         }
     }
 
-    public static void a(ArrayList<s0> attachments, String name, String text) {
+    public static void a(ArrayList<PayloadMessage> attachments, String name, String text) {
         if (text != null) {
             try {
-                attachments.add(new s0((byte) 1, name, text.getBytes(StringDecoder._se_v1("").intern())));
+                attachments.add(new PayloadMessage((byte) 1, name, text.getBytes(StringDecoder._se_v1("").intern())));
             } catch (Throwable t) {
                 x4.a(t);
             }
         }
     }
 
-    public static void a(ArrayList<s0> attachments, List<String> lines) {
+    public static void a(ArrayList<PayloadMessage> attachments, List<String> lines) {
         if (lines != null && !lines.isEmpty()) {
             StringBuilder joined = new StringBuilder();
             for (String line : lines) {
                 joined.append(line);
             }
             try {
-                attachments.add(new s0((byte) 1, StringDecoder._se_v1("").intern(), joined.toString().getBytes(StringDecoder._se_v1("").intern())));
+                attachments.add(new PayloadMessage((byte) 1, StringDecoder._se_v1("").intern(), joined.toString().getBytes(StringDecoder._se_v1("").intern())));
                 x4.a(StringDecoder._se_v1("").intern());
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -507,10 +507,10 @@ public class j3 {
         }
     }
 
-    public static void a(ArrayList<s0> attachments, byte[] data) {
+    public static void a(ArrayList<PayloadMessage> attachments, byte[] data) {
         if (data != null && data.length > 0) {
             try {
-                attachments.add(new s0((byte) 1, StringDecoder._se_v1("").intern(), data));
+                attachments.add(new PayloadMessage((byte) 1, StringDecoder._se_v1("").intern(), data));
                 x4.a(StringDecoder._se_v1("").intern());
             } catch (Exception ex) {
                 x4.b(ex);
@@ -537,7 +537,7 @@ public class j3 {
         }
     }
 
-    public static void a(Map<String, String> map, CrashDetailBean bean, l2 userInfo) {
+    public static void a(Map<String, String> map, CrashDetailBean bean, UserMetaData userInfo) {
         x4.a(new StringBuilder(StringDecoder._se_v1("").intern()).append(bean.R)
                 .append(StringDecoder._se_v1("").intern()).append(bean.S)
                 .append(StringDecoder._se_v1("").intern()).append(bean.T)
@@ -554,15 +554,15 @@ public class j3 {
                 .append(StringDecoder._se_v1("").intern()).append(userInfo.M).toString();
         LogState state = LogState.DEBUG;
         x4.a(state, countsMessage, new Object[0]);
-        String value = userInfo.m();
+        String value = userInfo.getNativeProperties();
         map.put(StringDecoder._se_v1("").intern(), "" + value);
         x4.a(state, "" + value);
     }
 
-    public static boolean a(CrashDetailBean bean, List<e3> records, List<e3> sameRecords) {
+    public static boolean a(CrashDetailBean bean, List<CrashRecord> records, List<CrashRecord> sameRecords) {
         boolean hasFlaggedRecord = false;
-        for (e3 record : records) {
-            if (bean.b != record.b && bean.D.equals(record.d)) {
+        for (CrashRecord record : records) {
+            if (bean.b != record.id && bean.D.equals(record.d)) {
                 if (record.f) {
                     hasFlaggedRecord = true;
                 }
@@ -573,10 +573,10 @@ public class j3 {
     }
 
     public static boolean a(String text) {
-        String keyword = k3.P;
+        String keyword = ConfigManager.P;
         if (keyword != null && !keyword.isEmpty()) {
-            x4.a(StringDecoder._se_v1("").intern(), new Object[]{k3.P});
-            if (text.contains(k3.P)) {
+            x4.a(StringDecoder._se_v1("").intern(), new Object[]{ConfigManager.P});
+            if (text.contains(ConfigManager.P)) {
                 x4.a(LogState.WARN, StringDecoder._se_v1("").intern(), new Object[0]);
                 return true;
             }
@@ -594,22 +594,22 @@ public class j3 {
         return firstBean;
     }
 
-    public static void b(CrashDetailBean bean, List<e3> records) {
+    public static void b(CrashDetailBean bean, List<CrashRecord> records) {
         StringBuilder ids = new StringBuilder(64);
-        for (e3 record : records) {
-            if (!record.f && !record.e && !bean.B.contains("" + record.c)) {
+        for (CrashRecord record : records) {
+            if (!record.f && !record.uploaded && !bean.B.contains("" + record.time)) {
                 bean.C++;
-                ids.append(record.c);
+                ids.append(record.time);
                 ids.append(StringDecoder._se_v1("").intern());
             }
         }
         bean.B = bean.B + ids.toString();
     }
 
-    public static void b(ArrayList<s0> attachments, CrashDetailBean bean, Context context) {
+    public static void b(ArrayList<PayloadMessage> attachments, CrashDetailBean bean, Context context) {
         if (bean.c == 1 && bean.E != null) {
             try {
-                s0 userLogFile = a(StringDecoder._se_v1("").intern(), context, bean.E);
+                PayloadMessage userLogFile = a(StringDecoder._se_v1("").intern(), context, bean.E);
                 if (userLogFile != null) {
                     x4.a(StringDecoder._se_v1("").intern());
                     attachments.add(userLogFile);
@@ -620,10 +620,10 @@ public class j3 {
         }
     }
 
-    public static void b(ArrayList<s0> attachments, String text) {
+    public static void b(ArrayList<PayloadMessage> attachments, String text) {
         if (text != null) {
             try {
-                attachments.add(new s0((byte) 1, StringDecoder._se_v1("").intern(), text.getBytes(StringDecoder._se_v1("").intern())));
+                attachments.add(new PayloadMessage((byte) 1, StringDecoder._se_v1("").intern(), text.getBytes(StringDecoder._se_v1("").intern())));
             } catch (Exception ex) {
                 ex.printStackTrace();
                 x4.b(ex);
@@ -631,10 +631,10 @@ public class j3 {
         }
     }
 
-    public static void b(ArrayList<s0> attachments, byte[] data) {
+    public static void b(ArrayList<PayloadMessage> attachments, byte[] data) {
         if (data != null && data.length > 0) {
             try {
-                s0 attachment = new s0((byte) 2, StringDecoder._se_v1("").intern(), data);
+                PayloadMessage attachment = new PayloadMessage((byte) 2, StringDecoder._se_v1("").intern(), data);
                 x4.a(StringDecoder._se_v1("").intern());
                 attachments.add(attachment);
             } catch (Exception ex) {
@@ -644,26 +644,26 @@ public class j3 {
     }
 
     public static boolean b(String text) {
-        String pattern = k3.Q;
+        String pattern = ConfigManager.Q;
         if (pattern != null && !pattern.isEmpty()) {
             try {
-                x4.a(StringDecoder._se_v1("").intern(), k3.Q);
-                if (Pattern.compile(k3.Q).matcher(text).find()) {
+                x4.a(StringDecoder._se_v1("").intern(), ConfigManager.Q);
+                if (Pattern.compile(ConfigManager.Q).matcher(text).find()) {
                     x4.a(LogState.WARN, StringDecoder._se_v1("").intern(), new Object[0]);
                     return true;
                 }
             } catch (Exception ex) {
                 x4.b(ex);
-                x4.a(LogState.WARN, new StringBuilder(StringDecoder._se_v1("").intern()).append(k3.Q).toString(), new Object[0]);
+                x4.a(LogState.WARN, new StringBuilder(StringDecoder._se_v1("").intern()).append(ConfigManager.Q).toString(), new Object[0]);
             }
         }
         return false;
     }
 
-    public static void c(ArrayList<s0> attachments, String text) {
+    public static void c(ArrayList<PayloadMessage> attachments, String text) {
         if (text != null) {
             try {
-                attachments.add(new s0((byte) 1, StringDecoder._se_v1("").intern(), text.getBytes(StringDecoder._se_v1("").intern())));
+                attachments.add(new PayloadMessage((byte) 1, StringDecoder._se_v1("").intern(), text.getBytes(StringDecoder._se_v1("").intern())));
             } catch (Exception ex) {
                 ex.printStackTrace();
                 x4.b(ex);
@@ -688,16 +688,16 @@ public class j3 {
         }
     }
 
-    public static ArrayList<w> e(CrashDetailBean bean) {
+    public static ArrayList<VersionInfo> e(CrashDetailBean bean) {
         if (bean.q == null || bean.q.isEmpty()) {
             return null;
         }
-        ArrayList<w> plugins = new ArrayList<>(bean.q.size());
+        ArrayList<VersionInfo> plugins = new ArrayList<>(bean.q.size());
         for (Map.Entry<String, PlugInBean> entry : bean.q.entrySet()) {
-            w plugin = new w();
-            plugin.q = entry.getValue().b;
-            plugin.s = entry.getValue().d;
-            plugin.u = entry.getValue().c;
+            VersionInfo plugin = new VersionInfo();
+            plugin.name = entry.getValue().b;
+            plugin.channel = entry.getValue().d;
+            plugin.osVersion = entry.getValue().c;
             plugins.add(plugin);
         }
         return plugins;
@@ -715,13 +715,13 @@ public class j3 {
     public static void l(CrashDetailBean bean) {
         try {
             if (j.contains(bean.c)) {
-                ab record = new ab();
-                record.b = 1;
-                record.c = bean.J;
-                record.d = bean.K;
-                record.e = bean.A;
-                e4.a().c(1);
-                e4.a().d(record);
+                CacheRecord record = new CacheRecord();
+                record.type = 1;
+                record.key = bean.J;
+                record.name = bean.K;
+                record.time = bean.A;
+                DbStore.getInstance().deleteRecords(1);
+                DbStore.getInstance().saveRecord(record);
                 x4.e(StringDecoder._se_v1("").intern());
                 return;
             }
@@ -731,12 +731,12 @@ public class j3 {
         }
     }
 
-    public CrashDetailBean a(List<e3> records, CrashDetailBean currentBean) {
+    public CrashDetailBean a(List<CrashRecord> records, CrashDetailBean currentBean) {
         if (records == null || records.isEmpty()) {
             return currentBean;
         }
-        ArrayList<e3> flaggedRecords = new ArrayList<>(10);
-        for (e3 record : records) {
+        ArrayList<CrashRecord> flaggedRecords = new ArrayList<>(10);
+        for (CrashRecord record : records) {
             if (record.f) {
                 flaggedRecords.add(record);
             }
@@ -756,18 +756,18 @@ public class j3 {
         return finalBean;
     }
 
-    public e3 a(Cursor cursor) {
+    public CrashRecord a(Cursor cursor) {
         if (cursor == null) {
             return null;
         }
         try {
-            e3 record = new e3();
-            record.b = cursor.getLong(cursor.getColumnIndex(StringDecoder._se_v1("").intern()));
-            record.c = cursor.getLong(cursor.getColumnIndex(StringDecoder._se_v1("").intern()));
+            CrashRecord record = new CrashRecord();
+            record.id = cursor.getLong(cursor.getColumnIndex(StringDecoder._se_v1("").intern()));
+            record.time = cursor.getLong(cursor.getColumnIndex(StringDecoder._se_v1("").intern()));
             record.d = cursor.getString(cursor.getColumnIndex(StringDecoder._se_v1("").intern()));
-            record.e = cursor.getInt(cursor.getColumnIndex(StringDecoder._se_v1("").intern())) == 1;
+            record.uploaded = cursor.getInt(cursor.getColumnIndex(StringDecoder._se_v1("").intern())) == 1;
             record.f = cursor.getInt(cursor.getColumnIndex(StringDecoder._se_v1("").intern())) == 1;
-            record.g = cursor.getInt(cursor.getColumnIndex(StringDecoder._se_v1("").intern()));
+            record.retryCount = cursor.getInt(cursor.getColumnIndex(StringDecoder._se_v1("").intern()));
             return record;
         } catch (Throwable t) {
             if (!x4.b(t)) {
@@ -777,9 +777,9 @@ public class j3 {
         }
     }
 
-    public List<e3> a() {
+    public List<CrashRecord> a() {
         String idColumn = StringDecoder._se_v1("").intern();
-        ArrayList<e3> results = new ArrayList<>();
+        ArrayList<CrashRecord> results = new ArrayList<>();
         Cursor cursor = null;
         try {
             String[] columns = {StringDecoder._se_v1("").intern(),
@@ -788,7 +788,7 @@ public class j3 {
                     StringDecoder._se_v1("").intern(),
                     StringDecoder._se_v1("").intern(),
                     StringDecoder._se_v1("").intern()};
-            cursor = e4.a().a(StringDecoder._se_v1("").intern(), columns, null, null, null, true);
+            cursor = DbStore.getInstance().query(StringDecoder._se_v1("").intern(), columns, null, null, null, true);
             if (cursor == null) {
                 return null;
             }
@@ -802,7 +802,7 @@ public class j3 {
             int invalidCount = 0;
             String separator = StringDecoder._se_v1("").intern();
             while (cursor.moveToNext()) {
-                e3 record = a(cursor);
+                CrashRecord record = a(cursor);
                 if (record != null) {
                     results.add(record);
                     continue;
@@ -823,7 +823,7 @@ public class j3 {
             String where = deleteSb.toString();
             deleteSb.setLength(0);
             if (invalidCount > 0) {
-                int deleted = e4.a().a(StringDecoder._se_v1("").intern(), where, null, null, true);
+                int deleted = DbStore.getInstance().delete(StringDecoder._se_v1("").intern(), where, null, null, true);
                 x4.f(StringDecoder._se_v1("").intern(), new Object[]{StringDecoder._se_v1("").intern(), deleted});
             }
             return results;
@@ -839,7 +839,7 @@ public class j3 {
         }
     }
 
-    public List<CrashDetailBean> a(List<e3> records) {
+    public List<CrashDetailBean> a(List<CrashRecord> records) {
         String idColumn = StringDecoder._se_v1("").intern();
         if (records == null || records.size() == 0) {
             return null;
@@ -847,8 +847,8 @@ public class j3 {
         StringBuilder deleteSb = new StringBuilder();
         deleteSb.append(StringDecoder._se_v1("").intern());
         String separator = StringDecoder._se_v1("").intern();
-        for (e3 record : records) {
-            deleteSb.append(record.b);
+        for (CrashRecord record : records) {
+            deleteSb.append(record.id);
             deleteSb.append(separator);
         }
         if (deleteSb.toString().contains(separator)) {
@@ -859,7 +859,7 @@ public class j3 {
         deleteSb.setLength(0);
         Cursor cursor = null;
         try {
-            cursor = e4.a().a(StringDecoder._se_v1("").intern(), null, where, null, null, true);
+            cursor = DbStore.getInstance().query(StringDecoder._se_v1("").intern(), null, where, null, null, true);
             if (cursor == null) {
                 return null;
             }
@@ -887,7 +887,7 @@ public class j3 {
                     ? new StringBuilder(deleteSb.substring(0, deleteSb.lastIndexOf(separator))) : deleteSb).append("")
                     .toString();
             if (invalidCount > 0) {
-                int deleted = e4.a().a(StringDecoder._se_v1("").intern(), deleteWhere, null, null, true);
+                int deleted = DbStore.getInstance().delete(StringDecoder._se_v1("").intern(), deleteWhere, null, null, true);
                 x4.f(StringDecoder._se_v1("").intern(), new Object[]{StringDecoder._se_v1("").intern(), deleted});
             }
             return beans;
@@ -912,7 +912,7 @@ public class j3 {
             String where = deleteSb.toString();
             deleteSb.setLength(0);
             try {
-                int deleted = e4.a().a(StringDecoder._se_v1("").intern(), where, null, null, true);
+                int deleted = DbStore.getInstance().delete(StringDecoder._se_v1("").intern(), where, null, null, true);
                 x4.a(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), Integer.valueOf(deleted));
             } catch (Throwable t) {
                 if (!x4.b(t)) {
@@ -923,7 +923,7 @@ public class j3 {
     }
 
     public void a(CrashDetailBean bean, long crashRowId, boolean isNativeDump) {
-        if (k3.I) {
+        if (ConfigManager.I) {
             x4.d(StringDecoder._se_v1("").intern(), new Object[0]);
             ArrayList<CrashDetailBean> crashes = new ArrayList<>();
             crashes.add(bean);
@@ -948,11 +948,11 @@ public class j3 {
             x4.f("");
             return;
         }
-        if (!ignoreSwitch && !dispatcher.a(k3.n)) {
+        if (!ignoreSwitch && !dispatcher.a(ConfigManager.processType)) {
             x4.f("");
             return;
         }
-        if (!d.c().d) {
+        if (!d.getStrategy().d) {
             x4.f("");
             return;
         }
@@ -960,24 +960,24 @@ public class j3 {
             x4.f("");
             return;
         }
-        if (l2.H0) {
-            v3.a(a, this.b_3, crashes, crashRowId, isNativeDump);
+        if (UserMetaData.H0) {
+            CrashReportJsonBuilder.uploadCrashList(a, this.b_3, crashes, crashRowId, isNativeDump);
             return;
         }
-        v3.a(a, d, h, this.b_3, crashes, crashRowId, isNativeDump, isForced);
+        CrashReportJsonBuilder.uploadCrashes(a, d, h, this.b_3, crashes, crashRowId, isNativeDump, isForced);
     }
 
     public boolean a(CrashDetailBean bean) {
         int type = bean.c;
         boolean isMainType = type == 0 || type == 1 || type == 3;
-        if (rc.i) {
+        if (CrashInitializer.debugEnabled) {
             return false;
         }
         if (!isMainType) {
             return !g;
         }
-        if (!bean.f && !l2.s().K()) {
-            return k3.w;
+        if (!bean.f && !UserMetaData.peekInstance().isAppForeground()) {
+            return ConfigManager.w;
         }
         return false;
     }
@@ -989,22 +989,22 @@ public class j3 {
         }
         i(bean);
         if (bean.c == 0) {
-            se.a().a(se.c.i.ordinal(), true, true);
+            ReportStates.a().a(ReportStates.ReportStep.CRASH_RECORDED.ordinal(), true, true);
         }
         if (bean.c == 3) {
-            NativeCrashHandler.getInstance().modifyProcessingState(se.c.i.ordinal(), true);
+            NativeCrashHandler.getInstance().modifyProcessingState(ReportStates.ReportStep.CRASH_RECORDED.ordinal(), true);
         }
         if (bean.c == 1 && forceType != -123456789) {
-            NativeCrashHandler.getInstance().modifyProcessingState(se.c.i.ordinal(), true);
+            NativeCrashHandler.getInstance().modifyProcessingState(ReportStates.ReportStep.CRASH_RECORDED.ordinal(), true);
         }
         if (bean.c != 1) {
-            String logcat = bi.a(a, k3.x_2, k3.y, k3.E, bean.A, k3.K, k3.z);
+            String logcat = ReportUtils.execLogcat(a, ConfigManager.x_2, ConfigManager.y, ConfigManager.E, bean.A, ConfigManager.K, ConfigManager.z);
             bean.F = logcat;
             if (logcat != null && logcat.length() >= 50) {
                 if (bean.c == 0) {
-                    se.a().a(se.b.d.ordinal(), true);
+                    ReportStates.a().a(ReportStates.ReportEvent.NATIVE_LOG.ordinal(), true);
                 } else if (bean.c == 3) {
-                    NativeCrashHandler.getInstance().modifyAttachmentState(se.b.d.ordinal());
+                    NativeCrashHandler.getInstance().modifyAttachmentState(ReportStates.ReportEvent.NATIVE_LOG.ordinal());
                 }
             }
         }
@@ -1012,13 +1012,13 @@ public class j3 {
             f(bean);
         }
         if (bean.c == 0) {
-            se.a().a(se.c.j.ordinal(), false, true);
+            ReportStates.a().a(ReportStates.ReportStep.RECORD_SAVED.ordinal(), false, true);
         }
         if (bean.c == 3) {
-            NativeCrashHandler.getInstance().modifyProcessingState(se.c.j.ordinal(), false);
+            NativeCrashHandler.getInstance().modifyProcessingState(ReportStates.ReportStep.RECORD_SAVED.ordinal(), false);
         }
         if (bean.c == 1 && forceType != -123456789) {
-            NativeCrashHandler.getInstance().modifyProcessingState(se.c.j.ordinal(), false);
+            NativeCrashHandler.getInstance().modifyProcessingState(ReportStates.ReportStep.RECORD_SAVED.ordinal(), false);
         }
         if (a(bean.z)) {
             return true;
@@ -1027,8 +1027,8 @@ public class j3 {
             return true;
         }
         l(bean);
-        List<e3> localRecords = a();
-        ArrayList<e3> staleRecords = new ArrayList<>(10);
+        List<CrashRecord> localRecords = a();
+        ArrayList<CrashRecord> staleRecords = new ArrayList<>(10);
         if (localRecords != null && localRecords.size() > 0) {
             staleRecords.addAll(b(localRecords));
             localRecords.removeAll(staleRecords);
@@ -1067,7 +1067,7 @@ public class j3 {
             return null;
         }
         try {
-            i5 reports = a(a, crashes, l2.s());
+            ItemListStruct reports = a(a, crashes, UserMetaData.peekInstance());
             if (reports == null) {
                 x4.f(StringDecoder._se_v1("").intern());
                 return null;
@@ -1078,7 +1078,7 @@ public class j3 {
                 return null;
             }
             byte[] packet = ue.a((Object) ue.a(a, 630, true, body));
-            v3.a(isNativeDump, crashes);
+            CrashReportJsonBuilder.markUploaded(isNativeDump, crashes);
             return packet;
         } catch (Throwable t) {
             if (!x4.b(t)) {
@@ -1098,7 +1098,7 @@ public class j3 {
                 return null;
             }
             long id = cursor.getLong(cursor.getColumnIndex(StringDecoder._se_v1("").intern()));
-            CrashDetailBean bean = bi.a(data, CrashDetailBean.CREATOR);
+            CrashDetailBean bean = ReportUtils.unmarshallParcelable(data, CrashDetailBean.CREATOR);
             if (bean != null) {
                 bean.b = id;
             }
@@ -1111,15 +1111,15 @@ public class j3 {
         }
     }
 
-    public final e3 b(CrashDetailBean bean) {
+    public final CrashRecord b(CrashDetailBean bean) {
         try {
-            e3 record = new e3();
-            record.b = bean.b;
-            record.c = bean.A;
+            CrashRecord record = new CrashRecord();
+            record.id = bean.b;
+            record.time = bean.A;
             record.d = bean.D;
-            record.e = bean.g;
+            record.uploaded = bean.g;
             record.f = bean.s;
-            record.g = bean.u;
+            record.retryCount = bean.u;
             return record;
         } catch (Throwable t) {
             if (!x4.b(t)) {
@@ -1130,7 +1130,7 @@ public class j3 {
     }
 
     public List<CrashDetailBean> b() {
-        StrategyBean strategy = pg.b().c();
+        StrategyBean strategy = StrategyManager.peekInstance().getStrategy();
         if (strategy == null) {
             x4.f(StringDecoder._se_v1("").intern(), new Object[0]);
             return null;
@@ -1141,8 +1141,8 @@ public class j3 {
             return null;
         }
         long now = System.currentTimeMillis();
-        long dayStart = bi.b();
-        List<e3> records = a();
+        long dayStart = ReportUtils.getDayStartMillis();
+        List<CrashRecord> records = a();
         if (records == null) {
             return null;
         }
@@ -1150,21 +1150,21 @@ public class j3 {
         if (records.size() <= 0) {
             return null;
         }
-        ArrayList<e3> recordsToDelete = new ArrayList<>();
-        ArrayList<e3> expiredRecords = new ArrayList<>();
+        ArrayList<CrashRecord> recordsToDelete = new ArrayList<>();
+        ArrayList<CrashRecord> expiredRecords = new ArrayList<>();
         recordsToDelete.addAll(b(records));
         records.removeAll(recordsToDelete);
-        Iterator<e3> iterator = records.iterator();
+        Iterator<CrashRecord> iterator = records.iterator();
         while (iterator.hasNext()) {
-            e3 record = iterator.next();
-            long time = record.c;
-            if (time < dayStart - k3.D) {
+            CrashRecord record = iterator.next();
+            long time = record.time;
+            if (time < dayStart - ConfigManager.expireMillis) {
                 expiredRecords.add(record);
                 iterator.remove();
                 recordsToDelete.add(record);
                 continue;
             }
-            if (record.e) {
+            if (record.uploaded) {
                 if (time >= now - 86400000L) {
                     iterator.remove();
                     continue;
@@ -1175,7 +1175,7 @@ public class j3 {
                 }
                 continue;
             }
-            if (record.g >= 3L && time < now - 86400000L) {
+            if (record.retryCount >= 3L && time < now - 86400000L) {
                 iterator.remove();
                 recordsToDelete.add(record);
             }
@@ -1187,7 +1187,7 @@ public class j3 {
         ArrayList<CrashDetailBean> otherVersionBeans = new ArrayList<>();
         List<CrashDetailBean> beans = a(records);
         if (beans != null && beans.size() > 0) {
-            String currentVersion = l2.s().F;
+            String currentVersion = UserMetaData.peekInstance().versionName;
             Iterator<CrashDetailBean> beanIterator = beans.iterator();
             while (beanIterator.hasNext()) {
                 CrashDetailBean bean = beanIterator.next();
@@ -1203,14 +1203,14 @@ public class j3 {
         return beans;
     }
 
-    public List<e3> b(List<e3> records) {
+    public List<CrashRecord> b(List<CrashRecord> records) {
         if (records == null || records.size() == 0) {
             return null;
         }
         long now = System.currentTimeMillis();
-        ArrayList<e3> staleRecords = new ArrayList<>();
-        for (e3 record : records) {
-            if (record.e && record.c <= now - 86400000L) {
+        ArrayList<CrashRecord> staleRecords = new ArrayList<>();
+        for (CrashRecord record : records) {
+            if (record.uploaded && record.time <= now - 86400000L) {
                 staleRecords.add(record);
             }
         }
@@ -1235,23 +1235,23 @@ public class j3 {
         return null;
     }
 
-    public final boolean b(CrashDetailBean bean, List<e3> records, List<e3> recordsToDelete) {
+    public final boolean b(CrashDetailBean bean, List<CrashRecord> records, List<CrashRecord> recordsToDelete) {
         if (!a(bean)) {
             return false;
         }
-        ArrayList<e3> sameRecords = new ArrayList<>(10);
+        ArrayList<CrashRecord> sameRecords = new ArrayList<>(10);
         boolean hasFlaggedRecord = a(bean, records, sameRecords);
         try {
-            if (hasFlaggedRecord || sameRecords.size() >= k3.v) {
+            if (hasFlaggedRecord || sameRecords.size() >= ConfigManager.v) {
                 x4.d(StringDecoder._se_v1("").intern());
                 CrashDetailBean finalBean = a(sameRecords, bean);
-                for (e3 record : sameRecords) {
-                    if (record.b != finalBean.b) {
+                for (CrashRecord record : sameRecords) {
+                    if (record.id != finalBean.b) {
                         recordsToDelete.add(record);
                     }
                 }
                 if (bean.b != finalBean.b) {
-                    e3 currentRecord = b(bean);
+                    CrashRecord currentRecord = b(bean);
                     if (currentRecord != null) {
                         recordsToDelete.add(currentRecord);
                     }
@@ -1282,7 +1282,7 @@ public class j3 {
             values.put(StringDecoder._se_v1("").intern(), Integer.valueOf(bean.g ? 1 : 0));
             values.put(StringDecoder._se_v1("").intern(), Integer.valueOf(bean.s ? 1 : 0));
             values.put(StringDecoder._se_v1("").intern(), Integer.valueOf(bean.u));
-            values.put(StringDecoder._se_v1("").intern(), bi.a(bean));
+            values.put(StringDecoder._se_v1("").intern(), ReportUtils.marshallParcelable(bean));
             return values;
         } catch (Throwable t) {
             if (!x4.b(t)) {
@@ -1292,13 +1292,13 @@ public class j3 {
         }
     }
 
-    public void c(List<e3> records) {
+    public void c(List<CrashRecord> records) {
         if (records != null && records.size() != 0) {
             StringBuilder deleteSb = new StringBuilder();
             deleteSb.append(StringDecoder._se_v1("").intern());
             String separator = StringDecoder._se_v1("").intern();
-            for (e3 record : records) {
-                deleteSb.append(record.b);
+            for (CrashRecord record : records) {
+                deleteSb.append(record.id);
                 deleteSb.append(separator);
             }
             StringBuilder trimmed = new StringBuilder(deleteSb.substring(0, deleteSb.lastIndexOf(separator)));
@@ -1306,7 +1306,7 @@ public class j3 {
             String where = trimmed.toString();
             trimmed.setLength(0);
             try {
-                int deleted = e4.a().a(StringDecoder._se_v1("").intern(), where, null, null, true);
+                int deleted = DbStore.getInstance().delete(StringDecoder._se_v1("").intern(), where, null, null, true);
                 x4.a(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), Integer.valueOf(deleted));
             } catch (Throwable t) {
                 if (!x4.b(t)) {
@@ -1330,7 +1330,7 @@ public class j3 {
                 // drops the leading separator of the first condition
                 String where = joined.length() > 0 ? joined.substring(4) : joined;
                 builder.setLength(0);
-                int deleted = e4.a().a(StringDecoder._se_v1("").intern(), where, null, null, true);
+                int deleted = DbStore.getInstance().delete(StringDecoder._se_v1("").intern(), where, null, null, true);
                 x4.a(StringDecoder._se_v1("").intern(), new Object[]{StringDecoder._se_v1("").intern(), deleted});
             }
         } catch (Throwable t) {
@@ -1340,19 +1340,19 @@ public class j3 {
         }
     }
 
-    public final void e(List<e3> records) {
+    public final void e(List<CrashRecord> records) {
         List<CrashDetailBean> beans = a(records);
         if (beans != null && !beans.isEmpty()) {
-            ArrayList<cg.d> events = new ArrayList<>();
+            ArrayList<RecordCacheManager.ReportData2> events = new ArrayList<>();
             for (CrashDetailBean bean : beans) {
                 String eventName = o.get(bean.c);
                 if (TextUtils.isEmpty(eventName)) {
                     continue;
                 }
                 x4.a(StringDecoder._se_v1("").intern(), new Object[]{bean.d, eventName});
-                events.add(new cg.d(bean.d, eventName, bean.A, false, 0L, StringDecoder._se_v1("").intern(), null));
+                events.add(new RecordCacheManager.ReportData2(bean.d, eventName, bean.A, false, 0L, StringDecoder._se_v1("").intern(), null));
             }
-            cg.b.a().b(events);
+            RecordCacheManager.InstanceHolder.getInstance().addRecords(events);
         }
     }
 
@@ -1372,14 +1372,14 @@ public class j3 {
                     x4.d(StringDecoder._se_v1("").intern());
                     a(bean, a(bean, mappedType, isJavaCrash, -1234567890));
                     a(bean, isJavaCrash, -1234567890);
-                    bean.f0 = l2.s().H();
-                    l2 shared;
-                    synchronized (l2.class) {
-                        shared = l2.C0;
+                    bean.f0 = UserMetaData.peekInstance().getSdkStatus();
+                    UserMetaData shared;
+                    synchronized (UserMetaData.class) {
+                        shared = UserMetaData.instance;
                     }
-                    bean.g0 = shared.A();
-                    bean.h0 = l2.s().i();
-                    bean.i0 = l2.s().h();
+                    bean.g0 = shared.getAppState();
+                    bean.h0 = UserMetaData.peekInstance().getCustomData();
+                    bean.i0 = UserMetaData.peekInstance().getSessionExtras();
                     if (bean.h0 == null) {
                         bean.h0 = new HashMap<>();
                     }
@@ -1400,9 +1400,9 @@ public class j3 {
         int type = bean.c;
         boolean enabled;
         if (type == 0 || type == 1) {
-            enabled = k3.l().s();
+            enabled = ConfigManager.getInstance().hasFlag16();
         } else if (type == 3) {
-            enabled = k3.l().r();
+            enabled = ConfigManager.getInstance().hasFlag8();
         } else {
             enabled = true;
         }
@@ -1417,22 +1417,22 @@ public class j3 {
         if (TextUtils.isEmpty(eventName)) {
             return;
         }
-        cg.b.a().b(new cg.d(bean.d, eventName, bean.A, true, 0L, StringDecoder._se_v1("").intern(), null));
+        RecordCacheManager.InstanceHolder.getInstance().addRecord(new RecordCacheManager.ReportData2(bean.d, eventName, bean.A, true, 0L, StringDecoder._se_v1("").intern(), null));
     }
 
     public void i(CrashDetailBean bean) {
         if (bean != null) {
             ContentValues values = c(bean);
             if (values != null) {
-                e4 store = e4.a();
+                DbStore store = DbStore.getInstance();
                 String table = StringDecoder._se_v1("").intern();
-                long rowId = store.a(table, values, null, true);
+                long rowId = store.insert(table, values, null, true);
                 if (rowId >= 0L) {
                     x4.a(StringDecoder._se_v1("").intern(), new Object[]{table});
                     bean.b = rowId;
                 }
             }
-            if (k3.F) {
+            if (ConfigManager.F) {
                 j(bean);
             }
         }
@@ -1442,7 +1442,7 @@ public class j3 {
         String header = StringDecoder._se_v1("").intern();
         try {
             x4.a(StringDecoder._se_v1("").intern());
-            String identifier = l2.s().e();
+            String identifier = UserMetaData.peekInstance().getPreferredId();
             String versionName = bean.l;
             String versionDetail = bean.k;
             String crashKey = bean.J;
@@ -1451,7 +1451,7 @@ public class j3 {
                     .append(versionName).append(StringDecoder._se_v1("").intern()).append(versionDetail)
                     .append(StringDecoder._se_v1("").intern())
                     .append(crashKey).append(StringDecoder._se_v1("").intern())
-                    .append(bi.b(new Date(bean.A)))
+                    .append(ReportUtils.formatDate(new Date(bean.A)))
                     .append(StringDecoder._se_v1("").intern()).append(bean.w)
                     .append(StringDecoder._se_v1("").intern())
                     .append(bean.x)
@@ -1459,14 +1459,14 @@ public class j3 {
                     .append(bean.z).append(StringDecoder._se_v1("").intern())
                     .append(bean.d).append(StringDecoder._se_v1("").intern()).toString();
             String logDirPath;
-            if (k3.G == null) {
+            if (ConfigManager.logDir == null) {
                 File externalFilesDir = a.getExternalFilesDir(StringDecoder._se_v1("").intern());
                 logDirPath = externalFilesDir != null ? externalFilesDir.getAbsolutePath() : null;
             } else {
-                File file = new File(k3.G);
+                File file = new File(ConfigManager.logDir);
                 logDirPath = (file.isFile() ? file.getParentFile() : file).getAbsolutePath();
             }
-            a7.a(logDirPath + StringDecoder._se_v1("").intern(), content, k3.H);
+            a7.a(logDirPath + StringDecoder._se_v1("").intern(), content, ConfigManager.H);
         } catch (Throwable t) {
             x4.f(StringDecoder._se_v1("").intern(), new Object[]{t.toString()});
             if (!x4.a(LogState.WARN, t)) {
@@ -1497,7 +1497,7 @@ public class j3 {
 
         @Override
         public boolean a() {
-            return k3.l().u();
+            return ConfigManager.getInstance().hasFlag1();
         }
     }
 
@@ -1508,7 +1508,7 @@ public class j3 {
 
         @Override
         public boolean a() {
-            return k3.l().t();
+            return ConfigManager.getInstance().hasFlag2();
         }
     }
 
@@ -1519,7 +1519,7 @@ public class j3 {
 
         @Override
         public boolean a() {
-            return k3.l().v();
+            return ConfigManager.getInstance().hasFlag4();
         }
     }
 
@@ -1530,7 +1530,7 @@ public class j3 {
 
         @Override
         public boolean a() {
-            return k3.l().s();
+            return ConfigManager.getInstance().hasFlag16();
         }
     }
 
@@ -1541,7 +1541,7 @@ public class j3 {
 
         @Override
         public boolean a() {
-            return k3.l().s();
+            return ConfigManager.getInstance().hasFlag16();
         }
     }
 
@@ -1574,7 +1574,7 @@ public class j3 {
 
         @Override
         public boolean a() {
-            return k3.l().r();
+            return ConfigManager.getInstance().hasFlag8();
         }
     }
 }
