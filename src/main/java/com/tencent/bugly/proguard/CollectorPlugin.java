@@ -28,7 +28,7 @@ public class CollectorPlugin extends QAPMMonitorPlugin {
             o1 monitor = o1.f.a;
             monitor.a(true);
             monitor.b();
-            cf.a().b(vd.a(H9b2be54f._se_v1("").intern()));
+            ReportDispatcher.getInstance().register(EntryRegistry.findEntry(H9b2be54f._se_v1("").intern()));
         }
     }
 
@@ -39,6 +39,6 @@ public class CollectorPlugin extends QAPMMonitorPlugin {
         o1 monitor = o1.f.a;
         monitor.a(false);
         monitor.c();
-        cf.a().a(vd.a(H9b2be54f._se_v1("").intern()));
+        ReportDispatcher.getInstance().unregister(EntryRegistry.findEntry(H9b2be54f._se_v1("").intern()));
     }
 }

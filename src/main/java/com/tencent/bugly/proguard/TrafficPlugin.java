@@ -28,7 +28,7 @@ public class TrafficPlugin extends QAPMMonitorPlugin {
             logger.i(H9b2be54f._se_v1("").intern(), H9b2be54f._se_v1("").intern());
             TrafficMonitor.c().c(true);
             TrafficMonitor.b.a.g();
-            cf.a().b(vd.a(H9b2be54f._se_v1("").intern()));
+            ReportDispatcher.getInstance().register(EntryRegistry.findEntry(H9b2be54f._se_v1("").intern()));
         }
     }
 
@@ -38,6 +38,6 @@ public class TrafficPlugin extends QAPMMonitorPlugin {
         logger.i(H9b2be54f._se_v1("").intern(), H9b2be54f._se_v1("").intern());
         TrafficMonitor.c().c(false);
         TrafficMonitor.b.a.d(true);
-        cf.a().a(vd.a(H9b2be54f._se_v1("").intern()));
+        ReportDispatcher.getInstance().unregister(EntryRegistry.findEntry(H9b2be54f._se_v1("").intern()));
     }
 }

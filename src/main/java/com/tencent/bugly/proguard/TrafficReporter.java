@@ -35,7 +35,7 @@ public class TrafficReporter {
 
     public static JSONObject buildTrafficReport(int mode, ArrayList<TrafficMsg> arrayList, List<TrafficSnapshot> trafficSnapshotList) throws JSONException {
         String desc;
-        JSONObject util = JsonBuilder2.createAttributes(JsonBuilder2.TRAFFIC_TYPE);
+        JSONObject util = JsonBuilder2.createJson(JsonBuilder2.COMMON_ATTRIBUTES);
         String foregroundProcessName = AppInfo.obtainProcessName(BaseInfo.app);
         util.put(StringDecoder._se_v1("").intern(), foregroundProcessName);
         String str = TrafficMonitor.reportTag;
@@ -44,10 +44,10 @@ public class TrafficReporter {
         util.put(StringDecoder._se_v1("").intern(), mode);
         desc = StringDecoder._se_v1("").intern();
         if (mode != 0) {
-            CustomDataReporter.Companion.getInstance().fillCustomData(util);
-            CustomDataReporter.Companion.getInstance().fillUserData(false, desc, util);
+            CustomDataReporter.getInstance().appendOperationLog(util);
+            CustomDataReporter.getInstance().fillCustomDataForProcess(false, desc, util);
         } else {
-            CustomDataReporter.Companion.getInstance().fillUserData(true, desc, util);
+            CustomDataReporter.getInstance().fillCustomDataForProcess(true, desc, util);
         }
         JSONObject jSONObject = new JSONObject();
         JSONArray jSONArray = new JSONArray();
@@ -105,7 +105,7 @@ public class TrafficReporter {
             }
             jSONObject.put(StringDecoder._se_v1("").intern(), jSONArray2);
         }
-        JSONObject jSONObject4 = JsonBuilder2.buildReport(BaseInfo.app, StringDecoder._se_v1("").intern(), desc, BaseInfo.userMeta);
+        JSONObject jSONObject4 = JsonBuilder2.build(BaseInfo.app, StringDecoder._se_v1("").intern(), desc, BaseInfo.userMeta);
         if (!assertionsDisabled && jSONObject4 == null) {
             throw new AssertionError();
         }

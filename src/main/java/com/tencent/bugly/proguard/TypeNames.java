@@ -32,4 +32,12 @@ public class TypeNames {
             return StringDecoder._se_v1("").intern();
         }
     }
+
+    /** 前后台的名称：1 前台，其余后台 */
+    public static String getDescForForeground(int fore) {
+        if (fore == 1) {
+            return StringDecoder._se_v1("").intern();
+        }
+        return StringDecoder._se_v1("").intern();
+    }
 }

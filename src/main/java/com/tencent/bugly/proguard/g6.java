@@ -33,7 +33,7 @@ public class g6 {
      * 判断句柄泄露检测插件是否开启
      */
     public static boolean a() {
-        if (i4.a()) {
+        if (ToastDelegate.isEnabled()) {
             return true;
         }
         return d().p;
@@ -72,7 +72,7 @@ public class g6 {
      * 获取句柄数阈值
      */
     public static int e() {
-        if (i4.a()) {
+        if (ToastDelegate.isEnabled()) {
             return c;
         }
         return d().l;
@@ -82,7 +82,7 @@ public class g6 {
      * O 及以上版本且配置项 n 的最低位开启时返回 true
      */
     public static boolean f() {
-        if (i4.a()) {
+        if (ToastDelegate.isEnabled()) {
             return true;
         }
         return AndroidVersion.isOverO()
@@ -108,7 +108,7 @@ public class g6 {
      * R 及以上版本且配置项 q 开启时返回 true
      */
     public static boolean i() {
-        if (i4.a()) {
+        if (ToastDelegate.isEnabled()) {
             return true;
         }
         return AndroidVersion.isOverR()

@@ -36,7 +36,7 @@ public class n1 extends QAPMMonitorPlugin {
         if (b_3.g && a()) {
             Logger.INSTANCE.i(H9b2be54f._se_v1("").intern(), H9b2be54f._se_v1("").intern());
             m1.b.a.c();
-            cf.a().b(vd.a(H9b2be54f._se_v1("").intern()));
+            ReportDispatcher.getInstance().register(EntryRegistry.findEntry(H9b2be54f._se_v1("").intern()));
         }
     }
 
@@ -44,6 +44,6 @@ public class n1 extends QAPMMonitorPlugin {
     public void stop() {
         Logger.INSTANCE.i(H9b2be54f._se_v1("").intern(), H9b2be54f._se_v1("").intern());
         m1.b.a.d();
-        cf.a().a(vd.a(H9b2be54f._se_v1("").intern()));
+        ReportDispatcher.getInstance().unregister(EntryRegistry.findEntry(H9b2be54f._se_v1("").intern()));
     }
 }

@@ -38,4 +38,8 @@ public class AndroidVersion {
     public static boolean isOverP() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
     }
+
+    public static boolean isOverR() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
+    }
 }

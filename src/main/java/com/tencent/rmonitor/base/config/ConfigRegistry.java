@@ -111,4 +111,31 @@ public class ConfigRegistry {
             configs.put(name, value);
         }
     }
+
+    /** 插件名对应的插件配置（各插件配置中名称相同的第一个），其配置项为登记处 e(name) 的那项；没有时为 null */
+    public DefaultPluginConfig c(String pluginName) {
+        if (pluginConfigs.isEmpty()) {
+            DefaultPluginConfig[] all = {new DefaultPluginConfig.LoopStackPlugin(), new DefaultPluginConfig.LooperMetricPlugin(),
+                    new DefaultPluginConfig.WorkThreadLagPlugin(), new DefaultPluginConfig.DBPlugin(), new DefaultPluginConfig.IOPlugin(),
+                    new DefaultPluginConfig.LeakPlugin(), new DefaultPluginConfig.CeilingHprofPlugin(),
+                    new DefaultPluginConfig.QQBatteryPlugin(), new DefaultPluginConfig.DevicePlugin(),
+                    new DefaultPluginConfig.MemoryQuantilePlugin(), new DefaultPluginConfig.SubMemoryQuantilePlugin(),
+                    new DefaultPluginConfig.BigBitmapPlugin(), new DefaultPluginConfig.FdLeakPlugin(), new DefaultPluginConfig.NatMemPlugin(),
+                    new DefaultPluginConfig.AsanPlugin(), new DefaultPluginConfig.LaunchMetricPlugin(),
+                    new DefaultPluginConfig.TrafficMetricPlugin(), new DefaultPluginConfig.TrafficDetailMetricPlugin(),
+                    new DefaultPluginConfig.NetQualityPlugin(), new DefaultPluginConfig.BatteryMetricPlugin(),
+                    new DefaultPluginConfig.BatteryElementMetricPlugin(), new DefaultPluginConfig.BatteryElementPlugin(),
+                    new DefaultPluginConfig.PageLaunchPlugin(), new DefaultPluginConfig.CustomEventPlugin()};
+            for (DefaultPluginConfig config : all) {
+                pluginConfigs.putIfAbsent(config.getPluginName(), config);
+            }
+        }
+        DefaultPluginConfig config = pluginName == null ? null : pluginConfigs.get(pluginName);
+        if (config != null) {
+            config.config = e(pluginName);
+        }
+        return config;
+    }
+
+    private final Map<String, DefaultPluginConfig> pluginConfigs = new ConcurrentHashMap<>();
 }

@@ -7,7 +7,7 @@ import com.tencent.bugly.proguard.w2
 sealed class DefaultPluginConfig(
     val pluginName: String,
     val entrance: String,
-    var config: hf = w2.a(pluginName),
+    @JvmField var config: hf = w2.a(pluginName),
     var curReportNum: Int = 0
 ) {
 
