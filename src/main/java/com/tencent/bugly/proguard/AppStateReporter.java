@@ -100,10 +100,10 @@ public class AppStateReporter implements IActivityStateCallback {
         }
 
         @Override
-        public void onRecord(final EventInfo record, long interval, float distance) {
+        public void onDataResult(final bb record, long interval, float distance) {
             Logger.INSTANCE.i(H9b2be54f._se_v1("").intern(),
-                    H9b2be54f._se_v1("").intern() + record.provider
-                            + H9b2be54f._se_v1("").intern() + record.interval);
+                    H9b2be54f._se_v1("").intern() + record.j
+                            + H9b2be54f._se_v1("").intern() + record.k);
             eventStore.record(record);
             stats.launchCount++;
         }
@@ -115,16 +115,16 @@ public class AppStateReporter implements IActivityStateCallback {
         public void onAlarmRemoved(final PendingIntent operation, final AlarmManager.OnAlarmListener listener) {
             Logger.INSTANCE.i(H9b2be54f._se_v1("").intern(),
                     H9b2be54f._se_v1("").intern() + operation);
-            alarmStore.remove(operation, listener);
+            alarmStore.activate(operation, listener);
         }
 
         @Override
         public void onAlarmSet(final AlarmTask alarm, final long triggerAtMillis, long intervalMillis, int flags, final AlarmManager.OnAlarmListener listener) {
             Logger.INSTANCE.i(H9b2be54f._se_v1("").intern(),
-                    H9b2be54f._se_v1("").intern() + alarm.tag);
-            alarmStore.add(alarm);
+                    H9b2be54f._se_v1("").intern() + alarm.alarmIntent);
+            alarmStore.enqueue(alarm);
             stats.anrCount++;
-            int type = alarm.type;
+            int type = alarm.retryCount;
             // 0 and 2 are the wake-up alarm types of AlarmManager
             if (type == 0 || type == 2) {
                 stats.reportCount++;
@@ -143,8 +143,8 @@ public class AppStateReporter implements IActivityStateCallback {
         stats.endTime = 0L;
         stats.elapsedTime = 0L;
 
-        stats.tag = ExtraInfoProvider.getInstance().getExtraInfo();
-        stats.extraInfo = AppInfo2.getInstance().getSummary();
+        stats.tag = ExtraInfoProvider.getInstance().getInfo();
+        stats.extraInfo = AppInfo2.getInstance().getExtraInfo();
 
         LifecycleCallback.register(this);
         foregroundState = LifecycleCallback.INSTANCE.isCurrentForeground() ? STATE_FOREGROUND : STATE_BACKGROUND;
@@ -224,11 +224,11 @@ public class AppStateReporter implements IActivityStateCallback {
                 processInfo.put(H9b2be54f._se_v1("").intern(), stats.packageName);
                 processInfo.put(H9b2be54f._se_v1("").intern(), stats.versionName);
 
-                JSONObject extraInfo = ReportParamBuilder.buildParamTemplate(ReportParamBuilder.BASE_TEMPLATE);
+                JSONObject extraInfo = JsonBuilder2.create();
                 extraInfo.put(H9b2be54f._se_v1("").intern(), stats.extraInfo);
                 extraInfo.put(H9b2be54f._se_v1("").intern(), stats.tag);
 
-                JSONObject reportParam = ReportParamBuilder.buildWithMeta(BaseInfo.app,
+                JSONObject reportParam = JsonBuilder2.build(BaseInfo.app,
                         H9b2be54f._se_v1("").intern(),
                         H9b2be54f._se_v1("").intern(), BaseInfo.userMeta);
                 reportParam.put(H9b2be54f._se_v1("").intern(), extraInfo);
@@ -236,18 +236,18 @@ public class AppStateReporter implements IActivityStateCallback {
 
                 reportData = new ReportData(
                         BaseInfo.userMeta.uin, 1, H9b2be54f._se_v1("").intern(), reportParam);
-                reporter.save(reportData);
+                reporter.d(reportData);
             }
             long now = System.currentTimeMillis();
 
             JSONObject sessionStats = new JSONObject();
             sessionStats.put(H9b2be54f._se_v1("").intern(), stats.crashCount);
-            sessionStats.put(H9b2be54f._se_v1("").intern(), sessionStore.sumDuration(now));
+            sessionStats.put(H9b2be54f._se_v1("").intern(), sessionStore.totalCoveredSince(now));
             sessionStats.put(typeKey, H9b2be54f._se_v1("").intern());
 
             JSONObject eventStats = new JSONObject();
             eventStats.put(H9b2be54f._se_v1("").intern(), stats.launchCount);
-            eventStats.put(H9b2be54f._se_v1("").intern(), eventStore.sumDuration(now));
+            eventStats.put(H9b2be54f._se_v1("").intern(), eventStore.totalCoveredSince(now));
             eventStats.put(typeKey, H9b2be54f._se_v1("").intern());
 
             JSONObject alarmStats = new JSONObject();
@@ -279,25 +279,25 @@ public class AppStateReporter implements IActivityStateCallback {
     }
 
     public final void flushSessionStore(long now) {
-        ArrayList<StackRecord> overThreshold = sessionStore.collectOverThreshold(now);
-        ArrayList<StackRecord> expired = sessionStore.collectExpired(now);
-        ArrayList<StackRecord> recent = sessionStore.collectRecent(now);
+        ArrayList<StackRecord> overThreshold = sessionStore.checkAndMarkOverThreshold(now);
+        ArrayList<StackRecord> expired = sessionStore.collectAndMarkExpired(now);
+        ArrayList<StackRecord> recent = sessionStore.collectAndMarkRecent(now);
         if (overThreshold.isEmpty() && expired.isEmpty() && recent.isEmpty()) {
             return;
         }
         ReportBatcher.submitSessions(
-            overThreshold, expired, recent, now, sessionStore.config);
+            overThreshold, expired, recent, now, sessionStore.coveredDuration);
     }
 
     public final void flushEventStore(long now) {
-        ArrayList<StackRecord> overThreshold = eventStore.collectOverThreshold(now);
-        ArrayList<StackRecord> expired = eventStore.collectExpired(now);
-        ArrayList<StackRecord> recent = eventStore.collectRecent(now);
+        ArrayList<StackRecord> overThreshold = eventStore.checkAndMarkOverThreshold(now);
+        ArrayList<StackRecord> expired = eventStore.collectAndMarkExpired(now);
+        ArrayList<StackRecord> recent = eventStore.collectAndMarkRecent(now);
         if (overThreshold.isEmpty() && expired.isEmpty() && recent.isEmpty()) {
             return;
         }
         ReportBatcher.submitEvents(
-                overThreshold, expired, recent, now, eventStore.config);
+                overThreshold, expired, recent, now, eventStore.coveredDuration);
     }
 
     public final void flushAlarmStore(long now) {
@@ -310,8 +310,8 @@ public class AppStateReporter implements IActivityStateCallback {
     }
 
     public final void flushStores(final long now) {
-        sessionStore.flushRecords(now);
-        eventStore.flushRecords(now);
+        sessionStore.removeExpired(now);
+        eventStore.removeExpired(now);
         alarmStore.removeExpired(now);
     }
 

@@ -15,7 +15,7 @@ public class ReportData {
     public final String uin;
     public final int reportType;
     public final String eventName;
-    public final JSONObject params;
+    public JSONObject params;
     public final List<String> files = new ArrayList<>();
     public final List<String> deleteAfterUpload = new ArrayList<>();
     public RecordBuffer attachment = null;
@@ -80,5 +80,9 @@ public class ReportData {
             new File(path).delete();
         }
         deleteAfterUpload.clear();
+    }
+
+    public void setParams(JSONObject params) {
+        this.params = params == null ? new JSONObject() : params;
     }
 }
