@@ -57,10 +57,10 @@ public class QuickStackProvider extends BaseStackProvider {
             quickTrace.stop();
         }
 
-        if (cost > getLagParam().lagThreshold) {
+        if (cost > getLagParam().b) {
             appendData(monitorInfo);
 
-            ArrayList<SampleRecord> stacks = quickTrace.getSamples(monitorInfo.getLastStackRequestTime(), endTime);
+            ArrayList<TraceSampleRecord> stacks = quickTrace.getSamples(monitorInfo.getLastStackRequestTime(), endTime);
             reportStacks(monitorInfo.copy(), stacks);
         }
     }
@@ -78,10 +78,10 @@ public class QuickStackProvider extends BaseStackProvider {
     @Override
     public boolean init(IMonitorCallback callback) {
         if (quickTrace == null) {
-            BaseConfig config =
+            BaseItem config =
                 ConfigProxy.INSTANCE.getConfig().getConfigItem(
                     StringDecoder._se_v1("")
-                        .intern()).config;
+                        .intern());
 
             boolean isTraceStart = true;
             boolean isConvertTrace = false;
@@ -89,8 +89,8 @@ public class QuickStackProvider extends BaseStackProvider {
             if (config instanceof MonitorConfig2) {
                 MonitorConfig2 monitorConfig = (MonitorConfig2) config;
 
-                isTraceStart = monitorConfig.isTraceStart();
-                isConvertTrace = monitorConfig.isConvertTrace();
+                isTraceStart = monitorConfig.isAutoStart();
+                isConvertTrace = monitorConfig.isReportEnabled();
             }
 
             quickTrace = new QuickJavaThreadTrace(getLooperThread(), isTraceStart, isConvertTrace);
@@ -101,7 +101,7 @@ public class QuickStackProvider extends BaseStackProvider {
 
         this.callback = callback;
         // 初始化采样间隔与单轮最大采样数
-        quickTrace.setSampleParams((int) getLagParam().stackInterval * 1000, MAX_SAMPLE_COUNT);
+        quickTrace.setSampleParams((int) getLagParam().c * 1000, MAX_SAMPLE_COUNT);
         // 初始化时立即开启采样
         quickTrace.start();
         this.handler = new Handler(ThreadManager.getMonitorThreadLooper());
@@ -122,21 +122,21 @@ public class QuickStackProvider extends BaseStackProvider {
     /**
      * 将统一的采样记录包装后上报
      */
-    public final void reportStacks(final MonitorInfo monitorInfo, final ArrayList<SampleRecord> stacks) {
+    public final void reportStacks(final MonitorInfo monitorInfo, final ArrayList<TraceSampleRecord> stacks) {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
                 monitorInfo.setCollectStackMsgCount(stacks.size());
-                monitorInfo.setQuickTraceFlag(true);
-                monitorInfo.setCollectStackMsgDelayInMs(0);
+                monitorInfo.setQuickTraceFlag(1);
+                monitorInfo.setAvgCollectStackMsgDelay(0);
 
                 long costInUs = 0;
                 if (stacks.size() > 0) {
-                    for (SampleRecord stack : stacks) {
+                    for (TraceSampleRecord stack : stacks) {
                         costInUs += stack.costInUs;
                     }
                 }
-                monitorInfo.setCollectStackMsgCostInUs(costInUs);
+                monitorInfo.setAvgCollectStackMsgCost(stacks.size() > 0 ? costInUs / stacks.size() : 0);
 
                 JSONObject stackJson = new JSONObject();
                 JSONArray stackArray = new JSONArray();
@@ -185,7 +185,7 @@ public class QuickStackProvider extends BaseStackProvider {
      * @param stacks 采样数据
      * @return 聚合之后的数据
      */
-    public final ArrayList<StackSegment> convertStacks(ArrayList<SampleRecord> stacks) {
+    public final ArrayList<StackSegment> convertStacks(ArrayList<TraceSampleRecord> stacks) {
         if (stacks.size() > 0) {
             StackSegment first = new StackSegment();
             first.startTime = stacks.get(0).timestamp;

@@ -126,4 +126,24 @@ public class MonitorInfo {
     public boolean checkUseFileToTransStacks() {
         return fullStack != null && fullStack.toString().length() > MAX_INLINE_STACK_LENGTH;
     }
+
+    /** 复制一份（卡顿参数一并复制），供异步上报使用 */
+    public MonitorInfo copy() {
+        MonitorInfo info = new MonitorInfo();
+        info.threadId = threadId;
+        info.threadName = threadName;
+        info.scene = scene;
+        info.isAppInForeground = isAppInForeground;
+        info.duration = duration;
+        info.lastStackRequestTime = lastStackRequestTime;
+        info.isDetectedLongLag = isDetectedLongLag;
+        info.fullStack = fullStack;
+        info.collectStackMsgCount = collectStackMsgCount;
+        info.avgCollectStackMsgCost = avgCollectStackMsgCost;
+        info.avgCollectStackMsgDelay = avgCollectStackMsgDelay;
+        info.quickTraceFlag = quickTraceFlag;
+        info.lagParam.d = lagParam.d;
+        info.lagParam.f = lagParam.f;
+        return info;
+    }
 }
