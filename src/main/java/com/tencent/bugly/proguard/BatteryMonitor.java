@@ -93,7 +93,8 @@ public class BatteryMonitor implements IActivityStateCallback {
     }
 
     public BatteryMonitor() {
-        intervalMinutes = ConfigProxy.INSTANCE.getConfig().getPluginConfig(StringDecoder._se_v1("").intern()).collectIntervalMinutes;
+        xe config = ConfigProxy.INSTANCE.getConfig().plugins.b(StringDecoder._se_v1("").intern());
+        intervalMinutes = config instanceof s3 ? ((s3) config).collectIntervalMinutes : DEFAULT_INTERVAL_MINUTES;
         if (intervalMinutes < DEFAULT_INTERVAL_MINUTES) {
             intervalMinutes = DEFAULT_INTERVAL_MINUTES;
         }
@@ -112,8 +113,8 @@ public class BatteryMonitor implements IActivityStateCallback {
         stats.processName = AppInfo.obtainProcessName(BaseInfo.app);
         stats.intervalMinutes = intervalMinutes;
         stats.sampleCount = 0;
-        stats.extraInfo = ExtraInfoProvider.getInstance().getExtraInfo();
-        stats.appInfo = AppInfo2.getInstance().getAppInfo();
+        stats.extraInfo = ExtraInfoProvider.getInstance().getInfo();
+        stats.appInfo = AppInfo2.getInstance().getExtraInfo();
     }
 
     public static int getIntervalMinutes() {
@@ -275,9 +276,9 @@ public class BatteryMonitor implements IActivityStateCallback {
         try {
             String reportKey = StringDecoder._se_v1("").intern();
             if (report == null) {
-                JSONObject params = JsonBuilder2.createBaseParams(BaseInfo.app, StringDecoder._se_v1("").intern(),
+                JSONObject params = JsonBuilder2.build(BaseInfo.app, StringDecoder._se_v1("").intern(),
                         StringDecoder._se_v1("").intern(), BaseInfo.userMeta);
-                JSONObject extraParams = JsonBuilder2.createObject(new String[]{StringDecoder._se_v1("").intern()});
+                JSONObject extraParams = JsonBuilder2.createObject(StringDecoder._se_v1("").intern());
                 extraParams.put(StringDecoder._se_v1("").intern(), stats.appInfo);
                 extraParams.put(StringDecoder._se_v1("").intern(), stats.extraInfo);
                 params.put(StringDecoder._se_v1("").intern(), extraParams);
@@ -294,7 +295,7 @@ public class BatteryMonitor implements IActivityStateCallback {
                         StringDecoder._se_v1("").intern(),
                         params);
 
-                reporter.saveToSend(report);
+                reporter.d(report);
             }
 
             JSONObject extraParams = this.report.getParams();
@@ -309,7 +310,6 @@ public class BatteryMonitor implements IActivityStateCallback {
 
             jo.put(StringDecoder._se_v1("").intern(), stats.samples);
 
-            report.setParams(extraParams);
             reporter.update(report);
         } catch (Throwable t) {
             Logger.INSTANCE.exception(StringDecoder._se_v1("").intern(), t);

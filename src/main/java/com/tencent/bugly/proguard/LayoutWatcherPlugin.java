@@ -67,7 +67,7 @@ public class LayoutWatcherPlugin extends QAPMMonitorPlugin {
         }
         if (initialized.compareAndSet(false, true)) {
             dispatcher.registerChecker(new DrawableInfoProvider());
-            dispatcher.registerChecker(new CrashPlugin());
+            dispatcher.registerChecker(new og());
             dispatcher.registerChecker(new DrawableStateReader());
         }
     }

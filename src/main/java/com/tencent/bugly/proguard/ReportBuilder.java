@@ -58,7 +58,7 @@ public class ReportBuilder {
         boolean uploadOnWifi = true;
         try {
             if (!exposureDataList.isEmpty()) {
-                JSONObject attributes = JsonBuilder2.createBaseJson();
+                JSONObject attributes = JsonBuilder2.create();
                 attributes.put(H9b2be54f._se_v1("").intern(),
                         AppInfo.obtainProcessName(BaseInfo.app));
                 attributes.put(H9b2be54f._se_v1("").intern(),
@@ -88,7 +88,7 @@ public class ReportBuilder {
 
                 Application app = BaseInfo.app;
                 UserMeta userMeta = BaseInfo.userMeta;
-                JSONObject reportJson = JsonBuilder2.createReportJson(app,
+                JSONObject reportJson = JsonBuilder2.buildReportJson(app,
                         H9b2be54f._se_v1("").intern(),
                         H9b2be54f._se_v1("").intern(),
                         userMeta);

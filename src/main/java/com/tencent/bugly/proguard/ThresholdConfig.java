@@ -9,8 +9,8 @@ public final class ThresholdConfig {
   public static final float PERCENT_DIVISOR = 100f;
 
   public static float getRatio() {
-    float ratio = ConfigProxy.INSTANCE.getConfig()
-        .findPluginConfig(StringDecoder._se_v1("").intern()).config.ratioPercent / PERCENT_DIVISOR;
+    hf config = ConfigProxy.INSTANCE.getConfig().e(StringDecoder._se_v1("").intern());
+    float ratio = (config instanceof c8 ? ((c8) config).ratioPercent : 0) / PERCENT_DIVISOR;
     if (ratio < MIN_RATIO) {
       return MIN_RATIO;
     }
