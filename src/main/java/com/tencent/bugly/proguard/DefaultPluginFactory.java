@@ -2,10 +2,12 @@ package com.tencent.bugly.proguard;
 
 import apkmanager.stringen.v1.H9b2be54f;
 
+import com.tencent.rmonitor.base.config.PluginFactory;
+
 public class DefaultPluginFactory implements PluginFactory {
 
     @Override
-    public BaseItem createPlugin(String key) {
+    public BaseItem getStrategyResult(String key) {
         BaseItem info = null;
         if (H9b2be54f._se_v1("").intern().equals(key)) {
             info = new PageLaunchConfig();
@@ -17,7 +19,7 @@ public class DefaultPluginFactory implements PluginFactory {
         } else if (H9b2be54f._se_v1("").intern().equals(key)) {
             info = new SamplingConfig2();
         } else if (H9b2be54f._se_v1("").intern().equals(key)) {
-            info = new NetworkPlugin();
+            info = new FrameMonitorConfig();
         } else if (H9b2be54f._se_v1("").intern().equals(key)) {
             info = new CollectConfig();
         }
@@ -25,7 +27,7 @@ public class DefaultPluginFactory implements PluginFactory {
     }
 
     @Override
-    public ConfigItem2 createInfo(String key) {
+    public ConfigItem2 getStrategyConfig(String key) {
         return null;
     }
 }

@@ -2,6 +2,7 @@ package com.tencent.bugly.proguard;
 
 import apkmanager.stringen.v1.StringDecoder;
 
+import com.tencent.rmonitor.base.config.PluginFactory;
 import com.tencent.rmonitor.common.logger.Logger;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -81,7 +82,7 @@ public class ProviderChain implements PluginFactory {
             addStrategy(createStrategy(StringDecoder._se_v1("").intern()));
             addStrategy(createStrategy(StringDecoder._se_v1("").intern()));
             addStrategy(createStrategy(StringDecoder._se_v1("").intern()));
-            addStrategy(new MonitorProviderFactory());
+            addStrategy(new DefaultPluginFactory());
             this.initialized = true;
             Logger.INSTANCE.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + this.providers.size() + StringDecoder._se_v1("").intern());
         }
@@ -93,7 +94,7 @@ public class ProviderChain implements PluginFactory {
             Class<?> clazz = Class.forName(className);
             factory = (PluginFactory) clazz.newInstance();
         } catch (Throwable th) {
-            Logger.INSTANCE.i(StringDecoder._se_v1("").intern(), LogFormat.concat(StringDecoder._se_v1("").intern(), className, StringDecoder._se_v1("").intern()));
+            Logger.INSTANCE.i(StringDecoder._se_v1("").intern(), lf.a(StringDecoder._se_v1("").intern(), className, StringDecoder._se_v1("").intern()));
         }
         return factory;
     }

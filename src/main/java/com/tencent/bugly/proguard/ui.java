@@ -5,12 +5,14 @@ import android.os.Looper;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.tencent.rmonitor.base.config.ConfigProxy;
+import com.tencent.rmonitor.base.plugin.listener.IPluginStateListener;
 import com.tencent.rmonitor.base.plugin.listener.ListenerManager;
 import com.tencent.rmonitor.common.logger.Logger;
+import com.tencent.rmonitor.looper.LooperObserver;
 
 import java.util.ArrayList;
 
-public class ui implements p9 {
+public class ui implements IPluginStateListener {
     public static final String k = "";
 
     public final ArrayList<b> j = new ArrayList<>();
@@ -18,7 +20,7 @@ public class ui implements p9 {
 
     public static class b {
         public final Looper a;
-        public volatile aa c = null;
+        public volatile LooperObserver c = null;
         public final String b;
 
         public b(Looper looper, String tag) {
@@ -29,7 +31,7 @@ public class ui implements p9 {
 
     public ui() {
         ListenerManager.pluginStateListener.addListener(this);
-        ti plugin = ti.a();
+        LooperPlugin plugin = LooperPlugin.getInstance();
         if (plugin != null) {
             this.i = plugin.isRunning();
         }
@@ -116,8 +118,8 @@ public class ui implements p9 {
                 String tInfo = StringDecoder._se_v1("").intern();
                 // Start tracing only for a sampled share of loopers
                 if (Math.random() < config.b) {
-                    aa trace = new aa(entry.a, a(config));
-                    trace.c();
+                    LooperObserver trace = new LooperObserver(entry.a, a(config));
+                    trace.start();
                     entry.c = trace;
                     Logger.INSTANCE.i(tInfo, new StringBuilder(eInfo).append(entry.a).append(StringDecoder._se_v1("").intern()).toString());
                     return;
@@ -128,9 +130,9 @@ public class ui implements p9 {
     }
 
     public void b(b entry) {
-        aa trace = entry == null ? null : entry.c;
+        LooperObserver trace = entry == null ? null : entry.c;
         if (trace != null) {
-            trace.d();
+            trace.stop();
             String msg = new StringBuilder(StringDecoder._se_v1("").intern()).append(entry == null ? "" : entry.a).append(StringDecoder._se_v1("").intern()).toString();
             Logger.INSTANCE.i(StringDecoder._se_v1("").intern(), msg);
         }
@@ -186,7 +188,7 @@ public class ui implements p9 {
     }
 
     public si.a b(String tag) {
-        hf item = ConfigProxy.INSTANCE.getConfig().c(StringDecoder._se_v1("").intern()).config;
+        hf item = ConfigProxy.INSTANCE.getConfig().e(StringDecoder._se_v1("").intern());
         si config = item instanceof si ? (si) item : null;
         if (config == null) {
             return null;

@@ -60,4 +60,10 @@ public class LooperObserver extends pa implements LooperLagMonitor, ILooperDispa
     public void onDispatchEnd(String name, long endTime, long cost) {
         endDetection(endTime, cost);
     }
+
+    /** 子线程 Looper 的卡顿追踪（ui 按线程规则建出） */
+    public LooperObserver(Looper looper, qa lagParam) {
+        super(lagParam);
+        this.looper = looper;
+    }
 }
