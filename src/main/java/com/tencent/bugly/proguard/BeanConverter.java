@@ -14,19 +14,19 @@ public class BeanConverter {
     public static UserInfoBean toUserInfoBean(ProcessInfo processInfo) {
         String key = StringDecoder._se_v1("").intern();
         UserInfoBean bean = new UserInfoBean();
-        bean.processName = processInfo.getProcessName();
-        bean.timestamp = processInfo.getTimestamp();
-        bean.versionName = processInfo.getVersionName();
-        bean.recordTime = System.currentTimeMillis();
-        bean.type = processInfo.isForeground() ? 1 : 2;
+        bean.d = processInfo.getProcessName();
+        bean.h = processInfo.getTimestamp();
+        bean.o = processInfo.getVersionName();
+        bean.f = System.currentTimeMillis();
+        bean.c = processInfo.isForeground() ? 1 : 2;
 
         try {
             // Replace every stored value under the key with the current package name
-            for (String value : AppInfo2.getInstance().getValues(key)) {
-                AppInfo2.getInstance().removeValue(key, value);
+            for (String value : AppInfo2.getCustomData().getValues(key)) {
+                AppInfo2.getCustomData().removeValue(key, value);
             }
 
-            AppInfo2.getInstance().addValue(key, processInfo.getPackageName());
+            AppInfo2.getCustomData().addValue(key, processInfo.getPackageName());
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -36,39 +36,39 @@ public class BeanConverter {
 
     public static CrashDetailBean toCrashDetailBean(RequestHeader header) {
         CrashDetailBean bean = new CrashDetailBean();
-        bean.createTime = header.getCreateTime();
-        bean.uuid = header.getUuid();
-        bean.type = header.getType();
-        bean.description = header.getDescription();
-        bean.userToken = header.getUserToken();
-        bean.userId = header.getUserId();
-        bean.channel = header.getChannel();
-        bean.deviceName = header.getDeviceName();
-        bean.deviceId = header.getDeviceId();
-        bean.model = header.getModel();
-        bean.region = header.getRegion().getBytes();
-        bean.enabled = header.isEnabled();
-        bean.duration = header.getDuration();
-        bean.osVersion = header.getOsVersion();
-        bean.manufacturer = header.getManufacturer();
-        bean.appVersion = header.getAppVersion();
-        bean.appName = header.getAppName();
-        bean.sessionToken = UserMetaData.peekInstance().getSessionToken();
-        bean.brand = header.getBrand();
-        bean.extraInfo = new HashMap();
+        bean.A = header.getCreateTime();
+        bean.d = header.getUuid();
+        bean.c = header.getType();
+        bean.z = header.getDescription();
+        bean.e = header.getUserToken();
+        bean.v = header.getUserId();
+        bean.n = header.getChannel();
+        bean.a0 = header.getDeviceName();
+        bean.o = header.getDeviceId();
+        bean.j = header.getModel();
+        bean.H = header.getRegion().getBytes();
+        bean.c0 = header.isEnabled();
+        bean.b0 = header.getDuration();
+        bean.W = header.getOsVersion();
+        bean.Y = header.getManufacturer();
+        bean.l = header.getAppVersion();
+        bean.J = header.getAppName();
+        bean.i = UserMetaData.peekInstance().getSessionToken();
+        bean.Z = header.getBrand();
+        bean.d0 = new HashMap();
         String value = header.getBuildId();
-        bean.extraInfo.put(StringDecoder._se_v1("").intern(), value);
-        bean.sdkVersion = header.getSdkVersion();
-        bean.payload = header.getPayload();
+        bean.d0.put(StringDecoder._se_v1("").intern(), value);
+        bean.k = header.getSdkVersion();
+        bean.j0 = header.getPayload();
         value = header.getDeviceModel();
-        bean.putExtra(StringDecoder._se_v1("").intern(), value);
+        bean.a(StringDecoder._se_v1("").intern(), value);
 
         try {
             JSONObject object = new JSONObject();
             JSONArray array = new JSONArray();
             array.put(header.getProcessName());
             object.put(StringDecoder._se_v1("").intern(), array);
-            bean.putExtra(StringDecoder._se_v1("").intern(), object.toString());
+            bean.a(StringDecoder._se_v1("").intern(), object.toString());
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -68,4 +68,14 @@ public class CustomData implements Cloneable {
     public synchronized long getVersion() {
         return version;
     }
+
+    public synchronized void removeValue(String key, String value) {
+        List<String> list = values.get(key);
+        if (list != null && list.remove(value)) {
+            if (list.isEmpty()) {
+                values.remove(key);
+            }
+            version++;
+        }
+    }
 }
