@@ -9,8 +9,7 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.tencent.feedback.eup.CrashHandleListener;
-import com.tencent.feedback.eup.CrashReport;
+import com.tencent.bugly.proguard.SdkInfoRecorder.ConfigListener;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -94,7 +93,7 @@ public class CrashSdkFacade {
 
     public static WeakReference<Activity> activityRef = null;
     public static WeakReference<Context> contextRef = null;
-    public static CrashHandleListener crashListener = null;
+    public static ConfigListener crashListener = null;
     public static Handler mainHandler = null;
 
     public static void setupSession(String sessionId, String userId, String appId, String channel, String[] extraData, String extra) {
@@ -113,16 +112,16 @@ public class CrashSdkFacade {
 
         ye.c(107, appContext);
 
-        ff.a(101, sessionId);
-        ff.a(100, userId);
+        ye.a(101, sessionId);
+        ye.a(100, userId);
         if (!TextUtils.isEmpty(appId)) {
-            ff.a(103, appId);
+            ye.a(103, appId);
         }
         if (!TextUtils.isEmpty(channel)) {
-            ff.a(109, channel);
+            ye.a(109, channel);
         }
         if (!TextUtils.isEmpty(extra)) {
-            ff.a(112, extra);
+            ye.a(112, extra);
         }
 
         runOnMainThread(new Runnable() {
@@ -148,11 +147,11 @@ public class CrashSdkFacade {
         }
 
         if (!TextUtils.isEmpty(channel)) {
-            n3.g(appContext, channel);
+            SdkInfoRecorder.setDeviceModel(appContext, channel);
         }
 
         if (!TextUtils.isEmpty(extra)) {
-            n3.e(extra);
+            SdkInfoRecorder.setUserId(extra);
         }
 
         mainHandler = new Handler(Looper.getMainLooper());
@@ -160,16 +159,16 @@ public class CrashSdkFacade {
             @Override
             public void run() {
             if (getCrashListener() != null) {
-                u3 v3Strategy = new u3();
-                CrashHandleListener listener = CrashSdkFacade.getCrashListener();
+                SdkInfoRecorder.StrategyConfig v3Strategy = new SdkInfoRecorder.StrategyConfig(appContext);
+                ConfigListener listener = CrashSdkFacade.getCrashListener();
                 synchronized (v3Strategy) {
-                    v3Strategy.s = listener;
+                    v3Strategy.listener = listener;
                 }
-                d3.a(appContext);
-                n3.a(appContext, appId, isDebug, v3Strategy, reportDelay);
+                SdkInfoRecorder.setContext(appContext);
+                SdkInfoRecorder.initWithCallback(appContext, appId, isDebug, v3Strategy, reportDelay);
             } else {
-                d3.a(appContext);
-                n3.a(appContext, appId, isDebug, null, reportDelay);
+                SdkInfoRecorder.setContext(appContext);
+                SdkInfoRecorder.initWithCallback(appContext, appId, isDebug, null, reportDelay);
             }
             }
         });
@@ -203,7 +202,7 @@ public class CrashSdkFacade {
         logMessage(level, getDefaultTag(), message);
     }
 
-    public static void setCrashListener(CrashHandleListener crashListener) {
+    public static void setCrashListener(ConfigListener crashListener) {
         CrashSdkFacade.crashListener = crashListener;
     }
 
@@ -221,7 +220,7 @@ public class CrashSdkFacade {
             return null;
     }
 
-    public static CrashHandleListener getCrashListener() {
+    public static ConfigListener getCrashListener() {
         return crashListener;
     }
 
@@ -233,7 +232,7 @@ public class CrashSdkFacade {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                n3.b(getAppContext(), finalPayload);
+                SdkInfoRecorder.queryKeyValue(getAppContext(), finalPayload);
             }
         });
     }
@@ -246,7 +245,7 @@ public class CrashSdkFacade {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                n3.c(getAppContext(), finalPayload);
+                SdkInfoRecorder.setChannel(getAppContext(), finalPayload);
             }
         });
     }
@@ -259,7 +258,7 @@ public class CrashSdkFacade {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                n3.h(getAppContext(), finalPayload);
+                SdkInfoRecorder.setDumpFilePath(getAppContext(), finalPayload);
             }
         });
     }
@@ -275,19 +274,19 @@ public class CrashSdkFacade {
 
         switch (type) {
             case LEVEL_DEBUG:
-                a2.d(tag, message);
+                BuglyLog.verbose(tag, message);
                 break ;
             case LEVEL_WARN:
-                a2.c(tag, message);
+                BuglyLog.info(tag, message);
                 break ;
             case TYPE_ERROR:
-                a2.e(tag, message);
+                BuglyLog.warn(tag, message);
                 break ;
             case TYPE_VERBOSE:
-                a2.b(tag, message);
+                BuglyLog.error(tag, message);
                 break ;
             default:
-                a2.a(tag, message);
+                BuglyLog.debug(tag, message);
         }
     }
 
@@ -344,7 +343,7 @@ public class CrashSdkFacade {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                ba.a(finalLevel, finalTag, finalEvent, finalChannel, finalData);
+                SdkInfoRecorder.reportEvent(finalLevel, finalTag, finalEvent, finalChannel, finalData);
                 if (finalFlag) {
                     killProcessAfter(3000L);
                 }
@@ -361,7 +360,7 @@ public class CrashSdkFacade {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                ba.a(finalTag, finalEvent, finalChannel, finalData);
+                SdkInfoRecorder.reportEvent(LEVEL_REPORT, finalTag, finalEvent, finalChannel, finalData);
                 if (finalFlag) {
                     killProcessAfter(3000L);
                 }
@@ -407,7 +406,7 @@ public class CrashSdkFacade {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                ba.a(finalEventType, extraEvent, finalTag, finalEvent, finalData);
+                SdkInfoRecorder.reportEvent(finalEventType, extraEvent, finalTag, finalEvent, finalData);
                 if (finalFlag) {
                     killProcessAfter(3000L);
                 }
@@ -523,7 +522,7 @@ public class CrashSdkFacade {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                CrashReport.a(getAppContext(), type);
+                SdkInfoRecorder.setMaxKeyCount(getAppContext(), type);
             }
         });
     }
@@ -601,7 +600,7 @@ public class CrashSdkFacade {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                n3.a(getAppContext(), finalKey, finalValue);
+                SdkInfoRecorder.putKeyValue(getAppContext(), finalKey, finalValue);
             }
         });
     }
@@ -614,7 +613,7 @@ public class CrashSdkFacade {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                n3.a(payloadList);
+                SdkInfoRecorder.setAdditionalAttachmentPaths(payloadList);
             }
         });
     }
@@ -684,7 +683,7 @@ public class CrashSdkFacade {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                r3.h(getAppContext(), value);
+                SdkInfoRecorder.setAppPackage(getAppContext(), value);
             }
         });
     }
@@ -697,7 +696,7 @@ public class CrashSdkFacade {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                n3.e(getAppContext(), value);
+                SdkInfoRecorder.setAppVersion(getAppContext(), value);
             }
         });
     }
@@ -710,7 +709,7 @@ public class CrashSdkFacade {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                n3.f(getAppContext(), value);
+                SdkInfoRecorder.setDeviceId(getAppContext(), value);
             }
         });
     }
@@ -720,7 +719,7 @@ public class CrashSdkFacade {
             return;
         }
 
-        d2.a(payload);
+        TagStore.storeTags(payload);
     }
 
 }

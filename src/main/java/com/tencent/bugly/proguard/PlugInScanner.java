@@ -32,9 +32,9 @@ public class PlugInScanner implements Runnable {
     }
 
     public static PlugInBean buildPlugInBean(File file) {
-        String digest = bi.a(file, H9b2be54f._se_v1("").intern());
+        String digest = ReportUtils.fileDigest(file, H9b2be54f._se_v1("").intern());
         if (digest != null) {
-            PlugInBean plugInBean = new PlugInBean(new StringBuilder(file.getAbsolutePath()).append(H9b2be54f._se_v1("").intern()).append(file.length()).append(H9b2be54f._se_v1("").intern()).append(file.lastModified()).toString(), l2.s().l(),
+            PlugInBean plugInBean = new PlugInBean(new StringBuilder(file.getAbsolutePath()).append(H9b2be54f._se_v1("").intern()).append(file.length()).append(H9b2be54f._se_v1("").intern()).append(file.lastModified()).toString(), UserMetaData.peekInstance().getCarrierInfo(),
                     digest);
             x4.a(H9b2be54f._se_v1("").intern(), plugInBean.b, plugInBean.c, plugInBean.d);
             return plugInBean;
@@ -44,12 +44,12 @@ public class PlugInScanner implements Runnable {
 
     public static List<PlugInBean> loadCachedPlugIns() {
         List<PlugInBean> plugInBeans = new ArrayList<PlugInBean>(20);
-        Map<String, byte[]> map = e4.a().a(1003, null, true);
+        Map<String, byte[]> map = DbStore.getInstance().getMap(1003, null, true);
         try {
             Set<Map.Entry<String, byte[]>> entrySet = map.entrySet();
             for (Map.Entry<String, byte[]> entry : entrySet) {
                 if (entry.getKey().startsWith(H9b2be54f._se_v1("").intern())) {
-                    PlugInBean plugInBean = bi.a(entry.getValue(), PlugInBean.CREATOR);
+                    PlugInBean plugInBean = ReportUtils.unmarshallParcelable(entry.getValue(), PlugInBean.CREATOR);
                     plugInBeans.add(plugInBean);
                 }
             }
@@ -106,7 +106,7 @@ public class PlugInScanner implements Runnable {
                 th.printStackTrace();
             }
         }
-        l2.s().b(primaryPlugins);
+        UserMetaData.peekInstance().setPrimaryPlugins(primaryPlugins);
     }
 
     public static void scanDirectory(List<File> files, String dirPath) {
@@ -176,21 +176,21 @@ public class PlugInScanner implements Runnable {
             }
         }
         if (!primaryPlugins.isEmpty()) {
-            l2.s().b(primaryPlugins);
+            UserMetaData.peekInstance().setPrimaryPlugins(primaryPlugins);
         }
         // compare with files in directory
         List<PlugInBean> plugInBeans = PlugInScanner.resolvePlugIns(fileList, cachedPlugIns);
 
         // remove cached plug-ins
-        e4.a().a(1003, null, null, true);
+        DbStore.getInstance().removeByKey(1003, null, null, true);
 
         // update plug-in list cache
         for (PlugInBean plugInBean : plugInBeans) {
-            e4 store;
-            synchronized (e4.class) {
-                store = e4.a;
+            DbStore store;
+            synchronized (DbStore.class) {
+                store = DbStore.instance;
             }
-            store.a(1003, new StringBuilder(H9b2be54f._se_v1("").intern()).append(plugInBean.d).toString(), bi.a(plugInBean), null, true);
+            store.putBytes(1003, new StringBuilder(H9b2be54f._se_v1("").intern()).append(plugInBean.d).toString(), ReportUtils.marshallParcelable(plugInBean), null, true);
         }
         PlugInScanner.cachePlugIns(plugInBeans);
         x4.a(LogState.DEBUG, H9b2be54f._se_v1("").intern());

@@ -15,6 +15,7 @@ import com.tencent.rmonitor.common.logger.LogState;
 
 import java.net.InetAddress;
 import java.net.Proxy;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -817,5 +818,21 @@ public class SdkInfoRecorder {
         void loadUrl(String str);
 
         void setJavaScriptEnabled(boolean z);
+    }
+
+    /** 同 initWithCallback；delay 为拉取策略的延迟，记进给出的策略 */
+    public static void initWithCallback(Context context, String str, boolean z, StrategyConfig strategyConfig, long delay) {
+        if (strategyConfig != null) {
+            strategyConfig.setTimestamp(delay);
+        }
+        initWithCallback(context, str, z, strategyConfig);
+    }
+
+    /** 崩溃时附带上报的文件路径，交给 native 层记下；再设时覆盖上次的 */
+    public static void setAdditionalAttachmentPaths(String[] paths) {
+        NativeCrashHandler instance = NativeCrashHandler.getInstance();
+        if (instance != null && paths != null) {
+            instance.saveAdditionalAttachmentPaths(StringListCodec.join(Arrays.asList(paths)));
+        }
     }
 }
