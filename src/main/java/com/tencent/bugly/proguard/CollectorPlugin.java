@@ -9,7 +9,7 @@ import com.tencent.rmonitor.common.logger.Logger;
 
 public class CollectorPlugin extends QAPMMonitorPlugin {
     public static final String TAG = "";
-    public final j1 config = (j1) ConfigProxy.INSTANCE.getConfig().e(H9b2be54f._se_v1("").intern());
+    public final hf config = ConfigProxy.INSTANCE.getConfig().e(H9b2be54f._se_v1("").intern());
 
     public final boolean isCollectable() {
         if (!PluginController.INSTANCE.canCollect(H9b2be54f._se_v1("").intern())) {
@@ -25,9 +25,9 @@ public class CollectorPlugin extends QAPMMonitorPlugin {
         if (this.config.g && isCollectable()) {
             Logger logger = Logger.INSTANCE;
             logger.i(H9b2be54f._se_v1("").intern(), H9b2be54f._se_v1("").intern());
-            o1 monitor = o1.f.a;
-            monitor.a(true);
-            monitor.b();
+            AppStateReporter monitor = AppStateReporter.Holder.instance;
+            monitor.setTimingEnabled(true);
+            monitor.start();
             ReportDispatcher.getInstance().register(EntryRegistry.findEntry(H9b2be54f._se_v1("").intern()));
         }
     }
@@ -36,9 +36,9 @@ public class CollectorPlugin extends QAPMMonitorPlugin {
     public void stop() {
         Logger logger = Logger.INSTANCE;
         logger.i(H9b2be54f._se_v1("").intern(), H9b2be54f._se_v1("").intern());
-        o1 monitor = o1.f.a;
-        monitor.a(false);
-        monitor.c();
+        AppStateReporter monitor = AppStateReporter.Holder.instance;
+        monitor.setTimingEnabled(false);
+        monitor.stop();
         ReportDispatcher.getInstance().unregister(EntryRegistry.findEntry(H9b2be54f._se_v1("").intern()));
     }
 }

@@ -19,7 +19,7 @@ public class MonitorPluginFactory implements PluginFactory {
         if (StringDecoder._se_v1("").intern().equals(pluginName))
             return new LooperMonitor();
         if (StringDecoder._se_v1("").intern().equals(pluginName))
-            return new LooperTracePlugin();
+            return new LooperPlugin();
         return null;
     }
 
@@ -55,7 +55,7 @@ public class MonitorPluginFactory implements PluginFactory {
     public QAPMMonitorPlugin createPlugin(DefaultPluginConfig config) {
         if (config == null)
             return null;
-        String pluginName = config.pluginName;
+        String pluginName = config.getPluginName();
         if (TextUtils.isEmpty(pluginName))
             return null;
         // Try each plugin group in turn until one recognises the name
@@ -70,7 +70,7 @@ public class MonitorPluginFactory implements PluginFactory {
             plugin = createSlowMethodPlugin(pluginName);
         if (plugin == null)
             Logger.INSTANCE.i(new String[]{StringDecoder._se_v1("").intern(),
-                    LogFormat.concat(StringDecoder._se_v1("").intern(), pluginName, StringDecoder._se_v1("").intern())});
+                    lf.a(StringDecoder._se_v1("").intern(), pluginName, StringDecoder._se_v1("").intern())});
         return plugin;
     }
 
@@ -94,7 +94,7 @@ public class MonitorPluginFactory implements PluginFactory {
         if (StringDecoder._se_v1("").intern().equals(pluginName))
             return new ViewTracePlugin();
         if (StringDecoder._se_v1("").intern().equals(pluginName))
-            return new CollectGatedMonitorPlugin();
+            return new n1();
         return plugin;
     }
 }

@@ -35,7 +35,7 @@ public class n1 extends QAPMMonitorPlugin {
     public void start() {
         if (b_3.g && a()) {
             Logger.INSTANCE.i(H9b2be54f._se_v1("").intern(), H9b2be54f._se_v1("").intern());
-            m1.b.a.c();
+            BatteryMonitor.InstanceHolder.INSTANCE.start();
             ReportDispatcher.getInstance().register(EntryRegistry.findEntry(H9b2be54f._se_v1("").intern()));
         }
     }
@@ -43,7 +43,7 @@ public class n1 extends QAPMMonitorPlugin {
     @Override
     public void stop() {
         Logger.INSTANCE.i(H9b2be54f._se_v1("").intern(), H9b2be54f._se_v1("").intern());
-        m1.b.a.d();
+        BatteryMonitor.InstanceHolder.INSTANCE.stop();
         ReportDispatcher.getInstance().unregister(EntryRegistry.findEntry(H9b2be54f._se_v1("").intern()));
     }
 }
