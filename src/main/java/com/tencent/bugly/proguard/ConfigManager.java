@@ -465,4 +465,12 @@ public class ConfigManager {
         state.javaEnabled = true;
         javaCrashHandler.enable();
     }
+
+    // read by the crash store (j3); nothing sets them: no ignore keyword/pattern, no logcat filter, logcat from the crash time on
+    public static String ignoreKeyword;
+    public static String ignorePattern;
+    public static String logcatFilter;
+    public static long logcatSeconds = 0L;
+    // size limit of the crash summary file j3 writes when debugMode is on
+    public static int crashFileMaxSize = maxRecordSize;
 }

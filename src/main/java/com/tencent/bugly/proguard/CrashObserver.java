@@ -9,4 +9,16 @@ public interface CrashObserver {
     boolean onCrash(CrashDetailBean bean);
 
     void onCrashHandleEnd(CrashDetailBean bean);
+
+    // the crash store's callbacks (j3): before and after a crash is handled, and the extra message/data it attaches
+    void onCrashHandleStart(boolean isJavaCrash, String message);
+
+    String getCrashExtraMessage(boolean isJavaCrash, String name, String address, String stack, int type, long time);
+
+    byte[] getCrashExtraData(boolean isJavaCrash, String name, String address, String stack, int type, long time);
+
+    boolean a(boolean isJavaCrash, String name, String message, String address, String stack, int type, long time,
+            String sessionId, String sessionToken, String crashId, String key, String threadName);
+
+    void onCrashHandleEnd(boolean isJavaCrash);
 }

@@ -9,4 +9,7 @@ public class CrashRecord {
     public long time;
     public boolean uploaded;
     public int retryCount;
+    /** stack digest of the crash (CrashDetailBean.D) and whether it is the first of its kind (CrashDetailBean.s) */
+    public String digest;
+    public boolean first;
 }

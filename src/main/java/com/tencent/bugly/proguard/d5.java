@@ -16,9 +16,20 @@ public class d5 extends xe {
         if (root != null && root.has(key)) {
             this.a = root.optBoolean(key, this.a);
         }
+        String separateKey = StringDecoder._se_v1("").intern();
+        if (root != null && root.has(separateKey)) {
+            this.b = root.optBoolean(separateKey, this.b);
+        }
     }
 
     public boolean c() {
         return this.a;
+    }
+
+    // read by the crash store (j3): when set, crashes other than java/native ones are not merged with earlier same crashes
+    public boolean b = false;
+
+    public boolean b() {
+        return this.b;
     }
 }

@@ -131,26 +131,26 @@ public class j3 {
         report.exceptionMessage = bean.x;
         report.exceptionAddress = bean.y;
         report.stack = bean.z;
-        report.x = bean.I;
+        report.threadStacks = bean.I;
         report.crashId = bean.d;
-        report.z = null;
-        report.B = bean.v;
-        report.C = bean.i;
+        report.reserved9 = null;
+        report.sessionId = bean.v;
+        report.sessionToken = bean.i;
         report.threadName = bean.K;
-        report.D = null;
-        report.F = e(bean);
-        x4.a(StringDecoder._se_v1("").intern(), new Object[]{report.E});
+        report.reserved13 = null;
+        report.plugins = e(bean);
+        x4.a(StringDecoder._se_v1("").intern(), new Object[]{report.reserved14});
         report.attachments = a(bean, userInfo, context, false);
         if (bean.s) {
             report.crashCount = bean.C;
         }
         report.extras = a(bean, userInfo, true);
-        report.I = new HashMap<>();
+        report.keyValues = new HashMap<>();
         if (bean.d0 != null && bean.d0.size() > 0) {
-            report.I.putAll(bean.d0);
-            x4.a(LogState.INFO, StringDecoder._se_v1("").intern(), new Object[]{report.I.size()});
+            report.keyValues.putAll(bean.d0);
+            x4.a(LogState.INFO, StringDecoder._se_v1("").intern(), new Object[]{report.keyValues.size()});
         }
-        a(report.I, bean, userInfo);
+        a(report.keyValues, bean, userInfo);
         x4.a(LogState.DEBUG, StringDecoder._se_v1("").intern(), new Object[]{bean.w, bean.d, userInfo.getUuid(),
                 (bean.A - bean.b0) / 1000L, bean.t, bean.c0, bean.s, bean.c == 1, bean.C, bean.B, bean.g,
                 report.extras.size()});
@@ -294,14 +294,14 @@ public class j3 {
             map.put("", "" + bean.a0);
             map.put("", "" + bean.b0);
             map.put("", "" + !bean.c0);
-            map.put("", "" + userInfo.Z);
-            map.put("", "" + userInfo.a0);
+            map.put("", "" + userInfo.startTimeMillis);
+            map.put("", "" + userInfo.lastTimeMillis);
             map.put("", "" + userInfo.getUuid());
-            map.put("", "" + userInfo.b0);
-            map.put("", "" + userInfo.Y);
+            map.put("", "" + userInfo.elapsedMillis);
+            map.put("", "" + userInfo.qualifier);
             map.put("", "" + userInfo.packageVersion);
             map.put("", "" + userInfo.packageVersionCode);
-            map.put("", "" + userInfo.c0);
+            map.put("", "" + userInfo.maxTimeMillis);
             a(map, bean);
             return map;
         } catch (Exception ex) {
@@ -548,10 +548,10 @@ public class j3 {
         map.put(StringDecoder._se_v1("").intern(), "" + bean.T);
         map.put(StringDecoder._se_v1("").intern(), "" + bean.U);
         map.put(StringDecoder._se_v1("").intern(), "" + bean.V);
-        map.put(StringDecoder._se_v1("").intern(), "" + userInfo.p());
-        map.put(StringDecoder._se_v1("").intern(), "" + userInfo.q());
-        String countsMessage = new StringBuilder(StringDecoder._se_v1("").intern()).append(userInfo.L)
-                .append(StringDecoder._se_v1("").intern()).append(userInfo.M).toString();
+        map.put(StringDecoder._se_v1("").intern(), "" + userInfo.getLaunchCount());
+        map.put(StringDecoder._se_v1("").intern(), "" + userInfo.getLastSession());
+        String countsMessage = new StringBuilder(StringDecoder._se_v1("").intern()).append(userInfo.launchCount)
+                .append(StringDecoder._se_v1("").intern()).append(userInfo.lastSession).toString();
         LogState state = LogState.DEBUG;
         x4.a(state, countsMessage, new Object[0]);
         String value = userInfo.getNativeProperties();
@@ -562,8 +562,8 @@ public class j3 {
     public static boolean a(CrashDetailBean bean, List<CrashRecord> records, List<CrashRecord> sameRecords) {
         boolean hasFlaggedRecord = false;
         for (CrashRecord record : records) {
-            if (bean.b != record.id && bean.D.equals(record.d)) {
-                if (record.f) {
+            if (bean.b != record.id && bean.D.equals(record.digest)) {
+                if (record.first) {
                     hasFlaggedRecord = true;
                 }
                 sameRecords.add(record);
@@ -573,10 +573,10 @@ public class j3 {
     }
 
     public static boolean a(String text) {
-        String keyword = ConfigManager.P;
+        String keyword = ConfigManager.ignoreKeyword;
         if (keyword != null && !keyword.isEmpty()) {
-            x4.a(StringDecoder._se_v1("").intern(), new Object[]{ConfigManager.P});
-            if (text.contains(ConfigManager.P)) {
+            x4.a(StringDecoder._se_v1("").intern(), new Object[]{ConfigManager.ignoreKeyword});
+            if (text.contains(ConfigManager.ignoreKeyword)) {
                 x4.a(LogState.WARN, StringDecoder._se_v1("").intern(), new Object[0]);
                 return true;
             }
@@ -597,7 +597,7 @@ public class j3 {
     public static void b(CrashDetailBean bean, List<CrashRecord> records) {
         StringBuilder ids = new StringBuilder(64);
         for (CrashRecord record : records) {
-            if (!record.f && !record.uploaded && !bean.B.contains("" + record.time)) {
+            if (!record.first && !record.uploaded && !bean.B.contains("" + record.time)) {
                 bean.C++;
                 ids.append(record.time);
                 ids.append(StringDecoder._se_v1("").intern());
@@ -644,17 +644,17 @@ public class j3 {
     }
 
     public static boolean b(String text) {
-        String pattern = ConfigManager.Q;
+        String pattern = ConfigManager.ignorePattern;
         if (pattern != null && !pattern.isEmpty()) {
             try {
-                x4.a(StringDecoder._se_v1("").intern(), ConfigManager.Q);
-                if (Pattern.compile(ConfigManager.Q).matcher(text).find()) {
+                x4.a(StringDecoder._se_v1("").intern(), ConfigManager.ignorePattern);
+                if (Pattern.compile(ConfigManager.ignorePattern).matcher(text).find()) {
                     x4.a(LogState.WARN, StringDecoder._se_v1("").intern(), new Object[0]);
                     return true;
                 }
             } catch (Exception ex) {
                 x4.b(ex);
-                x4.a(LogState.WARN, new StringBuilder(StringDecoder._se_v1("").intern()).append(ConfigManager.Q).toString(), new Object[0]);
+                x4.a(LogState.WARN, new StringBuilder(StringDecoder._se_v1("").intern()).append(ConfigManager.ignorePattern).toString(), new Object[0]);
             }
         }
         return false;
@@ -737,7 +737,7 @@ public class j3 {
         }
         ArrayList<CrashRecord> flaggedRecords = new ArrayList<>(10);
         for (CrashRecord record : records) {
-            if (record.f) {
+            if (record.first) {
                 flaggedRecords.add(record);
             }
         }
@@ -764,9 +764,9 @@ public class j3 {
             CrashRecord record = new CrashRecord();
             record.id = cursor.getLong(cursor.getColumnIndex(StringDecoder._se_v1("").intern()));
             record.time = cursor.getLong(cursor.getColumnIndex(StringDecoder._se_v1("").intern()));
-            record.d = cursor.getString(cursor.getColumnIndex(StringDecoder._se_v1("").intern()));
+            record.digest = cursor.getString(cursor.getColumnIndex(StringDecoder._se_v1("").intern()));
             record.uploaded = cursor.getInt(cursor.getColumnIndex(StringDecoder._se_v1("").intern())) == 1;
-            record.f = cursor.getInt(cursor.getColumnIndex(StringDecoder._se_v1("").intern())) == 1;
+            record.first = cursor.getInt(cursor.getColumnIndex(StringDecoder._se_v1("").intern())) == 1;
             record.retryCount = cursor.getInt(cursor.getColumnIndex(StringDecoder._se_v1("").intern()));
             return record;
         } catch (Throwable t) {
@@ -923,7 +923,7 @@ public class j3 {
     }
 
     public void a(CrashDetailBean bean, long crashRowId, boolean isNativeDump) {
-        if (ConfigManager.I) {
+        if (ConfigManager.catchEnabled) {
             x4.d(StringDecoder._se_v1("").intern(), new Object[0]);
             ArrayList<CrashDetailBean> crashes = new ArrayList<>();
             crashes.add(bean);
@@ -960,7 +960,7 @@ public class j3 {
             x4.f("");
             return;
         }
-        if (UserMetaData.H0) {
+        if (UserMetaData.debugEnabled) {
             CrashReportJsonBuilder.uploadCrashList(a, this.b_3, crashes, crashRowId, isNativeDump);
             return;
         }
@@ -977,7 +977,7 @@ public class j3 {
             return !g;
         }
         if (!bean.f && !UserMetaData.peekInstance().isAppForeground()) {
-            return ConfigManager.w;
+            return ConfigManager.sessionFlag;
         }
         return false;
     }
@@ -989,7 +989,7 @@ public class j3 {
         }
         i(bean);
         if (bean.c == 0) {
-            ReportStates.a().a(ReportStates.ReportStep.CRASH_RECORDED.ordinal(), true, true);
+            CrashStatsReporter.getInstance().recordStep(ReportStates.ReportStep.CRASH_RECORDED.ordinal(), true, true);
         }
         if (bean.c == 3) {
             NativeCrashHandler.getInstance().modifyProcessingState(ReportStates.ReportStep.CRASH_RECORDED.ordinal(), true);
@@ -998,11 +998,11 @@ public class j3 {
             NativeCrashHandler.getInstance().modifyProcessingState(ReportStates.ReportStep.CRASH_RECORDED.ordinal(), true);
         }
         if (bean.c != 1) {
-            String logcat = ReportUtils.execLogcat(a, ConfigManager.x_2, ConfigManager.y, ConfigManager.E, bean.A, ConfigManager.K, ConfigManager.z);
+            String logcat = ReportUtils.execLogcat(a, ConfigManager.MAX_LOG_SIZE, ConfigManager.BUFFER_SIZE, ConfigManager.logcatFilter, bean.A, ConfigManager.logcatSeconds, ConfigManager.MAX_COUNT);
             bean.F = logcat;
             if (logcat != null && logcat.length() >= 50) {
                 if (bean.c == 0) {
-                    ReportStates.a().a(ReportStates.ReportEvent.NATIVE_LOG.ordinal(), true);
+                    CrashStatsReporter.getInstance().recordEvent(ReportStates.ReportEvent.NATIVE_LOG.ordinal(), true);
                 } else if (bean.c == 3) {
                     NativeCrashHandler.getInstance().modifyAttachmentState(ReportStates.ReportEvent.NATIVE_LOG.ordinal());
                 }
@@ -1012,7 +1012,7 @@ public class j3 {
             f(bean);
         }
         if (bean.c == 0) {
-            ReportStates.a().a(ReportStates.ReportStep.RECORD_SAVED.ordinal(), false, true);
+            CrashStatsReporter.getInstance().recordStep(ReportStates.ReportStep.RECORD_SAVED.ordinal(), false, true);
         }
         if (bean.c == 3) {
             NativeCrashHandler.getInstance().modifyProcessingState(ReportStates.ReportStep.RECORD_SAVED.ordinal(), false);
@@ -1116,9 +1116,9 @@ public class j3 {
             CrashRecord record = new CrashRecord();
             record.id = bean.b;
             record.time = bean.A;
-            record.d = bean.D;
+            record.digest = bean.D;
             record.uploaded = bean.g;
-            record.f = bean.s;
+            record.first = bean.s;
             record.retryCount = bean.u;
             return record;
         } catch (Throwable t) {
@@ -1169,7 +1169,7 @@ public class j3 {
                     iterator.remove();
                     continue;
                 }
-                if (!record.f) {
+                if (!record.first) {
                     iterator.remove();
                     recordsToDelete.add(record);
                 }
@@ -1242,7 +1242,7 @@ public class j3 {
         ArrayList<CrashRecord> sameRecords = new ArrayList<>(10);
         boolean hasFlaggedRecord = a(bean, records, sameRecords);
         try {
-            if (hasFlaggedRecord || sameRecords.size() >= ConfigManager.v) {
+            if (hasFlaggedRecord || sameRecords.size() >= ConfigManager.maxRetry) {
                 x4.d(StringDecoder._se_v1("").intern());
                 CrashDetailBean finalBean = a(sameRecords, bean);
                 for (CrashRecord record : sameRecords) {
@@ -1432,7 +1432,7 @@ public class j3 {
                     bean.b = rowId;
                 }
             }
-            if (ConfigManager.F) {
+            if (ConfigManager.debugMode) {
                 j(bean);
             }
         }
@@ -1466,7 +1466,7 @@ public class j3 {
                 File file = new File(ConfigManager.logDir);
                 logDirPath = (file.isFile() ? file.getParentFile() : file).getAbsolutePath();
             }
-            a7.a(logDirPath + StringDecoder._se_v1("").intern(), content, ConfigManager.H);
+            TraceFileUtil.createAndWriteFile(logDirPath + StringDecoder._se_v1("").intern(), content, ConfigManager.crashFileMaxSize);
         } catch (Throwable t) {
             x4.f(StringDecoder._se_v1("").intern(), new Object[]{t.toString()});
             if (!x4.a(LogState.WARN, t)) {
