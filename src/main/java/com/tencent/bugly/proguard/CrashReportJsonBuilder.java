@@ -56,7 +56,7 @@ public class CrashReportJsonBuilder {
     public static JSONObject getAppInfoObject(CrashDetailBean bean) {
         JSONObject json = new JSONObject();
         try {
-            json.put(StringDecoder._se_v1("").intern(), CrashRecordManager.getCrashTypeLabel(bean));
+            json.put(StringDecoder._se_v1("").intern(), j3.d(bean));
             json.put(StringDecoder._se_v1("").intern(), bean.w);
             json.put(StringDecoder._se_v1("").intern(), bean.x);
             json.put(StringDecoder._se_v1("").intern(), bean.y);
@@ -265,7 +265,7 @@ public class CrashReportJsonBuilder {
     public static JSONObject buildCustomInfo(CrashDetailBean bean) {
         JSONObject jsonObject = new JSONObject();
         try {
-            Map<String, String> infoMap = CrashRecordManager.buildCrashInfoMap(bean, UserMetaData.peekInstance(), false);
+            Map<String, String> infoMap = j3.a(bean, UserMetaData.peekInstance(), false);
             JSONArray jsonArray = new JSONArray();
             if (infoMap != null) {
                 for (Map.Entry<String, String> entry : infoMap.entrySet()) {
@@ -378,7 +378,7 @@ public class CrashReportJsonBuilder {
         try {
             String uploadUrl = strategyManager.getStrategy().p;
             String reportPath = StrategyBean.x;
-            ItemListStruct localStruct = CrashRecordManager.buildCrashReports(context, crashBeanList, UserMetaData.peekInstance());
+            ItemListStruct localStruct = j3.a(context, crashBeanList, UserMetaData.peekInstance());
             if (localStruct == null) {
                 LogHelper.warn("");
                 return;
@@ -461,7 +461,7 @@ public class CrashReportJsonBuilder {
 
         ArrayList<RecordCacheManager.ReportData2> reportList = new ArrayList<>();
         for (CrashDetailBean crash : beanList) {
-            String crashTypeName = CrashRecordManager.typeNotifyTexts.get(crash.c);
+            String crashTypeName = j3.n.get(crash.c);
             if (!TextUtils.isEmpty(crashTypeName)) {
                 reportList.add(new RecordCacheManager.ReportData2(crash.d, crashTypeName, crash.A, success, cost, version, errorMsg));
             }
@@ -500,7 +500,7 @@ public class CrashReportJsonBuilder {
 
     public static RecordBuffer buildAttachments(Context content, CrashDetailBean crash) {
         RecordBuffer buffer = new RecordBuffer();
-        List<PayloadMessage> messages = CrashRecordManager.buildAttachments(crash, UserMetaData.peekInstance(), content, true);
+        List<PayloadMessage> messages = j3.a(crash, UserMetaData.peekInstance(), content, true);
 
         for (PayloadMessage message : messages) {
             RecordBuffer.Record record = new RecordBuffer.Record();

@@ -143,7 +143,7 @@ public class CrashStorage {
     }
 
     public byte[] serializeCrashReports(List<CrashDetailBean> beans, boolean compress) {
-        ItemListStruct struct = CrashRecordManager.buildCrashReports(context, beans, UserMetaData.peekInstance());
+        ItemListStruct struct = j3.a(context, beans, UserMetaData.peekInstance());
         byte[] data = ue.a(struct);
         return compress ? ReportUtils.compressOrEncode(data, 2) : data;
     }
