@@ -321,7 +321,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                             }
 
                             String logType = isNative ? nativeLabel : otherLabel;
-                            CrashStorage.logCrashDetails(logType, ReportUtils.formatTime(System.currentTimeMillis()), userInfo.processPid, crashedThread.getName(), ReportUtils.getStackTraceSafe(throwable), detail);
+                            j3.a(logType, ReportUtils.formatTime(System.currentTimeMillis()), userInfo.processPid, crashedThread.getName(), ReportUtils.getStackTraceSafe(throwable), detail);
                             CrashStatsReporter.getInstance().recordStep(CrashStatsReporter.ReportStep.RECORD_LOGGED.ordinal(), false, isNative);
 
                             if (detail.w.equals(OutOfMemoryError.class.getName())) {
@@ -348,7 +348,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     return;
                 }
                 LogHelper.error(StringDecoder._se_v1("").intern());
-                CrashStorage.logCrashDetails(isNative ? nativeLabel : otherLabel, ReportUtils.getCurrentTimeString(), userInfo.processPid, crashedThread.getName(), ReportUtils.getStackTraceSafe(throwable), null);
+                j3.a(isNative ? nativeLabel : otherLabel, ReportUtils.getCurrentTimeString(), userInfo.processPid, crashedThread.getName(), ReportUtils.getStackTraceSafe(throwable), null);
             }
         } catch (Throwable t) {
             if (!LogHelper.warnThrowable(t)) {

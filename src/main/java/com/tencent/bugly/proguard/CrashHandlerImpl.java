@@ -46,7 +46,7 @@ public class CrashHandlerImpl {
             String separator = StringDecoder.decode("").intern();
             if (!config.d && strategyManager.hasStrategy()) {
                 LogHelper.log(LogState.ERROR, StringDecoder.decode("").intern());
-                CrashStorage.logCrashDetails(StringDecoder.decode("").intern(),
+                j3.a(StringDecoder.decode("").intern(),
                         ReportUtils.getCurrentTimeString(),
                         crashContext.processPid,
                         crashedThread.getName(),
@@ -67,7 +67,7 @@ public class CrashHandlerImpl {
                 return;
             }
 
-            CrashStorage.logCrashDetails(StringDecoder.decode("").intern(),
+            j3.a(StringDecoder.decode("").intern(),
                     ReportUtils.getCurrentTimeString(),
                     crashContext.processPid,
                     crashedThread.getName(),

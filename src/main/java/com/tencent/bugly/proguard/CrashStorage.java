@@ -38,14 +38,6 @@ public class CrashStorage {
         this.observer = observer;
     }
 
-    public static void logCrashDetails(String type, String time, String processName, String threadName,
-            String stack, CrashDetailBean bean) {
-        LogHelper.error("%s %s %s %s\n%s", type, time, processName, threadName, stack);
-        if (bean != null) {
-            BufferUtil.asyncWrite(threadName, type, stack);
-        }
-    }
-
     /** 保存记录；同一堆栈摘要只保留一条，次数累加；超过上限时丢弃最旧的 */
     public void saveRecord(CrashDetailBean bean) {
         if (bean == null) {

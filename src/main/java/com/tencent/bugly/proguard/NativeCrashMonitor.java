@@ -271,7 +271,7 @@ public class NativeCrashMonitor {
             String currentTime = ReportUtils.getCurrentTimeString();
             String processName = detail.J;
             String stack = detail.z;
-            CrashStorage.logCrashDetails(StringDecoder._se_v1("").intern(), currentTime, processName, StringDecoder._se_v1("").intern(), stack, detail);
+            j3.a(StringDecoder._se_v1("").intern(), currentTime, processName, StringDecoder._se_v1("").intern(), stack, detail);
             detail.I = ReportUtils.getAllThreadStacksOrEmpty(this.mAppInfo.isBackgroundEnabled(), ConfigManager.maxRecordSize, false, true);
             String nativeLog = ReportUtils.readAndDeleteNativeLog(this.mAppContext, NativeCrashHandler.getInstance());
             detail.k0 = nativeLog;

@@ -121,7 +121,7 @@ public class n5 {
             String separator = H9b2be54f._se_v1("").intern();
             if (!strategyBean.d && this.a.hasStrategy()) {
                 x4.a(LogState.ERROR, H9b2be54f._se_v1("").intern(), new Object[0]);
-                CrashStorage.logCrashDetails(typeName, ReportUtils.getCurrentTimeString(), this.b_3.processPid, thread.getName(), errorName + separator + errorMessage + separator + stack, null);
+                j3.a(typeName, ReportUtils.getCurrentTimeString(), this.b_3.processPid, thread.getName(), errorName + separator + errorMessage + separator + stack, null);
                 return;
             }
             String disabledMessage = H9b2be54f._se_v1("").intern();
@@ -139,7 +139,7 @@ public class n5 {
                 x4.a(LogState.ERROR, H9b2be54f._se_v1("").intern(), new Object[0]);
                 return;
             }
-            CrashStorage.logCrashDetails(typeName, ReportUtils.getCurrentTimeString(), this.b_3.processPid, thread.getName(), errorName + separator + errorMessage + separator + stack, crashDetailBean);
+            j3.a(typeName, ReportUtils.getCurrentTimeString(), this.b_3.processPid, thread.getName(), errorName + separator + errorMessage + separator + stack, crashDetailBean);
             if (!this.c_2.handleCrash(crashDetailBean, !ConfigManager.getInstance().hasStrategy())) {
                 this.c_2.uploadCrashBean(crashDetailBean, 3000L, false);
             }
