@@ -38,14 +38,6 @@ public class CrashStorage {
         this.observer = observer;
     }
 
-    public static void logCrashDetails(String type, String time, String processName, String threadName,
-            String stack, CrashDetailBean bean) {
-        LogHelper.error("%s %s %s %s\n%s", type, time, processName, threadName, stack);
-        if (bean != null) {
-            BufferUtil.asyncWrite(threadName, type, stack);
-        }
-    }
-
     /** 保存记录；同一堆栈摘要只保留一条，次数累加；超过上限时丢弃最旧的 */
     public void saveRecord(CrashDetailBean bean) {
         if (bean == null) {
@@ -143,7 +135,7 @@ public class CrashStorage {
     }
 
     public byte[] serializeCrashReports(List<CrashDetailBean> beans, boolean compress) {
-        ItemListStruct struct = CrashRecordManager.buildCrashReports(context, beans, UserMetaData.peekInstance());
+        ItemListStruct struct = j3.a(context, beans, UserMetaData.peekInstance());
         byte[] data = ue.a(struct);
         return compress ? ReportUtils.compressOrEncode(data, 2) : data;
     }
