@@ -84,7 +84,9 @@ public class CrashStoreRulesTest {
         bean.v = "session-1";
         bean.I = new HashMap<>();
         bean.I.put("main", "stack");
-        CrashReportBody body = j3.a(context, bean, UserMetaData.getInstance(context));
+        UserMetaData userInfo = UserMetaData.getInstance(context);
+        userInfo.userPrefs.edit().clear().commit(); // an earlier test's singleton may hold a string under the same blank key
+        CrashReportBody body = j3.a(context, bean, userInfo);
         CrashReportBody back = new CrashReportBody();
         back.readFrom(new JceInputStream(body.toByteArray()));
         assertEquals("crash-1", back.crashId);
