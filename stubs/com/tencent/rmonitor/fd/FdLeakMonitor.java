@@ -5,11 +5,9 @@ import com.tencent.rmonitor.base.plugin.monitor.QAPMMonitorPlugin;
 /**
  * Stand-in (stubs/): the SDK's fd-leak monitor tracks open/close of file descriptors in its native library, which
  * cannot load on the JVM. The plugin never runs: a check request (a(force)) finds nothing to check, and the native
- * "detect leaks this time" switch is only remembered.
+ * "detect leaks this time" switch has nothing to switch.
  */
 public class FdLeakMonitor extends QAPMMonitorPlugin {
-    public static volatile boolean leakDetectThisTime = false;
-
     public static class InstanceHolder {
         public static final FdLeakMonitor INSTANCE = new FdLeakMonitor();
 
@@ -26,7 +24,6 @@ public class FdLeakMonitor extends QAPMMonitorPlugin {
     }
 
     public static void nEnableLeakDetectThisTime(boolean enable) {
-        leakDetectThisTime = enable;
     }
 
     @Override

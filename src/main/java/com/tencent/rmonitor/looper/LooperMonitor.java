@@ -14,8 +14,6 @@ import com.tencent.rmonitor.common.logger.Logger;
  * 子线程的卡顿追踪由 LooperPlugin（ui 跟随它的开关）负责。
  */
 public class LooperMonitor extends QAPMMonitorPlugin {
-    public static final String TAG = "";
-
     public LooperMonitor2 monitor = null;
 
     @Override

@@ -17,17 +17,8 @@ public class NetworkWatcher {
 
     /** 此刻是否有可用网络 */
     public static boolean isNetworkConnectedRealtime() {
-        Context context = SdkInfoRecorder.getContext() != null ? SdkInfoRecorder.getContext() : BaseInfo.app;
-        if (context == null) {
-            return false;
-        }
-        try {
-            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
-            return info != null && info.isConnected();
-        } catch (Throwable t) {
-            return false;
-        }
+        NetworkInfo info = activeNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     public void init() {

@@ -7,13 +7,11 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * 回放的帧：每帧存成 JPEG（按画质）放在缓存目录，记下时间与所在场景；只留最近 MAX_FRAMES 帧
+ * 回放的帧：每帧存成 JPEG（按画质，文件名为时间）放在缓存目录；只留最近 MAX_FRAMES 帧
  */
 class ReplayCache(private val options: BuglyReplayOptions) {
 
-    class Frame(val file: File, val timestamp: Long, val scene: String?)
-
-    val frames = ArrayList<Frame>()
+    private val frames = ArrayList<File>()
 
     private fun dir(): File? {
         val cacheDir = SdkInfoRecorder.getContext()?.cacheDir ?: return null
@@ -32,9 +30,9 @@ class ReplayCache(private val options: BuglyReplayOptions) {
             Logger.exception(TAG, t)
             return
         }
-        frames.add(Frame(file, frameTimestamp, scene))
+        frames.add(file)
         while (frames.size > MAX_FRAMES) {
-            frames.removeAt(0).file.delete()
+            frames.removeAt(0).delete()
         }
     }
 

@@ -8,7 +8,6 @@ import android.content.Context
 class ScreenshotRecorderConfig(
     val recordingWidth: Int,
     val recordingHeight: Int,
-    val scaleFactor: Float,
     private val frameRate: Int
 ) {
     fun getFrameRate(): Int = frameRate
@@ -19,7 +18,7 @@ class ScreenshotRecorderConfig(
             val scale = options.quality.sizeScale
             val width = ((metrics?.widthPixels ?: 0) * scale).toInt().coerceAtLeast(1)
             val height = ((metrics?.heightPixels ?: 0) * scale).toInt().coerceAtLeast(1)
-            return ScreenshotRecorderConfig(width, height, scale, options.frameRate.coerceAtLeast(1))
+            return ScreenshotRecorderConfig(width, height, options.frameRate.coerceAtLeast(1))
         }
     }
 }

@@ -31,7 +31,6 @@ public class ConfigRegistry {
     public final af plugins = new af();
 
     public static class Companion {
-        // static: Kotlin callers reach it as ConfigRegistry.Companion.getInstance() through the class
         public static ConfigRegistry getInstance() {
             return INSTANCE;
         }

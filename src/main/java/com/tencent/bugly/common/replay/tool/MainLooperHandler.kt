@@ -6,8 +6,8 @@ import android.os.Looper
 /**
  * 把任务交给主线程
  */
-class MainLooperHandler(looper: Looper = Looper.getMainLooper()) {
-    val handler = Handler(looper)
+class MainLooperHandler {
+    private val handler = Handler(Looper.getMainLooper())
 
     fun post(runnable: Runnable) {
         handler.post(runnable)

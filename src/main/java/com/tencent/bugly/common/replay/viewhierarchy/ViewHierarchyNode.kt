@@ -1,12 +1,6 @@
 package com.tencent.bugly.common.replay.viewhierarchy
 
 /**
- * 回放里记下的一个 View 节点：位置、尺寸与父节点
+ * 回放里记下的一个 View 节点（ComposeViewHierarchyNode.fromView 的父节点参数）
  */
-open class ViewHierarchyNode(
-    val x: Float,
-    val y: Float,
-    val width: Int,
-    val height: Int,
-    val parent: ViewHierarchyNode?
-)
+class ViewHierarchyNode

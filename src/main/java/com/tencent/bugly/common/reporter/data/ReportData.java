@@ -90,6 +90,6 @@ public class ReportData {
     }
 
     public void setParams(JSONObject params) {
-        this.params = params == null ? new JSONObject() : params;
+        this.params = params;
     }
 }
