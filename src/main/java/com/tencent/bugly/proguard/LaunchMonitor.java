@@ -36,8 +36,6 @@ public class LaunchMonitor extends SessionSink
     public final HandlerHook hook = new HandlerHook(this);
     public final List<JSONObject> spanList = new ArrayList<>();
     public final List<JSONObject> results = new ArrayList<>();
-    public Phase phase = null;
-    public Stage stage = null;
     public boolean attached = false;
 
     public static LaunchMonitor getInstance() {
@@ -105,7 +103,6 @@ public class LaunchMonitor extends SessionSink
 
     @Override
     public void onPhase(Phase phase) {
-        this.phase = phase;
         if (phase == Phase.END) {
             startupTimer.complete();
         }
@@ -144,7 +141,6 @@ public class LaunchMonitor extends SessionSink
 
     @Override
     public void updateStage(Stage stage) {
-        this.stage = stage;
     }
 
     @Override
