@@ -12,12 +12,6 @@ public class StrategyCache {
     public float sampleRatio = 1.0F;
     public final ConcurrentHashMap<String, JsonSerializable> configs = new ConcurrentHashMap<>();
 
-    public void putConfig(String name, JsonSerializable config) {
-        if (name != null && config != null) {
-            configs.put(name, config);
-        }
-    }
-
     public JsonSerializable getConfig(String name) {
         return name == null ? null : configs.get(name);
     }

@@ -18,10 +18,6 @@ public class m6 extends hf {
         super(g6.b);
     }
 
-    public m6(String name) {
-        super(name);
-    }
-
     /** 下发内容的键名是隐藏串（空），读不到；用默认值 */
     @Override
     public void a(JSONObject root) {

@@ -3,7 +3,7 @@ package com.tencent.bugly.proguard;
 import com.tencent.rmonitor.custom.CustomData;
 
 /**
- * 崩溃记录取自定义数据：本进程取当前数据，其他进程取该进程留下的那份
+ * 崩溃记录取自定义数据：a() 为本进程的当前数据，a(data) 为给定那份的副本
  */
 public class w3 {
     public static CustomData a() {
