@@ -310,6 +310,7 @@ public class BatteryMonitor implements IActivityStateCallback {
 
             jo.put(StringDecoder._se_v1("").intern(), stats.samples);
 
+            report.setParams(extraParams);
             reporter.update(report);
         } catch (Throwable t) {
             Logger.INSTANCE.exception(StringDecoder._se_v1("").intern(), t);

@@ -1,37 +1,22 @@
 package com.tencent.bugly.proguard;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * 默认处理者：开启期间记下开始以来未结束的页面事件，关闭时清空
+ * 默认处理者：页面事件不做处理
  */
 public class DefaultListenerDelegate implements ListenerDelegate {
-    public final List<ActivityEvent> pending = new ArrayList<>();
-    public boolean enabled;
-
     @Override
-    public synchronized void handleStart() {
-        pending.clear();
+    public void handleStart() {
     }
 
     @Override
-    public synchronized void handleEvent(ActivityEvent event) {
-        if (enabled && event != null) {
-            pending.add(event);
-        }
+    public void handleEvent(ActivityEvent event) {
     }
 
     @Override
-    public synchronized void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-        if (!enabled) {
-            pending.clear();
-        }
+    public void setEnabled(boolean enabled) {
     }
 
     @Override
-    public synchronized void handleDismiss(ActivityEvent event) {
-        pending.remove(event);
+    public void handleDismiss(ActivityEvent event) {
     }
 }
