@@ -1,12 +1,15 @@
 // Build helper run by maven-antrun after compiling: does what ARouter's auto-register Gradle plugin does. It lists the
 // route index classes in the class output (com/alibaba/android/arouter/routes/ARouter$$Root$$*, $$Providers$$*,
 // $$Interceptors$$*) and rewrites LogisticsCenter.loadRouterMap() to register(className) each of them, so ARouter.init
-// loads them without scanning dex files (which finds nothing on the JVM).
-//   ARouterRegister <classesDir>      (run with --add-exports java.base/jdk.internal.org.objectweb.asm=ALL-UNNAMED)
+// loads them without scanning dex files (which finds nothing on the JVM). It also does what the Android build's jetifier
+// does for the ARouter AAR: its references to the support library (ActivityCompat, Fragment, ActivityOptionsCompat)
+// become the androidx classes that the app ships.
+//   ARouterRegister <classesDir>      (run with --add-exports java.base/jdk.internal.org.objectweb.asm{,.commons}=ALL-UNNAMED)
 import java.nio.file.*;
 import java.util.*;
 import java.util.stream.*;
 import jdk.internal.org.objectweb.asm.*;
+import jdk.internal.org.objectweb.asm.commons.*;
 
 public class ARouterRegister {
     static final String CENTER = "com/alibaba/android/arouter/core/LogisticsCenter";
@@ -45,5 +48,15 @@ public class ARouterRegister {
         }, 0);
         Files.write(center, out.toByteArray());
         System.out.println("ARouter: registered " + index);
+        Map<String, String> jetify = new HashMap<>();
+        jetify.put("android/support/v4/app/ActivityCompat", "androidx/core/app/ActivityCompat");
+        jetify.put("android/support/v4/app/ActivityOptionsCompat", "androidx/core/app/ActivityOptionsCompat");
+        jetify.put("android/support/v4/app/Fragment", "androidx/fragment/app/Fragment");
+        for (String name : new String[] {"launcher/_ARouter", "facade/Postcard"}) {
+            Path file = classes.resolve("com/alibaba/android/arouter/" + name + ".class");
+            ClassWriter w = new ClassWriter(0);
+            new ClassReader(Files.readAllBytes(file)).accept(new ClassRemapper(w, new SimpleRemapper(jetify)), 0);
+            Files.write(file, w.toByteArray());
+        }
     }
 }

@@ -2,13 +2,17 @@ package com.telrotro.app
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import backend.BackendServer
 import backend.BackendStore
 import com.tencent.mmkv.MMKV
+import java.io.File
 import io.openim.android.ouicore.entity.LoginCertificate
 import io.openim.android.ouicore.utils.Common
 import java.nio.file.Files
@@ -96,6 +100,80 @@ object AppHost {
         root is TextView -> listOfNotNull((root.text?.takeIf { it.isNotBlank() } ?: root.hint)?.toString()?.trim()?.takeIf { it.isNotEmpty() })
         root is ViewGroup -> (0 until root.childCount).flatMap { visibleTexts(root.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /**
+     * Taps [view] as a person would (../shared/screens.md): it fails when the view is not shown, has no width or height,
+     * lies outside its window, or is covered at its centre by a view that is neither its child nor its parent; and, for
+     * a clickable view without children, when it shows neither text nor a picture.
+     */
+    fun tap(view: View) {
+        check(view.isShown) { "not shown: ${name(view)}" }
+        check(view.width > 0 && view.height > 0) { "no size (${view.width}x${view.height}): ${name(view)}" }
+        val root = view.rootView
+        val at = IntArray(2).also(view::getLocationInWindow)
+        val x = at[0] + view.width / 2
+        val y = at[1] + view.height / 2
+        check(x in 0 until root.width && y in 0 until root.height) { "outside the window at ($x, $y): ${name(view)}" }
+        val top = topAt(root, x, y)
+        check(top == null || related(top, view)) { "${name(view)} is covered at its centre by ${name(top!!)}" }
+        if (view !is ViewGroup || view.childCount == 0) check(showsSomething(view)) { "shows neither text nor a picture: ${name(view)}" }
+        view.performClick()
+    }
+
+    /** Taps the shown view of [activity] whose text is [text]. */
+    fun tap(activity: Activity, text: String) = tap(checkNotNull(withText(activity.window.decorView, text)) { "no shown view says $text" })
+
+    /** The shown view whose text is [text]. */
+    fun withText(root: View, text: String): View? = when {
+        !root.isShown -> null
+        root is TextView && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).reversed().firstNotNullOfOrNull { withText(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Draws [root] as the screen shows it into a PNG (needs GraphicsMode NATIVE to show what a person sees). */
+    fun png(root: View, file: File): File {
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.absoluteFile.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    private fun name(v: View) = v.javaClass.simpleName + (if (v.id != View.NO_ID) runCatching { "#" + v.resources.getResourceEntryName(v.id) }.getOrDefault("") else "") +
+        ((v as? TextView)?.text?.takeIf { it.isNotBlank() }?.let { " \"$it\"" } ?: "")
+
+    private fun related(a: View, b: View): Boolean = isWithin(a, b) || isWithin(b, a)
+
+    private fun isWithin(child: View, parent: View): Boolean {
+        var v: View? = child
+        while (v != null) { if (v === parent) return true; v = v.parent as? View }
+        return false
+    }
+
+    private fun showsSomething(v: View): Boolean = when (v) {
+        is TextView -> !v.text.isNullOrBlank() || !v.hint.isNullOrBlank() || v.compoundDrawables.any { it != null }
+        is ImageView -> v.drawable != null || v.background != null
+        else -> v.background != null
+    }
+
+    /** The topmost view at window point ([x], [y]) that draws something there or takes the touch; null when none. */
+    private fun topAt(v: View, x: Int, y: Int): View? {
+        if (v.visibility != View.VISIBLE || v.alpha == 0f) return null
+        val at = IntArray(2).also(v::getLocationInWindow)
+        if (x < at[0] || y < at[1] || x >= at[0] + v.width || y >= at[1] + v.height) return null
+        if (v is ViewGroup) {
+            val order = (0 until v.childCount).map(v::getChildAt).withIndex().sortedWith(compareBy({ it.value.z }, { it.index })).map { it.value }
+            order.asReversed().firstNotNullOfOrNull { topAt(it, x, y) }?.let { return it }
+        }
+        val draws = v.background != null || v.isClickable || when (v) {
+            is TextView -> !v.text.isNullOrBlank()
+            is ImageView -> v.drawable != null
+            is ViewGroup -> false
+            else -> true
+        }
+        return if (draws) v else null
     }
 }
 

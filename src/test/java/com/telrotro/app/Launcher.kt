@@ -1,7 +1,5 @@
 package com.telrotro.app
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,10 +33,7 @@ class Launcher {
         val root = screen.window.decorView
         println("screen: ${screen.javaClass.name}")
         println("texts: ${AppHost.visibleTexts(root)}")
-        val png = File(System.getProperty("launcher.png", "target/launcher.png"))
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val png = AppHost.png(root, File(System.getProperty("launcher.png", "target/launcher.png")))
         println("png: ${png.absolutePath}")
     }
 }

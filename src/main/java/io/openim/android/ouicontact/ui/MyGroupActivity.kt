@@ -4,10 +4,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import apkmanager.stringen.v1.StringDecoder
 import com.alibaba.android.arouter.launcher.ARouter
 import com.telrotro.shybase.base.ShyBaseActivity
+import com.telrotro.shybase.utils.buildOr
 import com.telrotro.shybase.utils.gone
 import com.telrotro.shybase.utils.visible
 import io.openim.android.ouicontact.R
 import io.openim.android.ouicontact.databinding.ActivityMyGroupBinding
+import io.openim.android.ouiconversation.ui.ChatActivity
 import io.openim.android.ouicore.adapter.RecyclerViewAdapter
 import io.openim.android.ouicore.adapter.ViewHol
 import io.openim.android.ouicore.base.BaseApp
@@ -91,7 +93,7 @@ class MyGroupActivity : ShyBaseActivity<SocialityVM, ActivityMyGroupBinding>() {
                 }
             }
             holder.view.root.setOnClickListener {
-                ARouter.getInstance().build(StringDecoder._se_v1("").intern())
+                ARouter.getInstance().buildOr(StringDecoder._se_v1("").intern(), ChatActivity::class.java)
                     .withString(StringDecoder._se_v1("").intern(), data.groupID)
                     .withString(StringDecoder._se_v1("").intern(), data.groupName)
                     .navigation()

@@ -1,0 +1,23 @@
+package com.telrotro.shybase.utils
+
+import android.app.Activity
+import com.alibaba.android.arouter.exception.HandlerException
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
+
+/**
+ * A page route by its (hidden) path. ARouter refuses a blank path ("Parameter is invalid!"); then the page that the
+ * route tables list for the call is routed by its class: ARouter learns it under the class name, so the postcard keeps
+ * its extras, flags, request code and callback, and a fragment route still hands back the fragment. It goes by the
+ * green channel: the app declares no interceptors, and ARouter's interceptor service is itself listed under a hidden path.
+ */
+fun ARouter.buildOr(path: String, page: Class<*>): Postcard = try {
+    build(path)
+} catch (e: HandlerException) {
+    val byClass = "/page/" + page.name
+    val type = if (Activity::class.java.isAssignableFrom(page)) RouteType.ACTIVITY else RouteType.FRAGMENT
+    addRouteGroup { it[byClass] = RouteMeta.build(type, page, byClass, "page", null, -1, Int.MIN_VALUE) }
+    build(byClass).greenChannel()
+}
