@@ -16,8 +16,10 @@ import com.telrotro.app.databinding.ActUserQrLayoutBinding
 import com.telrotro.shybase.base.ShyBaseActivity
 import com.telrotro.shybase.utils.click
 import com.telrotro.shybase.utils.showToast
+import com.telrotro.shybase.utils.buildOr
 import com.telrotro.shybase.utils.putIfNamed
 import com.telrotro.shybase.vm.BaseViewModel
+import io.openim.android.ouicore.activity.ScanActivity
 import io.openim.android.ouicore.data.LoginManager
 import io.openim.android.ouicore.utils.XLog
 import io.openim.android.ouicore.utils.shouldHideOrdinaryUserAddFriendPhoneQr
@@ -114,7 +116,7 @@ class UserQrCodeActivity : ShyBaseActivity<BaseViewModel, ActUserQrLayoutBinding
         tvScan.visibility = if (hideScan) View.GONE else View.VISIBLE
         if (!hideScan) {
             tvScan.click {
-                ARouter.getInstance().build(StringDecoder._se_v1("").intern()).navigation()
+                ARouter.getInstance().buildOr(StringDecoder._se_v1("").intern(), ScanActivity::class.java).navigation()
             }
         }
         tvSave.click {
