@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /** Mine tab, profile, settings and the screens they open (jobs 79–90, 94). */
 @RunWith(AppTestRunner::class)
-@Config(application = ShyApplication::class)
+@Config(application = ShyApplication::class, qualifiers = "w360dp-h720dp-xhdpi")
 class MineJobsTest {
     private val store get() = AppHost.backend.store()
 
@@ -41,15 +41,27 @@ class MineJobsTest {
         return AppHost.launchUntil<MainActivity>()
     }
 
-    private fun mineTab(phone: String): MainActivity = main(phone).also { m ->
-        m.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 4
-        AppHost.waitUntil(what = "mine tab") { m.findViewById<View>(R.id.slInfo)?.isShown == true }
+    private fun mineTab(phone: String): MainActivity = mineTab(main(phone))
+
+    private fun mineTab(m: MainActivity): MainActivity = m.also {
+        AppHost.tap(m.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById(4))
+        AppHost.waitUntil(what = "mine tab") { m.findViewById<View>(R.id.slInfo)?.let(::onScreen) == true }
+    }
+
+    private fun onScreen(v: View) = v.isShown && IntArray(2).also(v::getLocationInWindow)[0] in 0 until v.rootView.width
+
+    /** The profile page as a person opens it: the Mine tab's header. */
+    private fun profile(m: MainActivity): PersonalProfileActivity {
+        mineTab(m)
+        AppHost.waitUntil(what = "user") { text(m, R.id.tvName).isNotEmpty() }
+        click(m, R.id.slInfo)
+        return next()
     }
 
     private fun open(from: Activity, cls: Class<out Activity>): Activity = AppHost.start(Intent(from, cls))
 
     private fun click(a: Activity, id: Int) {
-        a.window.decorView.findViewById<View>(id).performClick()
+        AppHost.tap(a.window.decorView.findViewById(id))
         AppHost.settle(450) // the app's click() ignores a second click within 400 ms
     }
 
@@ -65,8 +77,7 @@ class MineJobsTest {
     @Test
     fun mineTabShowsProfileAndLogsOut() {
         val user = AppHost.savedSession("13800000079")
-        val main = AppHost.launchUntil<MainActivity>()
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 4
+        val main = mineTab(AppHost.launchUntil<MainActivity>())
         AppHost.waitUntil(what = "profile") { text(main, R.id.tvName) == "用户13800000079" }
         AppHost.waitUntil(what = "community id") { user.uid in text(main, R.id.tvActing) }
         click(main, R.id.tvLogout)
@@ -79,9 +90,7 @@ class MineJobsTest {
     fun profileGenderIsSaved() {
         val user = AppHost.savedSession("13800000080")
         LocalStore.addUser(user.uid, "用户13800000080", "")
-        val main = AppHost.launchUntil<MainActivity>()
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 4
-        AppHost.waitUntil(what = "mine tab") { main.findViewById<View>(R.id.slInfo)?.isShown == true }
+        val main = mineTab(AppHost.launchUntil<MainActivity>())
         click(main, R.id.slInfo)
         val profile = next<PersonalProfileActivity>()
         click(profile, R.id.stGender)
@@ -110,9 +119,10 @@ class MineJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO,
         )
-        val profile = open(AppHost.launchUntil<MainActivity>(), PersonalProfileActivity::class.java)
+        val profile = profile(AppHost.launchUntil<MainActivity>())
         click(profile, R.id.layoutAvatar)
         val avatar = next<AvatarPreviewActivity>()
+        click(avatar, R.id.ivTitleBarRight)
         click(avatar, R.id.menuChangeAvatar)
         val picker = shadowOf(avatar).nextStartedActivityForResult.intent
         val media = com.luck.picture.lib.entity.LocalMedia().apply { realPath = png().absolutePath }
@@ -126,10 +136,10 @@ class MineJobsTest {
         AppHost.waitUntil(what = "IM avatar") { LocalStore.user(user.uid).faceURL == face }
     }
 
-    /** Job 82: my QR code page draws the code and shares it through a chooser. */
+    /** Job 82: my QR code page draws the code, shares it through a chooser and opens the scanner. */
     @Test
     fun qrCodeIsShared() {
-        val profile = open(main("13800000082"), PersonalProfileActivity::class.java)
+        val profile = profile(main("13800000082"))
         click(profile, R.id.layoutQrCode)
         val qr = next<UserQrCodeActivity>()
         assertTrue(qr.findViewById<android.widget.ImageView>(R.id.qrIv).drawable != null)
@@ -137,6 +147,9 @@ class MineJobsTest {
         val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals("分享二维码", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE))
+        click(qr, R.id.tvScan) // the scanner's camera preview (CameraX view) is not in the build: only its start is seen
+        val scan = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(io.openim.android.ouicore.activity.ScanActivity::class.java.name, scan.component!!.className)
     }
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the form previews the picked file through ImageDecoder
@@ -257,7 +270,7 @@ class MineJobsTest {
     private fun row(rv: RecyclerView): View? =
         (0 until rv.childCount).map(rv::getChildAt).firstOrNull { it.findViewById<TextView>(R.id.tvName).text == "im_sdk.log" }
 
-    /** Job 90: a log file is listed, opened and filtered by level; uploading it as a zip keeps the log. */
+    /** Job 90: a log file is listed, opened and filtered by level; uploading it as a zip keeps the log; its link goes to the target picker. */
     @Test
     fun logIsListedFilteredAndUploaded() {
         val main = main("13800000090")
@@ -265,15 +278,18 @@ class MineJobsTest {
         val viewer = open(main, ImLogViewerActivity::class.java)
         val rv = viewer.findViewById<RecyclerView>(R.id.rvLogs)
         AppHost.waitUntil(what = "list") { row(rv) != null }
-        row(rv)!!.findViewById<View>(R.id.layoutOpenDetail).performClick()
+        AppHost.tap(row(rv)!!.findViewById(R.id.layoutOpenDetail))
         val detail = next<ImLogDetailActivity>()
         AppHost.waitUntil(what = "text") { "retry" in text(detail, R.id.tvContent) }
         click(detail, R.id.tvFilterError)
         AppHost.waitUntil(what = "filter") { text(detail, R.id.tvFilterSummary) == "匹配1行，共3行" }
         assertEquals("12:01 E failed to connect", text(detail, R.id.tvContent))
-        row(rv)!!.findViewById<View>(R.id.btnUpload).performClick()
+        AppHost.tap(row(rv)!!.findViewById(R.id.btnUpload))
         AppHost.waitUntil(what = "upload") { listOf(viewer, detail).any { AppHost.shows(it, "日志上传成功") } }
         assertTrue(log.exists())
+        AppHost.settle(450)
+        AppHost.tap(row(rv)!!.findViewById(R.id.btnCopyLink))
+        next<io.openim.android.ouigroup.ui.v3.SelectTargetActivityV3>()
     }
 
     /** Job 94: the maintenance notice reloads the server config. */

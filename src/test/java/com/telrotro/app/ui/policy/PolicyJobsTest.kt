@@ -2,7 +2,6 @@ package com.telrotro.app.ui.policy
 
 import android.app.Activity
 import android.view.View
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -27,7 +26,7 @@ import org.robolectric.annotation.Config
 
 /** The policy tab and the forms it opens (jobs 91–93). */
 @RunWith(AppTestRunner::class)
-@Config(application = ShyApplication::class)
+@Config(application = ShyApplication::class, qualifiers = "w360dp-h720dp-xhdpi")
 class PolicyJobsTest {
     companion object {
         private val data get() = MineHandlers.of(AppHost.backend.store())
@@ -45,13 +44,15 @@ class PolicyJobsTest {
     private fun policyTab(phone: String): MainActivity {
         AppHost.savedSession(phone)
         val main = AppHost.launchUntil<MainActivity>()
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 2
-        AppHost.waitUntil(what = "policy tab") { main.findViewById<View>(R.id.btnPolicyFeedback)?.isShown == true }
+        AppHost.tap(main.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById(2))
+        AppHost.waitUntil(what = "policy tab") {
+            main.findViewById<View>(R.id.btnPolicyFeedback)?.let { it.isShown && IntArray(2).also(it::getLocationInWindow)[0] in 0 until it.rootView.width } == true
+        }
         return main
     }
 
     private fun click(a: Activity, id: Int) {
-        a.findViewById<View>(id).performClick()
+        AppHost.tap(a.findViewById(id))
         AppHost.settle(450) // the app's click() ignores a second click within 400 ms
     }
 
@@ -73,7 +74,7 @@ class PolicyJobsTest {
         val rv = main.findViewById<RecyclerView>(R.id.rvPolicyArticles)
         AppHost.waitUntil(what = "list") { rv.childCount == 2 }
         assertEquals("产业新闻", rv.getChildAt(1).findViewById<TextView>(R.id.tvTitle).text)
-        rv.getChildAt(1).findViewById<View>(R.id.btnDetail).performClick()
+        AppHost.tap(rv.getChildAt(1).findViewById(R.id.btnDetail))
         val detail = next<PolicyArticleDetailActivity>()
         assertEquals("新闻详情", detail.findViewById<TextView>(R.id.tvTitleBarTitle).text)
     }
@@ -87,7 +88,7 @@ class PolicyJobsTest {
         type(form, R.id.etFeedbackContent, "补贴发放慢")
         type(form, R.id.etFeedbackName, "李四")
         type(form, R.id.etFeedbackPhone, "13800000092")
-        form.findViewById<CheckBox>(R.id.cbFeedbackPrivacy).isChecked = true
+        click(form, R.id.cbFeedbackPrivacy)
         click(form, R.id.btnSubmitFeedback)
         AppHost.waitUntil(what = "saved") { data.feedback.any { it.get("uid").asString == AppHost.backend.store().findByAccount("13800000092").uid } }
         AppHost.waitUntil(what = "closed") { form.isFinishing }
