@@ -9,7 +9,6 @@ import android.os.SystemClock
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import apkmanager.stringen.v1.StringDecoder
-import com.alibaba.android.arouter.exception.HandlerException
 import com.alibaba.android.arouter.launcher.ARouter
 import com.telrotro.app.databinding.ActivitySplashBinding
 import com.telrotro.app.debug.LoginDebugFlags
@@ -21,6 +20,7 @@ import com.telrotro.app.ui.login.LoginActivity
 import com.telrotro.app.ui.mine.ImLogViewerActivity
 import com.telrotro.app.utils.DeviceInfoUtil
 import com.telrotro.shybase.config.AppConfigManager
+import com.telrotro.shybase.utils.buildOr
 import com.telrotro.shybase.utils.click
 import io.openim.android.ouicore.base.FixedFontScaleAppCompatActivity
 import io.openim.android.ouicore.base.appViewModelProvider
@@ -362,11 +362,7 @@ class SplashActivity : FixedFontScaleAppCompatActivity() {
         leaveSplashRequested = true
         try {
             if (userLogic.isCacheUser()) {
-                try {
-                    ARouter.getInstance().build(StringDecoder._se_v1("").intern()).navigation()
-                } catch (e: HandlerException) { // blank route path: ARouter refuses it
-                    startActivity(Intent(this, MainActivity::class.java))
-                }
+                ARouter.getInstance().buildOr(StringDecoder._se_v1("").intern(), MainActivity::class.java).navigation()
                 overridePendingTransition(0, 0)
             } else {
                 val intent = Intent(this, LoginActivity::class.java)

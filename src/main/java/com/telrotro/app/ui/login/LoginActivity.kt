@@ -18,7 +18,6 @@ import androidx.lifecycle.lifecycleScope
 
 import apkmanager.stringen.v1.StringDecoder
 
-import com.alibaba.android.arouter.exception.HandlerException
 import com.alibaba.android.arouter.launcher.ARouter
 import com.telrotro.app.R
 import com.telrotro.app.ShyApplication
@@ -32,6 +31,7 @@ import com.telrotro.shybase.base.ShyBaseActivity
 import com.telrotro.shybase.config.AppConfigManager
 import com.telrotro.shybase.utils.RegisterNameRules
 import com.telrotro.shybase.utils.VerifyUtils
+import com.telrotro.shybase.utils.buildOr
 import com.telrotro.shybase.utils.gone
 import com.telrotro.shybase.utils.visible
 import com.telrotro.shybase.utils.visibleOrGone
@@ -140,12 +140,8 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
     private fun onLoginNavigate() {
         println("${StringDecoder._se_v1("")}$isLogin")
         persistCredentials()
-        try {
-            ARouter.getInstance().build(StringDecoder._se_v1("")).withBoolean(StringDecoder._se_v1(""), !isLogin)
-                .withBoolean(StringDecoder._se_v1(""), true).navigation()
-        } catch (e: HandlerException) { // blank route path: ARouter refuses it
-            startActivity(Intent(this, MainActivity::class.java))
-        }
+        ARouter.getInstance().buildOr(StringDecoder._se_v1(""), MainActivity::class.java).withBoolean(StringDecoder._se_v1(""), !isLogin)
+            .withBoolean(StringDecoder._se_v1(""), true).navigation()
         finish()
     }
 

@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.hjq.window.EasyWindow
 import com.telrotro.app.R
 import com.telrotro.app.databinding.LayoutMeetingFloatBinding
+import com.telrotro.shybase.utils.buildOr
 import io.openim.android.ouicore.base.BaseApp
 
 /** 可拖动的会议悬浮窗，点击 shrink 返回会议 */
@@ -46,7 +47,7 @@ object MeetingFloatWindow {
         dismiss()
         MeetingSession.minimized = false
         ARouter.getInstance()
-            .build(StringDecoder._se_v1("").intern())
+            .buildOr(StringDecoder._se_v1("").intern(), MeetingRoomActivity::class.java)
             .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             .withString(StringDecoder._se_v1("").intern(), p.title)
             .withString(StringDecoder._se_v1("").intern(), p.startAt)

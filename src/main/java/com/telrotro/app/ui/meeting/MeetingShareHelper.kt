@@ -5,11 +5,13 @@ import androidx.lifecycle.ViewModelProvider
 import apkmanager.stringen.v1.StringDecoder
 import com.alibaba.android.arouter.launcher.ARouter
 import com.telrotro.shybase.model.MeetingRoom
+import com.telrotro.shybase.utils.buildOr
 import io.openim.android.ouicore.im.IMUtil
 import io.openim.android.ouicore.vm.ForwardVM
 import io.openim.android.ouicore.vm.SelectTargetVM
 import io.openim.android.ouicore.vm.handoffForward
 import io.openim.android.ouicore.vm.handoffSelectTarget
+import io.openim.android.ouigroup.ui.v3.SelectTargetActivityV3
 
 /** 把房间卡片转发给联系人。 */
 object MeetingShareHelper {
@@ -26,6 +28,6 @@ object MeetingShareHelper {
         val forwardMsg = IMUtil.getMsgParse(msg)
         vm.prepareDirectMessage(msg, forwardMsg?.toString())
         handoffSelectTarget(SelectTargetVM().setIntention(io.openim.android.ouicore.vm.SelectTargetVM.Intention.Forward))
-        ARouter.getInstance().build(StringDecoder._se_v1("").intern()).navigation()
+        ARouter.getInstance().buildOr(StringDecoder._se_v1("").intern(), SelectTargetActivityV3::class.java).navigation()
     }
 }
