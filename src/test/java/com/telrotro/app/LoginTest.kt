@@ -1,7 +1,6 @@
 package com.telrotro.app
 
 import android.app.AlertDialog
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.telrotro.app.ui.login.LoginActivity
@@ -11,12 +10,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowPopupMenu
 
 /** Login screen: form checks, captcha, debug tools (jobs 3, 4, 5, 9). */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi") // a phone screen: what a job taps is on it
 class LoginTest {
     private fun loginScreen(): LoginActivity = AppHost.launchUntil<LoginActivity>().also { l ->
         AppHost.waitUntil(what = "captcha") { l.captchaID.isNotEmpty() }
@@ -39,7 +40,7 @@ class LoginTest {
         val login = loginScreen()
         val captcha = login.captchaID
         login.fill("13800000003", "abc12345")
-        login.findViewById<View>(R.id.submit).performClick()
+        AppHost.tap(login.findViewById(R.id.submit))
         AppHost.settle()
         assertTrue(AppHost.visibleTexts(login.field(R.id.usernameInputField))
             .contains(login.getString(io.openim.android.ouicore.R.string.valid_phone_num)))
@@ -50,12 +51,12 @@ class LoginTest {
     @Test
     fun registerTabAddsItsFieldsAndChecksThePhone() {
         val login = loginScreen()
-        login.findViewById<View>(R.id.registerTv).performClick()
+        AppHost.tap(login.findViewById(R.id.registerTv))
         AppHost.settle()
         assertTrue(login.field(R.id.pwdConfirmInputField).isShown && login.field(R.id.nicknameInputField).isShown)
         assertEquals(login.getString(io.openim.android.ouicore.R.string.register), login.findViewById<TextView>(R.id.submit).text)
         login.fill("13800000004", "abc12345")
-        login.findViewById<View>(R.id.submit).performClick()
+        AppHost.tap(login.findViewById(R.id.submit))
         AppHost.settle()
         assertTrue(AppHost.visibleTexts(login.field(R.id.usernameInputField))
             .contains(login.getString(io.openim.android.ouicore.R.string.valid_phone_num)))
@@ -68,7 +69,7 @@ class LoginTest {
         val image = login.findViewById<ImageView>(R.id.captchaIv)
         AppHost.waitUntil(what = "first image") { image.drawable != null }
         val first = login.captchaID to image.drawable
-        login.findViewById<View>(R.id.tvCodeChange).performClick()
+        AppHost.tap(login.findViewById(R.id.tvCodeChange))
         AppHost.waitUntil(what = "new image") { login.captchaID != first.first && image.drawable !== first.second }
         assertTrue(AppHost.backend.store().captchas.containsKey(login.captchaID))
     }
@@ -80,18 +81,19 @@ class LoginTest {
     @Test
     fun debugToolsShowTheApiHost() {
         val login = loginScreen()
-        login.findViewById<View>(R.id.btnDebugToolsEntry).performClick()
+        AppHost.tap(login.findViewById(R.id.btnDebugToolsEntry))
         val menu = ShadowPopupMenu.getLatestPopupMenu()
         val hostItem = (0 until menu.menu.size()).map { menu.menu.getItem(it) }
             .first { it.title == login.getString(R.string.login_debug_api_host_entry) }
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(hostItem)
+        AppHost.settle()
         val dialog = ShadowAlertDialog.getLatestDialog() as AlertDialog
         val current = dialog.findViewById<TextView>(R.id.tvDebugApiHostCurrent).text.toString()
         assertTrue(current, current.endsWith("http:127.0.0.1:${AppHost.backend.port()}"))
         val error = dialog.findViewById<TextView>(R.id.tvDebugApiHostError)
         assertFalse(error.isShown)
         dialog.findViewById<TextView>(R.id.etDebugApiHost).text = "127.0.0.1"
-        dialog.findViewById<View>(R.id.btnApplyDebugApiHost).performClick()
+        AppHost.tap(dialog.findViewById(R.id.btnApplyDebugApiHost))
         assertTrue(error.isShown)
     }
 }

@@ -20,12 +20,14 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 /** The main screen and what leaves it (jobs 10–14). */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi") // a phone screen: what a job taps is on it
 class MainTest {
     companion object {
         @BeforeClass @JvmStatic
@@ -51,7 +53,7 @@ class MainTest {
         val main = main("13800000010")
         val menu = main.tabs().menu
         assertEquals(listOf("消息", "通讯录", "政策", "直播", "我的"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
-        main.tabs().selectedItemId = 1
+        AppHost.tap(main.tabs().findViewById(1))
         AppHost.waitUntil(what = "contacts page") { main.supportFragmentManager.fragments.any { it.isResumed && it.javaClass.simpleName == "ContactsFragment" } }
     }
 
@@ -59,7 +61,7 @@ class MainTest {
     @Test
     fun liveTabLoadsTheConfiguredPage() {
         val main = main("13800000011")
-        main.tabs().selectedItemId = 3
+        AppHost.tap(main.tabs().findViewById(3))
         AppHost.waitUntil(what = "live page") {
             find(main.window.decorView, WebView::class.java)?.let { shadowOf(it).lastLoadedUrl } == "http://127.0.0.1/live"
         }
@@ -97,7 +99,7 @@ class MainTest {
         }
         try {
             val settings = AppHost.start(Intent(RuntimeEnvironment.getApplication(), SettingsActivity::class.java))
-            settings.findViewById<View>(R.id.stVersion).performClick()
+            AppHost.tap(settings.findViewById(R.id.stVersion))
             AppHost.waitUntil(what = "dialog") { AppHost.shows(settings, "发现新版本") }
             assertTrue("最新版本：2.0.0\n修复问题" in AppHost.visibleTexts(settings.window.decorView))
             assertTrue(settings.window.decorView.findViewById<View>(R.id.ivClose)?.isShown != true)
@@ -110,7 +112,7 @@ class MainTest {
     @Test
     fun noNewerVersionSaysLatest() {
         val settings = AppHost.start(Intent(RuntimeEnvironment.getApplication(), SettingsActivity::class.java))
-        settings.findViewById<View>(R.id.stVersion).performClick()
+        AppHost.tap(settings.findViewById(R.id.stVersion))
         AppHost.waitUntil(what = "latest") { AppHost.shows(settings, "已是最新版本") }
     }
 

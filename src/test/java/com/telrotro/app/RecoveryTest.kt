@@ -15,10 +15,12 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 
 /** Password recovery and customer service from the login screen (jobs 6, 7, 8). */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi") // a phone screen: what a job taps is on it
 class RecoveryTest {
     companion object {
         @BeforeClass @JvmStatic
@@ -33,20 +35,20 @@ class RecoveryTest {
     fun securityQuestionIsFoundAndTheAnswerChecked() {
         AppHost.backend.store().register("13800000006", Common.md5("abc12345"), "王五").apply { question = "出生城市"; answer = "北京" }
         val login = AppHost.launchUntil<LoginActivity>()
-        login.findViewById<View>(R.id.forgotPasswordTv).performClick()
+        AppHost.tap(login.findViewById(R.id.forgotPasswordTv))
         val page = AppHost.followNext() as ForgetPasswordActivity
         val phone = page.findViewById<FormInputField>(R.id.usernameInputField)
-        page.findViewById<View>(R.id.submit).performClick()
+        AppHost.tap(page.findViewById(R.id.submit))
         assertTrue(AppHost.visibleTexts(phone).contains(page.getString(R.string.forget_enter_username)))
         AppHost.settle(500) // the submit button ignores a second click within 400 ms
         phone.text = "13800000006"
-        page.findViewById<View>(R.id.submit).performClick()
+        AppHost.tap(page.findViewById(R.id.submit))
         val question = page.findViewById<TextView>(R.id.questionTv)
         AppHost.waitUntil(what = "question") { question.isShown }
         assertEquals(page.getString(R.string.forget_question_line, "出生城市"), question.text.toString())
         AppHost.settle(500)
         page.findViewById<FormInputField>(R.id.questionInputField).text = "北京"
-        page.findViewById<View>(R.id.submit).performClick()
+        AppHost.tap(page.findViewById(R.id.submit))
         AppHost.waitUntil(what = "refusal") { AppHost.shows(page, "参数错误") }
     }
 
@@ -56,7 +58,7 @@ class RecoveryTest {
         val page = AppHost.start(Intent(RuntimeEnvironment.getApplication(), GxtForgetPasswordActivity::class.java))
         AppHost.waitUntil(what = "captcha") { page.findViewById<ImageView>(R.id.captchaIv).drawable != null }
         page.findViewById<FormInputField>(R.id.phoneInputField).text = "13800000007"
-        page.findViewById<View>(R.id.submit).performClick()
+        AppHost.tap(page.findViewById(R.id.submit))
         assertTrue(AppHost.visibleTexts(page.findViewById(R.id.phoneInputField)).contains(page.getString(R.string.hint_enter_valid_phone)))
     }
 
@@ -66,7 +68,7 @@ class RecoveryTest {
         val login = AppHost.launchUntil<LoginActivity>()
         val entry = login.findViewById<View>(R.id.customerServiceTv)
         AppHost.waitUntil(what = "entry") { entry.isShown }
-        entry.performClick()
+        AppHost.tap(entry)
         assertTrue(AppHost.followNext() is WebViewActivity)
     }
 }

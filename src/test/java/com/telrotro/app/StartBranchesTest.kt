@@ -18,6 +18,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowProcess
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowProcess
  * title's debug menu, system users.
  */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi") // a phone screen: what a job taps is on it
 class StartBranchesTest {
     private fun SplashActivity.hangShown() = findViewById<View>(R.id.cardSplashHang).isShown
 
@@ -42,7 +44,7 @@ class StartBranchesTest {
         assertFalse(splash.findViewById<View>(R.id.layoutSplashProgress).isShown)
         assertEquals(splash.getString(R.string.splash_hang_code_fmt, ""), splash.hangCode())
         StartHandlers.clearFaults()
-        splash.findViewById<View>(R.id.btnSplashHangRetry).performClick()
+        AppHost.tap(splash.findViewById(R.id.btnSplashHangRetry))
         AppHost.waitUntil(what = "login") { AppHost.followNext() is LoginActivity }
     }
 
@@ -65,7 +67,7 @@ class StartBranchesTest {
     @Test
     fun simulatedSplashServerErrorShowsTheHangCardOnce() {
         val login = AppHost.launchUntil<LoginActivity>()
-        login.findViewById<View>(R.id.btnDebugToolsEntry).performClick()
+        AppHost.tap(login.findViewById(R.id.btnDebugToolsEntry))
         val menu = ShadowPopupMenu.getLatestPopupMenu()
         val item = (0 until menu.menu.size()).map { menu.menu.getItem(it) }
             .first { it.title == login.getString(R.string.login_debug_menu_simulate_splash_server_error) }
@@ -74,7 +76,9 @@ class StartBranchesTest {
         val splash = AppHost.followNext() as SplashActivity
         assertTrue(splash.hangShown())
         assertEquals(splash.getString(R.string.splash_hang_code_fmt, ""), splash.hangCode())
-        splash.findViewById<View>(R.id.btnSplashHangRetry).performClick()
+        val tip = login.getString(R.string.login_debug_splash_server_error_restarting)
+        AppHost.waitUntil(what = "the restart tip to fade") { tip !in AppHost.visibleTexts(splash.window.decorView) }
+        AppHost.tap(splash.findViewById(R.id.btnSplashHangRetry))
         AppHost.waitUntil(what = "login") { AppHost.followNext() is LoginActivity }
     }
 
@@ -102,7 +106,7 @@ class StartBranchesTest {
             LocalStore.makeFriends(me.uid, "bob")
             val main = AppHost.launchUntil<MainActivity>()
             AppHost.waitUntil(what = "system users") { SystemUserManager.isSystemUser(system.uid) }
-            main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 1
+            AppHost.tap(main.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById(1))
             val tag = main.getString(R.string.tag_official_certified)
             AppHost.waitUntil(what = "contacts") { "小明" in AppHost.visibleTexts(main.window.decorView) }
             fun rowTag(name: String): TextView {

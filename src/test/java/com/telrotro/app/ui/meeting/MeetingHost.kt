@@ -17,6 +17,8 @@ import com.google.gson.JsonParser
 import com.telrotro.app.AppHost
 import com.telrotro.app.ui.MainActivity
 import io.openim.android.ouicore.utils.Common
+import io.openim.android.sdk.LocalStore
+import io.openim.android.sdk.OpenIMClient
 import java.net.HttpURLConnection
 import java.net.URL
 import org.robolectric.RuntimeEnvironment
@@ -51,16 +53,23 @@ object MeetingHost {
     fun signedIn(phone: String): String {
         AppHost.savedSession(phone)
         main = AppHost.launchUntil<MainActivity>()
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 4
+        AppHost.tap(main.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById(4))
         AppHost.waitUntil(what = "profile") { UserCache.instance.user != null }
         return AppHost.backend.store().latestLiveToken()!!
+    }
+
+    /** The Mine tab's meeting banner, tapped: the meeting list. */
+    fun list(): MeetingListActivity {
+        AppHost.waitUntil(what = "banner") { main.findViewById<View>(R.id.clMeetingBanner)?.isShown == true }
+        main.tap(R.id.clMeetingBanner)
+        return next()
     }
 
     fun <T : Activity> open(type: Class<T>): T = type.cast(AppHost.start(Intent(RuntimeEnvironment.getApplication(), type)))
 
     fun Activity.tap(id: Int) {
         AppHost.settle(450) // the app's click guard drops a second click within 400 ms
-        findViewById<View>(id).performClick()
+        AppHost.tap(findViewById(id))
     }
 
     /** The list's join dialog: types [number] and applies. */
@@ -70,7 +79,15 @@ object MeetingHost {
         val d = ShadowDialog.getLatestDialog() as AlertDialog
         fun edit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
         edit(d.window!!.decorView)!!.setText(number)
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppHost.tap(d.getButton(DialogInterface.BUTTON_POSITIVE))
+    }
+
+    /** [me] has a chat with the friend 小明, who sent a message. */
+    fun chatWithAFriend(me: String) {
+        LocalStore.addUser(me, "我", null)
+        LocalStore.addUser("bob", "小明", null)
+        LocalStore.makeFriends(me, "bob")
+        LocalStore.receive(OpenIMClient.getInstance().messageManager.createTextMessage("你好").apply { sendID = "bob"; recvID = me }, false)
     }
 
     inline fun <reified T : Activity> next(what: String = T::class.java.simpleName): T {

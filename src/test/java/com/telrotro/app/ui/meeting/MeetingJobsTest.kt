@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.exception.HandlerException
 import com.drake.brv.BindingAdapter
 import com.telrotro.app.AppHost
 import com.telrotro.app.AppTestRunner
@@ -22,8 +21,8 @@ import com.telrotro.app.ui.meeting.MeetingHost.signedIn
 import com.telrotro.app.ui.meeting.MeetingHost.tap
 import com.telrotro.shybase.model.MeetingHistoryItem
 import io.openim.android.ouicore.vm.SelectTargetSession
+import io.openim.android.ouigroup.ui.v3.SelectTargetActivityV3
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** Meetings (jobs 51–58), from the screens the app starts them on, against the backend's meeting endpoints. */
 @RunWith(AppTestRunner::class)
-@Config(application = ShyApplication::class)
+@Config(application = ShyApplication::class, qualifiers = "w360dp-h720dp-xhdpi")
 class MeetingJobsTest {
     private fun room(token: String, title: String) = api(token, "meeting/create", """{"name":"$title","startTime":"2026-12-16 10:00:00"}""")["roomNumber"].asString
 
@@ -42,10 +41,7 @@ class MeetingJobsTest {
     @Test
     fun mineBannerOpensTheMeetingList() {
         room(signedIn("13800000511"), "周例会")
-        val main = MeetingHost.main
-        AppHost.waitUntil(what = "banner") { main.findViewById<View>(R.id.clMeetingBanner)?.isShown == true }
-        main.tap(R.id.clMeetingBanner)
-        val list = next<MeetingListActivity>()
+        val list = MeetingHost.list()
         AppHost.waitUntil(what = "meeting card") { AppHost.shows(list, "周例会") }
     }
 
@@ -53,7 +49,7 @@ class MeetingJobsTest {
     @Test
     fun createSchedulesARoomAndShowsIt() {
         val token = signedIn("13800000521")
-        val list = open(MeetingListActivity::class.java)
+        val list = MeetingHost.list()
         list.tap(R.id.cardCreate)
         val form = next<MeetingCreateActivity>()
         form.findViewById<EditText>(R.id.etTitle).setText("项目评审")
@@ -70,7 +66,7 @@ class MeetingJobsTest {
         val number = room(host, "部门会")
         api(host, "meeting/join", """{"roomNumber":"$number","name":"主持人"}""")
         signedIn("13800000531")
-        MeetingHost.joinDialog(open(MeetingListActivity::class.java), number)
+        MeetingHost.joinDialog(MeetingHost.list(), number)
         val join = next<MeetingJoinActivity>()
         AppHost.waitUntil(what = "preview") { AppHost.shows(join, "部门会") }
         join.tap(R.id.tvApply)
@@ -94,9 +90,9 @@ class MeetingJobsTest {
         assertEquals("麦克风已关闭", room.findViewById<TextView>(R.id.tvMic).text.toString())
     }
 
-    /** Job 55: back minimises the room to a floating window; tapping it asks ARouter for the room, which refuses the blank path. */
+    /** Job 55: back minimises the room to a floating window; tapping the window brings the room back. */
     @Test
-    fun backMinimisesToAFloatingWindow() {
+    fun backMinimisesToAFloatingWindowAndItsTapRestoresTheRoom() {
         val token = signedIn("13800000551")
         api(token, "meeting/join", """{"roomNumber":"${room(token, "夜会")}"}""")
         val room = open(MeetingRoomActivity::class.java)
@@ -106,8 +102,11 @@ class MeetingJobsTest {
         assertTrue(MeetingSession.minimized && room.isFinishing)
         val views = Class.forName("android.view.WindowManagerGlobal").let { it.getMethod("getWindowViews").invoke(it.getMethod("getInstance").invoke(null)) } as List<*>
         val shrink = views.firstNotNullOf { (it as View).findViewById<View>(R.id.shrink) }
-        assertThrows(HandlerException::class.java) { shrink.performClick() }
+        AppHost.tap(shrink)
+        val back = next<MeetingRoomActivity>()
         assertTrue(!MeetingSession.minimized)
+        assertEquals(back.getString(R.string.meeting_in_progress), back.findViewById<TextView>(R.id.tvTitleBarTitle).text.toString())
+        assertTrue(MeetingSession.isConnected())
     }
 
     /** Job 56: the host sees a raised hand, approves it (meeting/approve_hand), then ends the meeting. */
@@ -124,11 +123,11 @@ class MeetingJobsTest {
         room.tap(R.id.tvHands)
         val sheet = { room.supportFragmentManager.fragments.firstOrNull { it is MeetingHandsDialogFragment }?.view }
         AppHost.waitUntil(what = "hands sheet") { sheet()?.let { "听众甲申请发言" in AppHost.visibleTexts(it) } == true }
-        sheet()!!.findViewById<View>(R.id.tvApprove).performClick()
+        AppHost.tap(sheet()!!.findViewById(R.id.tvApprove))
         AppHost.waitUntil(what = "approved") { meetings.room(number).members.single { it.name == "听众甲" }.canSpeak }
         room.tap(R.id.submit2)
         AppHost.settle()
-        (dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppHost.tap((dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         AppHost.waitUntil(what = "ended") { meetings.room(number).status == "ENDED" && room.isFinishing }
     }
 
@@ -137,7 +136,7 @@ class MeetingJobsTest {
     fun historyListsMeetingsAndRejoins() {
         val token = signedIn("13800000571")
         (1..6).forEach { room(token, "历史会$it") }
-        val list = open(MeetingListActivity::class.java)
+        val list = MeetingHost.list()
         AppHost.waitUntil(what = "list") { AppHost.shows(list, "历史会6") }
         list.tap(R.id.tvMeetingHistory)
         val history = next<MeetingHistoryActivity>()
@@ -148,15 +147,17 @@ class MeetingJobsTest {
         next<MeetingJoinActivity>()
     }
 
-    /** Job 58: a card's share builds the meeting card message and hands it to the forward flow, whose page ARouter refuses. */
+    /** Job 58: a card's share builds the meeting card message and opens the target picker, which lists the user's chats. */
     @Test
-    fun shareHandsAMeetingCardToForward() {
+    fun shareOpensTheTargetPickerWithTheUsersChats() {
         val token = signedIn("13800000581")
         val number = room(token, "分享会")
-        val list = open(MeetingListActivity::class.java)
+        MeetingHost.chatWithAFriend(AppHost.backend.store().userByToken(token)!!.uid)
+        val list = MeetingHost.list()
         AppHost.waitUntil(what = "card") { AppHost.shows(list, "分享会") }
-        AppHost.settle(450)
-        assertThrows(HandlerException::class.java) { list.findViewById<View>(R.id.ivShare).performClick() }
+        list.tap(R.id.ivShare)
+        val picker = next<SelectTargetActivityV3>()
+        AppHost.waitUntil(what = "chats") { AppHost.shows(picker, "小明") }
         val card = SelectTargetSession.forwardVm!!.forwardMsg!!.customElem.data
         assertTrue(card.contains(number) && card.contains("分享会"))
     }

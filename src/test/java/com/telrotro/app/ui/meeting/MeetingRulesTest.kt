@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** Rules the meeting jobs rest on: what a typed number becomes, the list's local fallback, refusals shown to the user. */
 @RunWith(AppTestRunner::class)
-@Config(application = ShyApplication::class)
+@Config(application = ShyApplication::class, qualifiers = "w360dp-h720dp-xhdpi")
 class MeetingRulesTest {
 
     /** The join dialog takes the digits typed, spaces dropped; blank input is no number (and a short one no longer throws). */
@@ -41,7 +41,7 @@ class MeetingRulesTest {
     fun listFallsBackToTheLocalSnapshot() {
         signedIn("13800000591")
         MeetingLocalStore.save(RuntimeEnvironment.getApplication(), MeetingRoom(roomNumber = "87654321", title = "本机会议"))
-        val list = open(MeetingListActivity::class.java)
+        val list = MeetingHost.list()
         AppHost.waitUntil(what = "local card") { AppHost.shows(list, "本机会议") }
     }
 
@@ -53,7 +53,7 @@ class MeetingRulesTest {
         api(host, "meeting/join", """{"roomNumber":"$number"}""")
         api(host, "meeting/end", """{"roomNumber":"$number"}""")
         signedIn("13800000592")
-        MeetingHost.joinDialog(open(MeetingListActivity::class.java), number)
+        MeetingHost.joinDialog(MeetingHost.list(), number)
         val join = MeetingHost.next<MeetingJoinActivity>()
         join.tap(R.id.tvApply)
         AppHost.settle(1500)
@@ -74,7 +74,7 @@ class MeetingRulesTest {
         AppHost.waitUntil(what = "connected") { MeetingSession.isConnected() }
         room.tap(R.id.submit2)
         AppHost.settle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppHost.tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         AppHost.waitUntil(what = "refusal") { AppHost.shows(room, "1001") }
         assertEquals("ACTIVE", meetings.room(number).status)
         assertFalse(room.isFinishing)
