@@ -42,6 +42,7 @@ import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 
 /**
@@ -49,6 +50,7 @@ import org.robolectric.RuntimeEnvironment
  * the Mine rows that lead there match their keys against hidden (blank) literals and are not built.
  */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi") // a phone screen, as the screens are looked at
 class WalletTest {
     companion object {
         /** Set before the app's start fetches common/config (the runner starts the Application before a test's body). */
@@ -120,9 +122,9 @@ class WalletTest {
         AppHost.waitUntil(what = "card") { rv.adapter?.itemCount == 1 }
         AppHost.settle()
         assertTrue("工商银行" in texts(page))
-        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvDel).performClick()
+        AppHost.tap(rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.tvDel))
         AppHost.settle()
-        page.window.decorView.findViewById<View>(R.id.tvConfirm).performClick()
+        AppHost.tap(page.window.decorView.findViewById(R.id.tvConfirm))
         AppHost.waitUntil(what = "deleted") { WalletHandlers.wallet(store, u).cards.isEmpty() }
     }
 
@@ -140,7 +142,7 @@ class WalletTest {
         page.findViewById<EditText>(R.id.etNo).setText("6222000011112222")
         page.findViewById<EditText>(R.id.etBankName).setText("工商银行")
         page.findViewById<EditText>(R.id.etBankAdd).setText("北京分行")
-        page.findViewById<View>(R.id.tvBind).performClick()
+        AppHost.tap(page.findViewById(R.id.tvBind))
         AppHost.waitUntil(what = "refusal") { AppHost.shows(page, "${BackendServer.BAD_REQUEST}") }
         assertTrue(WalletHandlers.wallet(store, u).cards.isEmpty())
     }
@@ -152,7 +154,7 @@ class WalletTest {
         val page = open(PaymentPasswordActivity::class.java)
         page.findViewById<EditText>(R.id.etNewPassword).setText("246810")
         page.findViewById<EditText>(R.id.etConfirmPassword).setText("246810")
-        page.findViewById<View>(R.id.tvSubmit).performClick()
+        AppHost.tap(page.findViewById(R.id.tvSubmit))
         AppHost.waitUntil(what = "closed") { page.isFinishing }
         assertEquals("246810", WalletHandlers.wallet(store, u).payPassword)
         assertTrue(u.info.get("isSetPayPassword").asBoolean)
@@ -176,7 +178,7 @@ class WalletTest {
             assertTrue("手续费：1.00元" in texts(page))
             pick(page, R.id.llType, "主账户")
             pick(page, R.id.llAccount, "工商银行")
-            page.findViewById<View>(R.id.tvWithdrawal).performClick()
+            AppHost.tap(page.findViewById(R.id.tvWithdrawal))
             AppHost.waitUntil(what = "refusal") { AppHost.shows(page, "${BackendServer.BAD_REQUEST}") }
             assertEquals(100.0, u.info.get("balance").asDouble, 0.001)
         } finally {
@@ -206,7 +208,7 @@ class WalletTest {
             val rv = page.findViewById<RecyclerView>(R.id.rvChannels)
             AppHost.waitUntil(what = "channels") { rv.adapter?.itemCount == 1 }
             AppHost.settle()
-            rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            AppHost.tap(rv.findViewHolderForAdapterPosition(0)!!.itemView)
             assertTrue(AppHost.followNext() is QlRechargeDetailActivity)
         } finally {
             WalletHandlers.data(store).depositCategories.clear()
@@ -225,10 +227,11 @@ class WalletTest {
         val page = open(QlWithdrawActivity::class.java)
         waitFor(page, "工商银行")
         page.findViewById<EditText>(R.id.etAmount).setText("50")
-        page.findViewById<View>(R.id.btnConfirm).performClick()
+        AppHost.tap(page.findViewById(R.id.btnConfirm))
+        AppHost.settle()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.etPassword).setText("111111")
-        dialog.findViewById<View>(R.id.btnConfirm).performClick()
+        AppHost.tap(dialog.findViewById(R.id.btnConfirm))
         AppHost.waitUntil(what = "refusal") { AppHost.shows(page, "${WalletHandlers.PAY_PASSWORD_WRONG}") }
         assertEquals(100.0, u.info.get("balance").asDouble, 0.001)
     }
@@ -250,12 +253,12 @@ class WalletTest {
         val page = open(XbfRechargeActivity::class.java)
         waitFor(page, "最低充值100.00元")
         page.findViewById<EditText>(R.id.etAmount).setText("50")
-        page.findViewById<View>(R.id.btnRechargeNow).performClick()
+        AppHost.tap(page.findViewById(R.id.btnRechargeNow))
         AppHost.waitUntil(what = "too low") { AppHost.shows(page, "充值金额低于最低限额") }
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
         AppHost.settle(1000) // the button takes one click a second
         page.findViewById<EditText>(R.id.etAmount).setText("200")
-        page.findViewById<View>(R.id.btnRechargeNow).performClick()
+        AppHost.tap(page.findViewById(R.id.btnRechargeNow))
         AppHost.waitUntil(what = "h5") { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         assertEquals(WebViewActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
@@ -273,20 +276,22 @@ class WalletTest {
         AppHost.waitUntil(what = "verified user") { UserCache.getInstance().user?.is_verify == 1 }
         val page = open(WithdrawalAccountActivity::class.java)
         waitFor(page, "主账户")
-        page.findViewById<View>(R.id.stBank).performClick()
+        AppHost.tap(page.findViewById(R.id.stBank))
         assertTrue(AppHost.followNext() is BankActivity)
     }
 
-    /** Opens the DialogX list that [anchor] shows and picks the row whose text contains [text]. */
+    /** Opens the DialogX list that [anchor] shows and taps the row whose text contains [text]. */
     private fun pick(page: Activity, anchor: Int, text: String) {
-        page.findViewById<View>(anchor).performClick()
-        AppHost.waitUntil(what = text) { clickText(page.window.decorView, text) }
+        AppHost.tap(page.findViewById(anchor))
+        var row: View? = null
+        AppHost.waitUntil(what = text) { row = findRow(page.window.decorView, text)?.takeIf { it.width > 0 }; row != null }
+        AppHost.tap(row!!)
         AppHost.settle(500)
     }
 
-    private fun clickText(root: View, text: String): Boolean = when {
-        root is TextView && root.isShown && text in root.text.toString() -> (root.parent as View).performClick().let { true }
-        root is ViewGroup -> (0 until root.childCount).any { clickText(root.getChildAt(it), text) }
-        else -> false
+    private fun findRow(root: View, text: String): View? = when {
+        root is TextView && root.isShown && text in root.text.toString() -> root.parent as View
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findRow(root.getChildAt(it), text) }
+        else -> null
     }
 }

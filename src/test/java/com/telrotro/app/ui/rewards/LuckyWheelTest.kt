@@ -11,11 +11,13 @@ import com.telrotro.app.ui.lottery.LuckyWheelRecordsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 71–72: spin the lucky wheel; see its prize records. */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi") // a phone screen, as the screens are looked at
 class LuckyWheelTest {
     private val rewards = RewardsHandlers.of(AppHost.backend.store())
 
@@ -33,7 +35,7 @@ class LuckyWheelTest {
         val user = AppHost.savedSession("13800000710")
         val wheel = AppHost.start(Intent(RuntimeEnvironment.getApplication(), LuckyWheelActivity::class.java))
         AppHost.waitUntil(what = "chances") { AppHost.shows(wheel, "剩余抽奖次数：3") }
-        wheel.findViewById<android.view.View>(R.id.btnSpin).performClick()
+        AppHost.tap(wheel.findViewById(R.id.btnSpin))
         AppHost.waitUntil(timeoutMs = 20_000, what = "win dialog") {
             ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvWinPrizeName)?.text == "100积分"
         }
@@ -49,7 +51,7 @@ class LuckyWheelTest {
             val user = AppHost.savedSession("13800000711")
             val wheel = AppHost.start(Intent(RuntimeEnvironment.getApplication(), LuckyWheelActivity::class.java))
             AppHost.waitUntil(what = "chances") { AppHost.shows(wheel, "剩余抽奖次数：0") }
-            wheel.findViewById<android.view.View>(R.id.btnSpin).performClick()
+            AppHost.tap(wheel.findViewById(R.id.btnSpin))
             AppHost.settle(1000)
             assertEquals(null, ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvWinPrizeName))
             assertEquals(0.0, rewards.score(user), 0.0)

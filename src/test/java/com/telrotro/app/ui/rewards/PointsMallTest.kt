@@ -14,10 +14,12 @@ import com.telrotro.app.ui.mall.GxtMallOrderResultActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 
 /** Job 73: the points mall (products, score balance, exchange, orders). */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi") // a phone screen, as the screens are looked at
 class PointsMallTest {
     private val rewards = RewardsHandlers.of(AppHost.backend.store())
     private val app get() = RuntimeEnvironment.getApplication()
@@ -30,9 +32,9 @@ class PointsMallTest {
         rewards.addAddress(user, "张三", "13800000730", "广东省", "深圳市", "南山区", "科技园1号", true)
         val mall = AppHost.start(Intent(app, GxtExchangeMallActivity::class.java))
         AppHost.waitUntil(what = "products") { AppHost.shows(mall, "保温杯") && AppHost.shows(mall, "100") }
-        mall.findViewById<RecyclerView>(R.id.rvProducts).getChildAt(0).findViewById<View>(R.id.btnExchange).performClick()
+        AppHost.tap(mall.findViewById<RecyclerView>(R.id.rvProducts).getChildAt(0).findViewById(R.id.btnExchange))
         AppHost.waitUntil(what = "dialog address") { AppHost.shows(mall, "张三") || dialogShows(mall, "张三") }
-        dialogView(mall)!!.findViewById<View>(R.id.btnSubmit).performClick()
+        AppHost.tap(dialogView(mall)!!.findViewById(R.id.btnSubmit))
         // the order's fields go under hidden (blank) keys, so the backend gets no product and refuses it
         AppHost.waitUntil(what = "result page") { AppHost.followNext() is GxtMallOrderResultActivity }
         assertEquals(100.0, rewards.score(user), 0.0)
