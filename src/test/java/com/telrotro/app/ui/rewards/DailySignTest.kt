@@ -1,6 +1,5 @@
 package com.telrotro.app.ui.rewards
 
-import android.content.Intent
 import android.widget.TextView
 import backend.RewardsHandlers
 import com.telrotro.app.AppHost
@@ -13,9 +12,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import org.robolectric.RuntimeEnvironment
 
-/** Job 70: daily sign-in (started at its page: the Mine tab's quick entry is not shown yet); a run of days goes on from yesterday. */
+/** Job 70: daily sign-in from the Mine tab's quick entry; a run of days goes on from yesterday. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi") // a phone screen, as the screens are looked at
 class DailySignTest {
@@ -25,7 +23,7 @@ class DailySignTest {
         val user = AppHost.savedSession("13800000700")
         val rewards = RewardsHandlers.of(AppHost.backend.store())
         rewards.signDays(user).add(LocalDate.now().minusDays(1)) // signed yesterday: today continues the run
-        val sign = AppHost.start(Intent(RuntimeEnvironment.getApplication(), DailySignActivity::class.java))
+        val sign = MineEntry.open(R.id.llDailySignEntry) as DailySignActivity
         val button = sign.findViewById<TextView>(R.id.tvSignNow)
         AppHost.waitUntil(what = "sign info") { button.isShown && button.text == "立即签到" }
         AppHost.tap(button)

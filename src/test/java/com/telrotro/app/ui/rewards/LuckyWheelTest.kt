@@ -33,7 +33,7 @@ class LuckyWheelTest {
     fun spinShowsThePrizeAndCreditsTheScore() {
         openWheel()
         val user = AppHost.savedSession("13800000710")
-        val wheel = AppHost.start(Intent(RuntimeEnvironment.getApplication(), LuckyWheelActivity::class.java))
+        val wheel = MineEntry.open(R.id.llMineTeamEntry) as LuckyWheelActivity
         AppHost.waitUntil(what = "chances") { AppHost.shows(wheel, "剩余抽奖次数：3") }
         AppHost.tap(wheel.findViewById(R.id.btnSpin))
         AppHost.waitUntil(timeoutMs = 20_000, what = "win dialog") {

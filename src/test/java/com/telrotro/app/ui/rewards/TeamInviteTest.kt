@@ -1,6 +1,5 @@
 package com.telrotro.app.ui.rewards
 
-import android.content.Intent
 import android.view.View
 import backend.RewardsHandlers
 import com.google.gson.JsonObject
@@ -13,9 +12,8 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import org.robolectric.RuntimeEnvironment
 
-/** Jobs 76–77: my team by invitation level (started at its page: the Mine tab's entry is not shown yet); invite friends (code, download link, levels, team count). */
+/** Jobs 76–77, from the Mine tab's invite entry: invite friends (code, download link, levels, team count); my team by invitation level. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi") // a phone screen, as the screens are looked at
 class TeamInviteTest {
@@ -34,7 +32,9 @@ class TeamInviteTest {
         rewards.invite(me, b)
         rewards.invite(me, store.register("13800000762", "", "小红"))
         rewards.invite(b, store.register("13800000763", "", "小黑"))
-        val team = AppHost.start(Intent(RuntimeEnvironment.getApplication(), TeamActivity::class.java))
+        AppHost.tap(MineEntry.open(R.id.llMineInviteEntry).findViewById(R.id.btnViewAllTeam))
+        lateinit var team: TeamActivity
+        AppHost.waitUntil(what = "team page") { (AppHost.followNext() as? TeamActivity)?.also { team = it } != null }
         AppHost.waitUntil(what = "level one") {
             AppHost.shows(team, "一级（2）") && AppHost.shows(team, "二级（1）") && AppHost.shows(team, "1380761") && AppHost.shows(team, "1380762")
         }
@@ -48,7 +48,7 @@ class TeamInviteTest {
         rewards.invite(me, store.register("13800000771", "", "小绿"))
         rewards.levels.clear()
         rewards.levels.add(JsonObject().apply { addProperty("level", 1); addProperty("levelName", "VIP1"); addProperty("userNum", 3); addProperty("teamNum", 10) })
-        val invite = AppHost.start(Intent(RuntimeEnvironment.getApplication(), InviteFriendsActivity::class.java))
+        val invite = MineEntry.open(R.id.llMineInviteEntry) as InviteFriendsActivity
         AppHost.waitUntil(what = "invite page") {
             AppHost.shows(invite, me.info.get("short_no").asString) && AppHost.shows(invite, "http://127.0.0.1/app.apk") &&
                 AppHost.shows(invite, "团队人数：10") && AppHost.shows(invite, "团队人数：1")
