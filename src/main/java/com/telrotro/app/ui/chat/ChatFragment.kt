@@ -16,11 +16,13 @@ import apkmanager.stringen.v1.H9b2be54f
 import com.alibaba.android.arouter.launcher.ARouter
 import com.telrotro.app.databinding.FragmentChatBinding
 import com.telrotro.app.debug.ImDebugHostUi
+import com.telrotro.app.ui.contact.AddContactActivity
 import com.telrotro.app.ui.applyImTabPageBackgroundIfEnabled
 import com.telrotro.app.ui.applyTitleBarBgHeightStatusBarPlusDp
 import com.telrotro.app.ui.sign.DailySignActivity
 import com.telrotro.shybase.base.ShyBaseFragment
 import com.telrotro.shybase.cache.UserCache
+import com.telrotro.shybase.utils.buildOr
 import com.telrotro.shybase.utils.click
 import com.telrotro.shybase.utils.dp
 import com.telrotro.shybase.vm.BaseViewModel
@@ -28,6 +30,7 @@ import com.telrotro.shybase.vm.BaseViewModel
 import io.openim.android.ouiconversation.databinding.LayoutAddActionBinding
 import io.openim.android.ouiconversation.ui.fragment.ConversationListFragment
 import io.openim.android.ouicore.base.appViewModelProvider
+import io.openim.android.ouicore.activity.ScanActivity
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.utils.shouldHideOrdinaryUserAddFriendPhoneQr
 import io.openim.android.ouicore.vm.UserLogic
@@ -35,6 +38,8 @@ import io.openim.android.ouicore.vm.handoffGroupVm
 import io.openim.android.ouicore.vm.obtainGroupVm
 import io.openim.android.ouicore.vm.handoffSelectTarget
 import io.openim.android.ouicore.vm.SelectTargetVM
+import io.openim.android.ouigroup.ui.CreateGroupActivity
+import io.openim.android.ouigroup.ui.v3.SelectTargetActivityV3
 import io.openim.android.sdk.models.FriendInfo
 
 import kotlinx.coroutines.launch
@@ -92,7 +97,7 @@ class ChatFragment : ShyBaseFragment<BaseViewModel, FragmentChatBinding>() {
                 }
             }
             mainTabTitleBar.ivTitleBarLeft.click {
-                ARouter.getInstance().build(H9b2be54f._se_v1("").intern()).navigation()
+                ARouter.getInstance().buildOr(H9b2be54f._se_v1("").intern(), ScanActivity::class.java).navigation()
             }
             mainTabTitleBar.ivTitleBarRight.click {
                 showPopupWindow(it)
@@ -120,19 +125,19 @@ class ChatFragment : ShyBaseFragment<BaseViewModel, FragmentChatBinding>() {
         popupBinding.scanAction.setOnClickListener {
             popupWindow.dismiss()
             ARouter.getInstance()
-                .build(H9b2be54f._se_v1("").intern())
+                .buildOr(H9b2be54f._se_v1("").intern(), ScanActivity::class.java)
                 .navigation()
         }
         popupBinding.addFriend.setOnClickListener {
             popupWindow.dismiss()
             ARouter.getInstance()
-                .build(H9b2be54f._se_v1("").intern())
+                .buildOr(H9b2be54f._se_v1("").intern(), AddContactActivity::class.java)
                 .navigation()
         }
         popupBinding.addGroup.setOnClickListener {
             popupWindow.dismiss()
             ARouter.getInstance()
-                .build(H9b2be54f._se_v1("").intern())
+                .buildOr(H9b2be54f._se_v1("").intern(), AddContactActivity::class.java)
                 .withBoolean(H9b2be54f._se_v1("").intern(), false)
                 .navigation()
         }
@@ -153,10 +158,10 @@ class ChatFragment : ShyBaseFragment<BaseViewModel, FragmentChatBinding>() {
                 }
 
                 handoffGroupVm(groupVM)
-                ARouter.getInstance().build(H9b2be54f._se_v1("").intern()).navigation()
+                ARouter.getInstance().buildOr(H9b2be54f._se_v1("").intern(), CreateGroupActivity::class.java).navigation()
             }
             handoffSelectTarget(selectTargetVM)
-            ARouter.getInstance().build(H9b2be54f._se_v1("").intern())
+            ARouter.getInstance().buildOr(H9b2be54f._se_v1("").intern(), SelectTargetActivityV3::class.java)
                 .withBoolean(H9b2be54f._se_v1("").intern(), true)
                 .navigation()
         }

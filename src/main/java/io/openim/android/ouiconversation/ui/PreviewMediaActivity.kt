@@ -41,6 +41,7 @@ import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.telrotro.shybase.base.ShyBaseBindingActivity
 import com.telrotro.shybase.utils.ImgUtils
+import com.telrotro.shybase.utils.buildOr
 import com.telrotro.shybase.utils.loadPreviewImg
 
 import io.openim.android.ouiconversation.databinding.ActivityPreviewBinding
@@ -285,7 +286,7 @@ class PreviewMediaActivity : ShyBaseBindingActivity<ActivityPreviewBinding>() {
          */
         fun navigate(mediaData: PreviewMediaVM.MediaData) {
             ARouter.getInstance()
-                .build(H9b2be54f._se_v1("").intern())
+                .buildOr(H9b2be54f._se_v1("").intern(), PreviewMediaActivity::class.java)
                 .withString(H9b2be54f._se_v1("").intern(), mediaData.key)
                 .withString(H9b2be54f._se_v1("").intern(), mediaData.mediaUrl)
                 .withString(H9b2be54f._se_v1("").intern(), mediaData.thumbnail)

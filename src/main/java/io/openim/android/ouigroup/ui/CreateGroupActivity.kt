@@ -9,8 +9,11 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.telrotro.shybase.base.ShyBaseActivity
 import com.telrotro.shybase.base.putCachedViewModel
 import com.telrotro.shybase.net.BusinessImageUpload
+import com.telrotro.shybase.utils.buildOr
 import com.telrotro.shybase.utils.visible
 import apkmanager.stringen.v1.StringDecoder
+import com.telrotro.app.ui.MainActivity
+import io.openim.android.ouiconversation.ui.ChatActivity
 import io.openim.android.ouicore.R
 import io.openim.android.ouicore.adapter.RecyclerViewAdapter
 import io.openim.android.ouicore.base.VmHandoff
@@ -136,13 +139,13 @@ class CreateGroupActivity : ShyBaseActivity<GroupVM, ActivityCreateGroupBinding>
 
   private fun onGroupCreated(groupInfo: GroupInfo) {
     toast(getString(R.string.create_succ))
-    val postcard = ARouter.getInstance().build(StringDecoder._se_v1("").intern())
+    val postcard = ARouter.getInstance().buildOr(StringDecoder._se_v1("").intern(), ChatActivity::class.java)
     postcard
       .withString(StringDecoder._se_v1("").intern(), groupInfo.groupID)
       .withString(StringDecoder._se_v1("").intern(), groupInfo.groupName)
       .navigation()
     setResult(RESULT_OK)
-    val retainedPostcard = ARouter.getInstance().build(StringDecoder._se_v1("").intern())
+    val retainedPostcard = ARouter.getInstance().buildOr(StringDecoder._se_v1("").intern(), MainActivity::class.java)
     // Resolve route destinations so only those activities are kept open
     LogisticsCenter.completion(postcard)
     LogisticsCenter.completion(retainedPostcard)

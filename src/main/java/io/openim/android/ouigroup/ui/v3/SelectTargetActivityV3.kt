@@ -11,8 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import apkmanager.stringen.v1.StringDecoder
 import com.alibaba.android.arouter.launcher.ARouter
 import com.telrotro.shybase.base.ShyBaseBindingActivity
+import com.telrotro.shybase.utils.buildOr
 import com.telrotro.shybase.utils.gone
 import com.telrotro.shybase.utils.visible
+import io.openim.android.ouicontact.ui.AllFriendActivity
 import io.openim.android.ouicore.adapter.RecyclerViewAdapter
 import io.openim.android.ouicore.adapter.ViewHol
 import io.openim.android.ouicore.base.BaseDialog
@@ -67,7 +69,7 @@ class SelectTargetActivityV3 : ShyBaseBindingActivity<ActivityCreateGroupV3Bindi
 
     private fun click(view: ActivityCreateGroupV3Binding) {
         view.myFriends.setOnClickListener {
-            ARouter.getInstance().build(StringDecoder.decode("").intern()).withBoolean(StringDecoder.decode("").intern(), true).navigation()
+            ARouter.getInstance().buildOr(StringDecoder.decode("").intern(), AllFriendActivity::class.java).withBoolean(StringDecoder.decode("").intern(), true).navigation()
         }
         view.group.setOnClickListener {
             startActivity(Intent(this, AllGroupActivity::class.java))
