@@ -11,15 +11,20 @@ import android.widget.EditText
 import backend.SocialHandlers
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.telrotro.shybase.cache.UserCache
 import com.telrotro.app.AppHost
 import com.telrotro.app.AppTestRunner
 import com.telrotro.app.R
 import io.openim.android.ouiconversation.R as ConvR
+import io.openim.android.ouicore.R as CoreR
+import io.openim.android.ouicore.activity.ScanActivity
+import io.openim.android.ouigroup.R as GroupR
+import io.openim.android.ouigroup.ui.v3.SelectTargetActivityV3
 import io.openim.android.ouiconversation.ui.red.SendRedPacketActivity
 import io.openim.android.ouicore.utils.Constants
 import io.openim.android.sdk.LocalStore
+import io.openim.android.sdk.OpenIMClient
+import io.openim.android.sdk.models.GroupInfo
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,7 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Chat jobs from the main screen's chat tab (16, 17, 19, 20, 21, 22, 25). */
+/** Chat jobs from the main screen's chat tab (16, 17, 19, 20, 21, 22, 25, 36, 37). */
 @RunWith(AppTestRunner::class)
 class ChatJobsTest {
     private fun bobsCopy() = LocalStore.messages("bob", LocalStore.singleChatID(Social.me, "bob"))
@@ -46,17 +51,64 @@ class ChatJobsTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("小明", "你好", "1")))
     }
 
-    /** Job 17: the title bar's menu opens the "+" popup with its entries. */
+    /** Job 17: the title bar's "+" opens the popup; each entry opens its page (add friend, join group, create group). */
     @Test
-    fun plusMenuShowsItsEntries() {
+    fun plusMenuEntriesOpenTheirPages() {
         Social.seed("13800000170")
         val main = Social.main()
         AppHost.settle(500)
-        Social.page(main, "ChatFragment").findViewById<View>(R.id.ivTitleBarLeft).performClick()
+        val opened = listOf(ConvR.id.addFriend, ConvR.id.addGroup, ConvR.id.createGroup).map { entry ->
+            AppHost.tap(Social.page(main, "ChatFragment").findViewById(R.id.ivTitleBarLeft))
+            AppHost.settle(300)
+            assertEquals(listOf("扫一扫", "添加好友", "加入群聊", "创建群聊"), AppHost.visibleTexts(Social.popup()))
+            AppHost.tap(Social.popup().findViewById(entry))
+            AppHost.followNext()!!.also { AppHost.settle(300) }
+        }
+        assertTrue(AppHost.shows(opened[0], "添加好友"))
+        assertTrue(AppHost.shows(opened[1], "加入群聊"))
+        assertTrue(opened[2] is SelectTargetActivityV3)
+    }
+
+    /** Job 37: "+" → scan opens the scan page. */
+    @Test
+    fun plusMenuScanOpensScanPage() {
+        Social.seed("13800000370")
+        val main = Social.main()
+        AppHost.settle(500)
+        AppHost.tap(Social.page(main, "ChatFragment").findViewById(R.id.ivTitleBarLeft))
         AppHost.settle(300)
-        val popup = (Class.forName("android.view.WindowManagerGlobal").getDeclaredField("mViews").apply { isAccessible = true }
-            .get(Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)) as List<*>).last() as View
-        assertEquals(listOf("扫一扫", "添加好友", "加入群聊", "创建群聊"), AppHost.visibleTexts(popup))
+        AppHost.tap(Social.popup().findViewById(ConvR.id.scanAction))
+        // the scan page itself needs CameraX (not in the build): its start is as far as the JVM goes
+        val scan = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ScanActivity::class.java.name, scan.component!!.className)
+    }
+
+    /** Job 36: "+" → create group → my friends → pick two → submit → name it → done: the group exists with us three, its chat opens. */
+    @Test
+    fun createGroupFromPlusMenu() {
+        Social.seed("13800000360")
+        LocalStore.addUser("carol", "小红", null)
+        LocalStore.makeFriends(Social.me, "carol")
+        val main = Social.main()
+        AppHost.settle(500)
+        AppHost.tap(Social.page(main, "ChatFragment").findViewById(R.id.ivTitleBarLeft))
+        AppHost.settle(300)
+        AppHost.tap(Social.popup().findViewById(ConvR.id.createGroup))
+        val select = AppHost.followNext()!!.also { AppHost.settle(300) }
+        AppHost.tap(select.findViewById(GroupR.id.myFriends))
+        val friends = AppHost.followNext()!!
+        AppHost.waitUntil(what = "friends") { Social.list(friends.window.decorView)?.childCount ?: 0 >= 2 }
+        AppHost.tap(Social.row(friends, "小明"))
+        AppHost.tap(Social.row(friends, "小红"))
+        AppHost.tap(friends.findViewById(CoreR.id.submit2))
+        val create = AppHost.followNext()!!.also { AppHost.settle(300) }
+        create.findViewById<EditText>(GroupR.id.groupName).setText("周末群")
+        AppHost.tap(create, "完成")
+        var chat: Activity? = null
+        AppHost.waitUntil(what = "group chat") { chat = chat ?: AppHost.followNext(); chat?.let { AppHost.shows(it, "周末群") } == true }
+        val groups = Social.im<List<GroupInfo>> { OpenIMClient.getInstance().groupManager.getJoinedGroupListPage(it, 0, 10) }!!
+        val group = groups.single { it.groupName == "周末群" }
+        assertTrue(LocalStore.member(group.groupID, "bob") != null && LocalStore.member(group.groupID, "carol") != null)
     }
 
     /** Job 19: tapping the conversation opens the chat; a typed text is sent to the peer. */
@@ -66,7 +118,7 @@ class ChatJobsTest {
         Social.receive("bob", "你好")
         val chat = Social.openFirstChat(Social.main())
         chat.findViewById<EditText>(ConvR.id.chatInput).setText("在吗")
-        chat.findViewById<View>(ConvR.id.chatSend).performClick()
+        AppHost.tap(chat.findViewById(ConvR.id.chatSend))
         AppHost.waitUntil(what = "sent") { bobsCopy().size == 2 && "在吗" in Social.texts(chat) }
         assertEquals("在吗", bobsCopy().last().textElem.content)
         assertEquals("", chat.findViewById<EditText>(ConvR.id.chatInput).text.toString())
@@ -108,7 +160,7 @@ class ChatJobsTest {
         Social.receive("bob", "发过来")
         val chat = Social.openFirstChat(Social.main())
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
-        chat.findViewById<View>(ConvR.id.chatMore).performClick()
+        AppHost.tap(chat.findViewById(ConvR.id.chatMore))
         AppHost.settle(300)
         return chat
     }
@@ -135,7 +187,7 @@ class ChatJobsTest {
         val red = openRedPacket()
         red.findViewById<EditText>(ConvR.id.etRedMoneyAll).setText("8.8")
         red.findViewById<EditText>(ConvR.id.etRedBlessing).setText("新年快乐")
-        red.findViewById<View>(ConvR.id.btSendRed).performClick()
+        AppHost.tap(red.findViewById(ConvR.id.btSendRed))
         AppHost.waitUntil(what = "sent") { AppHost.shows(red, "发送成功") }
         val sent = SocialHandlers.redPackets(AppHost.backend.store()).single { it["from_uid"].asString == Social.me }
         assertEquals("新年快乐", sent["greet"].asString)
@@ -154,11 +206,11 @@ class ChatJobsTest {
     /** The user's profile (user/current) is loaded when the mine tab opens; the red-packet page reads it. */
     private fun openRedPacket(): Activity {
         val main = Social.main()
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 4
+        AppHost.tap(main.findViewById<View>(R.id.bottomNavigation).findViewById(4))
         AppHost.waitUntil(what = "profile") { UserCache.getInstance().getUser() != null }
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 0
+        AppHost.tap(main.findViewById<View>(R.id.bottomNavigation).findViewById(0))
         val chat = Social.openFirstChat(main)
-        chat.findViewById<View>(ConvR.id.chatMore).performClick()
+        AppHost.tap(chat.findViewById(ConvR.id.chatMore))
         AppHost.settle(300)
         Social.tap(chat, "红包")
         return AppHost.followNext()!!.also { assertTrue(it is SendRedPacketActivity); AppHost.settle(500) }

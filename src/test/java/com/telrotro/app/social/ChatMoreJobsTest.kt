@@ -53,7 +53,7 @@ class ChatMoreJobsTest {
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound.sourceUrl), ShadowMediaPlayer.MediaInfo(3000, 0))
         val bubble = Social.viewWithText(chat.window.decorView, "${sound.duration}\"")!!
-        bubble.performClick()
+        AppHost.tap(bubble)
         AppHost.waitUntil(what = "playing") { bubble.isSelected }
     }
 
@@ -100,8 +100,9 @@ class ChatMoreJobsTest {
         val list = Social.list(chat.window.decorView)!!
         val holder = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
             .filterIsInstance<MessageViewHolder.RedPacketView>().first { it.view.tvContent.text == greet }
-        holder.view.content.performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(CoreR.id.ivGet).performClick()
+        AppHost.tap(holder.view.content)
+        AppHost.settle(200)
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(CoreR.id.ivGet))
         AppHost.settle(800)
     }
 
@@ -142,20 +143,14 @@ class ChatMoreJobsTest {
         val bubble = Social.viewWithText(chat.window.decorView, "明天见")!!
         bubble.performLongClick()
         AppHost.settle(200)
-        assertEquals(listOf("复制", "删除"), AppHost.visibleTexts(popup()))
-        popup().findViewById<View>(CoreR.id.tvCopy).performClick()
+        assertEquals(listOf("复制", "删除"), AppHost.visibleTexts(Social.popup()))
+        AppHost.tap(Social.popup().findViewById(CoreR.id.tvCopy))
         val clipboard = chat.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("明天见", clipboard.primaryClip!!.getItemAt(0).text.toString())
         bubble.performLongClick()
         AppHost.settle(200)
-        popup().findViewById<View>(CoreR.id.tvD).performClick()
+        AppHost.tap(Social.popup().findViewById(CoreR.id.tvD))
         AppHost.waitUntil(what = "deleted") { "明天见" !in Social.texts(chat) }
         assertTrue(LocalStore.messages(Social.me, LocalStore.singleChatID(Social.me, "bob")).isEmpty())
-    }
-
-    private fun popup(): View {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<*>
-        return views.last() as View
     }
 }

@@ -41,7 +41,7 @@ object Social {
     /** Taps the first conversation of the chat tab and follows to the chat screen. */
     fun openFirstChat(main: MainActivity): Activity {
         AppHost.waitUntil(what = "conversation") { list(page(main, "ChatFragment"))?.childCount ?: 0 > 0 }
-        list(page(main, "ChatFragment"))!!.getChildAt(0).performClick()
+        AppHost.tap(list(page(main, "ChatFragment"))!!.getChildAt(0))
         return AppHost.followNext()!!.also { AppHost.settle(500) }
     }
 
@@ -58,7 +58,22 @@ object Social {
         else -> null
     }
 
-    fun tap(a: Activity, text: String) = viewWithText(a.window.decorView, text)!!.performClick()
+    fun tap(a: Activity, text: String) = AppHost.tap(a, text)
+
+    /** The row of [a]'s shown list that says [text], scrolled into view as a person would. */
+    fun row(a: Activity, text: String): View {
+        val rows = list(a.window.decorView)!!
+        fun find() = (0 until rows.childCount).map(rows::getChildAt).first { text in AppHost.visibleTexts(it) }
+        find().let { if (it.top < 0 || it.bottom > rows.height) rows.scrollBy(0, if (it.top < 0) it.top else it.bottom - rows.height).also { AppHost.settle(100) } }
+        return find()
+    }
+
+    /** The window shown last (a popup menu). */
+    fun popup(): View {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<*>
+        return views.last() as View
+    }
 
     /** Runs an IM call as the logged-in user and returns its answer. */
     fun <T> im(call: (OnBase<T>) -> Unit): T? {

@@ -2,6 +2,7 @@ package io.openim.android.ouicalling
 
 import android.content.Intent
 import android.view.View
+import com.telrotro.app.AppHost
 import io.openim.android.ouiconversation.ui.ChatActivity
 import io.openim.android.ouicore.ImTestSession
 import io.openim.android.ouicore.base.BaseApp
@@ -60,7 +61,7 @@ class IncomingCallTest {
         assertEquals("小明", dialog.view.name.text.toString())
         assertEquals(View.VISIBLE, dialog.view.ask.visibility)
 
-        dialog.view.reject.performClick()
+        AppHost.tap(dialog.view.reject)
         ImTestSession.idle()
         assertFalse(dialog.isShowing)
         assertNull(service.callDialog)
