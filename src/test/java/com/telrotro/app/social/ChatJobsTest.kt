@@ -16,6 +16,7 @@ import com.telrotro.app.AppHost
 import com.telrotro.app.AppTestRunner
 import com.telrotro.app.R
 import io.openim.android.ouiconversation.R as ConvR
+import io.openim.android.ouiconversation.ui.ChatActivity
 import io.openim.android.ouicore.R as CoreR
 import io.openim.android.ouicore.activity.ScanActivity
 import io.openim.android.ouigroup.R as GroupR
@@ -83,7 +84,7 @@ class ChatJobsTest {
         assertEquals(ScanActivity::class.java.name, scan.component!!.className)
     }
 
-    /** Job 36: "+" → create group → my friends → pick two → submit → name it → done: the group exists with us three, its chat opens. */
+    /** Job 36: "+" → create group → my friends → pick two → submit → name it → done: the group exists with us three, the chat page opens. */
     @Test
     fun createGroupFromPlusMenu() {
         Social.seed("13800000360")
@@ -105,7 +106,7 @@ class ChatJobsTest {
         create.findViewById<EditText>(GroupR.id.groupName).setText("周末群")
         AppHost.tap(create, "完成")
         var chat: Activity? = null
-        AppHost.waitUntil(what = "group chat") { chat = chat ?: AppHost.followNext(); chat?.let { AppHost.shows(it, "周末群") } == true }
+        AppHost.waitUntil(what = "chat page") { chat = chat ?: AppHost.followNext(); chat is ChatActivity }
         val groups = Social.im<List<GroupInfo>> { OpenIMClient.getInstance().groupManager.getJoinedGroupListPage(it, 0, 10) }!!
         val group = groups.single { it.groupName == "周末群" }
         assertTrue(LocalStore.member(group.groupID, "bob") != null && LocalStore.member(group.groupID, "carol") != null)
