@@ -9,11 +9,13 @@ import com.telrotro.app.databinding.ActivityAddFriendBinding
 import com.telrotro.shybase.base.ShyBaseActivity
 import com.telrotro.shybase.cache.UserCache
 import com.telrotro.shybase.model.avatarDisplayUrl
+import com.telrotro.shybase.utils.buildOr
 import com.telrotro.shybase.utils.click
 import com.telrotro.shybase.utils.copyTxt
 import com.telrotro.shybase.utils.loadImg
 import com.telrotro.shybase.utils.startPage
 import com.telrotro.shybase.vm.BaseViewModel
+import io.openim.android.ouicore.activity.ScanActivity
 import io.openim.android.ouicore.data.LoginManager
 import io.openim.android.ouicore.utils.shouldHideOrdinaryUserAddFriendPhoneQr
 
@@ -75,7 +77,7 @@ class AddContactActivity : ShyBaseActivity<BaseViewModel, ActivityAddFriendBindi
         if (!hideScan) {
             scanLayout.visibility = View.VISIBLE
             scanLayout.click {
-                ARouter.getInstance().build(StringDecoder._se_v1("").intern()).navigation()
+                ARouter.getInstance().buildOr(StringDecoder._se_v1("").intern(), ScanActivity::class.java).navigation()
             }
         } else {
             scanLayout.visibility = View.GONE

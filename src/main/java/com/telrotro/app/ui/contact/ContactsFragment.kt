@@ -14,6 +14,7 @@ import com.telrotro.shybase.base.ShyBaseFragment
 import com.telrotro.shybase.cache.UserCache
 import com.telrotro.shybase.model.MineUseInfo
 import com.telrotro.shybase.model.isSystemUser
+import com.telrotro.shybase.utils.buildOr
 import com.telrotro.shybase.utils.dp
 import com.telrotro.shybase.vm.BaseViewModel
 import io.openim.android.ouicontact.ui.fragment.ContactFragment
@@ -62,7 +63,7 @@ class ContactsFragment : ShyBaseFragment<BaseViewModel, FragmentChatBinding>() {
     }
 
     private fun openFriendBroadcastAssistant() {
-        ARouter.getInstance().build(StringDecoder.decode("").intern()).navigation()
+        ARouter.getInstance().buildOr(StringDecoder.decode("").intern(), FriendBroadcastAssistantActivity::class.java).navigation()
     }
 
     override fun FragmentChatBinding.initView() {
@@ -77,7 +78,7 @@ class ContactsFragment : ShyBaseFragment<BaseViewModel, FragmentChatBinding>() {
         }
         bindFriendBroadcastEntry(mainTabTitleBar)
         mainTabTitleBar.ivTitleBarLeft.setOnClickListener {
-            ARouter.getInstance().build(StringDecoder.decode("").intern()).navigation()
+            ARouter.getInstance().buildOr(StringDecoder.decode("").intern(), AddContactActivity::class.java).navigation()
         }
         childFragmentManager.beginTransaction()
             .replace(llContent.id, ContactFragment())

@@ -15,7 +15,9 @@ import com.telrotro.shybase.model.messagePreview
 import com.telrotro.shybase.model.timeLabel
 import com.telrotro.shybase.uistate.collectUiState
 import com.telrotro.shybase.uistate.evaluatePageApply
+import com.telrotro.shybase.utils.buildOr
 import com.telrotro.shybase.utils.click
+import io.openim.android.ouicontact.ui.AllFriendActivity
 import io.openim.android.ouicore.R
 import io.openim.android.ouicore.vm.SelectTargetVM
 import io.openim.android.ouicore.vm.handoffSelectTarget
@@ -112,7 +114,7 @@ class FriendBroadcastAssistantActivity :
     private fun openTaskDetail(item: FriendBroadcastTaskItem) {
         viewModel.prepareCompleteSnapshot(item) { data ->
             FriendBroadcastCompleteSnapshot.set(data)
-            ARouter.getInstance().build(StringDecoder._se_v1("").intern()).navigation()
+            ARouter.getInstance().buildOr(StringDecoder._se_v1("").intern(), FriendBroadcastCompleteActivity::class.java).navigation()
         }
     }
 
@@ -123,6 +125,6 @@ class FriendBroadcastAssistantActivity :
         vm.metaData.update()
         vm.friendBroadcastSendAllFriends = false
         handoffSelectTarget(vm)
-        ARouter.getInstance().build(StringDecoder._se_v1("").intern()).navigation()
+        ARouter.getInstance().buildOr(StringDecoder._se_v1("").intern(), AllFriendActivity::class.java).navigation()
     }
 }

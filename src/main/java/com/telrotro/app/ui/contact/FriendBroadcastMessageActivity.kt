@@ -33,8 +33,10 @@ import com.telrotro.app.databinding.ActivityFriendBroadcastMessageBinding
 import com.telrotro.app.databinding.ItemFriendBroadcastActionBinding
 import com.telrotro.app.databinding.ItemFriendBroadcastSelectedFriendBinding
 import com.telrotro.shybase.base.ShyBaseActivity
+import com.telrotro.shybase.utils.buildOr
 import com.telrotro.shybase.utils.click
 import com.telrotro.shybase.vm.BaseViewModel
+import io.openim.android.ouicontact.ui.AllFriendActivity
 import io.openim.android.ouiconversation.R
 import io.openim.android.ouiconversation.vm.SendMsgViewModel
 import io.openim.android.ouiconversation.widget.EmojiUtils
@@ -528,13 +530,13 @@ class FriendBroadcastMessageActivity : ShyBaseActivity<BaseViewModel, ActivityFr
         )
         selectTargetVM.metaData.value?.clear()
         selectTargetVM.metaData.update()
-        ARouter.getInstance().build(StringDecoder._se_v1("").intern()).navigation()
+        ARouter.getInstance().buildOr(StringDecoder._se_v1("").intern(), FriendBroadcastCompleteActivity::class.java).navigation()
         finish()
     }
 
     private fun openAddFriends() {
         removeMode = false
-        ARouter.getInstance().build(StringDecoder._se_v1("").intern()).navigation()
+        ARouter.getInstance().buildOr(StringDecoder._se_v1("").intern(), AllFriendActivity::class.java).navigation()
     }
 
     private fun toggleRemoveMode() {

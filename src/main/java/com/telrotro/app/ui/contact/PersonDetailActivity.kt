@@ -10,7 +10,9 @@ import com.telrotro.app.databinding.ActivityPersonDetailBinding
 import com.telrotro.app.vm.FriendVM
 import com.telrotro.app.vm.observeFriendUiEvents
 import com.telrotro.shybase.base.ShyBaseActivity
+import com.telrotro.shybase.utils.buildOr
 import com.telrotro.shybase.utils.click
+import io.openim.android.ouiconversation.ui.ChatActivity
 import io.openim.android.ouicore.utils.Constants
 import io.openim.android.sdk.OpenIMClient
 import io.openim.android.sdk.listener.OnBase
@@ -60,7 +62,7 @@ class PersonDetailActivity : ShyBaseActivity<FriendVM, ActivityPersonDetailBindi
             )
         }
         binding.sendMsg.click {
-            ARouter.getInstance().build(H9b2be54f._se_v1("").intern())
+            ARouter.getInstance().buildOr(H9b2be54f._se_v1("").intern(), ChatActivity::class.java)
                 .withString(H9b2be54f._se_v1("").intern(), personalVM.uid).navigation()
         }
         binding.tvDelChatRecord.click { personalVM.confirmClearChat() }

@@ -19,6 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.telrotro.app.databinding.ActivitySearchPersonBinding
 import com.telrotro.app.databinding.LayoutSearchItemBinding
 import com.telrotro.shybase.base.ShyBaseActivity
+import com.telrotro.shybase.utils.buildOr
 import com.telrotro.shybase.utils.gone
 import com.telrotro.shybase.utils.visible
 
@@ -28,6 +29,7 @@ import io.openim.android.ouicore.ex.Title
 import io.openim.android.ouicore.utils.RegexValid
 import io.openim.android.ouicore.vm.observeSearchVm
 import io.openim.android.ouicore.vm.SearchVM
+import io.openim.android.ouigroup.ui.GroupDetailActivity
 import io.openim.android.sdk.models.GroupInfo
 import io.openim.android.sdk.models.UserInfo
 
@@ -167,7 +169,7 @@ class SearchContactActivity : ShyBaseActivity<SearchVM, ActivitySearchPersonBind
                         Intent(context, PersonDetailActivity::class.java)
                             .putExtra(H9b2be54f._se_v1("").intern(), title.key)
                     )
-                } else ARouter.getInstance().build(H9b2be54f._se_v1("").intern())
+                } else ARouter.getInstance().buildOr(H9b2be54f._se_v1("").intern(), GroupDetailActivity::class.java)
                     .withString(H9b2be54f._se_v1("").intern(), title.key).navigation()
             }
         }

@@ -4,7 +4,9 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import apkmanager.stringen.v1.StringDecoder
 import com.alibaba.android.arouter.launcher.ARouter
+import com.telrotro.app.ui.contact.AddContactActivity
 import com.telrotro.shybase.base.ShyBaseBindingActivity
+import com.telrotro.shybase.utils.buildOr
 import com.telrotro.shybase.utils.gone
 import com.telrotro.shybase.utils.visible
 import io.openim.android.ouicontact.databinding.ActivityAddRelationBinding
@@ -16,6 +18,8 @@ import io.openim.android.ouicore.vm.handoffGroupVm
 import io.openim.android.ouicore.vm.handoffSelectTarget
 import io.openim.android.ouicore.vm.obtainGroupVm
 import io.openim.android.ouicore.widget.ImmersiveTitleBarHelper
+import io.openim.android.ouigroup.ui.CreateGroupActivity
+import io.openim.android.ouigroup.ui.v3.SelectTargetActivityV3
 import io.openim.android.sdk.models.FriendInfo
 
 class AddRelationActivity : ShyBaseBindingActivity<ActivityAddRelationBinding>() {
@@ -40,7 +44,7 @@ class AddRelationActivity : ShyBaseBindingActivity<ActivityAddRelationBinding>()
         }
         binding.addFriend.setOnClickListener(object : OnDedrepClickListener() {
             override fun click(v: View?) {
-                ARouter.getInstance().build(StringDecoder._se_v1("").intern()).navigation()
+                ARouter.getInstance().buildOr(StringDecoder._se_v1("").intern(), AddContactActivity::class.java).navigation()
             }
         })
 
@@ -64,20 +68,20 @@ class AddRelationActivity : ShyBaseBindingActivity<ActivityAddRelationBinding>()
                                 }
                             }
                             handoffGroupVm(groupVm)
-                            ARouter.getInstance().build(StringDecoder._se_v1("").intern()).navigation()
+                            ARouter.getInstance().buildOr(StringDecoder._se_v1("").intern(), CreateGroupActivity::class.java).navigation()
                         }
                     }
                 }
                 handoffSelectTarget(vm)
                 ARouter.getInstance()
-                    .build(StringDecoder._se_v1("").intern())
+                    .buildOr(StringDecoder._se_v1("").intern(), SelectTargetActivityV3::class.java)
                     .navigation()
             }
         })
         binding.addGroup.setOnClickListener(object : OnDedrepClickListener() {
             override fun click(v: View?) {
                 ARouter.getInstance()
-                    .build(StringDecoder._se_v1("").intern())
+                    .buildOr(StringDecoder._se_v1("").intern(), AddContactActivity::class.java)
                     .withBoolean(StringDecoder._se_v1("").intern(), false)
                     .navigation()
             }

@@ -15,7 +15,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import apkmanager.stringen.v1.H9b2be54f
 import com.alibaba.android.arouter.launcher.ARouter
+import com.telrotro.app.ui.contact.FriendBroadcastMessageActivity
+import com.telrotro.app.ui.contact.PersonDetailActivity
 import com.telrotro.shybase.base.ShyBaseActivity
+import com.telrotro.shybase.utils.buildOr
 import com.telrotro.shybase.utils.gone
 import com.telrotro.shybase.utils.visible
 import io.openim.android.ouicontact.R
@@ -57,7 +60,7 @@ class AllFriendActivity : ShyBaseActivity<SocialityVM, ActivityAllFriendBinding>
             if (!selectTargetVM?.metaData?.value.isNullOrEmpty()) {
                 selectTargetVM?.friendBroadcastSendAllFriends =
                     selectTargetVM?.areAllFriendsSelected(allFriendsList) == true
-                ARouter.getInstance().build(H9b2be54f._se_v1("").intern()).navigation()
+                ARouter.getInstance().buildOr(H9b2be54f._se_v1("").intern(), FriendBroadcastMessageActivity::class.java).navigation()
                 finish()
             }
         }
@@ -238,7 +241,7 @@ class AllFriendActivity : ShyBaseActivity<SocialityVM, ActivityAllFriendBinding>
 
                         }
                     } else {
-                        ARouter.getInstance().build(H9b2be54f._se_v1("").intern())
+                        ARouter.getInstance().buildOr(H9b2be54f._se_v1("").intern(), PersonDetailActivity::class.java)
                             .withString(H9b2be54f._se_v1("").intern(), userInfo.userID)
                             .navigation(this@AllFriendActivity, 1001)
                     }

@@ -6,12 +6,14 @@ import android.text.TextUtils
 import apkmanager.stringen.v1.StringDecoder
 import com.alibaba.android.arouter.launcher.ARouter
 import com.telrotro.shybase.base.ShyBaseActivity
+import com.telrotro.shybase.utils.buildOr
 import com.telrotro.shybase.utils.visible
 import com.xiaofeng.flowlayoutmanager.Alignment
 import com.xiaofeng.flowlayoutmanager.FlowLayoutManager
 import io.openim.android.ouicontact.databinding.ActivityCreateLabelBinding
 import io.openim.android.ouicontact.vm.LabelVM
 import io.openim.android.ouicore.R
+import io.openim.android.ouicore.activity.SelectFriendActivity
 import io.openim.android.ouicore.adapter.RecyclerViewAdapter
 import io.openim.android.ouicore.adapter.ViewHol
 import io.openim.android.ouicore.net.bage.GsonHel
@@ -86,7 +88,7 @@ class CreateLabelActivity : ShyBaseActivity<LabelVM, ActivityCreateLabelBinding>
 
         binding.addMember.setOnClickListener {
             ARouter.getInstance()
-                .build(StringDecoder._se_v1("").intern())
+                .buildOr(StringDecoder._se_v1("").intern(), SelectFriendActivity::class.java)
                 .withString(StringDecoder._se_v1("").intern(), getString(R.string.selete_member))
                 .withBoolean(StringDecoder._se_v1("").intern(), true)
                 .navigation(this, 10003)

@@ -8,9 +8,11 @@ import apkmanager.stringen.v1.StringDecoder
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.telrotro.shybase.base.ShyBaseActivity
+import com.telrotro.shybase.utils.buildOr
 import com.telrotro.shybase.utils.invisible
 import com.telrotro.shybase.utils.visible
 
+import io.openim.android.ouiconversation.ui.ChatActivity
 import io.openim.android.ouicore.R
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.im.ImErrorToast
@@ -167,7 +169,7 @@ class GroupDetailActivity : ShyBaseActivity<GroupVM, ActivityGroupDetailBinding>
 
     private fun navigateToChat(groupName: String?) {
         ARouter.getInstance()
-            .build(StringDecoder._se_v1("").intern())
+            .buildOr(StringDecoder._se_v1("").intern(), ChatActivity::class.java)
             .withString(StringDecoder._se_v1("").intern(), viewModel.groupId)
             .withString(StringDecoder._se_v1("").intern(), groupName)
             .navigation()

@@ -17,13 +17,16 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import apkmanager.stringen.v1.StringDecoder
 import com.alibaba.android.arouter.launcher.ARouter
+import com.telrotro.app.ui.contact.PersonDetailActivity
 import com.telrotro.shybase.base.ShyBaseFragment
+import com.telrotro.shybase.utils.buildOr
 import io.openim.android.ouicontact.databinding.FragmentContactMainBinding
 import io.openim.android.ouicontact.ui.GroupNoticeListActivity
 import io.openim.android.ouicontact.ui.MyGroupActivity
 import io.openim.android.ouicontact.ui.NewFriendActivity
 import io.openim.android.ouicontact.vm.ContactSocialityVM
 import io.openim.android.ouicontact.vm.ContactVM
+import io.openim.android.ouiconversation.ui.ChatActivity
 import io.openim.android.ouicore.R
 import io.openim.android.ouicore.adapter.ViewHol
 import io.openim.android.ouicore.base.BaseApp
@@ -235,13 +238,13 @@ class ContactFragment : ShyBaseFragment<ContactVM, FragmentContactMainBinding>()
             val uid = item.userID
             if (Constants.isGfUser(uid)) {
                 ARouter.getInstance()
-                    .build(StringDecoder._se_v1("").intern())
+                    .buildOr(StringDecoder._se_v1("").intern(), ChatActivity::class.java)
                     .withString(StringDecoder._se_v1("").intern(), item.userID)
                     .withString(StringDecoder._se_v1("").intern(), item.nickname)
                     .navigation()
             } else {
                 ARouter.getInstance()
-                    .build(StringDecoder._se_v1("").intern())
+                    .buildOr(StringDecoder._se_v1("").intern(), PersonDetailActivity::class.java)
                     .withString(StringDecoder._se_v1("").intern(), item.userID)
                     .navigation(requireActivity(), 1001)
             }

@@ -10,8 +10,10 @@ import android.widget.PopupWindow
 import apkmanager.stringen.v1.StringDecoder
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.telrotro.app.ui.contact.PersonDetailActivity
 import com.telrotro.shybase.base.ShyBaseBindingActivity
 
+import com.telrotro.shybase.utils.buildOr
 import io.openim.android.ouicore.R
 import io.openim.android.ouicore.adapter.RecyclerViewAdapter
 import io.openim.android.ouicore.adapter.ViewHol
@@ -145,7 +147,7 @@ class GroupManagerListActivity : ShyBaseBindingActivity<ActivityGroupManagerList
                         return@setOnClickListener
                     }
 
-                    ARouter.getInstance().build(StringDecoder._se_v1(""))
+                    ARouter.getInstance().buildOr(StringDecoder._se_v1(""), PersonDetailActivity::class.java)
                         .withString(StringDecoder._se_v1(""), data.groupMembersInfo?.userID)
                         .withString("", vm?.groupId)
                         .navigation()
