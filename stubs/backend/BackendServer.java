@@ -129,6 +129,7 @@ public final class BackendServer {
         MineHandlers.install(this);
         WalletHandlers.install(this);
         SocialHandlers.install(this);
+        ContactHandlers.install(this);
     }
 
     public BackendStore store() {
