@@ -44,7 +44,7 @@ class AddContactActivity : ShyBaseActivity<BaseViewModel, ActivityAddFriendBindi
             }
         }
         input.click {
-            this@AddContactActivity.startPage(SearchContactActivity::class.java)
+            this@AddContactActivity.startPage(SearchContactActivity::class.java, intent.extras)
         }
         qrDescTv.text = getString(
             R.string.my_im_account_prefix,
