@@ -32,18 +32,23 @@ class GroupJobsTest {
         LocalStore.addGroup("g1", "爬山群", if (mine) Social.me else "bob", 1)
         LocalStore.addGroupMember("g1", if (mine) "bob" else Social.me, 20)
         Social.receive("bob", "周六见", group = "g1")
-        val chat = Social.openFirstChat(Social.main())
-        chat.findViewById<View>(ConvR.id.ivMore).performClick()
+        val main = Social.main()
+        AppHost.waitUntil(what = "conversation") { Social.list(Social.page(main, "ChatFragment"))?.childCount ?: 0 > 0 }
+        AppHost.tap(Social.list(Social.page(main, "ChatFragment"))!!.getChildAt(0))
+        val chat = AppHost.followNext()!!.also { AppHost.settle(500) }
+        AppHost.tap(chat.findViewById(ConvR.id.ivMore))
         return AppHost.followNext()!!.also { AppHost.settle(500) }
     }
 
-    private fun open(from: Activity, id: Int): Activity {
-        from.findViewById<View>(id).performClick()
+    private fun open(from: Activity, id: Int) = open(from.window.decorView, id)
+
+    private fun open(from: View, id: Int): Activity {
+        AppHost.tap(from.findViewById(id))
         return AppHost.followNext()!!.also { AppHost.settle(500) }
     }
 
     private fun confirmDialog() {
-        ShadowDialog.getLatestDialog().findViewById<View>(io.openim.android.ouicore.R.id.confirm).performClick()
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(io.openim.android.ouicore.R.id.confirm))
     }
 
     /** Job 41: a plain member's settings page has no manage rows and offers to quit; confirming leaves the group. */
@@ -52,7 +57,7 @@ class GroupJobsTest {
         val settings = groupSettings("13800000410", mine = false)
         AppHost.waitUntil(what = "member view") { !settings.findViewById<View>(GroupR.id.groupManage).isShown }
         assertTrue(!settings.findViewById<View>(GroupR.id.joinReview).isShown)
-        Social.tap(settings, "退出群聊")
+        AppHost.tap(settings, "退出群聊")
         AppHost.settle(200)
         confirmDialog()
         AppHost.waitUntil(what = "left") { LocalStore.member("g1", Social.me) == null }
@@ -62,7 +67,7 @@ class GroupJobsTest {
     @Test
     fun clearGroupChatHistory() {
         val settings = groupSettings("13800000310")
-        settings.findViewById<View>(GroupR.id.clearChat).performClick()
+        AppHost.tap(settings.findViewById(GroupR.id.clearChat))
         AppHost.settle(200)
         confirmDialog()
         AppHost.waitUntil(what = "cleared") { LocalStore.messages(Social.me, "sg_g1").isEmpty() }
@@ -73,9 +78,9 @@ class GroupJobsTest {
     @Test
     fun editGroupAnnouncement() {
         val notice = open(groupSettings("13800000420"), GroupR.id.groupNotice)
-        Social.tap(notice, "编辑")
+        AppHost.tap(notice, "编辑")
         notice.findViewById<EditText>(GroupR.id.etContent).setText("周六早上八点集合")
-        Social.tap(notice, "完成")
+        AppHost.tap(notice, "完成")
         AppHost.waitUntil(what = "notification") { LocalStore.group("g1").notification == "周六早上八点集合" }
         AppHost.waitUntil(what = "page closed") { notice.isFinishing }
     }
@@ -84,7 +89,7 @@ class GroupJobsTest {
     @Test
     fun setJoinVerification() {
         val review = open(groupSettings("13800000430"), GroupR.id.joinReview)
-        review.findViewById<View>(GroupR.id.optionDirectJoin).performClick()
+        AppHost.tap(review.findViewById(GroupR.id.optionDirectJoin))
         AppHost.waitUntil(what = "mode") { LocalStore.group("g1").needVerification == 2 }
     }
 
@@ -92,7 +97,7 @@ class GroupJobsTest {
     @Test
     fun dissolveGroup() {
         val manage = open(groupSettings("13800000450"), GroupR.id.groupManage)
-        manage.findViewById<View>(GroupR.id.dissolveGroup).performClick()
+        AppHost.tap(manage.findViewById(GroupR.id.dissolveGroup))
         AppHost.settle(200)
         confirmDialog()
         AppHost.waitUntil(what = "dissolved") { LocalStore.group("g1") == null }
@@ -104,7 +109,7 @@ class GroupJobsTest {
         val members = open(open(groupSettings("13800000451"), GroupR.id.groupManage), GroupR.id.transferPermissions)
         AppHost.waitUntil(what = "members") { "小明" in Social.texts(members) }
         val list = Social.list(members.window.decorView)!!
-        (0 until list.childCount).map { list.getChildAt(it) }.first { Social.viewWithText(it, "小明") != null }.performClick()
+        AppHost.tap((0 until list.childCount).map { list.getChildAt(it) }.first { Social.viewWithText(it, "小明") != null })
         AppHost.settle(200)
         confirmDialog()
         AppHost.waitUntil(what = "transferred") { LocalStore.group("g1").ownerUserID == "bob" }
@@ -118,11 +123,11 @@ class GroupJobsTest {
         LocalStore.addUser("amy", "阿美", null)
         FriendshipManager.addFriendApplication("amy", Social.me, "我是阿美")
         val main = Social.main()
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 1
+        AppHost.tap(main.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById(1))
         AppHost.settle(500)
-        val requests = open(main, ContactR.id.newFriendNotice)
+        val requests = open(Social.page(main, "ContactsFragment"), ContactR.id.newFriendNotice)
         assertTrue(Social.texts(requests).containsAll(listOf("阿美", "我是阿美")))
-        Social.tap(requests, "同意")
+        AppHost.tap(requests, "同意")
         AppHost.waitUntil(what = "accepted") { "已同意" in Social.texts(requests) }
         val friends = Social.im<List<UserInfo>> { OpenIMClient.getInstance().friendshipManager.getFriendsInfo(it, listOf("amy"), false) }
         assertEquals(listOf("amy"), friends?.map { it.userID })
@@ -136,11 +141,11 @@ class GroupJobsTest {
         LocalStore.addGroup("g1", "爬山群", Social.me, 1)
         applyToJoin("amy", "g1", "想一起爬山")
         val main = Social.main()
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 1
+        AppHost.tap(main.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById(1))
         AppHost.settle(500)
-        val notices = open(main, ContactR.id.groupNotice)
+        val notices = open(Social.page(main, "ContactsFragment"), ContactR.id.groupNotice)
         assertTrue(Social.texts(notices).toString(), "阿美" in Social.texts(notices))
-        Social.tap(notices, "同意")
+        AppHost.tap(notices, "同意")
         AppHost.waitUntil(what = "member") { LocalStore.member("g1", "amy") != null }
     }
 
