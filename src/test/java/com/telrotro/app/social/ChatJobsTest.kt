@@ -32,11 +32,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Chat jobs from the main screen's chat tab (16, 17, 19, 20, 21, 22, 25, 36, 37). */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 class ChatJobsTest {
     private fun bobsCopy() = LocalStore.messages("bob", LocalStore.singleChatID(Social.me, "bob"))
 

@@ -23,6 +23,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -31,6 +32,7 @@ import org.robolectric.shadows.util.DataSource
 
 /** Chat jobs 23 (voice message), 26 (open a red packet), 29 (message long-press menu), from the main screen's chat tab. */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 class ChatMoreJobsTest {
     private fun bobsCopy() = LocalStore.messages("bob", LocalStore.singleChatID(Social.me, "bob"))
 

@@ -18,8 +18,11 @@ import com.telrotro.app.vm.FriendVM
 import io.openim.android.ouicontact.R as ContactR
 import io.openim.android.ouicontact.ui.AllFriendActivity
 import io.openim.android.ouicontact.ui.MyGroupActivity
+import io.openim.android.ouiconversation.R as ConvR
 import io.openim.android.ouiconversation.ui.ChatActivity
 import io.openim.android.ouicore.utils.Common
+import io.openim.android.ouigroup.R as GroupR
+import io.openim.android.ouigroup.ui.GroupDetailActivity
 import io.openim.android.sdk.LocalStore
 import io.openim.android.sdk.OpenIMClient
 import io.openim.android.sdk.models.UserInfo
@@ -28,10 +31,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
-/** Contacts jobs (33, 34, 40, 49, 50) from the main screen's contacts tab. */
+/** Contacts jobs (33, 34, 35, 40, 49, 50) from the main screen's contacts tab. */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 class ContactJobsTest {
     /** Taps the contacts tab and returns its page. */
     private fun contactsTab(main: FragmentActivity): View {
@@ -98,6 +103,29 @@ class ContactJobsTest {
         AppHost.tap(verify, "发送")
         AppHost.waitUntil(what = "sent") { verify.isFinishing }
         assertEquals(listOf(amy.uid), friendsOfMe(amy.uid).map { it.userID })
+    }
+
+    /** Job 35: chat tab "+" → join group → search the group's ID → the group → join: I am a member and its chat opens. */
+    @Test
+    fun joinGroupById() {
+        Social.seed("13800000350")
+        LocalStore.addGroup("g35", "读书会", "bob", 2)
+        val main = Social.main()
+        AppHost.settle(500)
+        AppHost.tap(Social.page(main, "ChatFragment").findViewById(R.id.ivTitleBarLeft))
+        AppHost.settle(300)
+        AppHost.tap(Social.popup().findViewById(ConvR.id.addGroup))
+        val add = next<AddContactActivity>()
+        AppHost.tap(add.findViewById(R.id.input))
+        val search = next<SearchContactActivity>()
+        search.findViewById<EditText>(R.id.editText).setText("g35")
+        AppHost.tap(search, "搜索")
+        AppHost.tap(row(search.window.decorView, "g35"))
+        val detail = next<GroupDetailActivity>()
+        AppHost.waitUntil(what = "group") { "读书会" in Social.texts(detail) }
+        AppHost.tap(detail.findViewById(GroupR.id.joinGroup))
+        AppHost.waitUntil(what = "chat page") { AppHost.followNext() is ChatActivity }
+        assertTrue(LocalStore.member("g35", Social.me) != null)
     }
 
     /** Job 40: my groups lists the groups I am in (not others'); a group opens the chat screen. */

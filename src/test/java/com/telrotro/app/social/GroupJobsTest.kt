@@ -20,11 +20,13 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 /** Contacts and group jobs (31, 38, 39, 41, 42, 43, 45) from the main screen. */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 class GroupJobsTest {
     /** My group "爬山群" with bob (or bob's, with me in it), and the chat with it open; then its settings page (GroupMaterialActivity). */
     private fun groupSettings(phone: String, mine: Boolean = true): Activity {
