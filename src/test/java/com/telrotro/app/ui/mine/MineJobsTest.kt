@@ -147,9 +147,8 @@ class MineJobsTest {
         val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals("分享二维码", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE))
-        click(qr, R.id.tvScan) // the scanner's camera preview (CameraX view) is not in the build: only its start is seen
-        val scan = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(io.openim.android.ouicore.activity.ScanActivity::class.java.name, scan.component!!.className)
+        click(qr, R.id.tvScan)
+        assertTrue(AppHost.shows(next<io.openim.android.ouicore.activity.ScanActivity>(), "相册"))
     }
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the form previews the picked file through ImageDecoder
