@@ -11,6 +11,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import backend.BackendServer
 import backend.BackendStore
+import com.kongzue.dialogx.dialogs.PopTip
+import com.kongzue.dialogx.interfaces.BaseDialog
 import com.tencent.mmkv.MMKV
 import java.io.File
 import io.openim.android.ouicore.entity.LoginCertificate
@@ -90,9 +92,13 @@ object AppHost {
         return app.packageManager.getLaunchIntentForPackage(app.packageName)!!
     }
 
-    /** Whether [text] is on [activity]'s screen, in a view, a DialogX pop tip on its window, or a system toast. */
+    /**
+     * Whether [text] is on [activity]'s screen, in a view, a DialogX pop tip (shown on DialogX's own top activity), or a
+     * system toast.
+     */
     fun shows(activity: Activity, text: String): Boolean =
-        text in visibleTexts(activity.window.decorView) || ShadowToast.getTextOfLatestToast() == text
+        text in visibleTexts(activity.window.decorView) || ShadowToast.getTextOfLatestToast() == text ||
+            BaseDialog.getRunningDialogList().orEmpty().any { it is PopTip && it.isShow && it.message?.toString() == text }
 
     /** Texts of the shown TextViews (and EditText hints when empty), in layout order. */
     fun visibleTexts(root: View): List<String> = when {

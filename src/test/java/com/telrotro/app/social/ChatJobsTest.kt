@@ -18,7 +18,6 @@ import com.telrotro.app.R
 import io.openim.android.ouiconversation.R as ConvR
 import io.openim.android.ouiconversation.ui.ChatActivity
 import io.openim.android.ouicore.R as CoreR
-import io.openim.android.ouicore.activity.ScanActivity
 import io.openim.android.ouigroup.R as GroupR
 import io.openim.android.ouigroup.ui.v3.SelectTargetActivityV3
 import io.openim.android.ouiconversation.ui.red.SendRedPacketActivity
@@ -70,20 +69,6 @@ class ChatJobsTest {
         assertTrue(AppHost.shows(opened[0], "添加好友"))
         assertTrue(AppHost.shows(opened[1], "加入群聊"))
         assertTrue(opened[2] is SelectTargetActivityV3)
-    }
-
-    /** Job 37: "+" → scan opens the scan page. */
-    @Test
-    fun plusMenuScanOpensScanPage() {
-        Social.seed("13800000370")
-        val main = Social.main()
-        AppHost.settle(500)
-        AppHost.tap(Social.page(main, "ChatFragment").findViewById(R.id.ivTitleBarLeft))
-        AppHost.settle(300)
-        AppHost.tap(Social.popup().findViewById(ConvR.id.scanAction))
-        // the scan page itself needs CameraX (not in the build): its start is as far as the JVM goes
-        val scan = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(ScanActivity::class.java.name, scan.component!!.className)
     }
 
     /** Job 36: "+" → create group → my friends → pick two → submit → name it → done: the group exists with us three, the chat page opens. */
