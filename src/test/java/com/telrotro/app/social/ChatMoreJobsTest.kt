@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
-/** Chat jobs 23 (voice message), 26 (open a red packet), 29 (message long-press menu), from the main screen's chat tab. */
+/** Chat jobs 23 (voice message), 26 (open a red packet), 29 (message long-press menu), 30 (forward), from the main screen's chat tab. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 class ChatMoreJobsTest {
@@ -145,7 +145,7 @@ class ChatMoreJobsTest {
         val bubble = Social.viewWithText(chat.window.decorView, "明天见")!!
         bubble.performLongClick()
         AppHost.settle(200)
-        assertEquals(listOf("复制", "删除"), AppHost.visibleTexts(Social.popup()))
+        assertEquals(listOf("复制", "删除", "转发"), AppHost.visibleTexts(Social.popup()))
         AppHost.tap(Social.popup().findViewById(CoreR.id.tvCopy))
         val clipboard = chat.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("明天见", clipboard.primaryClip!!.getItemAt(0).text.toString())
@@ -154,5 +154,26 @@ class ChatMoreJobsTest {
         AppHost.tap(Social.popup().findViewById(CoreR.id.tvD))
         AppHost.waitUntil(what = "deleted") { "明天见" !in Social.texts(chat) }
         assertTrue(LocalStore.messages(Social.me, LocalStore.singleChatID(Social.me, "bob")).isEmpty())
+    }
+
+    /** Jobs 29 and 30: long-press bob's message, "forward", pick 小红's chat and confirm: the text is sent into her chat. */
+    @Test
+    fun longPressForwardsToAnotherChat() {
+        Social.seed("13800000291")
+        LocalStore.addUser("carol", "小红", null)
+        LocalStore.makeFriends(Social.me, "carol")
+        Social.receive("bob", "明天见")
+        val chat = Social.openFirstChat(Social.main())
+        Social.receive("carol", "在吗")
+        Social.viewWithText(chat.window.decorView, "明天见")!!.performLongClick()
+        AppHost.settle(200)
+        AppHost.tap(Social.popup().findViewById(CoreR.id.tvZ))
+        val picker = AppHost.followNext()!!
+        AppHost.waitUntil(what = "chats") { AppHost.shows(picker, "小红") }
+        AppHost.tap(Social.row(picker, "小红"))
+        AppHost.tap(picker, "确定")
+        AppHost.waitUntil(what = "forwarded") {
+            LocalStore.messages(Social.me, LocalStore.singleChatID(Social.me, "carol")).any { it.textElem?.content == "明天见" }
+        }
     }
 }

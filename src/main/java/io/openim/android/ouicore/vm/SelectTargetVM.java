@@ -119,13 +119,18 @@ public class SelectTargetVM extends BaseViewModel {
         metaData.update();
     }
 
-    /** 选择完成 */
+    /** 选择完成；转发时把交接来的消息发给所选会话 */
     public void toFinish() {
+        ForwardVM forwardVM = SelectTargetSession.INSTANCE.getForwardVm();
+        if (intention == Intention.Forward && forwardVM != null) forwardVM.sendTo(choices());
         if (onFinishListener != null) onFinishListener.onFinish();
     }
 
     public void submitTap(android.view.View submit) {
-        submit.setOnClickListener(v -> toFinish());
+        submit.setOnClickListener(v -> {
+            toFinish();
+            if (intention == Intention.Forward) ((android.app.Activity) v.getContext()).finish();
+        });
     }
 
     private static String userId(ExUserInfo info) {

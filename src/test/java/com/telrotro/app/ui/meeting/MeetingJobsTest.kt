@@ -12,6 +12,7 @@ import com.telrotro.app.AppHost
 import com.telrotro.app.AppTestRunner
 import com.telrotro.app.R
 import com.telrotro.app.ShyApplication
+import com.telrotro.app.social.Social
 import com.telrotro.app.ui.meeting.MeetingHost.api
 import com.telrotro.app.ui.meeting.MeetingHost.device
 import com.telrotro.app.ui.meeting.MeetingHost.meetings
@@ -22,6 +23,7 @@ import com.telrotro.app.ui.meeting.MeetingHost.tap
 import com.telrotro.shybase.model.MeetingHistoryItem
 import io.openim.android.ouicore.vm.SelectTargetSession
 import io.openim.android.ouigroup.ui.v3.SelectTargetActivityV3
+import io.openim.android.sdk.LocalStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -147,12 +149,16 @@ class MeetingJobsTest {
         next<MeetingJoinActivity>()
     }
 
-    /** Job 58: a card's share builds the meeting card message and opens the target picker, which lists the user's chats. */
+    /**
+     * Jobs 58 and 30: a card's share builds the meeting card message and opens the target picker, which lists the user's
+     * chats; picking the chat with 小明 and confirming sends the card into it.
+     */
     @Test
     fun shareOpensTheTargetPickerWithTheUsersChats() {
         val token = signedIn("13800000581")
         val number = room(token, "分享会")
-        MeetingHost.chatWithAFriend(AppHost.backend.store().userByToken(token)!!.uid)
+        val me = AppHost.backend.store().userByToken(token)!!.uid
+        MeetingHost.chatWithAFriend(me)
         val list = MeetingHost.list()
         AppHost.waitUntil(what = "card") { AppHost.shows(list, "分享会") }
         list.tap(R.id.ivShare)
@@ -160,5 +166,8 @@ class MeetingJobsTest {
         AppHost.waitUntil(what = "chats") { AppHost.shows(picker, "小明") }
         val card = SelectTargetSession.forwardVm!!.forwardMsg!!.customElem.data
         assertTrue(card.contains(number) && card.contains("分享会"))
+        AppHost.tap(Social.row(picker, "小明"))
+        AppHost.tap(picker, "确定")
+        AppHost.waitUntil(what = "card sent") { LocalStore.messages(me, LocalStore.singleChatID(me, "bob")).any { it.customElem?.data == card } }
     }
 }
