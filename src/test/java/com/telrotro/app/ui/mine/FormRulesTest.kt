@@ -3,6 +3,7 @@ package com.telrotro.app.ui.mine
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.telrotro.app.AppHost
 import com.telrotro.app.R
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -11,10 +12,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import android.os.Looper
 
 /** Job 69 (set payment password) and job 83 (real-name form): the screens refuse bad input before any request. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 class FormRulesTest {
 
     @Test
@@ -22,7 +25,7 @@ class FormRulesTest {
         val activity = Robolectric.buildActivity(PaymentPasswordActivity::class.java).setup().get()
         activity.findViewById<EditText>(R.id.etNewPassword).setText("123456")
         activity.findViewById<EditText>(R.id.etConfirmPassword).setText("654321")
-        activity.findViewById<TextView>(R.id.tvSubmit).performClick()
+        AppHost.tap(activity.findViewById<TextView>(R.id.tvSubmit))
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(activity.findViewById<EditText>(R.id.etConfirmPassword).hasFocus())
