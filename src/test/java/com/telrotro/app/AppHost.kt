@@ -7,6 +7,8 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.AdapterView
 import android.widget.ImageView
 import android.widget.TextView
 import backend.BackendServer
@@ -124,11 +126,19 @@ object AppHost {
         val top = topAt(root, x, y)
         check(top == null || related(top, view)) { "${name(view)} is covered at its centre by ${name(top!!)}" }
         if (view !is ViewGroup || view.childCount == 0) check(showsSomething(view)) { "shows neither text nor a picture: ${name(view)}" }
-        view.performClick()
+        val row = generateSequence(view) { it.parent as? View }.firstOrNull { it.parent is AdapterView<*> }
+        val list = row?.parent as? AdapterView<*>
+        if (list != null) list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)))
+        else view.performClick()
     }
 
-    /** Taps the shown view of [activity] whose text is [text]. */
-    fun tap(activity: Activity, text: String) = tap(checkNotNull(withText(activity.window.decorView, text)) { "no shown view says $text" })
+    /** Taps the shown view whose text is [text]: on [activity]'s screen, or in a popup or dialog window above it. */
+    fun tap(activity: Activity, text: String) = tap(
+        checkNotNull(withText(activity.window.decorView, text) ?: windows().reversed().firstNotNullOfOrNull { withText(it, text) }) { "no shown view says $text" },
+    )
+
+    /** The root views of the windows the app shows (activities, dialogs, popups), oldest first. */
+    private fun windows(): List<View> = WindowManagerGlobal.getInstance().let { wm -> wm.viewRootNames.mapNotNull(wm::getRootView) }
 
     /** The shown view whose text is [text]. */
     fun withText(root: View, text: String): View? = when {

@@ -11,9 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowPopupMenu
 
 /** Login screen: form checks, captcha, debug tools (jobs 3, 4, 5, 9). */
 @RunWith(AppTestRunner::class)
@@ -82,10 +80,8 @@ class LoginTest {
     fun debugToolsShowTheApiHost() {
         val login = loginScreen()
         AppHost.tap(login.findViewById(R.id.btnDebugToolsEntry))
-        val menu = ShadowPopupMenu.getLatestPopupMenu()
-        val hostItem = (0 until menu.menu.size()).map { menu.menu.getItem(it) }
-            .first { it.title == login.getString(R.string.login_debug_api_host_entry) }
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(hostItem)
+        AppHost.settle()
+        AppHost.tap(login, login.getString(R.string.login_debug_api_host_entry))
         AppHost.settle()
         val dialog = ShadowAlertDialog.getLatestDialog() as AlertDialog
         val current = dialog.findViewById<TextView>(R.id.tvDebugApiHostCurrent).text.toString()

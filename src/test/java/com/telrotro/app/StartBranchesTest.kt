@@ -68,10 +68,8 @@ class StartBranchesTest {
     fun simulatedSplashServerErrorShowsTheHangCardOnce() {
         val login = AppHost.launchUntil<LoginActivity>()
         AppHost.tap(login.findViewById(R.id.btnDebugToolsEntry))
-        val menu = ShadowPopupMenu.getLatestPopupMenu()
-        val item = (0 until menu.menu.size()).map { menu.menu.getItem(it) }
-            .first { it.title == login.getString(R.string.login_debug_menu_simulate_splash_server_error) }
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(item)
+        AppHost.settle()
+        AppHost.tap(login, login.getString(R.string.login_debug_menu_simulate_splash_server_error))
         assertTrue(ShadowProcess.wasKilled(Process.myPid()))
         val splash = AppHost.followNext() as SplashActivity
         assertTrue(splash.hangShown())
