@@ -85,7 +85,7 @@ class PreviewMediaActivity : ShyBaseBindingActivity<ActivityPreviewBinding>() {
     private var downloadedSucceeded = false
 
     override fun onCreateAfterSuper(bundle: Bundle?) {
-        val mediaData = readMediaDataFromIntent(intent) ?: let {
+        val mediaData = readMediaDataFromIntent(intent) ?: PreviewMediaSession.take()?.list?.firstOrNull() ?: let {
             finish()
             return
         }
@@ -285,6 +285,7 @@ class PreviewMediaActivity : ShyBaseBindingActivity<ActivityPreviewBinding>() {
          * 通过 ARouter 打开预览页。
          */
         fun navigate(mediaData: PreviewMediaVM.MediaData) {
+            PreviewMediaSession.offer(listOf(mediaData), 0)
             ARouter.getInstance()
                 .buildOr(H9b2be54f._se_v1("").intern(), PreviewMediaActivity::class.java)
                 .withString(H9b2be54f._se_v1("").intern(), mediaData.key)

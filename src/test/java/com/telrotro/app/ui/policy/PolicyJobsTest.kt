@@ -1,7 +1,9 @@
 package com.telrotro.app.ui.policy
 
 import android.app.Activity
+import android.provider.MediaStore
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -17,14 +19,17 @@ import com.telrotro.app.ui.PolicyArticleDetailActivity
 import com.telrotro.app.ui.PolicyFeedbackActivity
 import com.telrotro.app.ui.PolicyRecruitActivity
 import com.google.gson.JsonObject
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
+import io.openim.android.ouiconversation.ui.PreviewMediaActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The policy tab and the forms it opens (jobs 91–93). */
+/** The policy tab, the forms it opens (jobs 91–93) and a video cover's preview (job 27). */
 @RunWith(AppTestRunner::class)
 @Config(application = ShyApplication::class, qualifiers = "w360dp-h720dp-xhdpi")
 class PolicyJobsTest {
@@ -121,5 +126,25 @@ class PolicyJobsTest {
         val body = data.enrollments.last().getAsJsonObject("body")
         // the form's field names are hidden (blank): the body keeps the last value
         assertEquals(JsonObject().apply { addProperty("", "农产品直播") }, body)
+    }
+
+    /** Job 27: a video cover's play icon opens the preview with its player; the download icon starts the save to Downloads. */
+    @Test
+    fun videoCoverOpensPreviewAndSaves() {
+        val video = AppHost.backend.baseUrl() + AppHost.backend.store().putObject("video", "cover.mp4", "video/mp4", ByteArray(2048))
+        val article = data.addArticle(data.categories[0].get("id").asInt, 0, "视频新闻", "", video)
+        try {
+            val rv = policyTab("13800000027").findViewById<RecyclerView>(R.id.rvPolicyArticles)
+            AppHost.waitUntil(what = "video row") { rv.getChildAt(0)?.findViewById<View>(R.id.ivCoverPlay)?.isShown == true }
+            AppHost.tap(rv.getChildAt(0).findViewById(R.id.ivCoverPlay))
+            val preview = next<PreviewMediaActivity>()
+            val pager = preview.findViewById<ViewGroup>(R.id.pager)
+            AppHost.waitUntil(what = "player") { ((pager.getChildAt(0) as? ViewGroup)?.getChildAt(0) as? StandardGSYVideoPlayer)?.isShown == true }
+            AppHost.tap(preview.findViewById(R.id.download))
+            // its first effect: a new entry in MediaStore's Downloads (on the JVM no media provider makes one, so no file follows)
+            assertEquals(MediaStore.Downloads.EXTERNAL_CONTENT_URI, shadowOf(preview.contentResolver).insertStatements.last().uri)
+        } finally {
+            data.articles.remove(article)
+        }
     }
 }
