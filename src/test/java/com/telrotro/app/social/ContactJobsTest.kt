@@ -90,12 +90,7 @@ class ContactJobsTest {
         LocalStore.addUser(amy.uid, "阿美", null)
         val tab = contactsTab(Social.main())
         AppHost.tap(tab.findViewById(R.id.ivTitleBarLeft))
-        val add = next<AddContactActivity>()
-        AppHost.tap(add.findViewById(R.id.input))
-        val search = next<SearchContactActivity>()
-        search.findViewById<EditText>(R.id.editText).setText("13900000340")
-        AppHost.tap(search, "搜索")
-        AppHost.tap(row(search.window.decorView, "阿美"))
+        searchAndOpen("13900000340", "阿美")
         val person = next<PersonDetailActivity>()
         AppHost.waitUntil(what = "person") { "阿美" in Social.texts(person) }
         AppHost.tap(person, "添加好友")
@@ -103,6 +98,16 @@ class ContactJobsTest {
         AppHost.tap(verify, "发送")
         AppHost.waitUntil(what = "sent") { verify.isFinishing }
         assertEquals(listOf(amy.uid), friendsOfMe(amy.uid).map { it.userID })
+    }
+
+    /** The add screen (just opened) → its search box → [query] → 搜索 → the row showing [rowText]. */
+    private fun searchAndOpen(query: String, rowText: String) {
+        val add = next<AddContactActivity>()
+        AppHost.tap(add.findViewById(R.id.input))
+        val search = next<SearchContactActivity>()
+        search.findViewById<EditText>(R.id.editText).setText(query)
+        AppHost.tap(search, "搜索")
+        AppHost.tap(row(search.window.decorView, rowText))
     }
 
     /** Job 35: chat tab "+" → join group → search the group's ID → the group → join: I am a member and its chat opens. */
@@ -115,12 +120,7 @@ class ContactJobsTest {
         AppHost.tap(Social.page(main, "ChatFragment").findViewById(R.id.ivTitleBarLeft))
         AppHost.settle(300)
         AppHost.tap(Social.popup().findViewById(ConvR.id.addGroup))
-        val add = next<AddContactActivity>()
-        AppHost.tap(add.findViewById(R.id.input))
-        val search = next<SearchContactActivity>()
-        search.findViewById<EditText>(R.id.editText).setText("g35")
-        AppHost.tap(search, "搜索")
-        AppHost.tap(row(search.window.decorView, "g35"))
+        searchAndOpen("g35", "g35")
         val detail = next<GroupDetailActivity>()
         AppHost.waitUntil(what = "group") { "读书会" in Social.texts(detail) }
         AppHost.tap(detail.findViewById(GroupR.id.joinGroup))
