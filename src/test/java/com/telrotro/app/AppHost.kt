@@ -64,11 +64,17 @@ object AppHost {
         }
     }
 
+    /**
+     * Looks at [cond] after each main-looper task, so that what shows only for a while (a pop tip that a real-time timer
+     * takes away) is seen however slowly the tasks run; when none is due, the clock moves on with real time.
+     */
     fun waitUntil(timeoutMs: Long = 10_000, what: String = "condition", cond: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
+        val looper = shadowOf(Looper.getMainLooper())
         while (!cond()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what (last toast: ${ShadowToast.getTextOfLatestToast()})" }
-            settle(40)
+            if (!looper.isIdle) looper.runOneTask()
+            else { Thread.sleep(20); ShadowSystemClock.advanceBy(Duration.ofMillis(20)) }
         }
     }
 
