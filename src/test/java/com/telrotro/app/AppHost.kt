@@ -66,7 +66,8 @@ object AppHost {
 
     /**
      * Looks at [cond] after each main-looper task, so that what shows only for a while (a pop tip that a real-time timer
-     * takes away) is seen however slowly the tasks run; when none is due, the clock moves on with real time.
+     * takes away) is seen however slowly the tasks run; when none is due, the clock moves on with real time. Then lets
+     * a frame pass, so that what it waited for is laid out and drawn before the caller taps it.
      */
     fun waitUntil(timeoutMs: Long = 10_000, what: String = "condition", cond: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
@@ -76,6 +77,7 @@ object AppHost {
             if (!looper.isIdle) looper.runOneTask()
             else { Thread.sleep(20); ShadowSystemClock.advanceBy(Duration.ofMillis(20)) }
         }
+        settle(40)
     }
 
     /** Starts the activity that [intent] names, as the system does on startActivity. */

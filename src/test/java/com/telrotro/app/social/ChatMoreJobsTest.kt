@@ -54,6 +54,7 @@ class ChatMoreJobsTest {
         assertEquals(2048, stored.data().size)
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound.sourceUrl), ShadowMediaPlayer.MediaInfo(3000, 0))
+        AppHost.waitUntil(what = "voice bubble") { Social.viewWithText(chat.window.decorView, "${sound.duration}\"") != null }
         val bubble = Social.viewWithText(chat.window.decorView, "${sound.duration}\"")!!
         AppHost.tap(bubble)
         AppHost.waitUntil(what = "playing") { bubble.isSelected }
