@@ -28,3 +28,6 @@ fun ARouter.buildOr(path: String, page: Class<*>): Postcard = try {
     addRouteGroup { it[byClass] = RouteMeta.build(type, page, byClass, "page", null, -1, Int.MIN_VALUE) }
     build(byClass).greenChannel()
 }
+
+/** Two hidden (blank) extra names are one name: a later value does not replace the earlier one (see putStringIfUnnamed). */
+fun Postcard.withStringIfUnnamed(key: String, value: String?): Postcard = apply { extras.putStringIfUnnamed(key, value) }

@@ -71,7 +71,7 @@ class ChatJobsTest {
         assertTrue(opened[2] is SelectTargetActivityV3)
     }
 
-    /** Job 36: "+" → create group → my friends → pick two → submit → name it → done: the group exists with us three, the chat page opens. */
+    /** Job 36: "+" → create group → my friends → pick two → submit → name it → done: the group exists with us three, its chat opens and talks to it. */
     @Test
     fun createGroupFromPlusMenu() {
         Social.seed("13800000360")
@@ -97,6 +97,7 @@ class ChatJobsTest {
         val groups = Social.im<List<GroupInfo>> { OpenIMClient.getInstance().groupManager.getJoinedGroupListPage(it, 0, 10) }!!
         val group = groups.single { it.groupName == "周末群" }
         assertTrue(LocalStore.member(group.groupID, "bob") != null && LocalStore.member(group.groupID, "carol") != null)
+        Social.talkInGroup(chat!!, group.groupID, "周末群", "bob")
     }
 
     /** Job 19: tapping the conversation opens the chat; a typed text is sent to the peer. */

@@ -110,7 +110,7 @@ class ContactJobsTest {
         AppHost.tap(row(search.window.decorView, rowText))
     }
 
-    /** Job 35: chat tab "+" → join group → search the group's ID → the group → join: I am a member and its chat opens. */
+    /** Job 35: chat tab "+" → join group → search the group's ID → the group → join: I am a member and its chat opens and talks to it. */
     @Test
     fun joinGroupById() {
         Social.seed("13800000350")
@@ -124,11 +124,13 @@ class ContactJobsTest {
         val detail = next<GroupDetailActivity>()
         AppHost.waitUntil(what = "group") { "读书会" in Social.texts(detail) }
         AppHost.tap(detail.findViewById(GroupR.id.joinGroup))
-        AppHost.waitUntil(what = "chat page") { AppHost.followNext() is ChatActivity }
+        var chat: Activity? = null
+        AppHost.waitUntil(what = "chat page") { chat = chat ?: AppHost.followNext(); chat is ChatActivity }
         assertTrue(LocalStore.member("g35", Social.me) != null)
+        Social.talkInGroup(chat!!, "g35", "读书会", "bob")
     }
 
-    /** Job 40: my groups lists the groups I am in (not others'); a group opens the chat screen. */
+    /** Job 40: my groups lists the groups I am in (not others'); a group opens its chat, which talks to it. */
     @Test
     fun myGroupsOpensAGroupChat() {
         Social.seed("13800000400")
@@ -140,7 +142,7 @@ class ContactJobsTest {
         val group = row(groups.window.decorView, "周末爬山")
         assertFalse(Social.texts(groups).contains("别人的群"))
         AppHost.tap(group)
-        assertTrue(AppHost.followNext() is ChatActivity)
+        Social.talkInGroup(AppHost.followNext() as ChatActivity, "g1", "周末爬山", "bob")
     }
 
     /** Job 49: a system user's broadcast entry → assistant → new broadcast: the friend picker lists my friends. */

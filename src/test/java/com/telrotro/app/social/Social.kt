@@ -3,11 +3,13 @@ package com.telrotro.app.social
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.telrotro.app.AppHost
 import com.telrotro.app.ui.MainActivity
+import io.openim.android.ouiconversation.R as ConvR
 import io.openim.android.sdk.LocalStore
 import io.openim.android.sdk.OpenIMClient
 import io.openim.android.sdk.listener.OnBase
@@ -43,6 +45,16 @@ object Social {
         AppHost.waitUntil(what = "conversation") { list(page(main, "ChatFragment"))?.childCount ?: 0 > 0 }
         AppHost.tap(list(page(main, "ChatFragment"))!!.getChildAt(0))
         return AppHost.followNext()!!.also { AppHost.settle(500) }
+    }
+
+    /** [chat] is group [groupID]'s, titled [name]: a text typed and sent there reaches [member]'s copy of the group chat. */
+    fun talkInGroup(chat: Activity, groupID: String, name: String, member: String) {
+        AppHost.waitUntil(what = "group name") { name in texts(chat) }
+        chat.findViewById<EditText>(ConvR.id.chatInput).setText("大家好")
+        AppHost.tap(chat.findViewById(ConvR.id.chatSend))
+        AppHost.waitUntil(what = "$member's copy") {
+            LocalStore.messages(member, LocalStore.groupChatID(groupID)).any { it.textElem?.content == "大家好" }
+        }
     }
 
     fun list(v: View): RecyclerView? =

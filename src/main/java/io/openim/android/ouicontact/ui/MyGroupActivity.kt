@@ -7,6 +7,7 @@ import com.telrotro.shybase.base.ShyBaseActivity
 import com.telrotro.shybase.utils.buildOr
 import com.telrotro.shybase.utils.gone
 import com.telrotro.shybase.utils.visible
+import com.telrotro.shybase.utils.withStringIfUnnamed
 import io.openim.android.ouicontact.R
 import io.openim.android.ouicontact.databinding.ActivityMyGroupBinding
 import io.openim.android.ouiconversation.ui.ChatActivity
@@ -95,7 +96,7 @@ class MyGroupActivity : ShyBaseActivity<SocialityVM, ActivityMyGroupBinding>() {
             holder.view.root.setOnClickListener {
                 ARouter.getInstance().buildOr(StringDecoder._se_v1("").intern(), ChatActivity::class.java)
                     .withString(StringDecoder._se_v1("").intern(), data.groupID)
-                    .withString(StringDecoder._se_v1("").intern(), data.groupName)
+                    .withStringIfUnnamed(StringDecoder._se_v1("").intern(), data.groupName)
                     .navigation()
             }
             if (gf) {

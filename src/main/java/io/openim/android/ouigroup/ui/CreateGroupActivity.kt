@@ -11,6 +11,7 @@ import com.telrotro.shybase.base.putCachedViewModel
 import com.telrotro.shybase.net.BusinessImageUpload
 import com.telrotro.shybase.utils.buildOr
 import com.telrotro.shybase.utils.visible
+import com.telrotro.shybase.utils.withStringIfUnnamed
 import apkmanager.stringen.v1.StringDecoder
 import com.telrotro.app.ui.MainActivity
 import io.openim.android.ouiconversation.ui.ChatActivity
@@ -142,7 +143,7 @@ class CreateGroupActivity : ShyBaseActivity<GroupVM, ActivityCreateGroupBinding>
     val postcard = ARouter.getInstance().buildOr(StringDecoder._se_v1("").intern(), ChatActivity::class.java)
     postcard
       .withString(StringDecoder._se_v1("").intern(), groupInfo.groupID)
-      .withString(StringDecoder._se_v1("").intern(), groupInfo.groupName)
+      .withStringIfUnnamed(StringDecoder._se_v1("").intern(), groupInfo.groupName)
       .navigation()
     setResult(RESULT_OK)
     val retainedPostcard = ARouter.getInstance().buildOr(StringDecoder._se_v1("").intern(), MainActivity::class.java)

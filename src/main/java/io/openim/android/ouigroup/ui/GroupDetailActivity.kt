@@ -11,6 +11,7 @@ import com.telrotro.shybase.base.ShyBaseActivity
 import com.telrotro.shybase.utils.buildOr
 import com.telrotro.shybase.utils.invisible
 import com.telrotro.shybase.utils.visible
+import com.telrotro.shybase.utils.withStringIfUnnamed
 
 import io.openim.android.ouiconversation.ui.ChatActivity
 import io.openim.android.ouicore.R
@@ -171,7 +172,7 @@ class GroupDetailActivity : ShyBaseActivity<GroupVM, ActivityGroupDetailBinding>
         ARouter.getInstance()
             .buildOr(StringDecoder._se_v1("").intern(), ChatActivity::class.java)
             .withString(StringDecoder._se_v1("").intern(), viewModel.groupId)
-            .withString(StringDecoder._se_v1("").intern(), groupName)
+            .withStringIfUnnamed(StringDecoder._se_v1("").intern(), groupName)
             .navigation()
         finish()
     }

@@ -20,6 +20,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.telrotro.app.ui.contact.PersonDetailActivity
 import com.telrotro.shybase.base.ShyBaseFragment
 import com.telrotro.shybase.utils.buildOr
+import com.telrotro.shybase.utils.withStringIfUnnamed
 import io.openim.android.ouicontact.databinding.FragmentContactMainBinding
 import io.openim.android.ouicontact.ui.GroupNoticeListActivity
 import io.openim.android.ouicontact.ui.MyGroupActivity
@@ -240,7 +241,7 @@ class ContactFragment : ShyBaseFragment<ContactVM, FragmentContactMainBinding>()
                 ARouter.getInstance()
                     .buildOr(StringDecoder._se_v1("").intern(), ChatActivity::class.java)
                     .withString(StringDecoder._se_v1("").intern(), item.userID)
-                    .withString(StringDecoder._se_v1("").intern(), item.nickname)
+                    .withStringIfUnnamed(StringDecoder._se_v1("").intern(), item.nickname)
                     .navigation()
             } else {
                 ARouter.getInstance()
