@@ -9,6 +9,9 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
+import apkmanager.stringen.v1.StringDecoder
+import com.alibaba.android.arouter.launcher.ARouter
+
 import com.telrotro.app.R
 import com.telrotro.app.databinding.ActivityMainBinding
 import com.telrotro.app.databinding.DialogLatestAnnouncementBinding
@@ -19,7 +22,9 @@ import com.telrotro.app.vm.MainVM
 import com.telrotro.shybase.base.ShyBaseActivity
 import com.telrotro.shybase.model.LatestNotificationItem
 import com.telrotro.shybase.user.SystemUserManager
+import com.telrotro.shybase.utils.buildOr
 
+import io.openim.android.ouicalling.CallingServiceImp
 import io.openim.android.ouicore.utils.Constants
 
 /**
@@ -80,6 +85,7 @@ class MainActivity : ShyBaseActivity<MainVM, ActivityMainBinding>() {
     override fun initData() {
         viewModel.loadLatestAnnouncement()
         SystemUserManager.refresh()
+        ARouter.getInstance().buildOr(StringDecoder._se_v1("").intern(), CallingServiceImp::class.java).navigation()
     }
 
     /** 直播页签标题：配置的 h5_url_button，未配置时为默认文案。 */
