@@ -36,6 +36,7 @@ public final class LocalStore {
     static final Map<String, Long> seqs = new HashMap<>(); // conversationID -> last seq
     static final Map<String, Map<String, ConversationInfo>> conversations = new HashMap<>(); // owner -> id -> info
     static final Set<String> online = new HashSet<>();
+    static final Map<String, List<Message>> pushed = new HashMap<>(); // user -> online-only messages pushed to them
     static final Set<String> subscribed = new LinkedHashSet<>();
 
     private LocalStore() {}
@@ -148,6 +149,11 @@ public final class LocalStore {
         synchronized (LOCK) { return new ArrayList<>(messages.getOrDefault(ownerUserID + "/" + conversationID, new ArrayList<>())); }
     }
 
+    /** The online-only messages (stored nowhere) that the server pushed to [userID] while online. */
+    public static List<Message> pushed(String userID) {
+        synchronized (LOCK) { return new ArrayList<>(pushed.getOrDefault(userID, new ArrayList<>())); }
+    }
+
     public static String singleChatID(String a, String b) {
         return a.compareTo(b) < 0 ? "si_" + a + "_" + b : "si_" + b + "_" + a;
     }
@@ -160,7 +166,7 @@ public final class LocalStore {
     public static void reset() {
         synchronized (LOCK) {
             users.clear(); friends.clear(); groups.clear(); members.clear(); applications.clear();
-            messages.clear(); seqs.clear(); conversations.clear(); online.clear(); subscribed.clear();
+            messages.clear(); seqs.clear(); conversations.clear(); online.clear(); subscribed.clear(); pushed.clear();
         }
         OpenIMClient.getInstance().logout(null);
     }

@@ -82,7 +82,7 @@ public class MessageManager {
         sendMessageNotOss(cb, message, recvID, groupID, offlinePushInfo, false);
     }
 
-    /** Sends to one user (recvID) or a group (groupID); online-only messages are not stored. */
+    /** Sends to one user (recvID) or a group (groupID); online-only messages are not stored, only pushed to an online receiver. */
     public void sendMessageNotOss(OnMsgSendCallback cb, Message message, String recvID, String groupID,
                                   OfflinePushInfo offlinePushInfo, boolean isOnlineOnly) {
         OpenIMClient client = OpenIMClient.getInstance();
@@ -108,6 +108,7 @@ public class MessageManager {
             m.setServerMsgID(UUID.randomUUID().toString().replace("-", ""));
             m.setStatus(SENT);
             if (!isOnlineOnly) LocalStore.store(m, false);
+            else if (!group && LocalStore.online.contains(recvID)) LocalStore.pushed.computeIfAbsent(recvID, k -> new ArrayList<>()).add(LocalStore.copy(m));
         }
         Message result = LocalStore.copy(m);
         LocalStore.post(() -> {

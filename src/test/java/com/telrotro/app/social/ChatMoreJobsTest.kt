@@ -10,6 +10,7 @@ import backend.SocialHandlers
 import com.google.gson.JsonObject
 import com.telrotro.app.AppHost
 import com.telrotro.app.AppTestRunner
+import io.openim.android.ouicalling.CallDialog
 import io.openim.android.ouiconversation.R as ConvR
 import io.openim.android.ouiconversation.adapter.MessageViewHolder
 import io.openim.android.ouiconversation.vm.VoiceViewManager
@@ -18,6 +19,7 @@ import io.openim.android.ouicore.im.IMUtil
 import io.openim.android.sdk.LocalStore
 import java.io.File
 import java.math.BigDecimal
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
-/** Chat jobs 23 (voice message), 26 (open a red packet), 29 (message long-press menu), 30 (forward), from the main screen's chat tab. */
+/** Chat jobs 23 (voice message), 24 (voice call), 26 (open a red packet), 29 (message long-press menu), 30 (forward), from the main screen's chat tab. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 class ChatMoreJobsTest {
@@ -82,6 +84,29 @@ class ChatMoreJobsTest {
         val recorder = VoiceViewManager::class.java.getDeclaredField("audioRecorder").apply { isAccessible = true }
             .get(VoiceViewManager.getInstance())!!
         return recorder.javaClass.getDeclaredField("audioFile").apply { isAccessible = true }.get(recorder) as File
+    }
+
+    /** The call signals (903 invite, 904 hang-up) that reached bob's phone. */
+    private fun bobsSignals() = LocalStore.pushed("bob").map { JSONObject(it.customElem.data).getInt("type") }
+
+    /** Job 24: "+" → 语音通话 → voice: the calling dialog shows bob and rings him; hanging up closes it and tells him. */
+    @Test
+    fun voiceCallRingsThePeerAndHangsUp() {
+        Social.seed("13800000240")
+        LocalStore.setOnline("bob", true)
+        Social.receive("bob", "打给我")
+        val chat = Social.openFirstChat(Social.main())
+        AppHost.tap(chat.findViewById(ConvR.id.chatMore))
+        AppHost.settle(300)
+        Social.tap(chat, "语音通话")
+        AppHost.settle(300)
+        AppHost.tap(AppHost.withText(ShadowDialog.getLatestDialog().window!!.decorView, "语音通话")!!)
+        AppHost.waitUntil(what = "calling dialog") { (ShadowDialog.getLatestDialog() as? CallDialog)?.view?.name?.text == "小明" }
+        val dialog = ShadowDialog.getLatestDialog() as CallDialog
+        AppHost.waitUntil(what = "invite") { bobsSignals() == listOf(903) }
+        AppHost.tap(dialog.view.hangUp)
+        AppHost.waitUntil(what = "hang-up") { bobsSignals() == listOf(903, 904) }
+        assertFalse(dialog.isShowing)
     }
 
     /** Bob's red packets ([count] shares of [amount] each greeting) as messages in his chat with me; opens the chat. */

@@ -6,6 +6,7 @@ import android.media.AudioManager
 import apkmanager.stringen.v1.StringDecoder
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.telrotro.shybase.utils.buildOr
 import com.twilio.audioswitch.AudioDevice
 
 import io.livekit.android.ConnectOptions
@@ -165,7 +166,7 @@ class MeetingRoomController(application: Application) {
         /** Hang up the 1:1 phase before connecting meeting's own LiveKit room. */
         fun hangupOneToOneIfNeeded() {
             val csi = ARouter.getInstance()
-                .build(StringDecoder._se_v1("").intern())
+                .buildOr(StringDecoder._se_v1("").intern(), CallingServiceImp::class.java)
                 .navigation() as? CallingServiceImp
                 ?: return
             val dialog = csi.callDialog ?: return

@@ -16,7 +16,9 @@ import apkmanager.stringen.v1.StringDecoder
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.telrotro.shybase.base.ShyBaseActivity
+import com.telrotro.shybase.utils.buildOr
 
+import io.openim.android.ouicalling.CallingServiceImp
 import io.openim.android.ouiconversation.adapter.MessageAdapter
 import io.openim.android.ouiconversation.databinding.ActivityChatBinding
 import io.openim.android.ouiconversation.session.ChatSessionRegistry
@@ -191,7 +193,7 @@ class ChatActivity : ShyBaseActivity<ChatVM, ActivityChatBinding>() {
     }
 
     private fun callingService(): CallingService? =
-        runCatching { ARouter.getInstance().navigation(CallingService::class.java) }.getOrNull()
+        runCatching { ARouter.getInstance().buildOr(StringDecoder._se_v1("").intern(), CallingServiceImp::class.java).navigation() as CallingService? }.getOrNull()
 
     /** 选择语音或视频通话 */
     fun goToCall() {

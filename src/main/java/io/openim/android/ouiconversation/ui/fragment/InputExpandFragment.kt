@@ -30,6 +30,8 @@ import com.telrotro.shybase.cache.UserCache
 import com.telrotro.shybase.config.AppConfigManager
 import com.telrotro.shybase.model.UpLoadImage
 import com.telrotro.shybase.net.UploadProgressListener
+import com.telrotro.shybase.utils.buildOr
+import io.openim.android.ouicalling.CallingServiceImp
 import io.openim.android.ouiconversation.R
 import io.openim.android.ouiconversation.databinding.FragmentInputExpandBinding
 import io.openim.android.ouiconversation.databinding.ItemExpandMenuBinding
@@ -417,7 +419,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
 
     private fun goToCall() {
         if ((Constants.voice_switch == 1 || Constants.video_switch == 1) &&
-            (ARouter.getInstance().build("".se()).navigation() as CallingService?) != null
+            (ARouter.getInstance().buildOr("".se(), CallingServiceImp::class.java).navigation() as CallingService?) != null
         ) {
             (activity as ChatActivity?)?.goToCall()
         }
