@@ -121,7 +121,8 @@ object AppHost {
     /**
      * Taps [view] as a person would (../shared/screens.md): it fails when the view is not shown, has no width or height,
      * lies outside its window, or is covered at its centre by a view that is neither its child nor its parent; and, for
-     * a clickable view without children, when it shows neither text nor a picture.
+     * a button that is not an icon (an ImageView), when it shows no word of its own or of a child's; for an icon, when it
+     * shows no picture.
      */
     fun tap(view: View) {
         check(view.isShown) { "not shown: ${name(view)}" }
@@ -133,7 +134,8 @@ object AppHost {
         check(x in 0 until root.width && y in 0 until root.height) { "outside the window at ($x, $y): ${name(view)}" }
         val top = topAt(root, x, y)
         check(top == null || related(top, view)) { "${name(view)} is covered at its centre by ${name(top!!)}" }
-        if (view !is ViewGroup || view.childCount == 0) check(showsSomething(view)) { "shows neither text nor a picture: ${name(view)}" }
+        if (view is ImageView) check(view.drawable != null || view.background != null) { "shows no picture: ${name(view)}" }
+        else check(visibleTexts(view).isNotEmpty()) { "shows no word of its own or of a child's: ${name(view)}" }
         val row = generateSequence(view) { it.parent as? View }.firstOrNull { it.parent is AdapterView<*> }
         val list = row?.parent as? AdapterView<*>
         if (list != null) list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)))
@@ -174,12 +176,6 @@ object AppHost {
         var v: View? = child
         while (v != null) { if (v === parent) return true; v = v.parent as? View }
         return false
-    }
-
-    private fun showsSomething(v: View): Boolean = when (v) {
-        is TextView -> !v.text.isNullOrBlank() || !v.hint.isNullOrBlank() || v.compoundDrawables.any { it != null }
-        is ImageView -> v.drawable != null || v.background != null
-        else -> v.background != null
     }
 
     /** The topmost view at window point ([x], [y]) that draws something there or takes the touch; null when none. */
