@@ -35,7 +35,7 @@ class LuckyWheelTest {
         val user = AppHost.savedSession("13800000710")
         val wheel = MineEntry.open(R.id.llMineTeamEntry) as LuckyWheelActivity
         AppHost.waitUntil(what = "chances") { AppHost.shows(wheel, "剩余抽奖次数：3") }
-        AppHost.tap(wheel.findViewById(R.id.btnSpin))
+        AppHost.tap(wheel.findViewById(R.id.btnCenterSpin))
         AppHost.waitUntil(timeoutMs = 20_000, what = "win dialog") {
             ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvWinPrizeName)?.text == "100积分"
         }
