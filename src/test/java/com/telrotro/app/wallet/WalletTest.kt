@@ -28,6 +28,7 @@ import com.telrotro.app.ui.mine.QlWithdrawActivity
 import com.telrotro.app.ui.mine.RealNameVerificationActivity
 import com.telrotro.app.ui.mine.WithdrawalAccountActivity
 import com.telrotro.app.ui.mine.XbfRechargeActivity
+import com.telrotro.app.ui.mine.XgfcLedgerDetailActivity
 import com.telrotro.app.ui.mine.XgfcWalletActivity
 import com.telrotro.shybase.cache.UserCache
 import com.telrotro.shybase.config.AppConfigManager
@@ -226,6 +227,7 @@ class WalletTest {
         WalletHandlers.addCard(store, u, WalletHandlers.card(1, "张三", "6222000011112222", "工商银行"))
         val page = open(QlWithdrawActivity::class.java)
         waitFor(page, "工商银行")
+        AppHost.tap(page.findViewById(R.id.channelBank))
         page.findViewById<EditText>(R.id.etAmount).setText("50")
         AppHost.tap(page.findViewById(R.id.btnConfirm))
         AppHost.settle()
@@ -242,6 +244,8 @@ class WalletTest {
         user("13800000670").info.addProperty("score", 321.0)
         val page = open(XgfcWalletActivity::class.java)
         AppHost.waitUntil(what = "score") { page.findViewById<TextView>(R.id.tvScore).text.toString() == "321" }
+        AppHost.tap(page.findViewById(R.id.clBondDetail))
+        assertTrue(AppHost.followNext() is XgfcLedgerDetailActivity)
     }
 
     /** Job 68 and its minimum rule: below min_deposit_money the page refuses; above it opens the H5 page of h5_url. */
