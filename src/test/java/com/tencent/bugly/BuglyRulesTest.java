@@ -10,6 +10,7 @@ import android.content.Context;
 import com.tencent.bugly.common.reporter.data.ReportData;
 import com.tencent.bugly.common.reporter.upload.UploadProxy;
 import com.tencent.bugly.crashreport.crash.CrashDetailBean;
+import com.tencent.bugly.proguard.BufferUtil;
 import com.tencent.bugly.proguard.CrashStorage;
 import com.tencent.bugly.proguard.ue;
 import com.tencent.bugly.proguard.ReportUtils;
@@ -51,6 +52,22 @@ public class BuglyRulesTest {
         CrashInitializer.debugEnabled = false;
         dispatcher.a(1001, System.currentTimeMillis() - 30000L);
         assertTrue(dispatcher.a(1001));
+    }
+
+    @Test
+    public void memoryLogBufferStaysWithinItsLimit() {
+        BufferUtil.outputBuilder = new StringBuilder();
+        BufferUtil.logBuffer = new StringBuilder();
+        BufferUtil.setMaxBufferSize(200);
+        try {
+            for (int i = 0; i < 50; i++) {
+                BufferUtil.appendToBuffer("I", "tag", "line " + i);
+            }
+            assertTrue(BufferUtil.logBuffer.toString(), BufferUtil.logBuffer.length() <= 200);
+            assertTrue(BufferUtil.logBuffer.toString().endsWith("line 49"));
+        } finally {
+            BufferUtil.setMaxBufferSize(BufferUtil.DEFAULT_BUFFER_SIZE);
+        }
     }
 
     @Test

@@ -355,7 +355,7 @@ public class BufferUtil {
                 // 如果内存日志大于指定大小
                 if (logBuffer.length() >= maxBufferSize) {
                     StringBuilder sb = logBuffer;
-                    logBuffer = sb.delete(0, sb.indexOf(EMPTY) + 1);
+                    logBuffer = sb.delete(0, sb.length() - maxBufferSize);
                 }
             } catch (Throwable e) {
                 if (!LogHelper.warn(e)) {

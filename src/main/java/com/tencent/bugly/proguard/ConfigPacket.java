@@ -2,8 +2,10 @@ package com.tencent.bugly.proguard;
 
 import apkmanager.stringen.v1.StringDecoder;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 public final class ConfigPacket extends JceStruct {
    public static byte[] payloadPrototype;
@@ -121,11 +123,12 @@ public final class ConfigPacket extends JceStruct {
 
    @Override
    public boolean equals(Object o) {
+      if (!(o instanceof ConfigPacket)) {
+         return false;
+      }
       ConfigPacket other = (ConfigPacket) o;
-      short shortValue = other.DEFAULT;
-      Integer one = 1;
-      return ArrayUtils.equals(1, shortValue) && ArrayUtils.equals(1, other.byteValue) && ArrayUtils.equals(1, other.primaryCode) && ArrayUtils.equals(1, other.secondaryCode)
-            && one.equals(other.primaryName) && one.equals(other.secondaryName) && one.equals(other.payload)
-            && ArrayUtils.equals(1, other.extraCode) && one.equals(other.primaryMap) && one.equals(other.secondaryMap);
+      return ArrayUtils.equals(this.DEFAULT, other.DEFAULT) && ArrayUtils.equals(this.byteValue, other.byteValue) && ArrayUtils.equals(this.primaryCode, other.primaryCode) && ArrayUtils.equals(this.secondaryCode, other.secondaryCode)
+            && Objects.equals(this.primaryName, other.primaryName) && Objects.equals(this.secondaryName, other.secondaryName) && Arrays.equals(this.payload, other.payload)
+            && ArrayUtils.equals(this.extraCode, other.extraCode) && Objects.equals(this.primaryMap, other.primaryMap) && Objects.equals(this.secondaryMap, other.secondaryMap);
    }
 }

@@ -29,6 +29,8 @@ public class JceCodecRulesTest {
         assertArrayEquals(new byte[]{1, 2, 3}, read.payload);
         assertEquals(11, read.extraCode);
         assertEquals("v", read.secondaryMap.get("k"));
+        assertEquals(packet, read);
+        assertFalse(packet.equals("servant"));
 
         StringListStruct list = new StringListStruct("name", new ArrayList<>(Arrays.asList("a", "b")));
         StringListStruct back = new StringListStruct();
