@@ -439,6 +439,7 @@ public final class RewardsHandlers {
             return d;
         });
         s.on("team/members", req -> {
+            StartHandlers.fault(req.path);
             BackendStore.User u = req.user();
             int level = (int) number(req, "level", 1);
             JsonArray list = new JsonArray();

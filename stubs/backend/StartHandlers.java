@@ -1,5 +1,6 @@
 // Stand-in for the app's backend server (not available): the faults a test sets on the start's config path (a server
-// that answers with an error, or holds its answer until released), which the app's start-up hang card and retry answer.
+// that answers with an error, or holds its answer until released), which the app's start-up hang card and retry answer,
+// and on the team's member list (team/members).
 package backend;
 
 import backend.BackendServer.ApiError;
@@ -28,7 +29,7 @@ public final class StartHandlers {
         held.clear();
     }
 
-    /** Answers first to the faults set on [path] (CoreHandlers' common/config asks). */
+    /** Answers first to the faults set on [path] (CoreHandlers' common/config and RewardsHandlers' team/members ask). */
     static void fault(String path) throws ApiError {
         CountDownLatch latch = held.get(path);
         if (latch != null) {

@@ -28,11 +28,11 @@ class QlRechargeDetailViewModel : BaseViewModel() {
         }
     }
 
-    fun submit(amount: Double) {
+    fun submit(amount: Double, payPassword: String) {
         val categoryId = _uiState.value.categoryId
         if (categoryId <= 0) return
         launch {
-            val deposit = MineRepository.createDeposit(amount, categoryId)
+            val deposit = MineRepository.createDeposit(amount, categoryId, payPassword)
             _uiState.update { state ->
                 state.copy(
                     orderNo = deposit.order_no.ifBlank { state.orderNo },

@@ -77,6 +77,7 @@ class TeamViewModel : BaseViewModel() {
                 throw e
             } catch (e: Exception) {
                 XLog.e(e)
+                if (page == 1) _uiState.update { it.copy(pageStatus = 3) }
                 val message = if (e is ServiceException) e.message ?: "" else e.message
                 // 空白或缺失的错误信息回退为通用提示
                 errorMsg.postValue(

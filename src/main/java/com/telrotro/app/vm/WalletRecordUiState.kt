@@ -23,8 +23,8 @@ data class WalletRecordUiState(
                 return true
             }
         }
-        // 无匹配的查询时，按接口与类型判断是否已有加载的记录
-        if (recordApi.isEmpty()) return false
+        // 未记录查询时，按接口与类型判断是否已有加载的记录
+        if (recordApi.isEmpty() || recordsQuery != null) return false
         return recordApi == expected.api &&
             recordType == expected.type &&
             (records != null || withdrawalRecords != null)

@@ -226,9 +226,13 @@ object MineRepository {
     suspend fun getDepositCategories(): List<DepositCategory> =
         mineApi.depositCategoryList()
 
-    suspend fun createDeposit(amount: Double, categoryId: Int): Deposit =
+    suspend fun createDeposit(amount: Double, categoryId: Int, payPassword: String): Deposit =
         mineApi.createDeposit(
-            mineJsonBody(StringDecoder._se_v1("").intern() to amount, StringDecoder._se_v1("").intern() to categoryId)
+            mineJsonBody(
+                StringDecoder._se_v1("").intern() to amount,
+                StringDecoder._se_v1("").intern() to categoryId,
+                StringDecoder._se_v1("").intern() to payPassword,
+            )
         ).use { response ->
             ImResponseParser.parseEnvelope<Deposit>(response.string(), typeOf<Deposit>()).requireData()
         }

@@ -26,6 +26,9 @@ class RecordPagingRulesTest {
 
         val otherRange = march.copy(startDate = "2024-04-01", endDate = "2024-04-30")
         assertFalse(evaluateWalletRecordPageApply(loaded, otherRange, null, 0).shouldApply)
+        val named = march.copy(api = "balance_change_record") // a named record path: the api/type fallback is not taken
+        val namedLoaded = walletRecordSuccessState(WalletRecordUiState(), named, 1, records = WalletRecord())
+        assertFalse(namedLoaded.matchesQuery(named.copy(startDate = "2024-04-01", endDate = "2024-04-30")))
     }
 
     @Test

@@ -89,17 +89,26 @@ class WalletTest {
         assertEquals("88.5", page.findViewById<TextView>(R.id.tvBalance).text.toString())
     }
 
-    /** Job 61: the withdrawal records page lists the backend's records and their total. */
+    /**
+     * Job 61: the withdrawal records page lists the backend's records and their total; a row that showed a rejected
+     * record (red) shows a pending one, when recycled for it, in the default colour.
+     */
     @Test
     fun withdrawalRecordsAreListed() {
         val u = user("13800000610", 100.0)
         val card = WalletHandlers.addCard(store, u, WalletHandlers.card(1, "张三", "6222000011112222", "工商银行"))
         WalletHandlers.withdraw(store, u, BigDecimal("30.00"), card, 0)
-        WalletHandlers.withdraw(store, u, BigDecimal("12.50"), card, 0)
+        WalletHandlers.withdraw(store, u, BigDecimal("12.50"), card, 0).addProperty("Status", 3) // newest first: row 0
         val page = open(WithdrawalRecordActivity::class.java)
-        AppHost.waitUntil(what = "records") { page.findViewById<RecyclerView>(R.id.rvMoney).adapter?.itemCount == 2 }
+        val rv = page.findViewById<RecyclerView>(R.id.rvMoney)
+        AppHost.waitUntil(what = "records") { rv.adapter?.itemCount == 2 }
         assertEquals("42.50", page.findViewById<TextView>(R.id.tvBalance).text.toString())
         assertEquals(57.5, u.info.get("balance").asDouble, 0.001)
+        AppHost.settle()
+        val row = rv.findViewHolderForAdapterPosition(0)!!
+        val defaultColor = row.itemView.findViewById<TextView>(R.id.tvTime).currentTextColor
+        rv.adapter!!.bindViewHolder(row, 1) // as scrolling recycles the rejected row for the pending record
+        assertEquals(defaultColor, row.itemView.findViewById<TextView>(R.id.tvState).currentTextColor)
     }
 
     /**

@@ -46,7 +46,7 @@ class QlRechargeDetailActivity : ShyBaseActivity<QlRechargeDetailViewModel, Acti
         val categoryId = intent.getIntExtra(StringDecoder._se_v1("").intern(), 0)
         val desc = intent.getStringExtra(StringDecoder._se_v1("").intern()) ?: ""
         val name = intent.getStringExtra(StringDecoder._se_v1("").intern()) ?: ""
-        viewModel.load(categoryId, desc, name)
+        viewModel.load(categoryId, name, desc)
     }
 
     override fun initObserve() {
@@ -109,8 +109,8 @@ class QlRechargeDetailActivity : ShyBaseActivity<QlRechargeDetailViewModel, Acti
             getString(R.string.ql_amount_invalid).showToast()
             return
         }
-        QlPaymentPasswordDialog(this) {
-            viewModel.submit(amount)
+        QlPaymentPasswordDialog(this) { password ->
+            viewModel.submit(amount, password)
         }.show()
     }
 }

@@ -79,6 +79,7 @@ class WithdrawalRecordActivity : ShyBaseActivity<WalletRecordViewModel, Activity
                 getModel<WithdrawalRecordItem>().let { item ->
                     v.tvMoney.text = String.format(Locale.getDefault(), H9b2be54f._se_v1("").intern(), item.Amount)
                     v.tvTime.text = item.CreatedAt.toTimeStr()
+                    v.tvState.setTextColor(v.tvTime.textColors) // 复用的行先恢复默认颜色，仅驳回显示红色
                     when (item.Status) {
                         1 -> v.tvState.text = getString(R.string.withdrawal_state_pending)
                         2 -> v.tvState.text = getString(R.string.withdrawal_state_success)

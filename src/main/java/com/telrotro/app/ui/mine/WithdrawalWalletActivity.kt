@@ -32,7 +32,7 @@ class WithdrawalWalletActivity :
 
     private var type = 0
     private var dateStart = dateFilter()[0].dateStart
-    private var dateEnd = dateFilter()[0].dateStart
+    private var dateEnd = dateFilter()[0].dateEnd
     private var typePos = 0
     private var datePos = 0
     private var lastAppliedQuery: WalletRecordQuery? = null

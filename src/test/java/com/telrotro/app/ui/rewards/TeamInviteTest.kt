@@ -1,16 +1,20 @@
 package com.telrotro.app.ui.rewards
 
+import android.content.Intent
 import android.view.View
 import backend.RewardsHandlers
 import com.google.gson.JsonObject
 import com.telrotro.app.AppHost
 import com.telrotro.app.AppTestRunner
+import com.telrotro.app.BackendFault
 import com.telrotro.app.R
 import com.telrotro.app.ui.mine.InviteFriendsActivity
 import com.telrotro.app.ui.team.TeamActivity
+import com.telrotro.app.ui.team.TeamFragment
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** Jobs 76–77, from the Mine tab's invite entry: invite friends (code, download link, levels, team count); my team by invitation level. */
@@ -40,6 +44,16 @@ class TeamInviteTest {
         }
         AppHost.tap(team.findViewById(R.id.tvTabLevelTwo))
         AppHost.waitUntil(what = "level two") { AppHost.shows(team, "1380763") && !AppHost.shows(team, "1380761") }
+    }
+
+    /** A first page of members that fails ends the loading state in the failure state. */
+    @Test
+    @BackendFault(fail = ["team/members"])
+    fun teamMembersFailureIsNotLeftLoading() {
+        AppHost.savedSession("13800000765")
+        val team = AppHost.start(Intent(RuntimeEnvironment.getApplication(), TeamActivity::class.java)) as TeamActivity
+        val fragment = team.supportFragmentManager.findFragmentById(R.id.teamContainer) as TeamFragment
+        AppHost.waitUntil(what = "failure state") { fragment.viewModel.uiState.value.pageStatus == 3 }
     }
 
     @Test
