@@ -65,6 +65,11 @@ class MainTest {
         AppHost.waitUntil(what = "live page") {
             find(main.window.decorView, WebView::class.java)?.let { shadowOf(it).lastLoadedUrl } == "http://127.0.0.1/live"
         }
+        // its view made anew (the fragment kept): the new web view loads the page too
+        val live = main.supportFragmentManager.fragments.first { it.javaClass.simpleName == "LiveFragment" }
+        main.supportFragmentManager.beginTransaction().detach(live).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(live).commitNow()
+        AppHost.waitUntil(what = "live page again") { find(live.requireView(), WebView::class.java)?.let { shadowOf(it).lastLoadedUrl } == "http://127.0.0.1/live" }
     }
 
     /** Job 12: when IM reports the account kicked offline, the session ends and login opens as a new task. */

@@ -4,9 +4,12 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.telrotro.app.bean.QuestionBean
 import com.telrotro.app.ui.login.ForgetPasswordActivity
 import com.telrotro.app.ui.login.GxtForgetPasswordActivity
 import com.telrotro.app.ui.login.LoginActivity
+import com.telrotro.app.ui.widget.BottomQuestionDialog
 import io.openim.android.ouicore.activity.WebViewActivity
 import io.openim.android.ouicore.utils.Common
 import io.openim.android.ouicore.widget.FormInputField
@@ -15,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 
@@ -60,6 +64,17 @@ class RecoveryTest {
         page.findViewById<FormInputField>(R.id.phoneInputField).text = "13800000007"
         AppHost.tap(page.findViewById(R.id.submit))
         assertTrue(AppHost.visibleTexts(page.findViewById(R.id.phoneInputField)).contains(page.getString(R.string.hint_enter_valid_phone)))
+    }
+
+    /** Rule of the security-question sheet: made anew with its page (rotation, a restored process), it closes, not a crash. */
+    @Test
+    fun questionSheetClosesWhenItsPageIsMadeAnew() {
+        val page = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        BottomQuestionDialog.newInstance(listOf(QuestionBean("出生城市"))).show(page.get().supportFragmentManager, null)
+        AppHost.settle(200)
+        page.recreate()
+        AppHost.settle(200)
+        assertTrue(page.get().supportFragmentManager.fragments.none { it is BottomQuestionDialog })
     }
 
     /** Job 8: with a customer-service address in the config, login shows the entry and opens it in the web page. */

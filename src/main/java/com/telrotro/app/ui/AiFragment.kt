@@ -49,6 +49,7 @@ class AiFragment : ShyBaseFragment<MineViewModel, FragmentAiBinding>() {
 
     override fun onDestroyView() {
         if (::agentWeb.isInitialized) agentWeb.webLifeCycle.onDestroy()
+        loadedUrl = null
         super.onDestroyView()
     }
 

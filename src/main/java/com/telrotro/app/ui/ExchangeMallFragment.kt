@@ -86,6 +86,7 @@ class ExchangeMallFragment :
 
     override fun onDestroyView() {
         agentWeb?.webLifeCycle?.onDestroy()
+        loadedUrl = null
         super.onDestroyView()
     }
 

@@ -217,6 +217,7 @@ class LiveFragment : ShyBaseFragment<MineViewModel, FragmentLiveBinding>() {
 
     override fun onDestroyView() {
         agentWeb?.webLifeCycle?.onDestroy()
+        loadedLiveUrl = null
         super.onDestroyView()
     }
 

@@ -1,8 +1,10 @@
 package com.telrotro.app.social
 
 import android.app.Activity
+import android.graphics.Insets
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowInsets
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -11,6 +13,7 @@ import com.telrotro.app.AppTestRunner
 import com.telrotro.app.R
 import com.telrotro.app.ui.contact.AddContactActivity
 import com.telrotro.app.ui.contact.FriendBroadcastAssistantActivity
+import com.telrotro.app.ui.contact.FriendBroadcastMessageActivity
 import com.telrotro.app.ui.contact.PersonDetailActivity
 import com.telrotro.app.ui.contact.SearchContactActivity
 import com.telrotro.app.ui.contact.SendVerifyActivity
@@ -161,6 +164,16 @@ class ContactJobsTest {
         val picker = next<AllFriendActivity>()
         AppHost.waitUntil(what = "friends") { "小明" in Social.texts(picker) }
         assertTrue(Social.texts(picker).contains("选择群发对象"))
+        // picked → the message page; with the keyboard up, the emoji button swaps it for the emoji picker
+        AppHost.tap(Social.row(picker, "小明"))
+        AppHost.tap(picker.findViewById(R.id.submit))
+        val page = next<FriendBroadcastMessageActivity>()
+        val root = page.window.decorView.parent // ViewRootImpl: the keyboard's insets as the system gives them
+        root.javaClass.getDeclaredField("mLastWindowInsets").apply { isAccessible = true }
+            .set(root, WindowInsets.Builder().setInsets(WindowInsets.Type.ime(), Insets.of(0, 0, 0, 600)).build())
+        page.window.decorView.viewTreeObserver.dispatchOnGlobalLayout()
+        AppHost.tap(page.findViewById(R.id.ivEmoji))
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.emojiPicker).visibility)
     }
 
     /** Job 50: a friend's detail page → remark → save: the remark is stored and shown; the title bar's action deletes the friend. */

@@ -208,7 +208,7 @@ class FriendBroadcastMessageActivity : ShyBaseActivity<BaseViewModel, ActivityFr
         val bottomMargin = if (softInputHeight == 0) {
             navBottom
         } else {
-            if (binding.emojiPicker.visibility == View.VISIBLE) {
+            if (softInputHeight > keyboardHeight && binding.emojiPicker.visibility == View.VISIBLE) {
                 binding.emojiPicker.visibility = View.GONE
             }
             navBottom + softInputHeight

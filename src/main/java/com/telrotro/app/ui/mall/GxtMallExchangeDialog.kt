@@ -121,7 +121,7 @@ class GxtMallExchangeDialog : ShyBaseDialogFragment<DialogGxtMallExchangeBinding
                 ?: list.firstOrNull { it.is_default == 1 }
                 ?: list.firstOrNull()
         } else {
-            list.firstOrNull { it.is_default == 1 } ?: list.firstOrNull()
+            list.firstOrNull { it.id == selectedAddress?.id } ?: list.firstOrNull { it.is_default == 1 } ?: list.firstOrNull()
         }
         selectedAddress = newSelected
         bindAddressSafely()

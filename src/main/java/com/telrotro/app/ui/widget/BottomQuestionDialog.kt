@@ -16,7 +16,7 @@ import com.telrotro.app.databinding.DialogBottomSheetBinding
  * 占满屏幕宽度，高度自适应
  */
 class BottomQuestionDialog(
-    private val questionList: List<QuestionBean?>?
+    private val questionList: List<QuestionBean?>? = null
 ) : DialogFragment() {
 
     private var _binding: DialogBottomSheetBinding? = null
@@ -37,6 +37,8 @@ class BottomQuestionDialog(
         super.onCreate(savedInstanceState)
         // 使用底部弹窗主题
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme)
+        // 重建时问题列表与监听已丢失，直接关闭
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

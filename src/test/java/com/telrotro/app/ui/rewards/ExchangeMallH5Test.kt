@@ -31,7 +31,12 @@ class ExchangeMallH5Test {
     fun mallTabLoadsTheConfiguredPage() {
         AppHost.savedSession("13800000750")
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, ExchangeMallFragment.newInstance()).commitNow()
+        val mall = ExchangeMallFragment.newInstance()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, mall).commitNow()
         AppHost.waitUntil(what = "mall page") { webView(host.window.decorView)?.let { shadowOf(it).lastLoadedUrl } == "http://127.0.0.1/mall" }
+        // its view made anew (the fragment kept, as on a back stack): the new web view loads the page too
+        host.supportFragmentManager.beginTransaction().detach(mall).commitNow()
+        host.supportFragmentManager.beginTransaction().attach(mall).commitNow()
+        AppHost.waitUntil(what = "mall page again") { webView(mall.requireView())?.let { shadowOf(it).lastLoadedUrl } == "http://127.0.0.1/mall" }
     }
 }
