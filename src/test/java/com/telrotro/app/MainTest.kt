@@ -108,6 +108,25 @@ class MainTest {
         }
     }
 
+    /** Rule behind job 13: a newer minor version (1.2.0 here, 1.3.0 at the backend) is offered too. */
+    @Test
+    fun newerMinorVersionIsOffered() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.2.0"
+        AppHost.backend.store().androidUpgrade = JsonObject().apply {
+            addProperty("appVersion", "1.3.0"); addProperty("isForce", 0); addProperty("status", 1)
+            addProperty("updateDesc", "修复问题"); addProperty("downloadUrl", "http://127.0.0.1/app.apk")
+        }
+        try {
+            val settings = AppHost.start(Intent(app, SettingsActivity::class.java))
+            AppHost.tap(settings.findViewById(R.id.stVersion))
+            AppHost.waitUntil(what = "dialog") { AppHost.shows(settings, "发现新版本") || AppHost.shows(settings, "已是最新版本") }
+            assertTrue(AppHost.shows(settings, "发现新版本"))
+        } finally {
+            AppHost.backend.store().androidUpgrade = null
+        }
+    }
+
     /** Rule behind job 13: without a newer version the check says so. */
     @Test
     fun noNewerVersionSaysLatest() {

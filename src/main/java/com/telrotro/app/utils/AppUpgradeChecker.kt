@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 object AppUpgradeChecker {
 
     private fun toVersionParts(version: String): List<Int> =
-        version.split(*charArrayOf())
+        version.split('.')
             .mapNotNull { part ->
                 val numeric = part.takeWhile { it.isDigit() }
                 numeric.toIntOrNull()

@@ -309,9 +309,9 @@ abstract class BaseHttpLogInterceptor : Interceptor {
 
             val contentLength = body.contentLength()
             
-            // 仅当内容长度 > 256KB 时才不打印内容
+            // 内容长度 > 256KB、未知，或一次性/双工请求体时不打印内容
             val LOG_LIMIT = (256 * 1024).toLong()
-            if (contentLength > LOG_LIMIT) {
+            if (contentLength > LOG_LIMIT || contentLength < 0 || body.isOneShot() || body.isDuplex()) {
                 stringBuilder.append(H9b2be54f._se_v1("").intern())
                     .append(request.method).append(H9b2be54f._se_v1("").intern())
                     .append(body.contentLength()).append(H9b2be54f._se_v1("").intern())

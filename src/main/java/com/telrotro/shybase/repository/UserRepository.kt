@@ -17,6 +17,7 @@ import io.openim.android.ouicore.utils.AppEndpoints
 import io.openim.android.sdk.models.UserInfo
 import okhttp3.Request
 import okhttp3.RequestBody
+import java.io.IOException
 
 private suspend inline fun <reified T> ResponseBody.parseObject(): T =
     OpenImResponseParser.parseObject(use { it.string() }, T::class.java)
@@ -44,6 +45,10 @@ object UserRepository {
     fun downloadFile(url: String): ResponseBody {
         val request = HttpBodyLogPolicy.skipBodyLog(Request.Builder().url(url).get()).build()
         val response = ImHttp.okHttpClient.newCall(request).execute()
+        if (!response.isSuccessful) {
+            response.close()
+            throw IOException(response.code.toString())
+        }
         return response.body
             ?: throw IllegalStateException(StringDecoder._se_v1("").intern())
     }

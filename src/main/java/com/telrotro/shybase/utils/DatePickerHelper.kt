@@ -18,10 +18,10 @@ import java.util.TimeZone
 
 object DatePickerHelper {
 
-    // Shifts a UTC millisecond value by the default time zone's offset.
+    // Maps the picker's UTC-midnight millis to local midnight of the same calendar day.
     private fun convertToLocalDate(utcMillis: Long): Date {
         val offset = TimeZone.getDefault().getOffset(utcMillis)
-        return Date(utcMillis + offset)
+        return Date(utcMillis - offset)
     }
 
     fun show(

@@ -4,6 +4,7 @@ import android.os.Looper
 import backend.BackendServer
 import com.telrotro.shybase.AppBoot
 import com.telrotro.shybase.config.AppConfigManager
+import com.telrotro.shybase.repository.UserRepository
 import com.telrotro.shybase.user.UserCurrentFetcher
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.entity.LoginCertificate
@@ -13,6 +14,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -54,5 +56,12 @@ class ImHttpBackendTest {
         assertNull(UserCurrentFetcher.refreshSync())
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, offline)
+    }
+
+    /** Job 15: a download the server answers with an error status fails instead of handing back the error page. */
+    @Test
+    fun failedDownloadIsAnError() {
+        AppBoot.start(backend)
+        assertTrue(runCatching { UserRepository.downloadFile(backend.baseUrl() + "missing.png").close() }.isFailure)
     }
 }
