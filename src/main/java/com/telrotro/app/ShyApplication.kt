@@ -121,7 +121,8 @@ class ShyApplication : BaseApp() {
     private val appInitScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private val imInitMutex = Mutex()
     private val imInitLaunchLock = Any()
-    private val imInitDeferred = CompletableDeferred<Unit>()
+    @Volatile
+    private var imInitDeferred = CompletableDeferred<Unit>()
     @Volatile
     private var imInitStarted = false
     private val releaseHostBootstrapDeferred = CompletableDeferred<Unit>()
@@ -481,6 +482,7 @@ class ShyApplication : BaseApp() {
             }
             if (imInitStarted) return
             imInitStarted = true
+            if (imInitDeferred.isCompleted) imInitDeferred = CompletableDeferred()
         }
         appInitScope.launch {
             try {

@@ -14,6 +14,7 @@ import com.telrotro.shybase.repository.MineRepository
 import com.telrotro.shybase.utils.showToast
 import com.telrotro.shybase.utils.startPage
 import io.openim.android.ouicore.utils.XLog
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -82,6 +83,8 @@ object RealNameVerificationGuard {
                     navigateToVerification(host, data.verification)
                     onBlocked?.invoke()
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 XLog.e(H9b2be54f._se_v1("").intern(), H9b2be54f._se_v1("").intern(), e)
                 host.startPage(RealNameVerificationActivity::class.java)

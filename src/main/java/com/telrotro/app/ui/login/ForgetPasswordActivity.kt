@@ -133,6 +133,7 @@ class ForgetPasswordActivity : ShyBaseActivity<LoginVM, ActivityForgetPasswordBi
         // 模块开关：feature_forget_password_gxt_style 为 true 时跳转 [GxtForgetPasswordActivity]；
         //         为 false 时使用本页（手机号 + 密保问题两步）。
         if (resources.getBoolean(R.bool.feature_forget_password_gxt_style)) {
+            super.onCreate(savedInstanceState)
             startActivity(Intent(this, GxtForgetPasswordActivity::class.java))
             finish()
             return

@@ -77,7 +77,7 @@ object MeetingSession {
             startPolling()
             return
         }
-        if (isConnected() && roomNumber.isNotBlank() &&
+        if ((isConnected() || startJob?.isActive == true) && roomNumber.isNotBlank() &&
             roomNumber != params.roomNumber
         ) {
             release()

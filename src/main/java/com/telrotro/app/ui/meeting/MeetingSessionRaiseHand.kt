@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.update
 
 suspend fun raiseHand(roomNumber: String) {
     MeetingRepository.raiseHand(roomNumber, MeetingSession.meetingToken)
-    // Immediately allow UI to open the local mic unless speaking is already granted or a request was reviewed.
+    // Immediately show the hand as raised (waiting for the host) unless speaking is already granted or a request was reviewed.
     MeetingSession._uiState.update {
         if (!it.speakGranted && MeetingSession.reviewedRequestId == 0L) {
-            it.copy(speakGranted = true, handRaised = false)
+            it.copy(handRaised = true)
         } else {
             it
         }

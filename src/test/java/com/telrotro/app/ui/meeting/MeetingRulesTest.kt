@@ -17,11 +17,14 @@ import com.telrotro.shybase.model.MeetingRoom
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 /** Rules the meeting jobs rest on: what a typed number becomes, the list's local fallback, refusals shown to the user. */
 @RunWith(AppTestRunner::class)
@@ -78,5 +81,22 @@ class MeetingRulesTest {
         AppHost.waitUntil(what = "refusal") { AppHost.shows(room, "1001") }
         assertEquals("ACTIVE", meetings.room(number).status)
         assertFalse(room.isFinishing)
+    }
+
+    /** A start for another room while the first still connects enters the second; a listener's raised hand there waits for the host. */
+    @Test
+    fun anotherRoomWhileConnectingAndAHandThatWaits() {
+        val host = device("13800000597")
+        val first = api(host, "meeting/create", """{"name":"甲会"}""")["roomNumber"].asString
+        val second = api(host, "meeting/create", """{"name":"乙会"}""")["roomNumber"].asString
+        val me = api(signedIn("13800000596"), "meeting/join", """{"roomNumber":"$second"}""")
+        MeetingSession.attach(RuntimeEnvironment.getApplication())
+        MeetingSession.start(MeetingJoinParams("", "", first, "LISTENER", "", "", "", 0L, false))
+        MeetingSession.start(MeetingJoinParams("", "", second, "LISTENER", me["meetingToken"].asString, "", "", me["member"].asJsonObject["id"].asLong, false))
+        AppHost.waitUntil(what = "connected") { MeetingSession.isConnected() }
+        assertEquals("乙会", MeetingSession.uiState.value.title)
+        val hand = MainScope().launch { raiseHand(second) }
+        AppHost.waitUntil(what = "hand raised") { hand.isCompleted }
+        assertEquals(listOf(true, false), MeetingSession.uiState.value.let { listOf(it.handRaised, it.speakGranted) })
     }
 }

@@ -14,6 +14,7 @@ import com.telrotro.app.R
 import com.telrotro.app.ShyApplication
 import com.telrotro.app.ui.MainActivity
 import com.telrotro.app.ui.login.LoginActivity
+import com.telrotro.app.utils.RealNameVerificationGuard
 import com.telrotro.shybase.view.SetPwdInput
 import io.openim.android.ouicore.im.IM
 import io.openim.android.ouicore.utils.FontScaleLevel
@@ -21,10 +22,12 @@ import io.openim.android.ouicore.utils.FontScalePreference
 import io.openim.android.sdk.LocalStore
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -170,7 +173,7 @@ class MineJobsTest {
         assertTrue(store.`object`(MineHandlers.of(store).verifications[uid]!!.get("IDCardBackURL").asString.substringAfter(AppHost.backend.baseUrl())) != null)
     }
 
-    /** Rule behind job 83: a rejected verification shows its reason and offers the form again. */
+    /** Rule behind job 83: a rejected verification shows its reason and offers the form again; a page left mid-check opens nothing. */
     @Test
     fun rejectedVerificationShowsReason() {
         val main = main("13800000183")
@@ -184,6 +187,14 @@ class MineJobsTest {
         AppHost.waitUntil(what = "reason") { text(status, R.id.tvTips) == "照片模糊" }
         click(status, R.id.tvVer)
         next<RealNameVerificationActivity>()
+        // a page left while the gate's status request runs opens nothing and blocks nothing
+        val left = Robolectric.buildActivity(AccountSecurityActivity::class.java).setup()
+        var blocked = false
+        RealNameVerificationGuard.ensureVerified(left.get(), {}, { blocked = true }, force = true)
+        left.pause().stop().destroy()
+        AppHost.settle(1000)
+        assertFalse(blocked)
+        assertNull(AppHost.followNext())
     }
 
     /** Job 84: the settings rows open font size, account & security and the logs. */
