@@ -21,6 +21,8 @@ import com.telrotro.app.ui.mine.WithdrawalActivity
 import com.telrotro.app.ui.mine.WithdrawalRecordActivity
 import com.telrotro.app.ui.mine.WithdrawalWalletActivity
 import com.google.gson.JsonObject
+import com.google.android.material.R as MR
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.telrotro.app.ui.mine.GxtWalletActivity
 import com.telrotro.app.ui.mine.QlRechargeActivity
 import com.telrotro.app.ui.mine.QlRechargeDetailActivity
@@ -37,6 +39,7 @@ import io.openim.android.ouicore.activity.WebViewActivity
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
+import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.AfterClass
@@ -89,17 +92,30 @@ class WalletTest {
         assertEquals("88.5", page.findViewById<TextView>(R.id.tvBalance).text.toString())
     }
 
-    /** Job 61: the withdrawal records page lists the backend's records and their total. */
+    /**
+     * Job 61: the withdrawal records page lists the backend's records and their total; a date range picked (today to
+     * today) asks for them again. (Its date format is a hidden literal, blank, so the query's dates stay blank.)
+     */
     @Test
     fun withdrawalRecordsAreListed() {
         val u = user("13800000610", 100.0)
         val card = WalletHandlers.addCard(store, u, WalletHandlers.card(1, "张三", "6222000011112222", "工商银行"))
         WalletHandlers.withdraw(store, u, BigDecimal("30.00"), card, 0)
         WalletHandlers.withdraw(store, u, BigDecimal("12.50"), card, 0)
-        val page = open(WithdrawalRecordActivity::class.java)
+        val page = open(WithdrawalRecordActivity::class.java) as WithdrawalRecordActivity
         AppHost.waitUntil(what = "records") { page.findViewById<RecyclerView>(R.id.rvMoney).adapter?.itemCount == 2 }
         assertEquals("42.50", page.findViewById<TextView>(R.id.tvBalance).text.toString())
         assertEquals(57.5, u.info.get("balance").asDouble, 0.001)
+        WalletHandlers.withdraw(store, u, BigDecimal("7.50"), card, 0)
+        AppHost.tap(page.findViewById(R.id.tvDate))
+        AppHost.settle()
+        val range = page.supportFragmentManager.fragments.single { it is MaterialDatePicker<*> }.requireView()
+        val months = range.findViewById<RecyclerView>(MR.id.mtrl_calendar_months)
+        val today = AppHost.withText(months.layoutManager!!.findViewByPosition(months.adapter!!.itemCount - 1)!!, "${Calendar.getInstance()[Calendar.DAY_OF_MONTH]}")!!
+        AppHost.tap(today)
+        AppHost.tap(today)
+        AppHost.tap(range.findViewById(MR.id.confirm_button))
+        AppHost.waitUntil(what = "records again") { page.findViewById<TextView>(R.id.tvBalance).text.toString() == "50.00" }
     }
 
     /**

@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.drake.brv.BindingAdapter
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.android.material.timepicker.MaterialTimePicker
 import com.telrotro.app.AppHost
 import com.telrotro.app.AppTestRunner
 import com.telrotro.app.R
@@ -24,12 +26,15 @@ import com.telrotro.shybase.model.MeetingHistoryItem
 import io.openim.android.ouicore.vm.SelectTargetSession
 import io.openim.android.ouigroup.ui.v3.SelectTargetActivityV3
 import io.openim.android.sdk.LocalStore
+import java.util.Calendar
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import com.google.android.material.R as MR
 
 /** Meetings (jobs 51–58), from the screens the app starts them on, against the backend's meeting endpoints. */
 @RunWith(AppTestRunner::class)
@@ -47,18 +52,37 @@ class MeetingJobsTest {
         AppHost.waitUntil(what = "meeting card") { AppHost.shows(list, "周例会") }
     }
 
-    /** Job 52: the create form posts meeting/create; the account then hosts a new room and the created page opens. */
+    /**
+     * Job 52: the create form posts meeting/create; the account then hosts a new room and the created page opens. Its
+     * start row picks a day, then a time: west of UTC (New York) the day picked (today) is the day shown.
+     */
     @Test
     fun createSchedulesARoomAndShowsIt() {
-        val token = signedIn("13800000521")
-        val list = MeetingHost.list()
-        list.tap(R.id.cardCreate)
-        val form = next<MeetingCreateActivity>()
-        form.findViewById<EditText>(R.id.etTitle).setText("项目评审")
-        form.tap(R.id.tvSubmit)
-        next<MeetingCreatedActivity>()
-        val uid = AppHost.backend.store().userByToken(token)!!.uid
-        assertEquals(1, meetings.rooms.values.count { it.hostUid == uid && it.status == "PREPARING" })
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            val token = signedIn("13800000521")
+            val list = MeetingHost.list()
+            list.tap(R.id.cardCreate)
+            val form = next<MeetingCreateActivity>()
+            form.findViewById<EditText>(R.id.etTitle).setText("项目评审")
+            form.tap(R.id.rowStartAt)
+            AppHost.settle()
+            val date = form.supportFragmentManager.fragments.single { it is MaterialDatePicker<*> }.requireView()
+            val month = date.findViewById<RecyclerView>(MR.id.mtrl_calendar_months).layoutManager!!.findViewByPosition(0)!!
+            AppHost.tap(AppHost.withText(month, "${Calendar.getInstance()[Calendar.DAY_OF_MONTH]}")!!)
+            AppHost.tap(date.findViewById(MR.id.confirm_button))
+            AppHost.settle()
+            AppHost.tap(form.supportFragmentManager.fragments.single { it is MaterialTimePicker }.requireView().findViewById(MR.id.material_timepicker_ok_button))
+            AppHost.settle()
+            assertTrue(form.findViewById<TextView>(R.id.tvStartAt).text.startsWith("今天"))
+            form.tap(R.id.tvSubmit)
+            next<MeetingCreatedActivity>()
+            val uid = AppHost.backend.store().userByToken(token)!!.uid
+            assertEquals(1, meetings.rooms.values.count { it.hostUid == uid && it.status == "PREPARING" })
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     /** Job 53: a number typed in the list's join dialog opens the join page; applying joins that room and enters it. */
