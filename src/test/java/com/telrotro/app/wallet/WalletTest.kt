@@ -21,6 +21,8 @@ import com.telrotro.app.ui.mine.WithdrawalActivity
 import com.telrotro.app.ui.mine.WithdrawalRecordActivity
 import com.telrotro.app.ui.mine.WithdrawalWalletActivity
 import com.google.gson.JsonObject
+import com.google.android.material.R as MR
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.telrotro.app.ui.mine.GxtWalletActivity
 import com.telrotro.app.ui.mine.QlRechargeActivity
 import com.telrotro.app.ui.mine.QlRechargeDetailActivity
@@ -37,6 +39,7 @@ import io.openim.android.ouicore.activity.WebViewActivity
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
+import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.AfterClass
@@ -91,7 +94,8 @@ class WalletTest {
 
     /**
      * Job 61: the withdrawal records page lists the backend's records and their total; a row that showed a rejected
-     * record (red) shows a pending one, when recycled for it, in the default colour.
+     * record (red) shows a pending one, when recycled for it, in the default colour; a date range picked (today to
+     * today) asks for them again. (Its date format is a hidden literal, blank, so the query's dates stay blank.)
      */
     @Test
     fun withdrawalRecordsAreListed() {
@@ -99,7 +103,7 @@ class WalletTest {
         val card = WalletHandlers.addCard(store, u, WalletHandlers.card(1, "张三", "6222000011112222", "工商银行"))
         WalletHandlers.withdraw(store, u, BigDecimal("30.00"), card, 0)
         WalletHandlers.withdraw(store, u, BigDecimal("12.50"), card, 0).addProperty("Status", 3) // newest first: row 0
-        val page = open(WithdrawalRecordActivity::class.java)
+        val page = open(WithdrawalRecordActivity::class.java) as WithdrawalRecordActivity
         val rv = page.findViewById<RecyclerView>(R.id.rvMoney)
         AppHost.waitUntil(what = "records") { rv.adapter?.itemCount == 2 }
         assertEquals("42.50", page.findViewById<TextView>(R.id.tvBalance).text.toString())
@@ -109,6 +113,16 @@ class WalletTest {
         val defaultColor = row.itemView.findViewById<TextView>(R.id.tvTime).currentTextColor
         rv.adapter!!.bindViewHolder(row, 1) // as scrolling recycles the rejected row for the pending record
         assertEquals(defaultColor, row.itemView.findViewById<TextView>(R.id.tvState).currentTextColor)
+        WalletHandlers.withdraw(store, u, BigDecimal("7.50"), card, 0)
+        AppHost.tap(page.findViewById(R.id.tvDate))
+        AppHost.settle()
+        val range = page.supportFragmentManager.fragments.single { it is MaterialDatePicker<*> }.requireView()
+        val months = range.findViewById<RecyclerView>(MR.id.mtrl_calendar_months)
+        val today = AppHost.withText(months.layoutManager!!.findViewByPosition(months.adapter!!.itemCount - 1)!!, "${Calendar.getInstance()[Calendar.DAY_OF_MONTH]}")!!
+        AppHost.tap(today)
+        AppHost.tap(today)
+        AppHost.tap(range.findViewById(MR.id.confirm_button))
+        AppHost.waitUntil(what = "records again") { page.findViewById<TextView>(R.id.tvBalance).text.toString() == "50.00" }
     }
 
     /**

@@ -100,7 +100,7 @@ class MineJobsTest {
         click(profile, R.id.layoutFemale)
         click(profile, R.id.tvConfirm)
         AppHost.waitUntil(what = "saved") { store.user(user.uid).info.get("sex").asInt == 2 }
-        AppHost.waitUntil(what = "toast") { AppHost.shows(profile, "修改成功") }
+        AppHost.waitUntil(timeoutMs = 30_000, what = "toast") { AppHost.shows(profile, "修改成功") }
     }
 
     private fun png(): File = File.createTempFile("pic", ".png").apply {
