@@ -1,5 +1,6 @@
 package com.tencent.bugly;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,8 @@ import com.tencent.bugly.proguard.ReportUtils;
 import com.tencent.bugly.proguard.CrashInitializer;
 import com.tencent.bugly.proguard.DbStore;
 import com.tencent.bugly.proguard.DbTable;
+import com.tencent.bugly.proguard.HttpUploader;
+import com.tencent.bugly.proguard.UploadTask2;
 import com.tencent.bugly.proguard.RequestHeader2;
 import com.tencent.bugly.proguard.nh;
 import com.tencent.bugly.proguard.rh;
@@ -29,8 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 /** Rules the crash SDK rests on: request frequency limit, packet wrapper round trip, crash merging/retry, JCE config, signed upload URL. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +138,29 @@ public class BuglyRulesTest {
         String time = params.replaceAll(".*timestamp=(\\d+).*", "$1");
         assertTrue(params, params.startsWith("?appid=app-1&timestamp="));
         assertTrue(params.endsWith("&sign=" + UploadProxy.md5("app-1" + time + proxy.buildBody(data))));
+    }
+
+    @Test
+    public void uploadFollowsARedirectToTheNewLocation() {
+        final List<String> asked = new ArrayList<>();
+        HttpUploader uploader = new HttpUploader(context) {
+            @Override
+            public HttpURLConnection writeRequest(String url, byte[] body, String net, Map<String, String> headers) {
+                asked.add(url);
+                return new HttpURLConnection(null) {
+                    @Override public int getResponseCode() { return asked.size() == 1 ? 302 : 200; }
+                    @Override public String getHeaderField(String name) { return "http://127.0.0.1:1/moved"; }
+                    @Override public InputStream getInputStream() { return new ByteArrayInputStream(new byte[]{7}); }
+                    @Override public void disconnect() { }
+                    @Override public boolean usingProxy() { return false; }
+                    @Override public void connect() { }
+                };
+            }
+        };
+        rh.a(context);
+        UploadTask2 task = new UploadTask2(context, 0, 0, null, "", "", null, false, false);
+        assertArrayEquals(new byte[]{7}, uploader.sendWithRetry("http://127.0.0.1:1/up", new byte[]{1}, task, null));
+        assertEquals(Arrays.asList("http://127.0.0.1:1/up", "http://127.0.0.1:1/moved"), asked);
     }
 
     private static CrashDetailBean crash(String digest, long time) {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.tencent.bugly.proguard.CrashSdkFacade;
+import com.tencent.bugly.proguard.NativeCrashMonitor;
 import com.tencent.bugly.proguard.w2;
 import com.tencent.bugly.proguard.ye;
 import com.tencent.rmonitor.base.config.ConfigRegistry;
@@ -84,6 +85,14 @@ public class CrashFrontRulesTest {
         assertFalse(ye.c(107, "not an application"));
         assertFalse(ye.a(104, "not a level"));
         assertFalse(ye.a(999, "1"));
+    }
+
+    @Test
+    public void dumpArrivingTooSoonAfterTheLastCheckLeavesTheMonitorFree() {
+        NativeCrashMonitor monitor = new NativeCrashMonitor(RuntimeEnvironment.getApplication(), null, null, null, null, null, null);
+        monitor.mLastCheckTime = System.currentTimeMillis();
+        monitor.processDump("/no/such/trace");
+        assertFalse(monitor.isHandling());
     }
 
     @Test

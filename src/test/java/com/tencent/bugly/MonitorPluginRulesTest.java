@@ -1,6 +1,7 @@
 package com.tencent.bugly;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,15 +9,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.Looper;
 
+import com.tencent.bugly.library.MonitorCallback;
 import com.tencent.bugly.proguard.AppStateReporter;
 import com.tencent.bugly.proguard.BatteryMonitor;
 import com.tencent.bugly.proguard.CollectorPlugin;
+import com.tencent.bugly.proguard.MonitorPoller;
+import com.tencent.bugly.proguard.SceneMonitorPlugin;
 import com.tencent.bugly.proguard.SamplingConfig;
 import com.tencent.bugly.proguard.ViewTracePlugin;
 import com.tencent.bugly.proguard.n1;
 import com.tencent.rmonitor.base.config.ConfigRegistry;
 import com.tencent.rmonitor.base.meta.BaseInfo;
 import com.tencent.rmonitor.looper.LooperMonitor;
+import com.tencent.rmonitor.manager.RMonitorLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +83,21 @@ public class MonitorPluginRulesTest {
         assertSame(first, plugin.monitor);
         plugin.stop();
         assertNull(plugin.monitor);
+    }
+
+    @Test
+    public void pollerKeepsItsCallbackWhenTheScenePluginComesOnTheLastTry() {
+        MonitorPoller poller = new MonitorPoller();
+        MonitorCallback callback = (name, value) -> { };
+        poller.callback = callback;
+        assertNull(poller.collectSample());
+        assertNull(poller.collectSample());
+        RMonitorLauncher.INSTANCE.addPlugin("", new SceneMonitorPlugin());
+        try {
+            assertNotNull(poller.collectSample());
+            assertSame(callback, poller.callback);
+        } finally {
+            RMonitorLauncher.INSTANCE.removePlugin("");
+        }
     }
 }

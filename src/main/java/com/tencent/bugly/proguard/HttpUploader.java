@@ -149,7 +149,7 @@ public class HttpUploader {
         boolean z = false;
         String str4 = str2;
         long bLength = j;
-        while (i3 < 1 && i2 < 1) {
+        while (i3 < MAX_ATTEMPTS && i2 <= MAX_REDIRECTS) {
             byte[] bArr3 = null;
             if (z) {
                 z = false;

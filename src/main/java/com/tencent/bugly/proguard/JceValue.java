@@ -25,7 +25,7 @@ public class JceValue {
     }
 
     public static JceValue fromCache(int key) {
-        if ((key >= 0) && (key < 255)) {
+        if ((key >= 0) && (key < cache.length)) {
             return cache[key];
         }
         throw new JceDecodeException(ValueEncoder.concat(StringDecoder._se_v1("").intern(), key));

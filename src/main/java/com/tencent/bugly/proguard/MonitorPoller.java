@@ -100,7 +100,7 @@ public class MonitorPoller implements Handler.Callback {
         strArr[0] = StringDecoder.decode("").intern();
         strArr[1] = message;
         logger.d(strArr);
-        if (this.retryCount >= MAX_RETRY) {
+        if (rollingSampler == null && this.retryCount >= MAX_RETRY) {
             stop();
         }
         return rollingSampler;

@@ -125,6 +125,7 @@ public class NativeCrashMonitor {
                 }
 
                 if (this.isTooFrequent(timestamp)) {
+                    this.compareAndSetHandling(false);
                     return;
                 }
 

@@ -72,5 +72,6 @@ public class JceCodecRulesTest {
         assertEquals("FIVE", ((StringValue) table.find(5)).value);
         assertEquals(2L, ((NumberValue) table.find(2)).longValue2());
         assertNull(table.find(3));
+        assertNull(table.find(255));
     }
 }
