@@ -26,6 +26,7 @@ import com.tencent.bugly.proguard.StrategyCache;
 import com.tencent.bugly.proguard.UrlHttpConnection;
 import com.tencent.bugly.proguard.UserDataStore;
 import com.tencent.bugly.proguard.UserMetaData;
+import com.tencent.bugly.proguard.UserMetaManager2;
 import com.tencent.bugly.proguard.of;
 import com.tencent.bugly.traffic.custom.CustomTrafficStatistic;
 import com.tencent.bugly.traffic.custom.SocketInfo;
@@ -174,7 +175,16 @@ public class BuglyTrafficConfigTest {
             StrategyCache again = new StrategyCache();
             fetcher.dispatch(again, ConfigSource.FORCE);
             assertEquals(0.25F, again.sampleRatio, 0.0001F);
+
+            // while reporting is paused no request is made: the cached config is used
+            answer[0] = "200";
+            answer[1] = "{\"\": {\"\": 0.5}}";
+            UserMetaManager2.setPaused(true);
+            StrategyCache paused = new StrategyCache();
+            fetcher.dispatch(paused, ConfigSource.FORCE);
+            assertEquals(0.25F, paused.sampleRatio, 0.0001F);
         } finally {
+            UserMetaManager2.setPaused(false);
             SdkInfoRecorder.appContext = before;
         }
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.os.Message;
 
 import com.tencent.bugly.proguard.CpuStatReader;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
@@ -77,7 +79,7 @@ public class FrameAndProcRulesTest {
     }
 
     @Test
-    public void pageChangeFlushesTheFinishedSceneToTheReporter() {
+    public void pageChangeFlushesTheFinishedSceneToTheReporter() throws Exception {
         List<DropFrameResultMeta> reported = new ArrayList<>();
         FrameDropMonitor2 scenes = new FrameDropMonitor2((meta, reason) -> reported.add(meta));
         SceneMonitorPlugin plugin = new SceneMonitorPlugin(scenes);
@@ -94,6 +96,13 @@ public class FrameAndProcRulesTest {
         assertEquals(40, reported.get(0).totalDuration);
         assertEquals("Activity", monitor.getResult().scene);
         assertEquals(0, monitor.getResult().totalDuration);
+
+        // a scene named from another thread is the one set on the main thread
+        Thread worker = new Thread(() -> plugin.notifyScene("custom"));
+        worker.start();
+        worker.join();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("custom", scenes.currentScene());
     }
 
     @Test

@@ -4,7 +4,9 @@ import android.text.TextUtils;
 
 import com.tencent.bugly.common.thread.ThreadManager;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -85,9 +87,12 @@ public class ReportCache implements ReadyCallback {
             return;
         }
 
-        boolean success = flusher != null && flusher.putAll(pending);
+        Map<String, String> handed = new HashMap<>(pending);
+        boolean success = flusher != null && flusher.putAll(handed);
         if (success) {
-            pending.clear();
+            for (Map.Entry<String, String> entry : handed.entrySet()) {
+                pending.remove(entry.getKey(), entry.getValue());
+            }
         }
     }
 

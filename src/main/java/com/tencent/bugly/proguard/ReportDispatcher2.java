@@ -95,18 +95,16 @@ public class ReportDispatcher2 implements Runnable {
 
         for (ReportEvent event : this.pendingReports) {
             this.reportData(event);
+            this.pendingReports.remove(event);
         }
-
-        this.pendingReports.clear();
 
         for (SlaRecord record : this.pendingSla) {
             String name = record.name;
             String userMetaJson = JsonBuilder2.build(BaseInfo.userMeta);
             String value = record.value;
             ParamEventReporter.reportParams(StringDecoder._se_v1("").intern(), pluginName, name, userMetaJson, value);
+            this.pendingSla.remove(record);
         }
-
-        this.pendingSla.clear();
     }
 
     public static class SlaRecord {

@@ -77,7 +77,7 @@ public class SceneMonitorPlugin extends QAPMScenePlugin implements ForegroundLis
     }
 
     @Override
-    public void notifyScene(String str) {
+    public void notifyScene(final String str) {
         if (isConfigEnabled()) {
             if (ThreadChecker.isCurrentLooper(Looper.getMainLooper())) {
                 this.sceneManager.setScene(str);
@@ -85,7 +85,7 @@ public class SceneMonitorPlugin extends QAPMScenePlugin implements ForegroundLis
                 ThreadManager.runInMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        SceneMonitorPlugin.this.sceneManager.setScene(SceneManager.getTopActivitySimpleName());
+                        SceneMonitorPlugin.this.sceneManager.setScene(str);
                     }
                 }, 0);
             }
