@@ -26,6 +26,7 @@ import com.tencent.bugly.proguard.StrategyCache;
 import com.tencent.bugly.proguard.UrlHttpConnection;
 import com.tencent.bugly.proguard.UserDataStore;
 import com.tencent.bugly.proguard.UserMetaData;
+import com.tencent.bugly.proguard.UserMetaManager2;
 import com.tencent.bugly.proguard.of;
 import com.tencent.bugly.traffic.custom.CustomTrafficStatistic;
 import com.tencent.bugly.traffic.custom.SocketInfo;
@@ -162,6 +163,7 @@ public class BuglyTrafficConfigTest {
         SdkInfoRecorder.appContext = RuntimeEnvironment.getApplication();
         try {
             UserMetaData.getInstance(RuntimeEnvironment.getApplication());
+            assertTrue(UserMetaManager2.canReport()); // the main process, not paused
             RemoteConfigFetcher fetcher = new RemoteConfigFetcher();
             fetcher.setUserMeta(new UserMeta());
             fetcher.setUrl(url());

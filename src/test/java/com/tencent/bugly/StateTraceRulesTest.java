@@ -11,9 +11,12 @@ import com.tencent.bugly.proguard.ConnectionInfo;
 import com.tencent.bugly.proguard.EventStore;
 import com.tencent.bugly.proguard.FrameTracker;
 import com.tencent.bugly.proguard.QuickStackProvider;
+import com.tencent.bugly.proguard.TraceConfig;
 import com.tencent.bugly.proguard.TraceSampleRecord;
 import com.tencent.bugly.proguard.bb;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -103,5 +106,14 @@ public class StateTraceRulesTest {
         assertEquals(2, segments.get(2).index);
         assertEquals(40L, segments.get(2).endTime);
         assertNull(provider.convertStacks(new ArrayList<TraceSampleRecord>()));
+    }
+
+    @Test
+    public void aClonedTraceConfigAddsFilterKeysToItsOwnList() throws Exception {
+        TraceConfig config = new TraceConfig();
+        TraceConfig copy = config.clone();
+        copy.parseFilterKeys(new JSONObject().put("", new JSONArray().put("extra")));
+        assertEquals(5, copy.filterKeys.size());
+        assertEquals(4, config.filterKeys.size());
     }
 }

@@ -98,7 +98,7 @@ public class RemoteConfigFetcher implements ConfigLoader {
     public final boolean shouldFetch(ConfigPair configPair, ConfigSource reason) {
         boolean canReport = UserMetaManager2.canReport();
         String tag = StringDecoder._se_v1("").intern();
-        if (canReport) {
+        if (!canReport) {
             Logger.INSTANCE.d(tag, StringDecoder._se_v1("").intern());
             return false;
         }

@@ -78,7 +78,7 @@ public class TraceConfig extends BaseItem {
          this.maxCacheSize = other.maxCacheSize;
          this.minCacheSize = other.minCacheSize;
          this.minSampleCount = other.minSampleCount;
-         this.filterKeys = other.filterKeys;
+         this.filterKeys = new ArrayList<String>(other.filterKeys);
          this.enabled3 = other.enabled3;
          this.ratio2 = other.ratio2;
          this.scale2 = other.scale2;

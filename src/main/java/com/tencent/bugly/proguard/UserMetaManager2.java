@@ -134,7 +134,7 @@ public class UserMetaManager2 {
     }
 
     public static boolean canReport() {
-        if (ProcessUtil.isMainProcess(SdkInfoRecorder.getContext())) {
+        if (!ProcessUtil.isMainProcess(SdkInfoRecorder.getContext())) {
             return false;
         }
         return !paused;

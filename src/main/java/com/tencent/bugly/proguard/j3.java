@@ -346,7 +346,7 @@ public class j3 {
         }
         bean.d0 = new LinkedHashMap<>(extras.size());
         for (Map.Entry<String, String> entry : extras.entrySet()) {
-            if (ReportUtils.isBlank(entry.getKey())) {
+            if (ReportUtils.isBlank(entry.getKey()) || entry.getValue() == null) {
                 continue;
             }
             String key = entry.getKey();

@@ -19,7 +19,9 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The crash store j3: ignore filters, same-crash counting, stale records, and its report body's JCE tags. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +95,15 @@ public class CrashStoreRulesTest {
         assertEquals("session-1", back.sessionId);
         assertEquals("stack", back.threadStacks.get("main"));
         assertEquals(body.extras.size(), back.extras.size());
+    }
+
+    @Test
+    public void extraDataWithANullValueKeepsTheOtherEntries() {
+        Map<String, String> extras = new LinkedHashMap<>();
+        extras.put("a", null);
+        extras.put("b", "2");
+        CrashDetailBean bean = new CrashDetailBean();
+        j3.a(bean, extras);
+        assertEquals(Collections.singletonMap("b", "2"), bean.d0);
     }
 }
