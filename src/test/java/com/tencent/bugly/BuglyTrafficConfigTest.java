@@ -163,6 +163,7 @@ public class BuglyTrafficConfigTest {
         SdkInfoRecorder.appContext = RuntimeEnvironment.getApplication();
         try {
             UserMetaData.getInstance(RuntimeEnvironment.getApplication());
+            assertTrue(UserMetaManager2.canReport()); // the main process, not paused
             RemoteConfigFetcher fetcher = new RemoteConfigFetcher();
             fetcher.setUserMeta(new UserMeta());
             fetcher.setUrl(url());
