@@ -75,7 +75,7 @@ class GetSDKSpecificConfigRequest : BaseProto {
             val key = cacheKey(setting)
             val lastReqTime = setting.commonStorage?.getLong(key, 0L) ?: 0L
             val nowTime = SystemClock.elapsedRealtime()
-            val isWithinRequestInterval = nowTime - lastReqTime < (nextReqIntervalLimit * 1000)
+            val isWithinRequestInterval = nowTime >= lastReqTime && nowTime - lastReqTime < (nextReqIntervalLimit * 1000)
             setting.logger?.d(
                 StringDecoder._se_v1("").intern().logTag(setting.extraTagStr),
                 "${StringDecoder._se_v1("").intern()}$isWithinRequestInterval" +

@@ -86,10 +86,11 @@ object RequestMerger {
     }
 
     /**
-     * 减少子请求计数
+     * 减少子请求计数，剩余子请求已齐时发送合并请求
      * @param mergeReqId 合并请求Id
+     * @param netInterface 网络请求接口
      */
-    fun decreaseSubReqCount(mergeReqId: Long, setting: RDeliverySetting) {
+    fun decreaseSubReqCount(mergeReqId: Long, netInterface: IRNetwork, setting: RDeliverySetting) {
         synchronized(this@RequestMerger) {
             val currReqCount = mergeSizes[mergeReqId]
             setting.logger?.d(
@@ -97,6 +98,12 @@ object RequestMerger {
                 StringDecoder._se_v1("").intern() + currReqCount
             )
             mergeSizes[mergeReqId] = currReqCount?.minus(1) ?: return
+            val currentReqs = mergedRequests[mergeReqId] ?: mutableListOf()
+            if (currentReqs.size == mergeSizes[mergeReqId]) {
+                // 其余子请求已齐，发送合并请求
+                if (currentReqs.isNotEmpty()) sendMergedRequest(currentReqs, netInterface, setting)
+                clearMerge(mergeReqId)
+            }
         }
     }
 

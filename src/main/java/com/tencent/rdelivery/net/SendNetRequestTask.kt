@@ -53,7 +53,7 @@ internal class SendNetRequestTask(
             val errorMsg = StringDecoder._se_v1("").intern()
             request.getListener()?.onFail(errorMsg)
             request.getMergeId()?.let { mergeId ->
-                RequestMerger.decreaseSubReqCount(mergeId, setting)
+                RequestMerger.decreaseSubReqCount(mergeId, netInterface, setting)
             }
             taskResultListener.onTaskResult(false, request, errorMsg)
         }

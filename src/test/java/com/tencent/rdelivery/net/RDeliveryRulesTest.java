@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+
+import com.tencent.raft.standard.net.IRNetwork;
 import com.tencent.raft.standard.storage.IRStorage;
 import com.tencent.raft.standard.task.IRTask;
 import com.tencent.rdelivery.RDeliverySetting;
@@ -16,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -87,5 +92,40 @@ public class RDeliveryRulesTest {
         assertEquals("ctx2", dm.getServerContext());
         dm.clearAll();
         assertEquals("3", dm.getData("b").getConfigValue());
+    }
+
+    @Test
+    public void requestTimeFromBeforeRebootDoesNotLimit() {
+        RDeliverySetting setting = setting();
+        setting.getCommonStorage().putLong(GetSDKSpecificConfigRequest.RequestHandler.cacheKey(setting),
+                SystemClock.elapsedRealtime() + 100_000);
+        assertFalse(GetSDKSpecificConfigRequest.RequestHandler.isWithinRequestInterval(
+                RuntimeEnvironment.getApplication(), 600, setting));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void mergedRequestIsSentWhenLastSubRequestFails() throws Exception {
+        Field sizes = RequestMerger.class.getDeclaredField("mergeSizes");
+        sizes.setAccessible(true);
+        ((Map<Long, Integer>) sizes.get(RequestMerger.INSTANCE)).put(7L, 2);
+        List<String> sent = new ArrayList<>();
+        IRNetwork net = new IRNetwork() {
+            public NetworkStatus getNetworkStatus() { return NetworkStatus.WIFI; }
+            public void requestWithMethod(HttpMethod method, String url, Map<String, String> headers,
+                                          Map<String, String> params, Object body, INetworkResult result) {
+                sent.add(String.valueOf(body));
+            }
+        };
+        RDeliverySetting setting = setting();
+        RDeliveryRequest request = RDeliveryRequest.create(setting, RDeliveryRequest.RequestSource.CUSTOM, null);
+        request.setMergeId(7L);
+        for (Method m : RequestMerger.class.getDeclaredMethods()) {
+            if (m.getName().startsWith("addSubRequest")) {
+                m.invoke(RequestMerger.INSTANCE, request, net, setting);
+            }
+        }
+        RequestMerger.INSTANCE.decreaseSubReqCount(7L, net, setting);
+        assertEquals(1, sent.size());
     }
 }

@@ -117,6 +117,7 @@ public class RemoteConfigLoader implements FullReqResultListener {
     private void handleConfigData(RDeliveryData data) {
         if (data.getConfigValue() == null) {
             RFixLog.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+            dispatchConfig(RemoteConfigLoader.errorCodeFailed, null);
             return;
         }
         ConfigResponse response;
@@ -127,9 +128,8 @@ public class RemoteConfigLoader implements FullReqResultListener {
             RFixLog.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);
             response = null;
         }
-        if (response != null) {
-            dispatchConfig(RemoteConfigLoader.errorCodeEmpty, response);
-        }
+        dispatchConfig(response != null ? RemoteConfigLoader.errorCodeEmpty : RemoteConfigLoader.errorCodeFailed,
+            response);
     }
 
     /**

@@ -158,11 +158,10 @@ public class PatchDownloader implements Runnable {
                 // 尝试3次下载
                 resultCode = downloadWithRetry(config, patchPath);
                 if (resultCode == RESULT_OK) {
-                    // 复核或删除时抛出异常仍视为成功
-                    success = true;
-                    // 下载成功后MD5复核
+                    // 下载成功后MD5复核，复核通过才视为成功
                     if (verifyMd5(patchFile, config.patchMD5)) {
                         outputPath = patchPath;
+                        success = true;
                     } else {
                         // 删除无效补丁文件
                         patchFile.delete();

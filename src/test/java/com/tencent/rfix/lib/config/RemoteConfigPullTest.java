@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.tencent.rdelivery.data.RDeliveryData;
 import com.tencent.rdelivery.net.BaseProto;
 import com.tencent.rdelivery.net.ServerUrlGenerator;
 import com.tencent.rfix.entry.DefaultRFixApplicationLike;
@@ -21,10 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -37,7 +41,9 @@ public class RemoteConfigPullTest {
 
     @After
     public void tearDown() throws Exception {
-        server.close();
+        if (server != null) {
+            server.close();
+        }
     }
 
     /** A one-request config server on 127.0.0.1: records "path body" and answers with a blank-keyed success envelope. */
@@ -90,5 +96,23 @@ public class RemoteConfigPullTest {
         ListenerMessage message = events.poll(10, TimeUnit.SECONDS);
         assertEquals(RemoteConfigLoader.errorCodeEmpty, message.type);
         assertEquals(0, message.config.configId);
+    }
+
+    @Test
+    public void appConfigWithoutValueStillEndsTheFetch() throws Exception {
+        List<Integer> results = new ArrayList<>();
+        Application app = RuntimeEnvironment.getApplication();
+        PatchManager manager = new PatchManager(app) {
+            @Override
+            protected void onResult(int type, ConfigResponse response) {
+                results.add(type);
+            }
+        };
+        RemoteConfigLoader loader = new RemoteConfigLoader(app, new RFixParams("app-1", "key-1"), manager);
+        Method handle = RemoteConfigLoader.class.getDeclaredMethod("handleConfigData", RDeliveryData.class);
+        handle.setAccessible(true);
+        handle.invoke(loader, new RDeliveryData("app-1"));
+        assertEquals(1, results.size());
+        assertEquals(RemoteConfigLoader.errorCodeFailed, (int) results.get(0));
     }
 }

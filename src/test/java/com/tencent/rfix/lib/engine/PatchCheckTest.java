@@ -1,10 +1,14 @@
 package com.tencent.rfix.lib.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
+import com.tencent.rfix.lib.config.PatchConfig;
 import com.tencent.rfix.lib.patch.PatchPackage;
+import com.tencent.rfix.lib.patchtask.PatchDownloader;
+import com.tencent.rfix.lib.patchtask.PatchManager;
 import com.tencent.rfix.loader.base.FailedPatchRecord;
 import com.tencent.rfix.loader.util.DigestUtils;
 import com.tencent.rfix.loader.util.ErrorCatalog.Code;
@@ -87,5 +91,34 @@ public class PatchCheckTest {
         record.patchUrl = md5(file);
         record.save();
         assertEquals(Code.PATCH_BLOCKED, check(file));
+    }
+
+    @Test
+    public void downloadIsNoSuccessWhenItsRecheckThrows() {
+        boolean[] success = {true};
+        PatchManager manager = new PatchManager(context) {
+            @Override
+            protected void onPatchFinished(boolean ok, int resultCode, String patchPath, PatchConfig config) {
+                success[0] = ok;
+            }
+        };
+        new PatchDownloader(context, new PatchConfig(context, false), manager) {
+            boolean downloaded;
+
+            @Override
+            protected int downloadWithRetry(PatchConfig config, String outputPath) {
+                downloaded = true;
+                return RESULT_OK;
+            }
+
+            @Override
+            protected boolean verifyMd5(File file, String md5) {
+                if (downloaded) {
+                    throw new SecurityException("no access");
+                }
+                return false;
+            }
+        }.run();
+        assertFalse(success[0]);
     }
 }
