@@ -30,7 +30,7 @@ public class InstalledPatchEngine extends BasePatchEngine {
             String tag = H9b2be54f._se_v1("").intern();
             RFixLog.info(tag, message);
             if (TextUtils.equals(patchConfig.patchMd5, H9b2be54f._se_v1("").intern())
-                    && TextUtils.equals(VersionUtils.getVersionName(application), patchConfig.patchPath)) {
+                    && TextUtils.equals(VersionUtils.getCurrentVersion(application), patchConfig.patchPath)) {
                 RFixLog.info(tag, H9b2be54f._se_v1("").intern());
 
                 // 把PatchConfig的内容升级到PatchSetting

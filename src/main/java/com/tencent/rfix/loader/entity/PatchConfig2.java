@@ -76,7 +76,7 @@ public class PatchConfig2 extends ConfigBase {
     }
 
     public void clear() {
-        if (!configStore.exists(this.configFile)) {
+        if (!TextUtils.isEmpty(this.patchVersion)) {
             configStore.remove(H9b2be54f._se_v1("").intern());
             configStore.remove(H9b2be54f._se_v1("").intern());
             configStore.remove(H9b2be54f._se_v1("").intern());
@@ -88,6 +88,7 @@ public class PatchConfig2 extends ConfigBase {
             configStore.remove(H9b2be54f._se_v1("").intern());
             configStore.remove(H9b2be54f._se_v1("").intern());
             configStore.remove(this.configFile);
+            super.save();
         }
     }
 

@@ -185,8 +185,9 @@ public class CompatChecker {
                         new Runnable() {
                             @Override
                             public void run() {
+                                boolean passed = runCheck();
                                 synchronized (lock) {
-                                    checkPassed = runCheck();
+                                    checkPassed = passed;
                                     lock.notify();
                                 }
                             }
