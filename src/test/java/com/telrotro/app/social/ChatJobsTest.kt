@@ -8,6 +8,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import backend.SocialHandlers
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
@@ -20,6 +21,7 @@ import io.openim.android.ouiconversation.ui.ChatActivity
 import io.openim.android.ouicore.R as CoreR
 import io.openim.android.ouigroup.R as GroupR
 import io.openim.android.ouigroup.ui.v3.SelectTargetActivityV3
+import io.openim.android.ouiconversation.ui.red.SelectMemberActivity
 import io.openim.android.ouiconversation.ui.red.SendRedPacketActivity
 import io.openim.android.ouicore.utils.Constants
 import io.openim.android.sdk.LocalStore
@@ -31,6 +33,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -190,6 +193,21 @@ class ChatJobsTest {
         val red = openRedPacket()
         assertFalse(red.findViewById<View>(ConvR.id.btSendRed).isEnabled)
         assertTrue(AppHost.shows(red, "请先完成实名认证后再发红包"))
+    }
+
+    /** Job 25 in a group: the exclusive packet's member picker lists the members, one without a name among them. */
+    @Test
+    fun redPacketMemberPickerListsNamelessMember() {
+        Social.seed("13800000252")
+        LocalStore.addUser("amy", "", null)
+        LocalStore.addGroup("g1", "爬山群", Social.me, 1)
+        LocalStore.addGroupMember("g1", "bob", 20)
+        LocalStore.addGroupMember("g1", "amy", 20)
+        Social.main()
+        // started, not shown: its letter index cannot be measured (its measuring text is hidden)
+        val picker = Robolectric.buildActivity(SelectMemberActivity::class.java, Intent().putExtra("", "g1")).create().start().resume().get()
+        val list = picker.findViewById<RecyclerView>(ConvR.id.rvContacts)
+        AppHost.waitUntil(what = "members") { list.adapter?.itemCount == 6 } // 3 letters, 3 members
     }
 
     /** The user's profile (user/current) is loaded when the mine tab opens; the red-packet page reads it. */

@@ -1,6 +1,7 @@
 package com.telrotro.app.social
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Insets
 import android.view.View
 import android.view.ViewGroup
@@ -23,7 +24,10 @@ import io.openim.android.ouicontact.ui.AllFriendActivity
 import io.openim.android.ouicontact.ui.MyGroupActivity
 import io.openim.android.ouiconversation.R as ConvR
 import io.openim.android.ouiconversation.ui.ChatActivity
+import io.openim.android.ouicore.ex.MultipleChoice
 import io.openim.android.ouicore.utils.Common
+import io.openim.android.ouicore.vm.SelectTargetSession
+import io.openim.android.ouicore.vm.SelectTargetVM
 import io.openim.android.ouigroup.R as GroupR
 import io.openim.android.ouigroup.ui.GroupDetailActivity
 import io.openim.android.sdk.LocalStore
@@ -34,6 +38,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
@@ -174,6 +179,22 @@ class ContactJobsTest {
         page.window.decorView.viewTreeObserver.dispatchOnGlobalLayout()
         AppHost.tap(page.findViewById(R.id.ivEmoji))
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.emojiPicker).visibility)
+    }
+
+    /** Job 49's picker inviting to a group: a row that showed a locked (already chosen) friend, reused for another, is not locked. */
+    @Test
+    fun friendPickerRowReusedFromLockedFriendIsEnabled() {
+        Social.seed("13800000491")
+        LocalStore.addUser("amy", "阿美", null)
+        LocalStore.makeFriends(Social.me, "amy")
+        Social.main()
+        SelectTargetSession.selectTargetVm = SelectTargetVM().setIntention(SelectTargetVM.Intention.invite)
+            .apply { metaData.value!!.add(MultipleChoice("amy").apply { isEnabled = false }) }
+        val picker = AppHost.start(Intent(RuntimeEnvironment.getApplication(), AllFriendActivity::class.java))
+        AppHost.waitUntil(what = "friends") { Social.texts(picker).containsAll(listOf("阿美", "小明")) }
+        picker.findViewById<EditText>(ContactR.id.etSearch).setText("小")
+        AppHost.waitUntil(what = "filtered") { "阿美" !in Social.texts(picker) }
+        assertTrue(Social.row(picker, "小明").findViewById<View>(ContactR.id.select).isEnabled)
     }
 
     /** Job 50: a friend's detail page → remark → save: the remark is stored and shown; the title bar's action deletes the friend. */

@@ -1,10 +1,15 @@
 package io.openim.android.ouiconversation
 
 import android.content.Intent
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import io.openim.android.ouiconversation.adapter.MessageAdapter
 import io.openim.android.ouiconversation.ui.ChatActivity
 import io.openim.android.ouicore.ImTestSession
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.sdk.LocalStore
+import io.openim.android.sdk.OpenIMClient
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,5 +36,25 @@ class ChatActivityTest {
         ImTestSession.until { "在吗" in ImTestSession.texts(activity.window.decorView) }
         val texts = ImTestSession.texts(activity.window.decorView)
         assertTrue(texts.toString(), texts.containsAll(listOf("小明", "你好", "在吗")))
+    }
+
+    /** A message handed to the list while it lays itself out (no scrolling) shows without a scroll. */
+    @Test
+    fun messageSubmittedDuringLayoutShows() {
+        ImTestSession.start("me" to "我", "bob" to "小明")
+        ImTestSession.send("bob", "me", "你好")
+        ImTestSession.login("me")
+        val activity = Robolectric.buildActivity(ChatActivity::class.java, Intent().putExtra("", "bob")).setup().get()
+        ImTestSession.until { "你好" in ImTestSession.texts(activity.window.decorView) }
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = list.adapter as MessageAdapter
+        val m = OpenIMClient.getInstance().messageManager.createTextMessage("在吗").apply { sendID = "bob" }
+        var once = true
+        list.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+                if (once) { once = false; adapter.submitMessages(listOf(m) + adapter.messages!!) }
+            }
+        })
+        assertTrue(ImTestSession.until { "在吗" in ImTestSession.texts(activity.window.decorView) })
     }
 }

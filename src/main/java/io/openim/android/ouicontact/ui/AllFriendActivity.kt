@@ -210,9 +210,9 @@ class AllFriendActivity : ShyBaseActivity<SocialityVM, ActivityAllFriendBinding>
                         val index = selected.indexOf(MultipleChoice(userInfo.userID))
                         if (index != -1) {
                             d = selected[index]
-                            ho.view.select.isEnabled = d?.isEnabled == true
-                            ho.view.select.alpha = if (d?.isEnabled == true) 1f else 0.5f
                         }
+                        ho.view.select.isEnabled = d?.isEnabled != false
+                        ho.view.select.alpha = if (d?.isEnabled != false) 1f else 0.5f
                     }
                 }
                 ho.view.root.setOnClickListener {

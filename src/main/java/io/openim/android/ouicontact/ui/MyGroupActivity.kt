@@ -71,6 +71,7 @@ class MyGroupActivity : ShyBaseActivity<SocialityVM, ActivityMyGroupBinding>() {
             val gf = Constants.isGfGroup(data.groupID)
             holder.view.avatar.load(data.faceURL, true, null, gf)
             holder.view.title.text = data.groupName
+            holder.view.description.tag = data.groupID
             val canShow = GroupMemberCountVisibility.canShowOnGroupList(data.ownerUserID)
             if (!canShow) {
                 holder.view.description.text = ""
@@ -81,8 +82,9 @@ class MyGroupActivity : ShyBaseActivity<SocialityVM, ActivityMyGroupBinding>() {
                     R.string.contact_group_member_count_fmt,
                     GroupVirtualMemberCount.display(data.groupID, data.memberCount.toInt())
                 )
-                // Refresh the displayed count once it has been fetched
+                // Refresh the displayed count once it has been fetched, if the row (tag) still shows this group
                 GroupVirtualMemberCount.prefetch(data.groupID) {
+                    if (holder.view.description.tag != data.groupID) return@prefetch
                     if (!GroupMemberCountVisibility.canShowOnGroupList(data.ownerUserID)) {
                         holder.view.description.gone()
                     } else {

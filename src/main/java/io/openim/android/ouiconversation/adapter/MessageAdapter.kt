@@ -120,12 +120,14 @@ class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             pendingMessages = newMessages
             pendingCommitted = onCommitted
             ensureScrollIdleFlush(rv!!)
+            // 仅因布局中挂起时不会有滚动停止事件：布局结束后再提交
+            if (rv.scrollState == RecyclerView.SCROLL_STATE_IDLE) rv.post { if (!shouldDeferSubmit(rv)) flushPendingSubmit() }
             return
         }
         dispatchSubmit(newMessages, onCommitted, preserveScroll)
     }
 
-    // 正在布局或滚动中时推迟提交；滚动停止后见 [flushPendingSubmit]。
+    // 正在布局或滚动中时推迟提交；布局结束或滚动停止后见 [flushPendingSubmit]。
     private fun shouldDeferSubmit(recyclerView: RecyclerView): Boolean =
         recyclerView.isComputingLayout ||
             recyclerView.scrollState != RecyclerView.SCROLL_STATE_IDLE

@@ -149,7 +149,7 @@ class SelectMemberActivity: ShyBaseActivity<RedViewModel, ActivitySelectMemberBi
                     this.pinyin = pinyin
                     this.userID = info.userID
                     this.nickname = info.nickname
-                    this.faceURL = info.faceURL
+                    this.faceURL = info.faceURL ?: ""
                 }
             )
         }
@@ -167,7 +167,7 @@ class SelectMemberActivity: ShyBaseActivity<RedViewModel, ActivitySelectMemberBi
         if (sortedList.isNotEmpty()) {
             sortedList
                 .groupBy {
-                    it.pinyin.first().uppercase()
+                    it.pinyin.take(1).uppercase()
                 }
                 .toSortedMap(Comparator<String> { first, second ->
                     when {
