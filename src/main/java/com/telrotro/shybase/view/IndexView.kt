@@ -78,8 +78,8 @@ class IndexView @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
-        // 获取文本宽度用于测量
-        val maxTextWidth = textPaint.getTextBounds(StringDecoder._se_v1("").intern(), 0, 1, textBounds).let { textBounds.width() }
+        // 获取文本宽度用于测量（文本为空时不测量字符）
+        val maxTextWidth = StringDecoder._se_v1("").intern().let { textPaint.getTextBounds(it, 0, minOf(1, it.length), textBounds); textBounds.width() }
         val desiredWidth = paddingLeft + paddingRight + maxTextWidth
 
         val finalWidth = resolveSize(desiredWidth, widthMeasureSpec)

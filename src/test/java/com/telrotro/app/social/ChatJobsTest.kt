@@ -204,8 +204,7 @@ class ChatJobsTest {
         LocalStore.addGroupMember("g1", "bob", 20)
         LocalStore.addGroupMember("g1", "amy", 20)
         Social.main()
-        // started, not shown: its letter index cannot be measured (its measuring text is hidden)
-        val picker = Robolectric.buildActivity(SelectMemberActivity::class.java, Intent().putExtra("", "g1")).create().start().resume().get()
+        val picker = Robolectric.buildActivity(SelectMemberActivity::class.java, Intent().putExtra("", "g1")).setup().visible().get()
         val list = picker.findViewById<RecyclerView>(ConvR.id.rvContacts)
         AppHost.waitUntil(what = "members") { list.adapter?.itemCount == 6 } // 3 letters, 3 members
     }
