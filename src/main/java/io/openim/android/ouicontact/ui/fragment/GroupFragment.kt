@@ -23,6 +23,7 @@ class GroupFragment: ShyBaseFragment<SocialityVM, ViewRecyclerViewBinding>() {
     private var confirmListener: ForwardToActivity.ConfirmListener? = null
 
     private fun bindGroupListMemberCount(holder: ViewHol.GroupViewHo, data: GroupInfo) {
+        holder.view.description.tag = data.groupID
         if (!GroupMemberCountVisibility.canShowOnGroupList(data.ownerUserID)) {
             holder.view.description.text = ""
             holder.view.description.gone()
@@ -34,6 +35,7 @@ class GroupFragment: ShyBaseFragment<SocialityVM, ViewRecyclerViewBinding>() {
             GroupVirtualMemberCount.display(data.groupID, data.memberCount)
         )
         GroupVirtualMemberCount.prefetch(data.groupID) {
+            if (holder.view.description.tag != data.groupID) return@prefetch
             if (!GroupMemberCountVisibility.canShowOnGroupList(data.ownerUserID)) {
                 holder.view.description.gone()
                 return@prefetch
