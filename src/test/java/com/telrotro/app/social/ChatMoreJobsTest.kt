@@ -80,6 +80,22 @@ class ChatMoreJobsTest {
         assertEquals(1, bobsCopy().size)
     }
 
+    /** Rule behind job 23: letting go well under a second sends nothing and says it was too short. */
+    @Test
+    fun tooShortRecordingIsNotSent() {
+        Social.seed("13800000232")
+        Social.receive("bob", "说句话")
+        val chat = Social.openFirstChat(Social.main())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val talk = chat.findViewById<View>(ConvR.id.chatVoice)
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 500f, 0))
+        AppHost.settle(200)
+        recordingFile().writeBytes(ByteArray(2048))
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, 10f, 500f, 0))
+        AppHost.waitUntil(what = "too-short tip") { AppHost.shows(chat, "说话时间太短") }
+        assertEquals(1, bobsCopy().size)
+    }
+
     private fun recordingFile(): File {
         val recorder = VoiceViewManager::class.java.getDeclaredField("audioRecorder").apply { isAccessible = true }
             .get(VoiceViewManager.getInstance())!!

@@ -4,13 +4,16 @@ import android.content.Intent
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.telrotro.shybase.model.MemberInfo
 import io.openim.android.ouiconversation.adapter.MessageAdapter
 import io.openim.android.ouiconversation.ui.ChatActivity
+import io.openim.android.ouiconversation.widget.TailInputEditText
 import io.openim.android.ouicore.ImTestSession
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.sdk.LocalStore
 import io.openim.android.sdk.OpenIMClient
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,5 +59,16 @@ class ChatActivityTest {
             }
         })
         assertTrue(ImTestSession.until { "在吗" in ImTestSession.texts(activity.window.decorView) })
+    }
+
+    /** A backspace at the end of an inserted mention takes the whole mention and its member away. */
+    @Test
+    fun backspaceRemovesTheWholeMention() {
+        ImTestSession.start("me" to "我")
+        val input = TailInputEditText(BaseApp.inst()).apply { setText("你好"); setSelection(2) }
+        input.insertMention(MemberInfo("bob", "小明同学"))
+        input.text!!.delete(input.length() - 1, input.length()) // the keyboard's deleteSurroundingText(1, 0)
+        assertEquals("你好", input.text.toString())
+        assertTrue(input.getMentionList().isEmpty())
     }
 }

@@ -139,7 +139,7 @@ class VoiceViewManager private constructor() {
 
                 // 启动定时器
                 initTimer()
-                timer?.schedule(timerTask, 0, 1000)
+                timer?.schedule(timerTask, 1000, 1000)
 
                 // 启动波形View的录制
                 mHorVoiceView?.startRecord()

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.text.Editable
 import android.text.Spannable
+import android.text.Spanned
 import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.View
@@ -84,27 +85,25 @@ class TailInputEditText : EmojiEditText {
         })
 
         addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            private var deletedIn: MentionSpan? = null
 
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                if (innerChange || before != 1) return
-                val text = text ?: return
-                val spans = text.getSpans(start, start, MentionSpan::class.java)
-                if (spans.isEmpty()) return
-                val span = spans[0]
-                val s0 = text.getSpanStart(span)
-                val e0 = text.getSpanEnd(span)
-                innerChange = true
-                // A single-character deletion inside a mention also removes the preceding character.
-                if (start > s0 && start >= s0 + 1 && start <= e0) {
-                    text.delete(start - 1, start)
-                    innerChange = false
-                    return
-                }
-                innerChange = false
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+                deletedIn = if (innerChange || count != 1 || after != 0 || s !is Spanned) null
+                else s.getSpans(start, start + 1, MentionSpan::class.java).firstOrNull()
             }
 
-            override fun afterTextChanged(s: Editable?) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+            override fun afterTextChanged(s: Editable?) {
+                val span = deletedIn ?: return
+                deletedIn = null
+                val s0 = s?.getSpanStart(span) ?: return
+                // A single-character deletion inside a mention removes the rest of the mention and its member.
+                innerChange = true
+                if (s0 >= 0) s.delete(s0, s.getSpanEnd(span))
+                innerChange = false
+                spanMap.remove(span)?.let { mentionList.remove(it) }
+            }
         })
     }
 

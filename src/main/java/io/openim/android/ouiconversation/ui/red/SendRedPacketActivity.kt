@@ -293,7 +293,7 @@ class SendRedPacketActivity : ShyBaseActivity<RedViewModel, ActivitySendRedPacke
             BigDecimal.ZERO
         }
         val unitAmount = try {
-            BigDecimal(allMoney)
+            BigDecimal(binding.etRedMoneyOne.text.toString())
         } catch (e: Exception) {
             BigDecimal.ZERO
         }
