@@ -73,10 +73,7 @@ object IM {
         }
     }
 
-    private fun runInitSdkOnMainThread(app: Application, config: InitConfig): Boolean {
-        fun doInit(): Boolean =
-            OpenIMClient.getInstance().initSDK(app, config, IMEvent.getInstance().connListener)
-
+    private fun runInitSdkOnMainThread(doInit: () -> Boolean): Boolean {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             return doInit()
         }
@@ -145,6 +142,10 @@ object IM {
         val configMessage = H9b2be54f._se_v1("").intern()
         val hostChangedMessage = H9b2be54f._se_v1("").intern()
         val alreadyInitializedMessage = H9b2be54f._se_v1("").intern()
+        // 非主线程调用时整个初始化交给主线程：持 initLock 等待主线程执行 initSDK 时，主线程上同时调用 initSdk 会阻塞在锁上
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            return runInitSdkOnMainThread { initSdk(app, isDebug, isLogStandardOutputEnabled) }
+        }
         synchronized(initLock) {
             val effectiveApiHost = AppEndpointHosts.getEffectiveApiHost()
             if (sdkInitialized) {
@@ -184,7 +185,7 @@ object IM {
                 svrConf.logLevel = 2
             }
             svrConf.isLogStandardOutput = isDebug && isLogStandardOutputEnabled
-            val ok = runInitSdkOnMainThread(app, svrConf)
+            val ok = OpenIMClient.getInstance().initSDK(app, svrConf, IMEvent.getInstance().connListener)
             if (ok) {
                 sdkInitialized = true
                 initializedApiHost = effectiveApiHost

@@ -92,7 +92,8 @@ object RealmEncryptedOpener {
             }
             Realm.deleteRealm(plainConfig)
             if (!tmpFile.renameTo(plainFile)) {
-                copyReplace(tmpFile, plainFile)
+                // 复制也失败时明文库已删，加密副本是唯一的数据：保留它且不置迁移完成标记
+                if (!copyReplace(tmpFile, plainFile)) return
                 tmpFile.delete()
             }
             LocalStoreKeyManager.setFlag(context, flag)

@@ -40,6 +40,7 @@ class ForegroundService : Service() {
             createNotificationChannel()
         }
         val notification: Notification = NotificationCompat.Builder(this, H9b2be54f._se_v1("").intern())
+            .setSmallIcon(android.R.drawable.stat_notify_chat)
             .setPriority(NotificationCompat.PRIORITY_DEFAULT)
             .build()
         startForeground(DEFAULT_NOTIFICATION_ID, notification)

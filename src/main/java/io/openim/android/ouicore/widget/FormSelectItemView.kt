@@ -3,6 +3,7 @@ package io.openim.android.ouicore.widget
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -63,8 +64,13 @@ class FormSelectItemView @JvmOverloads constructor(
             )
             binding.labelTextView.setTextColor(labelTextColor)
             
-            binding.labelTextView.textSize =
-                typedArray.getDimension(R.styleable.FormSelectItemView_labelTextSize, 14f)
+            binding.labelTextView.setTextSize(
+                TypedValue.COMPLEX_UNIT_PX,
+                typedArray.getDimension(
+                    R.styleable.FormSelectItemView_labelTextSize,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, resources.displayMetrics)
+                )
+            )
             
             // 选项按钮属性
             val selectText =

@@ -5,12 +5,15 @@ import android.widget.EditText
 import android.widget.TextView
 import com.telrotro.app.AppHost
 import com.telrotro.app.R
+import io.openim.android.ouicore.widget.FormSelectItemView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import android.os.Looper
@@ -30,5 +33,12 @@ class FormRulesTest {
 
         assertTrue(activity.findViewById<EditText>(R.id.etConfirmPassword).hasFocus())
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun formSelectLabelSizeInSpIsScaledOnce() {
+        val attrs = Robolectric.buildAttributeSet().addAttribute(io.openim.android.ouicore.R.attr.labelTextSize, "14sp").build()
+        val view = FormSelectItemView(RuntimeEnvironment.getApplication(), attrs)
+        assertEquals(28f, view.findViewById<TextView>(io.openim.android.ouicore.R.id.labelTextView).textSize, 0.01f) // xhdpi
     }
 }

@@ -16,9 +16,12 @@ import io.openim.android.sdk.models.ConversationInfo
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import io.openim.android.ouicore.services.ForegroundService
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -83,5 +86,24 @@ class ImSessionTest {
         repeat(300) { if (loaded.isEmpty()) Thread.sleep(10).also { shadowOf(Looper.getMainLooper()).idle() } }
         assertEquals(listOf("你好"), loaded.map { it.lastMsg.toString() })
         assertEquals(0, ConversationSummaryStore.loadCached("u2").size)
+    }
+
+    @Test
+    fun initOnTheMainThreadWhileABackgroundInitWaitsForItBothSucceed() {
+        AppBoot.start(backend)
+        shadowOf(Looper.getMainLooper()).idle()
+        var background: Boolean? = null
+        val worker = Thread { background = IM.initSdk(BaseApp.inst(), false, false) }.apply { start() }
+        while (worker.state != Thread.State.TIMED_WAITING) Thread.sleep(5) // waits for the main thread
+        assertTrue(IM.initSdk(BaseApp.inst(), false, false))
+        shadowOf(Looper.getMainLooper()).idle()
+        worker.join(5000)
+        assertEquals(true, background)
+    }
+
+    @Test
+    fun foregroundServiceNotificationHasASmallIcon() {
+        val service = Robolectric.buildService(ForegroundService::class.java).create().startCommand(0, 1).get()
+        assertNotNull(shadowOf(service).lastForegroundNotification.smallIcon)
     }
 }
