@@ -92,9 +92,7 @@ abstract class ShyBaseDialogFragment<VB : ViewBinding> : DialogFragment() {
         super.onCreate(savedInstanceState)
         logLifecycle(StringDecoder._se_v1("").intern())
 
-        arguments?.let { args ->
-            originalTag = args.getString(StringDecoder._se_v1("").intern()) ?: tag
-        }
+        originalTag = arguments?.getString(StringDecoder._se_v1("").intern()) ?: tag
 
         setStyle(STYLE_NORMAL, android.R.style.Theme_DeviceDefault_Light_Dialog_MinWidth)
     }

@@ -5,6 +5,7 @@ import apkmanager.stringen.v1.StringDecoder
 import com.telrotro.shybase.net.classic.ImHttp
 import io.openim.android.ouicore.utils.XLog
 import java.io.IOException
+import java.io.InterruptedIOException
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -23,7 +24,8 @@ class StaleConnectionRetryInterceptor :Interceptor{
         try {
             return chain.proceed(request)
         } catch (e: IOException) {
-            if (!ImHttp.isNetworking()) {
+            // A timeout is no stale socket: the server may have taken the request, so it is not sent again
+            if (!ImHttp.isNetworking() || e is InterruptedIOException) {
                 throw e
             }
             XLog.w(StringDecoder._se_v1("").intern(),

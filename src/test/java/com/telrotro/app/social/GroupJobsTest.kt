@@ -1,6 +1,7 @@
 package com.telrotro.app.social
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -10,6 +11,7 @@ import com.telrotro.app.R
 import io.openim.android.ouicontact.R as ContactR
 import io.openim.android.ouiconversation.R as ConvR
 import io.openim.android.ouigroup.R as GroupR
+import io.openim.android.ouigroup.ui.CreateGroupActivity
 import io.openim.android.sdk.FriendshipManager
 import io.openim.android.sdk.LocalStore
 import io.openim.android.sdk.OpenIMClient
@@ -24,7 +26,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
-/** Contacts and group jobs (31, 38, 39, 41, 42, 43, 45) from the main screen. */
+/** Contacts and group jobs (31, 36, 38, 39, 41, 42, 43, 45) from the main screen. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 class GroupJobsTest {
@@ -93,6 +95,23 @@ class GroupJobsTest {
         val review = open(groupSettings("13800000430"), GroupR.id.joinReview)
         AppHost.tap(review.findViewById(GroupR.id.optionDirectJoin))
         AppHost.waitUntil(what = "mode") { LocalStore.group("g1").needVerification == 2 }
+    }
+
+    /** Job 43: the group still reports the old mode after a change: the page shows that mode and takes taps again. */
+    @Test
+    fun joinReviewUnlocksWhenTheModeStays() {
+        val review = open(groupSettings("13800000431"), GroupR.id.joinReview)
+        AppHost.tap(review.findViewById(GroupR.id.optionDirectJoin))
+        LocalStore.group("g1").needVerification = 1
+        AppHost.waitUntil(what = "options enabled") { review.findViewById<View>(GroupR.id.optionDirectJoin).isEnabled }
+    }
+
+    /** Job 36: the create-group page opened with no member picked has me as its one member. */
+    @Test
+    fun createGroupWithNoMemberPicked() {
+        Social.seed("13800000361")
+        val create = AppHost.start(Intent(Social.main(), CreateGroupActivity::class.java)).also { AppHost.settle(200) }
+        assertTrue(Social.texts(create).toString(), "群成员（1人）" in Social.texts(create))
     }
 
     /** Job 45: settings → manage → dissolve → confirm: the group is gone. */

@@ -73,7 +73,7 @@ class CreateGroupActivity : ShyBaseActivity<GroupVM, ActivityCreateGroupBinding>
     }
     // The current user is always the first member of the new group
     val selected = viewModel.selectedFriendInfo.value
-    if (selected?.get(0)?.userID != selfFriend.userID) {
+    if (selected?.firstOrNull()?.userID != selfFriend.userID) {
       viewModel.selectedFriendInfo.value?.add(0, selfFriend)
     }
     binding.selectNum.text =

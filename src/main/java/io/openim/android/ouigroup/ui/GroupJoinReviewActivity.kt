@@ -134,9 +134,10 @@ class GroupJoinReviewActivity : ShyBaseActivity<GroupVM, ActivityGroupJoinReview
 
     private fun refreshGroupInfoAfterApply() {
         viewModel.loadGroupsInfo()
-        // Reload once more if the server has not yet reported the requested mode
+        // Reload once more if the server has not yet reported the requested mode, and show whatever it reports then
         binding.root.postDelayed({
             if (pendingMode != null) {
+                pendingMode = null
                 viewModel.loadGroupsInfo()
             }
         }, 400)

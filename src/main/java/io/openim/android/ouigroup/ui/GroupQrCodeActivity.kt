@@ -214,7 +214,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                 grantResults.isNotEmpty() &&
                     grantResults[0] == PackageManager.PERMISSION_GRANTED
             if (granted) {
-                qrBitmap?.let {
+                viewToBitmap(binding.shadowLayout)?.let {
                     ImageSaver.saveImageToGallery(this, it, onResult)
                 }
             } else {

@@ -4,13 +4,22 @@ import android.os.Looper
 import backend.BackendServer
 import com.telrotro.shybase.AppBoot
 import com.telrotro.shybase.config.AppConfigManager
+import com.telrotro.shybase.interceptor.StaleConnectionRetryInterceptor
 import com.telrotro.shybase.repository.UserRepository
 import com.telrotro.shybase.user.UserCurrentFetcher
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.entity.LoginCertificate
 import io.openim.android.ouicore.utils.Constants
+import java.net.ServerSocket
+import java.net.Socket
 import java.time.Duration
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -63,5 +72,18 @@ class ImHttpBackendTest {
     fun failedDownloadIsAnError() {
         AppBoot.start(backend)
         assertTrue(runCatching { UserRepository.downloadFile(backend.baseUrl() + "missing.png").close() }.isFailure)
+    }
+
+    /** Job 15: a POST whose answer times out after the server took it is not sent a second time. */
+    @Test
+    fun timedOutPostIsNotSentAgain() {
+        val server = ServerSocket(0)
+        val taken = AtomicInteger()
+        thread(isDaemon = true) { val held = mutableListOf<Socket>(); runCatching { while (true) held += server.accept().also { taken.incrementAndGet() } } }
+        val client = OkHttpClient.Builder().readTimeout(300, TimeUnit.MILLISECONDS).addInterceptor(StaleConnectionRetryInterceptor()).build()
+        val post = Request.Builder().url("http://127.0.0.1:${server.localPort}/").post("{}".toRequestBody()).build()
+        assertTrue(runCatching { client.newCall(post).execute() }.isFailure)
+        assertEquals(1, taken.get())
+        server.close()
     }
 }
