@@ -1,5 +1,7 @@
 package com.telrotro.shybase.net.classic
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
 import android.os.Looper
 import backend.BackendServer
 import com.telrotro.shybase.AppBoot
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSystemClock
 
 /** Job 15: the backend client (ImHttp and its interceptors) against the backend stand-in, through the repositories. */
@@ -77,6 +80,8 @@ class ImHttpBackendTest {
     /** Job 15: a POST whose answer times out after the server took it is not sent a second time. */
     @Test
     fun timedOutPostIsNotSentAgain() {
+        val cm = BaseApp.inst().getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NET_CAPABILITY_INTERNET) })
         val server = ServerSocket(0)
         val taken = AtomicInteger()
         thread(isDaemon = true) { val held = mutableListOf<Socket>(); runCatching { while (true) held += server.accept().also { taken.incrementAndGet() } } }
