@@ -19,6 +19,7 @@ import com.tencent.bugly.proguard.CrashInitializer;
 import com.tencent.bugly.proguard.DbStore;
 import com.tencent.bugly.proguard.DbTable;
 import com.tencent.bugly.proguard.HttpUploader;
+import com.tencent.bugly.proguard.JsErrorInfo;
 import com.tencent.bugly.proguard.UploadTask2;
 import com.tencent.bugly.proguard.RequestHeader2;
 import com.tencent.bugly.proguard.nh;
@@ -77,6 +78,38 @@ public class BuglyRulesTest {
         } finally {
             BufferUtil.setMaxBufferSize(BufferUtil.DEFAULT_BUFFER_SIZE);
         }
+    }
+
+    @Test
+    public void logFileThatCouldNotBeWrittenIsTriedAgainLater() {
+        BufferUtil.outputBuilder = new StringBuilder();
+        BufferUtil.logBuffer = new StringBuilder();
+        BufferUtil.setMaxBufferSize(200);
+        BufferUtil.logFile = null;
+        BufferUtil.logFilePath = "/no/such/dir/bugly.log";
+        try {
+            for (int i = 0; i < 20; i++) {
+                BufferUtil.writeToFile("I", "tag", "line " + i);
+            }
+            assertFalse(BufferUtil.flushing); // the next write tries the file again
+            assertTrue(BufferUtil.logBuffer.toString(), BufferUtil.logBuffer.length() <= 200);
+        } finally {
+            BufferUtil.setMaxBufferSize(BufferUtil.DEFAULT_BUFFER_SIZE);
+            BufferUtil.logFile = null;
+            BufferUtil.flushing = false;
+        }
+    }
+
+    @Test
+    public void jsErrorKeepsItsNameAndMessage() {
+        JsErrorInfo error = new JsErrorInfo();
+        error.name = "TypeError";
+        error.message = "x is undefined";
+        error.columnNumber = 7;
+        Map<String, String> map = error.toMap();
+        assertEquals("TypeError", map.get(JsErrorInfo.NAME_KEY));
+        assertEquals("x is undefined", map.get(JsErrorInfo.MESSAGE_KEY));
+        assertEquals("7", map.get(JsErrorInfo.COLUMN_NUMBER_KEY));
     }
 
     @Test

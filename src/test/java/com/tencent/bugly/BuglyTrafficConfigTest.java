@@ -20,6 +20,7 @@ import com.tencent.bugly.proguard.HttpConnection;
 import com.tencent.bugly.proguard.RemoteConfigFetcher;
 import com.tencent.bugly.proguard.ReportBatchManager;
 import com.tencent.bugly.proguard.ReportBuffer;
+import com.tencent.bugly.proguard.ReportCacheManager;
 import com.tencent.bugly.proguard.ReportData2;
 import com.tencent.bugly.proguard.SdkInfoRecorder;
 import com.tencent.bugly.proguard.StrategyCache;
@@ -34,6 +35,7 @@ import com.tencent.rmonitor.base.config.ConfigRegistry;
 import com.tencent.rmonitor.base.config.source.ConfigSource;
 import com.tencent.rmonitor.manager.RMonitorLauncher;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -47,6 +49,8 @@ import java.util.Map;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -266,5 +270,16 @@ public class BuglyTrafficConfigTest {
             calls.add("d");
             return true;
         }
+    }
+
+    @Test
+    public void fileReportThatFailsAfterItsSignatureIsNotTakenAsSent() throws Exception {
+        ReportCacheManager manager = new ReportCacheManager();
+        manager.initialized = true;
+        manager.serverUrl = new URL(url());
+        manager.extraJson = new JSONObject();
+        answer[1] = "{\"\": 0}"; // the signature request succeeds (blank keys)
+        // no user meta: building the report throws, so the caller must keep the file
+        assertFalse(manager.reportFile(new File("log.zip"), "h", "s", "p"));
     }
 }

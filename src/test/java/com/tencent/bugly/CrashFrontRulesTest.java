@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.tencent.bugly.proguard.CrashSdkFacade;
@@ -20,10 +21,12 @@ import com.tencent.rmonitor.manager.RMonitorLauncher;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -102,5 +105,17 @@ public class CrashFrontRulesTest {
         assertEquals("3", data.get("level"));
         assertNull(CrashSdkFacade.parseJsonToMap("[1, 2]"));
         assertNull(CrashSdkFacade.parseJsonToMap(""));
+    }
+
+    @Test
+    public void sessionWithoutExtraDataIsSetUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CrashSdkFacade.activityRef = new WeakReference<>(activity);
+        try {
+            CrashSdkFacade.setupSession("session", "user", null, null, null, null); // runs on the UI thread here
+        } finally {
+            CrashSdkFacade.activityRef = null;
+            CrashSdkFacade.contextRef = null;
+        }
     }
 }

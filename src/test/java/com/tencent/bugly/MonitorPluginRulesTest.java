@@ -1,11 +1,13 @@
 package com.tencent.bugly;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
@@ -13,6 +15,7 @@ import com.tencent.bugly.library.MonitorCallback;
 import com.tencent.bugly.proguard.AppStateReporter;
 import com.tencent.bugly.proguard.BatteryMonitor;
 import com.tencent.bugly.proguard.CollectorPlugin;
+import com.tencent.bugly.proguard.LayoutWatcherPlugin;
 import com.tencent.bugly.proguard.MonitorPoller;
 import com.tencent.bugly.proguard.SceneMonitorPlugin;
 import com.tencent.bugly.proguard.SamplingConfig;
@@ -25,6 +28,7 @@ import com.tencent.rmonitor.manager.RMonitorLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -99,5 +103,15 @@ public class MonitorPluginRulesTest {
         } finally {
             RMonitorLauncher.INSTANCE.removePlugin("");
         }
+    }
+
+    @Test
+    public void layoutWatcherLetsGoOfADestroyedActivity() {
+        LayoutWatcherPlugin.LayoutActivityListener listener = new LayoutWatcherPlugin().listener;
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        listener.attachLayoutListener(activity);
+        assertEquals(1, listener.layoutListeners.size());
+        listener.onDestroy(activity);
+        assertEquals(0, listener.layoutListeners.size());
     }
 }

@@ -414,17 +414,21 @@ public class BufferUtil {
                         // 创建日志文件
                         logFile = new LogFile(logFilePath);
                     } else {
-                        if (logFile.file == null || logFile.file.length() + logBuffer.length() > logFile.maxSize) {
-                            // 重建日志文件
-                            logFile.createFile();
+                        if (logFile.file == null || !logFile.valid || logFile.file.length() + logBuffer.length() > logFile.maxSize) {
+                            // 重建日志文件（含上次创建或写入失败的）
+                            logFile.valid = logFile.createFile();
                         }
                     }
                     if (logFile.append2(logBuffer.toString())) {
                         logBuffer.setLength(0);
-                        flushing = false;
+                    } else {
+                        // 写入失败时只保留末尾部分，与内存日志同一上限
+                        logBuffer.delete(0, logBuffer.length() - maxBufferSize);
                     }
+                    flushing = false;
                 }
             } catch (Throwable e) {
+                flushing = false;
             }
         }
     }

@@ -127,7 +127,9 @@ public class CrashSdkFacade {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                ye.a(Arrays.asList(extraData));
+                if (extraData != null) {
+                    ye.a(Arrays.asList(extraData));
+                }
             }
         });
     }
@@ -619,6 +621,9 @@ public class CrashSdkFacade {
     }
 
     public static void sendFileList(String[] payload) {
+        if (payload == null) {
+            return;
+        }
         final String payloadList[] = payload;
         runOnMainThread(new Runnable() {
             @Override
@@ -629,6 +634,9 @@ public class CrashSdkFacade {
     }
 
     public static void sendFileListUpdate(String[] payload) {
+        if (payload == null) {
+            return;
+        }
         final String payloadList[] = payload;
         runOnMainThread(new Runnable() {
             @Override

@@ -48,12 +48,32 @@ public class JsErrorInfo {
             result.put(StringDecoder._se_v1("").intern(), this.userAgent);
         }
 
+        if (this.language != null) {
+            result.put(LANGUAGE_KEY, this.language);
+        }
+
+        if (this.name != null) {
+            result.put(NAME_KEY, this.name);
+        }
+
+        if (this.message != null) {
+            result.put(MESSAGE_KEY, this.message);
+        }
+
         if (this.stacktrace != null) {
             result.put(StringDecoder._se_v1("").intern(), this.stacktrace);
         }
 
+        if (this.file != null) {
+            result.put(FILE_KEY, this.file);
+        }
+
         if (this.lineNumber != 0L) {
             result.put(StringDecoder._se_v1("").intern(), Long.toString(this.lineNumber));
+        }
+
+        if (this.columnNumber != 0L) {
+            result.put(COLUMN_NUMBER_KEY, Long.toString(this.columnNumber));
         }
 
         return result;

@@ -163,6 +163,7 @@ public class LayoutWatcherPlugin extends QAPMMonitorPlugin {
             if (layoutListener != null && AndroidVersion.isOverJellyBean()) {
                 treeObserver.removeOnGlobalLayoutListener(layoutListener);
             }
+            layoutListeners.remove(rootView.hashCode());
         }
     }
 }

@@ -232,10 +232,13 @@ public class ReportCacheManager {
                 ReportData report = new ReportData(this.userMeta.uin, 1, fileSuffix, payload);
                 report.addFile(file.getCanonicalPath(), true, false);
                 String urlWithParams = reportUrlPrefix + uploadProxy.getMD5Params(report);
-                uploadProxy.reportFile(report, urlWithParams, null);
+                if (!uploadProxy.reportFile(report, urlWithParams, null)) {
+                    return false;
+                }
 
             } catch (Throwable e) {
                 LogHelper.errorThrowable(e);
+                return false;
             }
 
             return true;

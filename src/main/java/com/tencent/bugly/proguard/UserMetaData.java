@@ -903,8 +903,11 @@ public class UserMetaData {
     }
 
     public synchronized Map<String, PlugInBean> getAllPlugins() {
-        Map<String, PlugInBean> pluginMap = primaryPlugins;
+        Map<String, PlugInBean> pluginMap = primaryPlugins == null ? null : new HashMap<String, PlugInBean>(primaryPlugins);
         if (extraPlugins != null) {
+            if (pluginMap == null) {
+                pluginMap = new HashMap<String, PlugInBean>();
+            }
             pluginMap.putAll(extraPlugins);
         }
         return pluginMap;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
+import com.tencent.bugly.crashreport.common.info.PlugInBean;
 import com.tencent.bugly.crashreport.crash.CrashDetailBean;
 
 import org.junit.After;
@@ -105,5 +106,22 @@ public class CrashStoreRulesTest {
         CrashDetailBean bean = new CrashDetailBean();
         j3.a(bean, extras);
         assertEquals(Collections.singletonMap("b", "2"), bean.d0);
+    }
+
+    @Test
+    public void allPluginsAddExtraOnesWithoutChangingThePrimaryOnes() {
+        UserMetaData userInfo = UserMetaData.getInstance(context);
+        Map<String, PlugInBean> extra = Collections.singletonMap("x", null);
+        userInfo.setExtraPlugins(extra);
+        try {
+            assertEquals(extra, userInfo.getAllPlugins()); // no primary plug-ins
+            Map<String, PlugInBean> primary = new HashMap<>();
+            userInfo.setPrimaryPlugins(primary);
+            assertEquals(extra, userInfo.getAllPlugins());
+            assertTrue(primary.isEmpty());
+        } finally {
+            userInfo.setExtraPlugins(null);
+            userInfo.setPrimaryPlugins(null);
+        }
     }
 }
