@@ -578,7 +578,7 @@ object MeetingSession {
             pendingConsumed -> true
             else -> before.speakGranted
         }
-        val handRaised = if (granted) false else hasPendingHand || before.handRaised
+        val handRaised = if (granted || apiRejected) false else hasPendingHand || before.handRaised
         return SpeakPermission(
             granted = granted,
             handRaised = handRaised,

@@ -99,4 +99,23 @@ class MeetingRulesTest {
         AppHost.waitUntil(what = "hand raised") { hand.isCompleted }
         assertEquals(listOf(true, false), MeetingSession.uiState.value.let { listOf(it.handRaised, it.speakGranted) })
     }
+
+    /** A raised hand the host answers by muting the listener is over: the next poll lowers it, so the listener can raise again. */
+    @Test
+    fun aHandMutedByTheHostIsLowered() {
+        val host = device("13800000599")
+        val number = api(host, "meeting/create", """{"name":"丙会"}""")["roomNumber"].asString
+        api(host, "meeting/join", """{"roomNumber":"$number"}""")
+        val me = api(signedIn("13800000598"), "meeting/join", """{"roomNumber":"$number"}""")
+        val id = me["member"].asJsonObject["id"].asLong
+        MeetingSession.attach(RuntimeEnvironment.getApplication())
+        MeetingSession.start(MeetingJoinParams("", "", number, "LISTENER", me["meetingToken"].asString, "", "", id, false))
+        AppHost.waitUntil(what = "connected") { MeetingSession.isConnected() }
+        val hand = MainScope().launch { raiseHand(number) }
+        AppHost.waitUntil(what = "hand raised") { hand.isCompleted && MeetingSession.uiState.value.handRaised }
+        api(host, "meeting/force_mute", """{"memberId":$id}""")
+        val poll = MainScope().launch { MeetingSession.refreshInfo() }
+        AppHost.waitUntil(what = "poll") { poll.isCompleted }
+        assertFalse(MeetingSession.uiState.value.handRaised)
+    }
 }
