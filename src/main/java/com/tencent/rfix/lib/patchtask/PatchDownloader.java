@@ -97,6 +97,7 @@ public class PatchDownloader implements Runnable {
             URL url = new URL(config.patchUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
 
             TlsSocketFactory.configureConnection(conn);
             

@@ -94,6 +94,7 @@ public class CompatChecker {
             connection.setRequestMethod(H9b2be54f._se_v1("").intern());
             connection.setRequestProperty(H9b2be54f._se_v1("").intern(), H9b2be54f._se_v1("").intern());
             connection.setConnectTimeout(3000);
+            connection.setReadTimeout(5000);
             connection.setDoOutput(true);
             connection.setDoInput(true);
             TlsSocketFactory.configureConnection(connection);

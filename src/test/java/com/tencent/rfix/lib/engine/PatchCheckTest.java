@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -120,5 +122,21 @@ public class PatchCheckTest {
             }
         }.run();
         assertFalse(success[0]);
+    }
+
+    @Test
+    public void downloadFromAStalledServerEnds() throws Exception {
+        PatchConfig config = new PatchConfig(context, false);
+        String out = new File(context.getCacheDir(), "stalled.apk").getPath();
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            config.patchUrl = "http://127.0.0.1:" + server.getLocalPort() + "/patch.apk";
+            Thread download = new Thread(() -> new PatchDownloader(context, config, null) {
+                { downloadPatch(config, out); }
+            });
+            download.setDaemon(true);
+            download.start();
+            download.join(20000);
+            assertFalse(download.isAlive());
+        }
     }
 }
