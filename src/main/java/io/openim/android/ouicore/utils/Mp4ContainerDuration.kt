@@ -35,26 +35,24 @@ object Mp4ContainerDuration {
     private class ParseState {
         var movieTimescale = 0L
         var headerDurationMs = 0L
-        /** 当前 trak(tkhd) 或 traf(tfhd) 的 track_ID；以下各表按 track_ID 记录 */
-        var trackId = 0L
-        val mediaTimescale = HashMap<Long, Long>()
-        val fragmentTicks = HashMap<Long, Long>()
-        val trexDefaultDuration = HashMap<Long, Long>()
+        var mediaTimescale = 0L
+        var fragmentTicks = 0L
+        var trexDefaultDuration = 0L
         var trafDefaultDuration = 0L
 
-        fun timescale(track: Long): Long =
+        fun timescale(): Long =
             when {
-                (mediaTimescale[track] ?: 0L) > 0L -> mediaTimescale.getValue(track)
+                mediaTimescale > 0L -> mediaTimescale
                 else -> movieTimescale
             }
 
-        /** 各轨道的 ticks 按本轨 timescale 换算，取最长的轨道 */
         fun durationMs(): Long {
             if (headerDurationMs > 0L) return headerDurationMs
-            return fragmentTicks.maxOfOrNull { (track, ticks) ->
-                val scale = timescale(track)
-                if (ticks > 0L && scale > 0L) ticks * 1000L / scale else 0L
-            } ?: 0L
+            val scale = timescale()
+            if (fragmentTicks > 0L && scale > 0L) {
+                return fragmentTicks * 1000L / scale
+            }
+            return 0L
         }
     }
 
@@ -92,21 +90,22 @@ object Mp4ContainerDuration {
 
                 H9b2be54f._se_v1("").intern() -> applyMvhdOrMdhd(raf, contentStart, state, movie = true)
                 H9b2be54f._se_v1("").intern() -> applyMvhdOrMdhd(raf, contentStart, state, movie = false)
-                "tkhd" -> state.trackId = parseTkhdTrackId(raf, contentStart)
-                H9b2be54f._se_v1("").intern() -> parseTrexDefaultDuration(raf, contentStart, state)
+                H9b2be54f._se_v1("").intern() -> {
+                    state.trexDefaultDuration = parseTrexDefaultDuration(raf, contentStart)
+                }
 
                 H9b2be54f._se_v1("").intern() -> {
+                    state.trafDefaultDuration = state.trexDefaultDuration
                     walk(raf, contentStart, boxEnd, state)
                 }
 
                 H9b2be54f._se_v1("").intern() -> {
-                    val dur = parseTfhdDefaultDuration(raf, contentStart, state)
-                    state.trafDefaultDuration = if (dur > 0L) dur else state.trexDefaultDuration[state.trackId] ?: 0L
+                    val dur = parseTfhdDefaultDuration(raf, contentStart)
+                    if (dur > 0L) state.trafDefaultDuration = dur
                 }
 
                 H9b2be54f._se_v1("").intern() -> {
-                    state.fragmentTicks[state.trackId] = (state.fragmentTicks[state.trackId] ?: 0L) +
-                        parseTrunTicks(raf, contentStart, state.trafDefaultDuration)
+                    state.fragmentTicks += parseTrunTicks(raf, contentStart, state.trafDefaultDuration)
                 }
             }
             pos = boxEnd
@@ -136,35 +135,26 @@ object Mp4ContainerDuration {
             duration = raf.readInt().toLong() and 0xFFFFFFFFL
         }
         if (timescale > 0L) {
-            if (movie) state.movieTimescale = timescale else state.mediaTimescale[state.trackId] = timescale
+            if (movie) state.movieTimescale = timescale else state.mediaTimescale = timescale
         }
         if (duration > 0L && timescale > 0L && state.headerDurationMs <= 0L) {
             state.headerDurationMs = duration * 1000L / timescale
         }
     }
 
-    private fun parseTkhdTrackId(raf: RandomAccessFile, contentStart: Long): Long {
+    private fun parseTrexDefaultDuration(raf: RandomAccessFile, contentStart: Long): Long {
         raf.seek(contentStart)
-        val version = raf.readUnsignedByte()
-        raf.skipBytes(3) // flags
-        raf.skipBytes(if (version == 1) 16 else 8) // creation, modification
+        raf.skipBytes(4) // version/flags
+        raf.skipBytes(4) // track id
+        raf.skipBytes(4) // desc index
         return raf.readInt().toLong() and 0xFFFFFFFFL
     }
 
-    private fun parseTrexDefaultDuration(raf: RandomAccessFile, contentStart: Long, state: ParseState) {
-        raf.seek(contentStart)
-        raf.skipBytes(4) // version/flags
-        val trackId = raf.readInt().toLong() and 0xFFFFFFFFL
-        raf.skipBytes(4) // desc index
-        state.trexDefaultDuration[trackId] = raf.readInt().toLong() and 0xFFFFFFFFL
-    }
-
-    /** Sets [ParseState.trackId] to the fragment's track id. */
-    private fun parseTfhdDefaultDuration(raf: RandomAccessFile, contentStart: Long, state: ParseState): Long {
+    private fun parseTfhdDefaultDuration(raf: RandomAccessFile, contentStart: Long): Long {
         raf.seek(contentStart)
         raf.skipBytes(1) // version
         val flags = readUInt24(raf)
-        state.trackId = raf.readInt().toLong() and 0xFFFFFFFFL
+        raf.skipBytes(4) // track id
         if (flags and 0x000001 != 0) raf.skipBytes(8)
         if (flags and 0x000002 != 0) raf.skipBytes(4)
         return if (flags and 0x000008 != 0) raf.readInt().toLong() and 0xFFFFFFFFL else 0L
