@@ -41,12 +41,7 @@ class ChatMoreJobsTest {
     /** Job 23: hold "按住 说话", speak, let go: the recording is uploaded and sent as a voice message; tapping it plays it. */
     @Test
     fun recordSendAndPlayVoice() {
-        Social.seed("13800000230")
-        Social.receive("bob", "说句话")
-        val chat = Social.openFirstChat(Social.main())
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val talk = chat.findViewById<View>(ConvR.id.chatVoice)
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 500f, 0))
+        val (chat, talk) = pressTalk("13800000230")
         AppHost.settle(1200)
         recordingFile().writeBytes(ByteArray(2048) { it.toByte() }) // the microphone writes the recording there
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 1200, MotionEvent.ACTION_UP, 10f, 500f, 0))
@@ -65,12 +60,7 @@ class ChatMoreJobsTest {
     /** Rule behind job 23: sliding up while holding and letting go there cancels: the recording is dropped, nothing is sent. */
     @Test
     fun slideUpCancelsTheRecording() {
-        Social.seed("13800000231")
-        Social.receive("bob", "说句话")
-        val chat = Social.openFirstChat(Social.main())
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val talk = chat.findViewById<View>(ConvR.id.chatVoice)
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 500f, 0))
+        val (chat, talk) = pressTalk("13800000231")
         AppHost.settle(1200)
         val file = recordingFile().apply { writeBytes(ByteArray(2048)) }
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_MOVE, 10f, 300f, 0))
@@ -83,17 +73,23 @@ class ChatMoreJobsTest {
     /** Rule behind job 23: letting go well under a second sends nothing and says it was too short. */
     @Test
     fun tooShortRecordingIsNotSent() {
-        Social.seed("13800000232")
-        Social.receive("bob", "说句话")
-        val chat = Social.openFirstChat(Social.main())
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val talk = chat.findViewById<View>(ConvR.id.chatVoice)
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 500f, 0))
+        val (chat, talk) = pressTalk("13800000232")
         AppHost.settle(200)
         recordingFile().writeBytes(ByteArray(2048))
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, 10f, 500f, 0))
         AppHost.waitUntil(what = "too-short tip") { AppHost.shows(chat, "说话时间太短") }
         assertEquals(1, bobsCopy().size)
+    }
+
+    /** Opens bob's chat as [phone] with the microphone allowed and presses "按住 说话". */
+    private fun pressTalk(phone: String): Pair<Activity, View> {
+        Social.seed(phone)
+        Social.receive("bob", "说句话")
+        val chat = Social.openFirstChat(Social.main())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val talk = chat.findViewById<View>(ConvR.id.chatVoice)
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 500f, 0))
+        return chat to talk
     }
 
     private fun recordingFile(): File {
