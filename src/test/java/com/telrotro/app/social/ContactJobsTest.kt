@@ -197,6 +197,17 @@ class ContactJobsTest {
         assertTrue(Social.row(picker, "小明").findViewById<View>(ContactR.id.select).isEnabled)
     }
 
+    /** My friends opened with no pick under way: a plain list, no pick bar at the bottom. */
+    @Test
+    fun friendListWithoutPickShowsNoPickBar() {
+        Social.seed("13800000492")
+        Social.main()
+        SelectTargetSession.selectTargetVm = null
+        val list = AppHost.start(Intent(RuntimeEnvironment.getApplication(), AllFriendActivity::class.java))
+        AppHost.waitUntil(what = "friends") { "小明" in Social.texts(list) }
+        assertFalse(list.findViewById<View>(ContactR.id.bottom).isShown)
+    }
+
     /** Job 50: a friend's detail page → remark → save: the remark is stored and shown; the title bar's action deletes the friend. */
     @Test
     fun personDetailSetsRemarkAndDeletes() {

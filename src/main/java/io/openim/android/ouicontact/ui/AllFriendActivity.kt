@@ -312,7 +312,7 @@ class AllFriendActivity : ShyBaseActivity<SocialityVM, ActivityAllFriendBinding>
         try {
             selectTargetVM = SelectTargetSession.selectTargetVm
             //single select / jumpDetail: no multi-select setup
-            if (selectTargetVM?.isSingleSelect != true && selectTargetVM?.isJumpDetail != true) {
+            if (selectTargetVM != null && selectTargetVM?.isSingleSelect != true && selectTargetVM?.isJumpDetail != true) {
                 //multi select
                 binding.bottom.root.visible()
                 selectTargetVM?.bindDataToView(binding.bottom)
