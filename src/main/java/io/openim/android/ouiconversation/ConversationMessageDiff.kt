@@ -13,7 +13,7 @@ internal object ConversationMessageDiff {
     }
 
     fun areSameRecyclerItem(first: Message?, second: Message?): Boolean =
-        areSameItem(first, second) && first!!.contentType == second!!.contentType
+        areSameItem(first, second) && first?.contentType == second?.contentType
 
     fun areSameDisplayContent(oldItem: Message?, newItem: Message?): Boolean {
         if (oldItem == null || newItem == null) return oldItem === newItem

@@ -71,4 +71,16 @@ class ChatActivityTest {
         assertEquals("你好", input.text.toString())
         assertTrue(input.getMentionList().isEmpty())
     }
+
+    /** Cutting all the text, an inserted mention with it, takes its member away too. */
+    @Test
+    fun cuttingTheMentionTextRemovesItsMember() {
+        ImTestSession.start("me" to "我")
+        val input = TailInputEditText(BaseApp.inst()).apply { setText("你好"); setSelection(2) }
+        input.insertMention(MemberInfo("bob", "小明同学"))
+        input.selectAll()
+        input.onTextContextMenuItem(android.R.id.cut)
+        assertEquals("", input.text.toString())
+        assertTrue(input.getMentionList().isEmpty())
+    }
 }
