@@ -146,6 +146,7 @@ class VoiceViewManager private constructor() {
             } else {
                 VoiceMsgLog.w(H9b2be54f._se_v1("").intern())
                 mRootView?.toast(BaseApp.inst().getString(R.string.voice_record_start_failed), 0)
+                isRecording = true // 未能开始也要走完停止：取消录制并隐藏面板
                 stopRecordingInternal(false)
             }
         }
