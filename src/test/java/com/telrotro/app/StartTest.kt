@@ -1,16 +1,21 @@
 package com.telrotro.app
 
+import android.content.Context
 import android.widget.ImageView
 import com.telrotro.app.ui.MainActivity
 import com.telrotro.app.ui.login.LoginActivity
 import com.telrotro.shybase.config.AppConfigManager
+import io.openim.android.ouicore.security.LocalStoreKeyManager
 import io.openim.android.sdk.OpenIMClient
+import java.io.File
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 
 /** Program start: ShyApplication → SplashActivity → login or main, decided by the saved session. */
 @RunWith(AppTestRunner::class)
@@ -36,5 +41,19 @@ class StartTest {
         assertNotNull(AppHost.launchUntil<MainActivity>())
         AppHost.waitUntil(what = "IM login") { OpenIMClient.getInstance().loginUserID == user.uid }
         assertEquals(3, OpenIMClient.getInstance().loginStatus)
+    }
+
+    /** Job 1: a sealed master key that this start cannot open stays on disk as it was, for a later start to open. */
+    @Test
+    fun unreadableMasterKeyFileIsKeptAtStart() {
+        val app = RuntimeEnvironment.getApplication()
+        val keys = LocalStoreKeyManager::class.java
+        val file = keys.getDeclaredMethod("masterKeyFile", Context::class.java).apply { isAccessible = true }.invoke(LocalStoreKeyManager, app) as File
+        val sealed = byteArrayOf(2, 12) + ByteArray(30) // soft-sealed layout: version, iv length, iv, ciphertext
+        file.deleteRecursively() // with the hidden names blank here, that path is the files folder itself
+        file.writeBytes(sealed)
+        keys.getDeclaredField("cachedMasterKey").apply { isAccessible = true }.set(LocalStoreKeyManager, null) // a new start
+        LocalStoreKeyManager.init(app)
+        assertArrayEquals(sealed, file.readBytes())
     }
 }

@@ -151,8 +151,7 @@ object LocalStoreKeyManager {
                     e,
                     StringDecoder._se_v1("").intern(),
                 )
-                file.delete()
-                generateAndPersistMasterKey(context)
+                throw e
             }
         }
         return generateAndPersistMasterKey(context)
@@ -218,8 +217,9 @@ object LocalStoreKeyManager {
                 if (blob.isNotEmpty() && blob[0] == FILE_VERSION_SOFT) {
                     return decryptMasterKeySoft(context, blob)
                 }
+                require(blob.isEmpty())
             } catch (e: Exception) {
-                file.delete()
+                throw e
             }
         }
         val master = ByteArray(64).also { SecureRandom().nextBytes(it) }
