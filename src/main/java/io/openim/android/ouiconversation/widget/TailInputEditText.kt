@@ -96,7 +96,8 @@ class TailInputEditText : EmojiEditText {
 
             override fun afterTextChanged(s: Editable?) {
                 // A mention whose text is gone (selection deleted, cut, setText) takes its member with it.
-                if (s != null) spanMap.keys.filter { s.getSpanStart(it) < 0 }.forEach { spanMap.remove(it)?.let { m -> mentionList.remove(m) } }
+                if (s != null) spanMap.keys.filter { s.getSpanStart(it) < 0 }
+                    .forEach { spanMap.remove(it)?.let { m -> mentionList.remove(m) } }
                 val span = deletedIn ?: return
                 deletedIn = null
                 val s0 = s?.getSpanStart(span) ?: return
